@@ -1,0 +1,30 @@
+package app.brirorio.dialog;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.cyvonex.app.brirorio_manager.R;
+
+public class NegativeButtonListener implements View.OnClickListener {
+
+    public final BriroRioDialogController controller;
+
+    public NegativeButtonListener(BriroRioDialogController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Calls the stored negative listener if there is one, then always dismisses the dialog, so a
+     * listener cannot keep it open. The click is reported last.
+     */
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        if (BriroRioDialogController.getNegativeListener(controller) != null) {
+            BriroRioDialogController.getNegativeListener(controller).onClick(BriroRioDialogController.getDialog(controller), R.id.txv_negative);
+        }
+        BriroRioDialogController.getDialog(controller).dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

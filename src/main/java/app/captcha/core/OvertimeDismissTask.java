@@ -1,0 +1,27 @@
+package app.captcha.core;
+
+import android.app.Activity;
+
+import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+
+public class OvertimeDismissTask implements Runnable {
+    public final OvertimeDialogTask owner;
+
+    public OvertimeDismissTask(OvertimeDialogTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Keeps the timeout screen up for 2 seconds, and an interrupt ends the wait early. Closing
+        // then happens only if the activity is alive and not finishing.
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if ((Activity) O000O0o0.d(owner.dialog) != null && !((Activity) O000O0o0.d(owner.dialog)).isFinishing()) {
+            ((Activity) O000O0o0.d(owner.dialog)).runOnUiThread(new OvertimeCloseTask(this));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.captcha.ui;
+
+import com.geetest.gt3unbindsdk.GT3GeetestButton;
+import com.geetest.sdk.R;
+
+/**
+ * Puts the captcha button into its "analysing" look.
+ */
+public class AnalysingStateRunnable implements Runnable {
+
+    public final CaptchaStateListener parent;
+
+    public AnalysingStateRunnable(CaptchaStateListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Posted by CaptchaStateListener.O00000o() after its flags are set, so those flags are already
+     * changed when this runs.
+     */
+    @Override
+    public void run() {
+        GT3GeetestButton.O00000Oo(parent.button).O00000oO();
+        // Uses gt3_lin_bg_shape, while the clickable states use gt3_lin_click_shape.
+        parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_bg_shape));
+        if (GT3GeetestButton.O00000o0(parent.button) == true) {
+            //logo为灰色
+            GT3GeetestButton.O00000o(parent.button).setImageResource(R.mipmap.gt3logogray);
+        }
+        //设置文字
+        if (("en").equals(GT3GeetestButton.O00000oO(parent.button).g())) {
+            // English only for exactly "en"; otherwise the detecting text from StringResources.
+            GT3GeetestButton.O00000oo(parent.button).setText("Analysing...");
+        } else {
+            GT3GeetestButton.O00000oo(parent.button).setText(new StringResources().getTextDetecting());
+        }
+        //文字黑色
+        GT3GeetestButton.O00000oo(parent.button).setTextColor(-13092808);
+        //取消半透明
+        GT3GeetestButton.O00000oo(parent.button).setAlpha(1f);
+    }
+}

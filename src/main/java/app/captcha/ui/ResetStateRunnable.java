@@ -1,0 +1,41 @@
+package app.captcha.ui;
+
+import com.geetest.gt3unbindsdk.GT3GeetestButton;
+import com.geetest.sdk.R;
+
+/**
+ * Resets the captcha button to its clickable look.
+ */
+public class ResetStateRunnable implements Runnable {
+
+    public final CaptchaStateListener parent;
+
+    public ResetStateRunnable(CaptchaStateListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Posted by CaptchaStateListener.O0000O0o(), which changes no flags before posting.
+     */
+    @Override
+    public void run() {
+        // Same calls as ReadyStateRunnable, but O00000o0() runs first instead of last.
+        GT3GeetestButton.O00000Oo(parent.button).O00000o0();
+        parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
+        if (GT3GeetestButton.O00000o0(parent.button) == true) {
+            //logo为灰色
+            GT3GeetestButton.O00000o(parent.button).setImageResource(R.mipmap.gt3logogray);
+        }
+        //设置文字
+        if (("en").equals(GT3GeetestButton.O00000oO(parent.button).g())) {
+            // English only for exactly "en"; otherwise the click text from StringResources.
+            GT3GeetestButton.O00000oo(parent.button).setText("Please click captcha button");
+        } else {
+            GT3GeetestButton.O00000oo(parent.button).setText(new StringResources().getTextClick());
+        }
+        //文字黑色
+        GT3GeetestButton.O00000oo(parent.button).setTextColor(-13092808);
+        //取消半透明
+        GT3GeetestButton.O00000oo(parent.button).setAlpha(1f);
+    }
+}

@@ -1,0 +1,4 @@
+package app.flutter;
+
+public class PluginStub {
+}

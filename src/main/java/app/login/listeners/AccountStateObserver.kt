@@ -1,0 +1,19 @@
+package app.login.listeners
+
+import androidx.lifecycle.Observer
+import app.login.listeners.region.LoginConfig
+import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import cn.com.cyvonex.engine.suits.vkloginui.LoginWithVerifyCodeActivity
+
+class AccountStateObserver<T>(
+    private val activity: LoginWithVerifyCodeActivity
+) : Observer<AccountState> {
+    override fun onChanged(state: AccountState?) {
+        if (state == AccountState.LOGIN) {
+            // Only LOGIN acts: the shared base URL is cleared, then the screen closes. Other
+            // states and null are ignored.
+            LoginConfig.baseUrl = null
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.pay;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "cn.com.cyvonex.engine.pay";
+  public static final String BUILD_TYPE = "release";
+  // Field from default config.
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

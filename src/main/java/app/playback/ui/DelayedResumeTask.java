@@ -1,0 +1,24 @@
+package app.playback.ui;
+
+import app.playback.state.PlaybackState;
+
+public class DelayedResumeTask implements Runnable {
+    public final RetryDialogClickListener clickListener;
+
+    public DelayedResumeTask(RetryDialogClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        PlaybackState.getInstance().setEnabled(true);
+
+        // A prepared player resumes in place; otherwise playback starts over with the controller's
+        // lesson, class and room ids.
+        if(clickListener.owner.prepared) {
+            clickListener.owner.resumeIfReadyOf();
+        } else {
+            clickListener.owner.startPlayback(clickListener.owner.getLessonId(), clickListener.owner.getClassId(), clickListener.owner.getRoomId());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.playback.ui;
+
+/**
+ * Shows the net-error dialog, then cancels any pending hide-loading task on the handler.
+ */
+public class RemoveCallbacksRunnable implements Runnable {
+    public final PlaybackViewController owner;
+
+    public RemoveCallbacksRunnable(PlaybackViewController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        PlaybackViewController.showNetErrorDialog(owner);
+        PlaybackViewController.getHandler(owner).removeCallbacks(PlaybackViewController.getHideLoadingTask(owner));
+    }
+}

@@ -1,0 +1,26 @@
+package app.playback.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the net-error shown flag on every dismissal. It exits only when no click handler sharing
+ * this Flag has run.
+ */
+public class ReplayDismissHandler implements DialogInterface.OnDismissListener {
+    public final PlaybackViewController owner;
+    public final PlaybackViewController.Flag state;
+
+    public ReplayDismissHandler(PlaybackViewController owner, PlaybackViewController.Flag state) {
+        this.owner = owner;
+        this.state = state;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        PlaybackViewController.setNetErrorDialogShown(owner, false);
+        // exit unless a button has already handled the dialog
+        if(!state.handled) {
+            PlaybackViewController.exitPlaybackOf(owner);
+        }
+    }
+}

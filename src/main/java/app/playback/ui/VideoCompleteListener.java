@@ -1,0 +1,46 @@
+package app.playback.ui;
+
+import com.cyvonex.openclassback.R;
+import com.cyvonex.openclassback.player.PlaybackPlayer2;
+
+import app.playback.common.ToastUtil;
+import app.playback.quality.QualityTracker;
+
+public class VideoCompleteListener implements PlaybackPlayer2.StartListener {
+    public final PlaybackViewController owner;
+
+    public VideoCompleteListener(PlaybackViewController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+
+        // isLoaded makes a repeated start callback a no-op until the flag is cleared elsewhere.
+        if(owner.isLoaded())
+            return;
+
+        QualityTracker.stopHeartBeat();
+
+        owner.hideLoadingOf();
+        owner.setLoaded(true);
+
+        if(owner.getControlView() != null) {
+            owner.getControlView().setPlayEnabled(true);
+        }
+
+        owner.clearProgressOf();
+        owner.pausePlayerOf();
+
+        // Checked after pausing, so a destroyed screen still stops the player but shows no
+        // controls or toast.
+        if(owner.destroyed)
+            return;
+
+        if(owner.getControlView() != null) {
+            owner.getControlView().showControls();
+        }
+
+        ToastUtil.showToast(owner.getContext(),owner.getContext().getResources().getString(R.string.open_playback_video_play_end));
+    }
+}

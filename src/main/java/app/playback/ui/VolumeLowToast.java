@@ -1,0 +1,22 @@
+package app.playback.ui;
+
+import com.cyvonex.openclassback.R;
+
+import app.playback.common.ToastUtil;
+
+public class VolumeLowToast implements Runnable {
+    public final PlaybackViewController owner;
+
+    public VolumeLowToast(PlaybackViewController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Shows the low-sound toast; as a Runnable it can be posted to run later.
+     */
+    @Override
+    public void run() {
+        ToastUtil.showCustomToast(owner.getContext(),
+                owner.getContext().getResources().getString(R.string.open_playback_music_sound_low));
+    }
+}

@@ -1,0 +1,11 @@
+package app.webview.nav
+
+import com.cyvonex.libs.hyper.FinishListener
+
+internal class HostFinishListener(private val host: WebContainerPresenter) : FinishListener {
+
+    override fun onFinish() {
+        // Forwards each onFinish to WebContainerPresenter.callFinish with the stored host.
+        WebContainerPresenter.callFinish(host)
+    }
+}

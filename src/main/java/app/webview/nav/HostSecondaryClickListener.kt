@@ -1,0 +1,19 @@
+package app.webview.nav
+
+import android.view.View
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+ internal class HostSecondaryClickListener(private val host: WebContainerPresenter) :
+    View.OnClickListener {
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        // Closing goes through WebContainerPresenter.callCloseWeb with the stored host, and the
+        // click is tracked afterwards.
+        WebContainerPresenter.callCloseWeb(host)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+}

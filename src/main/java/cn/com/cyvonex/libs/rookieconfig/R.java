@@ -1,0 +1,10 @@
+package cn.com.cyvonex.libs.rookieconfig;
+
+public final class R {
+
+    public static final class string {
+
+        public static final int app_name = 2131689539;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cyvonex.appengine.module_universal
+
+import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback
+
+/**
+ * Adds nothing to AEInnerCallback; backKey results go to the base handling.
+ */
+class BackKeyCallback: AEInnerCallback(){
+    override fun executeCallback(data: MutableMap<String, String>) {
+        super.executeCallback(data)
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.cyvonex.appengine.vkwebkit.base
+
+interface BasePresenter<T> {
+    fun createPresenter():T
+}

@@ -1,0 +1,5 @@
+package com.cyvonex.appengine.vkwebkit.interfaces
+
+interface AEUiPresentView {
+    fun controlScreenOrientation(isLandscape: Boolean)
+}

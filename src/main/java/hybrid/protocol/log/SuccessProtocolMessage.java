@@ -1,0 +1,24 @@
+package hybrid.protocol.log;
+
+import cn.com.cyvonex.log.Message;
+
+import org.json.JSONObject;
+
+public final class SuccessProtocolMessage extends Message {
+
+    public final JSONObject json;
+
+    public SuccessProtocolMessage(JSONObject json) {
+        this.json = json;
+    }
+
+    @Override
+    public String getType() {
+        return ProtocolReporter.PROTOCOL_TYPE;
+    }
+
+    @Override
+    public String getContent() {
+        return json.toString();
+    }
+}

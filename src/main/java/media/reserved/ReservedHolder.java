@@ -1,0 +1,7 @@
+package media.reserved;
+
+/**
+ * Declares no fields or methods, so it carries no state or behavior.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,5 @@
+package ui.cookiebar;
+
+// Marker type for the CookieBar constructor used by CookieBar.Builder.
+public class CookieBarPlaceholder {
+}
