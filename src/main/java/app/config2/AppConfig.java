@@ -5,7 +5,7 @@ import android.app.Application;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.vkconfig.ConfigBean;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class AppConfig {
         // If the string fails to parse as JSON, config and extra keep their previous values.
         try {
             JSONObject jsonObject = new JSONObject(config);
-            AppConfig.config = new h_2().a(jsonObject.toString(), ConfigBean.class);
+            AppConfig.config = new Gson().fromJson(jsonObject.toString(), ConfigBean.class);
             // Null when "extra" is absent or is not a JSON object.
             AppConfig.extra = jsonObject.optJSONObject("extra");
         } catch (JSONException e) {

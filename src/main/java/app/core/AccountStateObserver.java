@@ -9,7 +9,7 @@ import com.cyvonex.dinotv.net.module.ExtraUserInfo;
 
 import app.core.support.CookieSync;
 import app.live.pending.AccountManager;
-import app.router.Router;
+import routing.core.impl.base.Router;
 
 /**
  * 监听账号状态的变化，进行各种业务处理的地方

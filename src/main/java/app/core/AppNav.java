@@ -13,10 +13,10 @@ import com.cyvonex.dinotv.DinoTVApplication;
 import com.cyvonex.dinotv.EnvConfig;
 import com.cyvonex.dinotv.net.module.ExtraUserInfo;
 
-import app.apm.device.DeviceUtils2;
+import app.util.DeviceUtils2;
 import app.live.pending.AccountManager;
-import app.router.Router;
-import f.f.e.h_2;
+import routing.core.impl.base.Router;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class AppNav {
         if (TextUtils.isEmpty(currentStudentId) && studentList.size() > 0) {
             currentStudentId = String.valueOf(studentList.get(0).id);
         }
-        String studentListStr = new h_2().a(studentList);
+        String studentListStr = new Gson().toJson(studentList);
         Router.getInstance().build(url)
                 .withString("token", AccountManager.INSTANCE.getToken())
                 .withString("parent_id", parentId)

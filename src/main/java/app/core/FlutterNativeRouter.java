@@ -9,7 +9,7 @@ import com.cyvonex.dinotv.DinoTVApplication;
 import java.util.Map;
 
 import app.boost.RouteUrlBuilder;
-import app.router.Router;
+import routing.core.impl.base.Router;
 
 public class FlutterNativeRouter implements INativeRouter {
     public final DinoTVApplication app;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.router.Router;
+import routing.core.impl.base.Router;
 
 /**
  * route降级组件，路由分发
@@ -60,8 +60,8 @@ public class RouteDegradeStrategy implements IDegradeStrategy {
                 String page = "/" + uri.getHost() + uri.getPath();
                 // Without a live top activity, the Flutter route is dropped.
                 if (currentActivity != null && !currentActivity.isFinishing()) {
-                    currentActivity.startActivity(BoostFlutterActivity.e().a(page).a(extras)
-                            .a(BoostFlutterActivity.BackgroundMode.opaque).a(currentActivity));
+                    currentActivity.startActivity(BoostFlutterActivity.withNewEngine().url(page).params(extras)
+                            .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(currentActivity));
                 }
             } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 // web route

@@ -7,10 +7,9 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 import java.lang.reflect.Method;
 
-import app.router.RouteManager;
 
 public class Router {
-    public static RouteManager router;
+    public static routing.core.impl.base.Router router;
 
     /**
      * Navigation path
@@ -62,7 +61,7 @@ public class Router {
      * Get router. Creates it on first use and registers the degrade and path replace services.
      * @return the router
      */
-    public static RouteManager getRouter() {
+    public static routing.core.impl.base.Router getRouter() {
         return initRouter();
     }
 
@@ -70,9 +69,9 @@ public class Router {
      * The instance is created once, but both services are registered again with new objects on
      * every call, including every getRouter().
      */
-    public static RouteManager initRouter() {
+    public static routing.core.impl.base.Router initRouter() {
         if(router==null){
-            router = RouteManager.getInstance();
+            router = routing.core.impl.base.Router.getInstance();
         }
         router.register("", new RouterDegradeStrategy());
         router.register("", new RouterPathReplacer());

@@ -54,10 +54,10 @@ object AccountManager {
       }
       var baby: BabyInfo? = null
       if (!(getAccountInfo() == null ||
-          getAccountInfo()?.getBabys() == null ||
-          getAccountInfo()?.getBabys()!!.isEmpty())) {
-        for (babyTemp: BabyInfo in getAccountInfo()?.getBabys()!!) {
-          if (TextUtils.equals(babyTemp.getId(), getAccountInfo()?.getCurrentBabyId())) {
+          getAccountInfo()?.babys == null ||
+          getAccountInfo()?.babys!!.isEmpty())) {
+        for (babyTemp: BabyInfo? in getAccountInfo()?.babys!!) {
+          if (TextUtils.equals(babyTemp?.id, getAccountInfo()?.currentBabyId)) {
             baby = babyTemp
             break
           }
@@ -77,7 +77,7 @@ object AccountManager {
       extrasLiveData = object : PreValueIgnoredLiveData<Any>() {
 
       }
-      extrasLiveData?.setValue(getAccountInfo()?.getExtras())
+      extrasLiveData?.setValue(getAccountInfo()?.extras)
     }
     return extrasLiveData as PreValueIgnoredLiveData<Any>
   }
@@ -89,7 +89,7 @@ object AccountManager {
       }
       // An empty or missing token seeds LOGOUT; isLoggedIn creates this live data if it does not
       // exist yet.
-      accountStateLiveData?.setValue(if (!TextUtils.isEmpty(getAccountInfo()?.getToken())) AccountState.LOGIN else AccountState.LOGOUT)
+      accountStateLiveData?.setValue(if (!TextUtils.isEmpty(getAccountInfo()?.token)) AccountState.LOGIN else AccountState.LOGOUT)
     }
     return accountStateLiveData as PreValueIgnoredLiveData<AccountState>
   }
@@ -125,7 +125,7 @@ object AccountManager {
   }
 
   fun restoreFromCache(cache: AccountInfoCache) {
-    accountStore?.setDiskCache(cache)
+    accountStore?.updateDiskCache(cache)
   }
 
   fun selectBaby(babyId: String) {
@@ -157,17 +157,17 @@ object AccountManager {
     val accountInfo: AccountInfo? = accountStore?.accountInfo
 
     var selectedBaby = false
-    if (accountInfo != null && accountInfo.getBabys() != null) {
+    if (accountInfo != null && accountInfo.babys != null) {
       // Replaces the matching entry at the same index, keeping list order; the break right after
       // stops the iterator from moving over the changed list.
-      val iterator: MutableIterator<BabyInfo?> = accountInfo.getBabys().iterator()
+      val iterator: MutableIterator<BabyInfo?> = accountInfo.babys!!.iterator()
       var index = 0
       while (iterator.hasNext()) {
         val babyTemp = iterator.next()
-        if (TextUtils.equals(babyTemp?.getId(), baby.getId())) {
-          accountInfo.getBabys().removeAt(index)
-          accountInfo.getBabys().add(index, baby)
-          selectedBaby = TextUtils.equals(babyTemp?.getId(), accountInfo.getCurrentBabyId())
+        if (TextUtils.equals(babyTemp?.id, baby.id)) {
+          accountInfo.babys!!.removeAt(index)
+          accountInfo.babys!!.add(index, baby)
+          selectedBaby = TextUtils.equals(babyTemp?.id, accountInfo.currentBabyId)
           break
         }
         index++
@@ -190,9 +190,9 @@ object AccountManager {
     extrasLiveData?.value = accountInfo.extras
     if (babyInfoLiveData != null) {
       var baby: BabyInfo? = null
-      if (!(accountInfo == null || accountInfo.getBabys() == null || accountInfo.getBabys().isEmpty())) {
-        for (babyTemp: BabyInfo? in accountInfo.getBabys()) {
-          if (TextUtils.equals(babyTemp?.getId(), accountInfo.getCurrentBabyId())) {
+      if (!(accountInfo == null || accountInfo.babys == null || accountInfo.babys!!.isEmpty())) {
+        for (babyTemp: BabyInfo? in accountInfo.babys!!) {
+          if (TextUtils.equals(babyTemp?.id, accountInfo.currentBabyId)) {
             baby = babyTemp
             break
           }
@@ -223,7 +223,7 @@ object AccountManager {
       accountInfo.cookies = parseCookies(result.setcookie)
       // No baby list gives null; a present list, even if every entry is skipped, gives an empty
       // list.
-      val babyInfos: List<BabyInfo?>? = if (result.studentList?.babys != null) {
+      val babyInfos: MutableList<BabyInfo?>? = if (result.studentList?.babys != null) {
         ArrayList()
       } else {
         null
@@ -267,7 +267,7 @@ object AccountManager {
     if (list != null) {
       val result: ArrayList<CookieInfo> = ArrayList<CookieInfo>()
       for (item in list) {
-        if (item?.getUrl() == null || item.setCookie == null) continue
+        if (item?.url == null || item.setCookie == null) continue
         result.add(CookieInfo(item.url, item.setCookie))
       }
       if (result.size != 0) return result

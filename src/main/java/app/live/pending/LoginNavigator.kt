@@ -1,11 +1,11 @@
 package app.live.pending
 
 import android.content.Context
-import f.u.b.a.h_2
+import routing.core.impl.base.Router
 
 object LoginNavigator {
   fun openLogin(context: Context) {
-    h_2.b().a("/login/login").navigation()
+    Router.getInstance().build("/login/login").navigation()
   }
 
   fun logout() {

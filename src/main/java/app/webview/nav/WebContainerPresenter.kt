@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.router.Router
+import routing.core.impl.base.Router
 import app.webview.client.DefaultWebClientListener
 import app.hybrid.engine.HybridEngine
 import app.hybrid.jsbridge.JsMessageFactory

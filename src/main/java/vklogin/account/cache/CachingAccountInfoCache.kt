@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Base64
 import cn.com.cyvonex.engine.suits.vklogincore.cache.AccountInfoCache
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
-import f.f.e.h_2
+import com.google.gson.Gson
 import java.nio.charset.Charset
 
 /**
@@ -53,11 +53,11 @@ class CachingAccountInfoCache(context: Context) : AccountInfoCache {
                 // A missing key gives the empty string, which decode turns into null, so the
                 // getter returns null.
                 val info = prefs.getString("parent_info", "")
-                return fromJson(h_2(), AccountInfo::class.java, info)
+                return fromJson(Gson(), AccountInfo::class.java, info)
             }
             set(value) {
                 val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
-                val json = h_2().a(value)
+                val json = Gson().toJson(value)
                 prefs.putString("parent_info", encode(json)).apply()
             }
 
@@ -90,10 +90,10 @@ class CachingAccountInfoCache(context: Context) : AccountInfoCache {
 
         }
 
-        fun <T> fromJson(gson: h_2, clazz: Class<T>?, content: String?): T? {
+        fun <T> fromJson(gson: Gson, clazz: Class<T>?, content: String?): T? {
             val value = decode(content)
             return if (TextUtils.isEmpty(value)) null else try {
-                gson.a(value, clazz)
+                gson.fromJson(value, clazz)
             } catch (e: Exception) {
                 null
             }

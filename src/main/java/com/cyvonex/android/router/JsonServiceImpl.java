@@ -5,29 +5,29 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 /**
- * Every call creates a new h_2, so no instance is shared between calls, and init has nothing to
+ * Every call creates a new Gson, so no instance is shared between calls, and init has nothing to
  * set up.
  */
 @Route(path = "/__router__/service/jsonserialize")
 public class JsonServiceImpl implements SerializationService {
     @Override
     public <T> T json2Object(String text, Class<T> clazz) {
-        return new h_2().a(text, clazz);
+        return new Gson().fromJson(text, clazz);
     }
 
     @Override
     public String object2Json(Object instance) {
-        return new h_2().a(instance);
+        return new Gson().toJson(instance);
     }
 
     @Override
     public <T> T parseObject(String input, Type clazz) {
-        return new h_2().a(input, clazz);
+        return new Gson().fromJson(input, clazz);
     }
 
     @Override

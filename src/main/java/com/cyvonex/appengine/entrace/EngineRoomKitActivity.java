@@ -19,7 +19,7 @@ import com.cyvonex.appengine.windowservice.AEWindowService;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.Guard;
 
-import foundation.shared.base.router.Router;
+import routing.core.impl.base.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.utils.SharePreUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 
-import foundation.shared.base.router.Router;
+import routing.core.impl.base.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -57,7 +57,7 @@ import com.cyvonex.study.utils.permisson.Action;
 
 import f.c.f.a.a.d_2;
 import f.c.j.e.k_2;
-import com.study.router.launcher.Router;
+import routing.core.impl.base.Router;
 import app.util.AppContext;
 import app.permission.PermissionRequestFactory;
 import app.util.ImageLoader;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.util.AppLog;
-import com.framework.router.core.Router;
+import routing.core.impl.base.Router;
 import com.cyvonex.appengine.entrace.EngineRoomKitActivity;
 
 import org.jetbrains.annotations.Nullable;

@@ -23,7 +23,7 @@ import app.live.pending.AccountManager;
 
 import app.json.convert.JsonConverter;
 
-import app.main.base.router.Router;
+import routing.core.impl.base.Router;
 import app.login.LoginStateObserver;
 
 import java.util.Iterator;

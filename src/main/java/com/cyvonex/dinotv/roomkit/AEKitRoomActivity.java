@@ -33,7 +33,7 @@ import shared.core.user.codec.model.ModelLoader;
 import shared.core.user.codec.model.ObjectDecoder;
 import app.util.AppContext;
 import app.support.RoomWebGuard;
-import shared.core.route.api.Router;
+import routing.core.impl.base.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.cyvonex.parentback.utils.BPBaseActivityLifecycle;
 import com.cyvonex.parentback.utils.BPDebugLog;
 import com.cyvonex.parentback.view.BPDispatchDrawWrapView;
 
-import common.router.core.api.Router;
+import routing.core.impl.base.Router;
 
 public class BaseBPAppCompatActivity extends AppCompatActivity {
 

@@ -42,7 +42,7 @@ import com.cyvonex.parentback.utils.ReplayPermissionHelper;
 import com.cyvonex.parentback.utils.VipBPTrackTriggerHelper;
 
 import common.image.loader.ImageLoader;
-import common.router.core.api.Router;
+import routing.core.impl.base.Router;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.kit.router.core.Router
+import routing.core.impl.base.Router
 
 abstract class BaseActivity<T>:AppCompatActivity (), BasePresenter<T>{
 

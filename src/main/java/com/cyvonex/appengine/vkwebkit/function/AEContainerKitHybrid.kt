@@ -18,7 +18,7 @@ import app.hybrid.jsbridge.NavigationBarStyle
 import app.hybrid.jsbridge.WebViewHelper
 import app.kit.webkit.container.util.NetworkUtils
 import app.webview.statusbar.StatusBarUtils
-import app.kit.router.core.Router
+import routing.core.impl.base.Router
 import hyper.bridge.HyperResponse
 import hybrid.protocol.log.ProtocolReporter
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cyvonex.study.baseelement.BaseActivity;
 
-import app.util.base.router.Router;
+import routing.core.impl.base.Router;
 
 /**
  * Base activity that builds and wires the presenter for the MVP types M and P.

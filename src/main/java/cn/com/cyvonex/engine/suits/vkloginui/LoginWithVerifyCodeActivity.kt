@@ -61,7 +61,7 @@ import com.cyvonex.appengine.vklog.VKAELogDest
 import com.cyvonex.appengine.vklog.VKAELogger
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 
-import app.router.Router
+import routing.core.impl.base.Router
 
 /**
  * 手机号验证码登录

@@ -15,7 +15,7 @@ data class AccountInfo(
     @JsonAdapter(Deserializer::class)
     var extras: Any? = null
     var cookies: List<CookieInfo>? = null
-    var babys: List<BabyInfo>? = null
+    var babys: MutableList<BabyInfo?>? = null
     /**
      * 当前选中的宝贝Id
      */

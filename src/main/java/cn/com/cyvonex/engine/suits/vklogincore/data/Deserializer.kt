@@ -21,7 +21,7 @@ class Deserializer : JsonDeserializer<Any>, JsonSerializer<Any> {
     ): Any? {
         // When AccountManager has no extraDeserializer set, extras comes out null. The element is
         // handed on as JSON text, and a null element passes null.
-        val deserializer: ExtraDataDeserializer<Any>? = AccountManager.extraDeserializer
+        val deserializer: ExtraDataDeserializer<Any>? = AccountManager.getExtraDeserializer()
         return deserializer?.deserialize(json?.toString())
     }
 

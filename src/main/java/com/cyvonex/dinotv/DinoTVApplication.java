@@ -1,0 +1,54 @@
+package com.cyvonex.dinotv;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.AccountStateObserver;
+import app.core.AppBuildConfig;
+import app.core.AppNav;
+import app.core.ExtraDataJsonDeserializer;
+import app.core.RouteDegradeStrategy;
+import app.live.pending.AccountManager;
+import app.util.AppContext;
+import routing.core.impl.base.Router;
+
+/**
+ * The program's start: sets up each part and hands on the app/core objects that join them.
+ */
+public class DinoTVApplication extends Application {
+
+    public static Context BASE_APPLICATION;
+
+    public static final MutableLiveData<String> curStudentIdLive = new MutableLiveData<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BASE_APPLICATION = this;
+        if (!AppNav.isMainProcess(this)) {
+            return;
+        }
+        app.config2.AppConfig.init(this, AppBuildConfig.configJson, AppBuildConfig.DEBUG);
+        AppContext.setApplication(this);
+        Router.getInstance().init(this, AppBuildConfig.appScheme);
+        Router.getInstance().register("", new RouteDegradeStrategy(this));
+
+        AccountManager.INSTANCE.init(this);
+        AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
+        AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
+    }
+
+    public void resetVKLoggerCommonParams(String userId) {
+    }
+
+    public void resetOpenSDKParams(String userId, String token) {
+    }
+
+    public void resetCrashReportParams(String userId) {
+    }
+
+    public void resetRoomKit(String userId, String studentId) {
+    }
+}

@@ -1,0 +1,84 @@
+package com.cyvonex.dinotv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.cyvonex.android.router.RouterDegradeService;
+import com.cyvonex.study.utils.permisson.VkPermissionAct;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import app.core.support.PermissionChecker;
+import app.live.pending.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loggedInSplashOpensFlutterHomeWithTheAccount() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DinoTVApplication);
+        assertEquals(RouterDegradeService.class, ARouter.getInstance().getRoutes().get("/__router__/degrade"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
+        AccountManager.INSTANCE.setAccountInfo(new AccountInfo("p1", "token-1"));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(BoostFlutterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/flutter/home", next.getStringExtra(BoostFlutterActivity.EXTRA_URL));
+        Map<?, ?> params = (Map<?, ?>) next.getSerializableExtra(BoostFlutterActivity.EXTRA_PARAMS);
+        assertEquals("token-1", params.get("token"));
+        assertEquals("stage", params.get("env"));
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionsShowTheDialogAndItsDismissalEndsTheSplash() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        Intent ask = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(VkPermissionAct.class.getName(), ask.getComponent().getClassName());
+
+        VkPermissionAct act = Robolectric.buildActivity(VkPermissionAct.class, ask).setup().get();
+        act.onRequestPermissionsResult(VkPermissionAct.REQUEST_CODE_PERMISSIONS,
+                new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(splash.get().isFinishing());
+
+        dialog.dismiss();
+        idle();
+        assertTrue(splash.get().isFinishing());
+    }
+}

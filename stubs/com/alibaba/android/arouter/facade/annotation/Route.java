@@ -1,0 +1,18 @@
+/* Stand-in for ARouter's @Route (com.alibaba:arouter-annotation): kept at run time, so that the
+   stand-in ARouter finds the routes by reading the annotations of the app's classes. */
+package com.alibaba.android.arouter.facade.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Route {
+    String path();
+
+    String group() default "";
+
+    String name() default "";
+}
