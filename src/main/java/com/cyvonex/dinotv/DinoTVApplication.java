@@ -38,6 +38,10 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
+        // login part
+
+        // web container and hybrid engine part
+
     }
 
     public void resetVKLoggerCommonParams(String userId) {
