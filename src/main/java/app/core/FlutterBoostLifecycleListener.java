@@ -29,7 +29,7 @@ public class FlutterBoostLifecycleListener implements FlutterBoost.BoostLifecycl
     public void onEngineCreated() {
         HashMap<String, FlutterBoostPlugin.EventListener> map = PluginRegistry.getInstance().getListeners();
         for (String key : map.keySet()) {
-            FlutterBoostPlugin.a().a(key, map.get(key));
+            FlutterBoostPlugin.singleton().addEventListener(key, map.get(key));
         }
     }
 
