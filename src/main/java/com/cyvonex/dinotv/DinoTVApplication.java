@@ -5,11 +5,13 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
 import app.core.ExtraDataJsonDeserializer;
 import app.core.RouteDegradeStrategy;
+import app.core.UserInfoHelper;
 import app.live.pending.AccountManager;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
@@ -34,6 +36,12 @@ public class DinoTVApplication extends Application {
         AppContext.setApplication(this);
         Router.getInstance().init(this, AppBuildConfig.appScheme);
         Router.getInstance().register("", new RouteDegradeStrategy(this));
+        // the chosen student is kept, and its cookies go to the web pages and the classroom
+        curStudentIdLive.observeForever(studentId -> {
+            AccountPrefs.saveCurrentStudentId(this, studentId);
+            UserInfoHelper.getInstance().applyStudentCookiesById(studentId);
+            UserInfoHelper.getInstance().cacheStudentCookies(studentId);
+        });
 
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
