@@ -9,7 +9,7 @@ import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.cyvonex.appengine.vklog.base.ILog;
 import com.cyvonex.appengine.vklog.bean.VKAEBean;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class VKAESensorLog implements ILog {
     @Override
     public void logLevel(JSONObject jsonLog, int logLevelValue, VKAELogDest vklogDest) {
         // Converted to a VKAEBean so both overloads share the same filtering.
-        logLevel(new h_2().a(jsonLog.toString(), VKAEBean.class), logLevelValue,
+        logLevel(new Gson().fromJson(jsonLog.toString(), VKAEBean.class), logLevelValue,
                 vklogDest);
     }
 
@@ -75,7 +75,7 @@ public class VKAESensorLog implements ILog {
             if (null == log || TextUtils.isEmpty(log.event_id)) {
                 throw new Exception("event_id  is Empty");
             }
-            String json = new h_2().a(log);
+            String json = new Gson().toJson(log);
             JSONObject properties = new JSONObject(json);
             // url, title and referrer are moved to their $-prefixed preset keys. Empty values keep
             // their plain key.
@@ -120,7 +120,7 @@ public class VKAESensorLog implements ILog {
             if (null == sensorBean) {
                 throw new Exception("sensorBean  is Empty");
             }
-            String json = new h_2().a(sensorBean);
+            String json = new Gson().toJson(sensorBean);
             JSONObject properties = new JSONObject(json);
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
 

@@ -1,0 +1,110 @@
+/* Stand-in for the Sensors Analytics SDK's main API (analytics service, not served). It keeps what a
+   real SDK would send: each tracked event goes to the log (tag "SA.SensorsDataAPI") together with the
+   super properties, and the last events stay in memory for tests (recentEvents). */
+package com.sensorsdata.analytics.android.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class SensorsDataAPI {
+    private static final String TAG = "SA.SensorsDataAPI";
+    private static final int MAX = 200;
+
+    public enum DebugMode { DEBUG_OFF, DEBUG_ONLY, DEBUG_AND_TRACK }
+
+    public enum AutoTrackEventType { APP_START, APP_END, APP_CLICK, APP_VIEW_SCREEN }
+
+    private static SensorsDataAPI instance;
+
+    private String serverUrl;
+    private DebugMode debugMode = DebugMode.DEBUG_OFF;
+    private boolean logEnabled;
+    private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
+    private final JSONObject superProperties = new JSONObject();
+    private final List<String> recent = new ArrayList<>();
+
+    public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode mode) {
+        SensorsDataAPI api = sharedInstance();
+        api.serverUrl = serverUrl;
+        api.debugMode = mode == null ? DebugMode.DEBUG_OFF : mode;
+        return api;
+    }
+
+    /** Never null: before the 3-argument call it is an instance without a server. */
+    public static synchronized SensorsDataAPI sharedInstance() {
+        if (instance == null) instance = new SensorsDataAPI();
+        return instance;
+    }
+
+    public String getServerUrl() { return serverUrl; }
+
+    public DebugMode getDebugMode() { return debugMode; }
+
+    public void enableLog(boolean enable) { logEnabled = enable; }
+
+    public synchronized void enableAutoTrack(List<AutoTrackEventType> types) {
+        autoTrack.clear();
+        if (types != null) autoTrack.addAll(types);
+    }
+
+    public synchronized List<AutoTrackEventType> getAutoTrackTypes() {
+        return Collections.unmodifiableList(new ArrayList<>(autoTrack));
+    }
+
+    public synchronized void registerSuperProperties(JSONObject properties) {
+        if (properties == null) return;
+        for (Iterator<String> it = properties.keys(); it.hasNext(); ) {
+            String k = it.next();
+            try {
+                superProperties.put(k, properties.opt(k));
+            } catch (JSONException ignored) {
+            }
+        }
+    }
+
+    public synchronized void unregisterSuperProperty(String property) {
+        superProperties.remove(property);
+    }
+
+    public synchronized JSONObject getSuperProperties() {
+        try {
+            return new JSONObject(superProperties.toString());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public synchronized void track(String eventName, JSONObject properties) {
+        JSONObject all = getSuperProperties();
+        if (properties != null) {
+            for (Iterator<String> it = properties.keys(); it.hasNext(); ) {
+                String k = it.next();
+                try {
+                    all.put(k, properties.opt(k));
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        String line = eventName + " " + all;
+        recent.add(line);
+        if (recent.size() > MAX) recent.remove(0);
+        Log.i(TAG, "track " + line);
+    }
+
+    public void track(String eventName) {
+        track(eventName, null);
+    }
+
+    /** The tracked events, oldest first, as "name {json}". */
+    public synchronized List<String> recentEvents() {
+        return Collections.unmodifiableList(new ArrayList<>(recent));
+    }
+}
