@@ -8,7 +8,7 @@ import com.cyvonex.appengine.vklog.VKAELogDest;
 import com.cyvonex.appengine.vklog.VKAELogger;
 import com.cyvonex.appengine.vklog.bean.VKAEBean;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class TrackListener2 implements FlutterBoostPlugin.EventListener {
 
         if (params != null) {
             try {
-                bean = new h_2().a(arguments.get("params").toString(), VKAEBean.class);
+                bean = new Gson().fromJson(arguments.get("params").toString(), VKAEBean.class);
                 switch (eventType) {
                     case "click":
                         bean.page_type = "page_click_viptrack";

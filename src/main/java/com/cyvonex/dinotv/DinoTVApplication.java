@@ -5,11 +5,16 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.cyvonex.appengine.vklog.VKAELoggerClient;
+import com.idlefish.flutterboost.FlutterBoost;
+
 import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
 import app.core.ExtraDataJsonDeserializer;
+import app.core.FlutterBoostLifecycleListener;
+import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
 import app.live.pending.AccountManager;
@@ -42,6 +47,8 @@ public class DinoTVApplication extends Application {
             UserInfoHelper.getInstance().applyStudentCookiesById(studentId);
             UserInfoHelper.getInstance().cacheStudentCookies(studentId);
         });
+        FlutterBoost.instance().init(new FlutterBoost.ConfigBuilder(this, new FlutterNativeRouter(this))
+                .lifecycleListener(new FlutterBoostLifecycleListener(this)).build());
 
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
@@ -53,6 +60,7 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetVKLoggerCommonParams(String userId) {
+        VKAELoggerClient.getInstance().setUserId(userId);
     }
 
     public void resetOpenSDKParams(String userId, String token) {
