@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import app.channel.ChannelProvider;
+import app.playback.net.params.DeviceInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,9 +61,9 @@ public class SensorsHelper {
             SensorsDataAPI.sharedInstance(context, SERVER_URL, SensorsDataAPI.DebugMode.DEBUG_AND_TRACK);
         }
 
-        // Channel precedence is the default field value, then ChannelProvider if non-empty, then
+        // Channel precedence is the default field value, then DeviceInfo.getChannel if non-empty, then
         // the system property below if non-empty.
-        String channelId = ChannelProvider.getChannel(context);
+        String channelId = DeviceInfo.getChannel(context);
         if (!TextUtils.isEmpty(channelId)) {
             channel = channelId;
         }

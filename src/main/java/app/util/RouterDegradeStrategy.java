@@ -3,6 +3,7 @@ package app.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.cyvonex.android.router.IDegradeStrategy;
 
 import java.util.HashMap;
@@ -16,9 +17,9 @@ public final class RouterDegradeStrategy implements IDegradeStrategy{
 
     /**
      * Runs when a route cannot be resolved. A null uri does nothing; otherwise a fixed toast is
-     * shown and the full uri string is tracked as "url".
+     * shown and the full uri string is tracked as "url". The route stays lost (null).
      */
-    public void resolveDegrade(Uri uri) {
+    public Postcard resolveDegrade(Uri uri) {
         if(uri != null){
             ToastUtils.showTextToastNoContext("\u6b64\u529f\u80fd\u6682\u672a\u5f00\u653e\u54e6");
             String path = uri.toString();
@@ -28,5 +29,6 @@ public final class RouterDegradeStrategy implements IDegradeStrategy{
             hashMap.put("url",finalPath);
             SensorsHelper.trackPageTrigger("study_center_router_fail","\u8def\u7531\u6ca1\u6709\u627e\u5230",hashMap);
         }
+        return null;
     }
 }

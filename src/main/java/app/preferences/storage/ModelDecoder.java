@@ -3,7 +3,8 @@ package app.preferences.storage;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -21,7 +22,7 @@ public class ModelDecoder {
      * @return the json object. Null will be returned if the base64 string is
      * empty, or null if json object cannot be parsed out.
      */
-    public static <T> T decodeObject(h_2 jsonConverter, Class<T> clazz, String base64String) {
+    public static <T> T decodeObject(Gson jsonConverter, Class<T> clazz, String base64String) {
         // Null, empty and malformed base64 all reach the early null return.
         String jsonString = base64Decode(base64String);
         if (TextUtils.isEmpty(jsonString)) {
@@ -31,7 +32,7 @@ public class ModelDecoder {
         // Any parse failure is swallowed as null, so callers cannot tell bad data from missing
         // data.
         try {
-            return jsonConverter.a(jsonString, clazz);
+            return jsonConverter.fromJson(jsonString, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -45,7 +46,7 @@ public class ModelDecoder {
      * string is empty, or null if json object list cannot be parsed out.
      */
     @SuppressWarnings("unchecked")
-    public static <T> List<T> decodeList(h_2 jsonConverter,
+    public static <T> List<T> decodeList(Gson jsonConverter,
             Class<T> elemClazz, String base64String) {
         String jsonString = base64Decode(base64String);
         if (TextUtils.isEmpty(jsonString)) {
@@ -53,10 +54,10 @@ public class ModelDecoder {
         }
 
         // List type parameterized with the element class.
-        Type type = i.a.a_2.c(List.class).a(elemClazz).a();
+        Type type = TypeToken.getParameterized(List.class, elemClazz).getType();
         try {
             // The cast is unchecked; elements are only as typed as the parse produced.
-            return (List<T>) jsonConverter.a(jsonString, type);
+            return (List<T>) jsonConverter.fromJson(jsonString, type);
         } catch (Exception e) {
             return null;
         }

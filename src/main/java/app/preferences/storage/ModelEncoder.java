@@ -3,7 +3,8 @@ package app.preferences.storage;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -17,8 +18,8 @@ public class ModelEncoder {
      * @param jsonObject json object to be encoded.
      * @return base 64 string of the specified json object.
      */
-    public static String encodeObject(h_2 converter, Object jsonObject) {
-        return base64Encode(converter.a(jsonObject));
+    public static String encodeObject(Gson converter, Object jsonObject) {
+        return base64Encode(converter.toJson(jsonObject));
     }
 
     /**
@@ -26,10 +27,10 @@ public class ModelEncoder {
      * @param jsonList json object list to be encoded.
      * @return base 64 string of the specified json object list.
      */
-    public static <T> String encodeList(h_2 converter, Class<T> elemClazz, List<T> jsonList) {
+    public static <T> String encodeList(Gson converter, Class<T> elemClazz, List<T> jsonList) {
         // Must build the same parameterized list type as decodeList, so saved data reads back with
         // the element class.
-        return base64Encode(converter.a(jsonList, i.a.a_2.c(List.class).a(elemClazz).a()));
+        return base64Encode(converter.toJson(jsonList, TypeToken.getParameterized(List.class, elemClazz).getType()));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvonex.app.preferences.model.PreferenceModel;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ModelStorage {
 
         // Null comes back for input that is not valid base64 or does not parse, so bad stored data
         // reads as not found.
-        List<T> modelList = ModelDecoder.decodeList(new h_2(), clazz, jsonString);
+        List<T> modelList = ModelDecoder.decodeList(new Gson(), clazz, jsonString);
         if (modelList == null) {
             return null;
         }
@@ -71,7 +71,7 @@ public class ModelStorage {
 
         } else {
             // Unreadable previous data is discarded, leaving a list that holds only the new model.
-            modelList = ModelDecoder.decodeList(new h_2(), clazz, jsonString);
+            modelList = ModelDecoder.decodeList(new Gson(), clazz, jsonString);
             if (modelList == null) {
                 modelList = new ArrayList<>();
             }
@@ -88,7 +88,7 @@ public class ModelStorage {
         }
         modelList.add(model);
 
-        jsonString = ModelEncoder.encodeList(new h_2(), clazz, modelList);
+        jsonString = ModelEncoder.encodeList(new Gson(), clazz, modelList);
         // Callers get null only for rejected input, never as an encoding result.
         return (jsonString == null) ? "" : jsonString;
     }

@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import app.util.ToastConsumer;
 
-import j.c.a.b.b_2;
-import j.c.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,12 +22,12 @@ public class ToastService implements IProvider {
     }
 
     /**
-     * A zero-second timer delivers the toast asynchronously on the b_2.a() scheduler instead of
+     * A zero-second timer delivers the toast asynchronously on the main-thread scheduler instead of
      * inline.
      */
     public void method(@Parameter(name = "text") String text, @Parameter(name = "type") String type) {
-        f_2.timer(0L, TimeUnit.SECONDS)
-                .observeOn(b_2.a())
+        Observable.timer(0L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastConsumer(this, text));
     }
 }
