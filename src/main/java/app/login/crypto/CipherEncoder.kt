@@ -2,6 +2,7 @@ package app.login.crypto
 
 import android.text.TextUtils
 import android.util.Base64
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -18,7 +19,7 @@ object CipherEncoder {
         var bySrc: ByteArray? = null
         if (!TextUtils.isEmpty(string)) {
             try {
-                bySrc = RsaUtils.encryptByPublicKey(string.toByteArray(charset("UTF-8")), KEY)
+                bySrc = RsaUtils.encryptByPublicKey(string.toByteArray(charset("UTF-8")), KEY.ifEmpty { AccountConfig.getPublicKey() })
             } catch (e: UnsupportedEncodingException) {
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import app.live.pending.AccountManager
-import app.captcha.CaptchaInterceptor
 import app.login.crypto.CipherEncoder
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.data.RegionBean
@@ -14,9 +13,11 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.NetLiveData
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetService
 import com.cyvonex.appengine.network.BaseHttpServer
 import io.reactivex.functions.Function
-import j.c.f_2
-import n.A
-import n.K
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -74,10 +75,10 @@ class AccountRepository(context: Context) {
    * init would read the URLs before they are set.
    */
   private val authService: NetService = BaseHttpServer.createBaseService(authBaseUrl,
-      NetService::class.java, listOf(HeaderInterceptor(appContext), CaptchaInterceptor()))
+      NetService::class.java, listOf(HeaderInterceptor(appContext)))
 
   private val accountService: NetService = BaseHttpServer.createBaseService(accountBaseUrl,
-      NetService::class.java, listOf(HeaderInterceptor(appContext), CaptchaInterceptor()))
+      NetService::class.java, listOf(HeaderInterceptor(appContext)))
 
   fun getSmsCode(phoneNum: String, stoken: String?) =
       sendSmsLoginCode(phoneNum, stoken)
@@ -91,26 +92,26 @@ class AccountRepository(context: Context) {
   }
 
   private fun requestSmsCode(
-      phoneNum: String?,
+      phoneNum: String,
       verifyType: Int,
       stoken: String?): LiveData<NetResult<Boolean>> {
     // This URL is only handed to NetLiveData. The service call itself does not take it.
     val remoteUrl = buildUrl("account/verifycode/appLoginOrRegister/sms")
     return NetLiveData(authService.getSmsCode(phoneNum, verifyType,
         AccountConfig.getAccountAppId(), stoken)
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
-        .flatMap { result -> f_2.just(BaseModel(result?.code, result?.desc, result?.isOK == true)) },
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap { result -> Observable.just(BaseModel(result.code, result.desc, result.isOK())) },
         remoteUrl,
-        if (verifyType == 1) LoginEventTracker.smsType else LoginEventTracker.voiceType,
+        if (verifyType == VOICE_TYPE) LoginEventTracker.voiceType else LoginEventTracker.smsType,
         stoken, phoneNum?.lastFourDigits())
   }
 
   fun sendForgetPasswordCode(phoneNum: String, stoken: String?): LiveData<NetResult<Boolean>> {
     return NetLiveData(authService.getSmsCodeForForgetPassword(phoneNum, 1,
         AccountConfig.getAccountAppId(), stoken)
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(LoginResultMapper2()),
         buildUrl("account/verifycode/appForgetPassword/sms"),
         stoken = stoken, digit4th = phoneNum.lastFourDigits())
@@ -146,7 +147,7 @@ class AccountRepository(context: Context) {
       LiveData<NetResult<Boolean>> {
     var JSONObject: JSONObject
     val url = buildUrl("account/login/appAccountLoginByVerifyCode")
-    val observable: f_2<BaseModel<LoginResult>>
+    val observable: Observable<BaseModel<LoginResult>>
     // The number is encrypted for the body, while the tracking suffix is taken from the plain
     // number.
     val phoneNumber = CipherEncoder.encrypt(phoneNum)
@@ -164,14 +165,13 @@ class AccountRepository(context: Context) {
     }
 
     JSONObject = params
-    val requestBody = K.create(
-        A.b("application/json; charset=utf-8"), JSONObject.toString())
+    val requestBody = JSONObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     observable = authService.appAccountLoginByVerifyCode(requestBody,
         AccountConfig.getAccountAppId(), stoken)
     return NetLiveData(
-        observable.subscribeOn(j.c.l.a_2.b())
-            .observeOn(j.c.a.b.b_2.a())
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultMapper())
             .doOnError(IgnoreErrorConsumer),
         url, stoken = stoken, digit4th = phoneNum?.lastFourDigits())
@@ -179,8 +179,8 @@ class AccountRepository(context: Context) {
 
   fun getRegionList(): LiveData<NetResult<List<RegionBean>>> {
     val observable = authService.getRegionList(AccountConfig.getAccountAppId())
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     val url = buildUrl("api/international/getList")
     return NetLiveData(observable, url)
@@ -197,12 +197,11 @@ class AccountRepository(context: Context) {
     }
 
     val url = buildUrl("account/register/appOneSignUp")
-    val body = K.create(A.b("application/json; charset=utf-8"),
-        JSONObject.toString())
+    val body = JSONObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     val observable = authService.signUpWithToken(body, AccountConfig.getAccountAppId())
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(LoginResultMapper())
 
     return NetLiveData(observable, url)
@@ -217,7 +216,7 @@ class AccountRepository(context: Context) {
     val phoneNumber = CipherEncoder.encrypt(phoneNum) ?: ""
     // Signup sends a map rather than a JSON body. Empty optional fields are skipped, while the
     // channel fields are always present.
-    val map = HashMap<String, Any>()
+    val map = HashMap<String?, Any?>()
     if (!TextUtils.isEmpty(phoneNum)) {
       map["alias"] = phoneNumber
     }
@@ -240,8 +239,8 @@ class AccountRepository(context: Context) {
     return NetLiveData(
         authService.appAccountSignUp(map, AccountConfig.getAccountAppId(),
             stoken)
-            .subscribeOn(j.c.l.a_2.b())
-            .observeOn(j.c.a.b.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultMapper()),
         url, stoken = stoken, digit4th = phoneNum?.lastFourDigits())
   }
@@ -262,12 +261,12 @@ class AccountRepository(context: Context) {
     } catch (e: JSONException) {
     }
 
-    val body = K.create(A.b("application/json; charset=utf-8"), params.toString())
+    val body = params.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     val service: NetService = if (isUc) accountService else authService
     return NetLiveData(service.loginWithPwd(body, AccountConfig.getAccountAppId(), stoken)
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(LoginResultMapper()), url, stoken = stoken, digit4th = phoneNum.lastFourDigits())
   }
 
@@ -279,12 +278,11 @@ class AccountRepository(context: Context) {
     }
 
     val url = buildUrl("account/login/oneLogin")
-    val body = K.create(A.b("application/json; charset=utf-8"),
-        JSONObject.toString())
+    val body = JSONObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     return NetLiveData(authService.loginWithToken(body, AccountConfig.getAccountAppId())
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(LoginResultMapper()), url)
   }
 
@@ -297,13 +295,12 @@ class AccountRepository(context: Context) {
       e.printStackTrace()
     }
 
-    val requestBody = K.create(
-        A.b("application/json; charset=utf-8"), thirdPartyMap.toString())
+    val requestBody = thirdPartyMap.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     val url = buildUrl("account/login/appThirdPartyNoLogin")
     val loginLiveData = NetLiveData(authService.appThirdPartyNoLogin(requestBody,
         AccountConfig.getAccountAppId())
-        .subscribeOn(j.c.l.a_2.b())
-        .observeOn(j.c.a.b.b_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(LoginResultMapper()), url, LoginEventTracker.voiceType)
     return loginLiveData
   }
@@ -326,12 +323,11 @@ class AccountRepository(context: Context) {
     }
 
     JSONObject = params
-    val requestBody = K.create(
-        A.b("application/json; charset=utf-8"), JSONObject.toString())
+    val requestBody = JSONObject.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     return NetLiveData(
         authService.forgetPassword(requestBody, AccountConfig.getAccountAppId(), stoken)
-            .subscribeOn(j.c.l.a_2.b())
-            .observeOn(j.c.a.b.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultMapper()),
         url, stoken = stoken, digit4th = phoneNum.lastFourDigits())
   }
@@ -341,16 +337,16 @@ class AccountRepository(context: Context) {
    * LoginResultMapper2 is inner.
    */
   private class LoginResultMapper : Function<BaseModel<LoginResult>,
-      f_2<BaseModel<Boolean>>> {
+      Observable<BaseModel<Boolean>>> {
 
     @Throws(Exception::class)
-    override fun apply(result: BaseModel<LoginResult>?): f_2<BaseModel<Boolean>> {
+    override fun apply(result: BaseModel<LoginResult>): Observable<BaseModel<Boolean>> {
       // Only a successful response whose data AccountManager rejects becomes an error. Failed
       // responses pass through with their code and desc.
-      if (result != null && result.isOK && !isValidLoginResult(result.data)) {
-        return f_2.error(IllegalArgumentException("用户信息错误"))
+      if (result.isOK() && !isValidLoginResult(result.data)) {
+        return Observable.error(IllegalArgumentException("用户信息错误"))
       }
-      return f_2.just(BaseModel(result?.code, result?.desc, false))
+      return Observable.just(BaseModel(result.code, result.desc, false))
     }
 
     private fun isValidLoginResult(result: LoginResult?): Boolean {
@@ -358,12 +354,12 @@ class AccountRepository(context: Context) {
     }
   }
 
-  private inner class LoginResultMapper2 : Function<BaseModel<LoginResult>,
-      f_2<BaseModel<Boolean>>> {
+  private inner class LoginResultMapper2 : Function<BaseModel<String?>,
+      Observable<BaseModel<Boolean>>> {
 
-    override fun apply(result: BaseModel<LoginResult>?): f_2<BaseModel<Boolean>> {
-      return f_2.just(BaseModel(result?.code, result?.desc,
-          result?.isOK == true))
+    override fun apply(result: BaseModel<String?>): Observable<BaseModel<Boolean>> {
+      return Observable.just(BaseModel(result.code, result.desc,
+          result.isOK()))
     }
   }
 

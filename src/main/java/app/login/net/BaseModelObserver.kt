@@ -14,21 +14,21 @@ import retrofit2.HttpException
 
 abstract class BaseModelObserver<T> : Observer<BaseModel<T>> {
 
-    override fun onSubscribe(d: Disposable?) {}
+    override fun onSubscribe(d: Disposable) {}
 
     @Suppress("UNCHECKED_CAST")
-    override fun onNext(t: BaseModel<T>?) {
-        if (t?.isOK == true) {
+    override fun onNext(t: BaseModel<T>) {
+        if (t.isOK()) {
             onSuccess(t.data)
         } else {
-            onFailure(t?.code ?: NetResult.ErrorCode.UNKNOW, t?.desc ?: "")
+            onFailure(t.code ?: NetResult.ErrorCode.UNKNOW, t.desc ?: "")
         }
     }
 
     override fun onComplete() {
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         when (error) {
             is IOException -> {
                 //一些异常回调(断网, 后台挂了)
@@ -37,9 +37,9 @@ abstract class BaseModelObserver<T> : Observer<BaseModel<T>> {
             is HttpException -> {
                 //一些数据异常的回掉
                 val response = error.response()
-                val responseCode = response.code()
+                val responseCode = error.code()
                 try {
-                    val errorBody = response.errorBody() ?: throw NullPointerException()
+                    val errorBody = response?.errorBody() ?: throw NullPointerException()
                     val baseModel = Gson().fromJson(errorBody.string(), BaseModel::class.java)
                     val code = baseModel?.code
                     if (baseModel != null && code != null) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.os.Build
 import android.provider.Settings
 
-import com.cyvonex.appengine.vkconfig.ConfigHelper
+import app.config2.AppConfig
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -16,15 +16,15 @@ class HeaderInterceptor(context: Context) : Interceptor {
     init {
         headers["uid"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         headers["mod"] = Build.MODEL
-        headers[""] = Build.MANUFACTURER
-        headers[""] = getAppVersionName(context) //版本
-        headers["app"] = ConfigHelper.getConfigInfo().app_name_en  //app名称
+        headers["man"] = Build.MANUFACTURER
+        headers["vn"] = getAppVersionName(context) //版本
+        headers["app"] = AppConfig.getConfig()?.app_name_en ?: ""  //app名称
         headers[""] = ""
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val originHttpUrl = request.url()//获取request的originalHttpUrl实例
+        val originHttpUrl = request.url//获取request的originalHttpUrl实例
         val builder = originHttpUrl.newBuilder()//获取originalHttpUrl的创建者builder
         headers.forEach {
             builder.addQueryParameter(it.key, it.value)

@@ -6,5 +6,5 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 object LoginResultMapperB : Function<BaseModel<String>, Observable<BaseModel<Boolean>>> {
-    override fun apply(t: BaseModel<String>?) =  Observable.just(BaseModel<Boolean>(t?.code, t?.desc, t?.isOK))
+    override fun apply(t: BaseModel<String>) =  Observable.just(BaseModel<Boolean>(t.code, t.desc, t.isOK()))
 }

@@ -1,12 +1,19 @@
 package cn.com.cyvonex.engine.suits.vklogincore;
 
 /**
- * The account part's settings: the server environment.
+ * The account part's settings: the server environment, the app's id and channel at the account
+ * service, and the service's RSA public key (Base64 of the X.509 encoding) that login fields are
+ * encrypted with. A key left unset is read from the system property "account.publicKey", where the
+ * account service this build runs against publishes its own.
  */
 public class AccountConfig {
     public enum ENV {STAGE, PRE, ONLIN}
 
     private static ENV env = ENV.STAGE;
+    private static String accountAppId = "dinotv-android";
+    private static String channelId = "1";
+    private static String channel = "official";
+    private static String publicKey;
 
     public static ENV getEnv() {
         return env;
@@ -14,5 +21,34 @@ public class AccountConfig {
 
     public static void setEnv(ENV env) {
         AccountConfig.env = env;
+    }
+
+    public static String getAccountAppId() {
+        return accountAppId;
+    }
+
+    public static void setAccountAppId(String accountAppId) {
+        AccountConfig.accountAppId = accountAppId;
+    }
+
+    public static String getChannelId() {
+        return channelId;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static void setChannel(String channelId, String channel) {
+        AccountConfig.channelId = channelId;
+        AccountConfig.channel = channel;
+    }
+
+    public static String getPublicKey() {
+        return publicKey != null ? publicKey : System.getProperty("account.publicKey", "");
+    }
+
+    public static void setPublicKey(String publicKey) {
+        AccountConfig.publicKey = publicKey;
     }
 }

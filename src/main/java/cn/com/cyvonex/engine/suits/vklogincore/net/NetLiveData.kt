@@ -6,21 +6,26 @@ import androidx.lifecycle.Observer
 import app.login.net.NetLiveDataObserver
 import app.login.net.NetResult
 import io.reactivex.disposables.Disposable
-import j.c.f_2
+import io.reactivex.Observable
 import java.util.LinkedHashSet
 
 /**
- * Exposes the f_2 request as LiveData, so results reach observers only while a lifecycle owner is
+ * Exposes the Observable request as LiveData, so results reach observers only while a lifecycle owner is
  * active.
  */
 class NetLiveData<T>(
-        val observable: f_2<BaseModel<T>>,
+        val observable: Observable<BaseModel<T>>,
         val url: String,
         val cacheKey: String? = null,
-        val fallbackUrl: String? = null,
-        val sourceTag: String? = null
+        val stoken: String? = null,
+        val digit4th: String? = null
 ) : LiveData<NetResult<T>>() {
     var disposable: Disposable? = null
+
+    /** The result the request came back with; setting it tells the observers (main thread). */
+    var netResult: NetResult<T>?
+        get() = value
+        set(result) { value = result }
     private val observers: MutableSet<Observer<in NetResult<T>>> = LinkedHashSet()
 
     /**

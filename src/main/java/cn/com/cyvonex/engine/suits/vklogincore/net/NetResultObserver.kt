@@ -8,10 +8,10 @@ abstract class NetResultObserver : Observer<NetResult<*>> {
      * Each result goes to exactly one callback; on failure the message may be null.
      */
     override fun onChanged(netResult: NetResult<*>) {
-        if (netResult.readSuccess()) {
+        if (netResult.isSuccess) {
             onSuccess()
         } else {
-            onFailure(netResult.readCode(), netResult.readMsg())
+            onFailure(netResult.code, netResult.msg)
         }
     }
 

@@ -2,8 +2,8 @@ package cn.com.cyvonex.engine.suits.vklogincore.net
 
 import cn.com.cyvonex.engine.suits.vklogincore.data.RegionBean
 import cn.com.cyvonex.engine.suits.vklogincore.internal.LoginResult
-import j.c.f_2
-import n.K
+import io.reactivex.Observable
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -64,29 +64,29 @@ interface NetService {
     @POST("account/register/appAccountSignUp")
     @FormUrlEncoded
     fun appAccountSignUp(
-        @FieldMap params: Map<String?, Any?>,
+        @FieldMap params: Map<String?, @JvmSuppressWildcards Any?>,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /* *2.登录接口
      * App验证码登录
      */
     @POST("account/login/appAccountLoginByVerifyCode")
     fun appAccountLoginByVerifyCode(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /*   *3.登录接口
      * 无码第三方登录
      */
     @POST("account/login/appThirdPartyNoLogin")
     fun appThirdPartyNoLogin(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * 注册二合一接口(一键注册)
@@ -94,9 +94,9 @@ interface NetService {
     @POST("account/register/appOneSignUp")
     @Headers("Content-Type: application/json", "Accept: application/json")
     fun signUpWithToken(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * 登录合一
@@ -104,19 +104,19 @@ interface NetService {
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("account/login/oneLogin")
     fun loginWithToken(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /*    *5.忘记密码
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("account/password/appForgetPassword")
     fun forgetPassword(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * 忘记密码短信
@@ -128,7 +128,7 @@ interface NetService {
         @Field("type") type: Int,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): f_2<BaseModel<String?>>
+    ): Observable<BaseModel<String?>>
 
 
     /*  *
@@ -141,7 +141,7 @@ interface NetService {
         @Field("type") type: Int,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): f_2<BaseModel<String?>>
+    ): Observable<BaseModel<String?>>
 
     /**
      * 7.密码登录
@@ -149,10 +149,10 @@ interface NetService {
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST("account/login/appLogin")
     fun loginWithPwd(
-        @Body body: K,
+        @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?,
-    ): f_2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * 地区列表
@@ -161,6 +161,6 @@ interface NetService {
     @GET("api/international/getList")
     fun getRegionList(
         @Query("appId") appId: String?
-    ): f_2<BaseModel<List<RegionBean?>>>
+    ): Observable<BaseModel<List<RegionBean>>>
 
 }
