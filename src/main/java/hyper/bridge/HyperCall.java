@@ -42,7 +42,7 @@ public class HyperCall {
     public Map<String, String> params = new HashMap<>();
 
     public void dispatch(HyperWebView webView) {
-        MethodMatchStrategy strategy = HyperEngine.e();
+        MethodMatchStrategy strategy = HyperEngine.getMethodMatchStrategy();
         // get module by name
         final HyperModule hyperModule = WebBridgeUtils.getModule(moduleName);
 

@@ -41,8 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.mime.MimeTypes;
-
 /**
  * 混合开发工具类
  */
@@ -359,7 +357,7 @@ public class WebBridgeUtils {
         // are both stored as strings.
         boolean isSuccess = responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE;
         httpStatusBean.setIsSuccess(isSuccess ? "true" : "false");
-        String netType = NetworkUtils.getNetType(context);
+        String netType = getNetworkType(context);
         httpStatusBean.setNetType(netType);
         // An empty method or errorDesc is not set, so the bean keeps whatever it already holds.
         if(!TextUtils.isEmpty(method)){
@@ -503,7 +501,7 @@ public class WebBridgeUtils {
     public static String getMimeType(String url) {
         if (!TextUtils.isEmpty(url)) {
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-            String mimeType = MimeTypes.getMimeTypeFromExtension(extension);
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (TextUtils.isEmpty(mimeType)) {
                 return "*/*";
             }
