@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebView
 import app.webview.statusbar.DeviceInfo
-import cn.com.cyvonex.libs.milelia.MileLia
 import com.cyvonex.appengine.vkwebkit.function.AEContainerKitHybrid
 import com.cyvonex.appengine.vkwebkit.function.AERoomKitHybrid
 import com.cyvonex.libs.hyper.HyperEngine
@@ -20,23 +19,17 @@ class HybridEngine {
         /**
          * init the Hyper
          */
-        HyperEngine.a(context as Application, debug)
+        HyperEngine.init(context as Application, debug)
 
         /**
          * add a guard that allows every url
          */
-        HyperEngine.a(AlwaysAllowGuard)
-
-        /**
-         * init the MileLia
-         */
-        MileLia.getInstance().init(context, null, NoopSpeedMonitor)
-        MileLia.getInstance().setDebugMode(debug)
+        HyperEngine.register(AlwaysAllowGuard)
 
         /**
          * set custom userAgent for webview
          */
-        HyperEngine.b(buildUserAgent(context))
+        HyperEngine.setUserAgent(buildUserAgent(context))
 
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true)//Chrome DEBUG
@@ -44,13 +37,13 @@ class HybridEngine {
         /**
          * 设置拦截器
          */
-        HyperEngine.a(PassThroughUrlInterceptor)
+        HyperEngine.setDefaultUrlInterceptor(PassThroughUrlInterceptor)
 
         /**
          * 注册原生模块，用于JS交互
          */
-        HyperEngine.a(AEContainerKitHybrid::class.java)
-        HyperEngine.a(AERoomKitHybrid::class.java)
+        HyperEngine.registerModule(AEContainerKitHybrid::class.java)
+        HyperEngine.registerModule(AERoomKitHybrid::class.java)
 
 
         return this

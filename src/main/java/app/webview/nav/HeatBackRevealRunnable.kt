@@ -8,11 +8,11 @@ import android.view.View
 internal class HeatBackRevealRunnable(private val host: WebContainerPresenter) : Runnable {
 
     override fun run() {
-        WebContainerPresenter.getNavBar(host)?.let {
+        host.navBar?.let {
             // heatBack is shown only when the nav bar is GONE. An INVISIBLE bar, or a null bar or
             // webView, changes nothing.
             if (it.visibility == View.GONE) {
-                WebContainerPresenter.getWebView(host)?.heatBack?.let {
+                host.webView?.getHeatBack()?.let {
                     it.visibility = View.VISIBLE
                 }
             }

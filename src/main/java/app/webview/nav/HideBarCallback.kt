@@ -8,6 +8,6 @@ internal class HideBarCallback(private val owner: LoadReadyChecker) : NativeCall
 
     override fun onInvoking(result: JSONObject?) {
         // Any reply hides the bar. The result, even a null one, is never inspected.
-        owner.webView.setShowBar(false)
+        owner.webView.showBar = false
     }
 }

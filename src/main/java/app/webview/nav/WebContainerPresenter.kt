@@ -29,8 +29,8 @@ import unnamed.parseHexColor
 
 class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
 
-    private var webView: AEHybridWebview? = null
-    private var navBar: BaseNavBar? = null
+    internal var webView: AEHybridWebview? = null
+    internal var navBar: BaseNavBar? = null
     private var activity: AppCompatActivity? = null
     private var presentView: AEUiPresentView? = null
 
@@ -47,10 +47,10 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
         this.webView?.setCustomClientListener(this)
         navBar?.setOnBackClickListener { goBack() }
         navBar?.setOnCloseClickListener { finishActivity() }
-        this.webView?.webView?.addSuperLisener(this)
+        this.webView?.getWebView()?.addSuperLisener(this)
         // This button finishes the activity directly, skipping the page's own back handling.
-        this.webView?.heatBack?.setOnClickListener { activity.finish() }
-        this.webView?.webView?.setFinishListener(object : HyperWebView.FinishListener {
+        this.webView?.getHeatBack()?.setOnClickListener { activity.finish() }
+        this.webView?.getWebView()?.setFinishListener(object : HyperWebView.FinishListener {
             override fun onBack() {
                 goBack()
             }
@@ -70,7 +70,7 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
      */
     fun loadUrlWithReferer(url: String?, referer: String?) {
         if (!TextUtils.isEmpty(referer)) {
-            val extraHeaders: MutableMap<String, String> = HashMap()
+            val extraHeaders = HashMap<String, String>()
             extraHeaders["aereferer"] = referer?.let {
                 it
             } ?: ""
@@ -169,7 +169,7 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
             }
         } else {
             val message = JsMessageFactory.callJsMessage()
-            webView?.webView?.invokeJsMethod(message)
+            webView?.getWebView()?.invokeJsMethod(message)
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.hybrid.engine.HybridEngine;
+
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
@@ -41,6 +43,7 @@ public class DinoTVApplication extends Application {
         // login part
 
         // web container and hybrid engine part
+        HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
 
     }
 

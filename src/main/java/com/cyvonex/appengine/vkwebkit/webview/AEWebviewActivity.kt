@@ -9,10 +9,11 @@ import com.cyvonex.appengine.vklog.VKAELogger
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 import com.cyvonex.appengine.vkwebkit.base.BaseActivity
 import com.cyvonex.appengine.vkwebkit.interfaces.AEUiPresentView
+import com.cyvonex.appengine.vkwebkit.wiget.BaseNavBar
+import com.cyvonex.appengine.vkwebkit.wiget.NetErrorView
 import app.hybrid.jsbridge.JsMessageFactory
 import app.webview.nav.ActivityReloadClickListener
 import app.webview.nav.WebContainerPresenter
-import kotlinx.android.synthetic.main.activity_base_webview.*
 import kotlin.jvm.JvmField
 
 /**
@@ -27,6 +28,9 @@ class AEWebviewActivity : BaseActivity<WebContainerPresenter>(), AEUiPresentView
     @JvmField
     @Autowired(name = "aereferer")
     var referer: String? = ""
+    private val aeWebView get() = findViewById<AEHybridWebview>(R.id.aeWebView)
+    private val aeNavigationBar get() = findViewById<BaseNavBar>(R.id.aeNavigationBar)
+    private val aeSuperNetError get() = findViewById<NetErrorView>(R.id.aeSuperNetError)
 
     private fun loadUrl(){
         presenter?.loadUrlWithReferer(url, referer)
@@ -74,14 +78,14 @@ class AEWebviewActivity : BaseActivity<WebContainerPresenter>(), AEUiPresentView
         super.onPause()
         // Pause sends states 2 then 4 to the page, and resume mirrors this with 1 then 3. If the
         // web view is absent, nothing is sent.
-        aeWebView?.webView?.invokeJsMethod(JsMessageFactory.applicationStateMessage(2))
-        aeWebView?.webView?.invokeJsMethod(JsMessageFactory.applicationStateMessage(4))
+        aeWebView?.getWebView()?.invokeJsMethod(JsMessageFactory.applicationStateMessage(2))
+        aeWebView?.getWebView()?.invokeJsMethod(JsMessageFactory.applicationStateMessage(4))
     }
 
     override fun onResume() {
         super.onResume()
-        aeWebView?.webView?.invokeJsMethod(JsMessageFactory.applicationStateMessage(1))
-        aeWebView?.webView?.invokeJsMethod(JsMessageFactory.applicationStateMessage(3))
+        aeWebView?.getWebView()?.invokeJsMethod(JsMessageFactory.applicationStateMessage(1))
+        aeWebView?.getWebView()?.invokeJsMethod(JsMessageFactory.applicationStateMessage(3))
     }
 
     override fun createPresenter(): WebContainerPresenter {
