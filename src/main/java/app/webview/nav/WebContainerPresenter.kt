@@ -134,7 +134,7 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
     }
 
     override fun onJsControlerNavigitionBarVisible(visible: Boolean) {
-        navBar?.setNavigitionBarVisible(if (visible) View.GONE else View.VISIBLE)
+        navBar?.setNavigitionBarVisible(if (visible) View.VISIBLE else View.GONE)
     }
 
     override fun onJsBackContainer(back: Boolean) {

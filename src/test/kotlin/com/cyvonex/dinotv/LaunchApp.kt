@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
@@ -29,7 +30,9 @@ import java.io.File
  * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order), png, qualifiers. Its name keeps it out of the suite.
+ * click (ids, in order), bridge (bridge URLs, space-separated, handed to the shown WebView's client as
+ * its page would send them; the script each makes the WebView evaluate is printed), png, qualifiers.
+ * Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,17 @@ class LaunchApp {
             println("== route $it")
             Router.getInstance().build(it).navigation(current ?: app)
             follow()
+        }
+        loadPage()
+        prop("bridge")?.split(' ')?.forEach { url ->
+            val web = webView() ?: error("no WebView is showing")
+            val before = shadowOf(web).lastEvaluatedJavascript
+            println("== bridge $url")
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+            follow()
+            val script = shadowOf(web).lastEvaluatedJavascript
+            println("js: ${if (script !== before) script else "(no script)"}")
+            dump("after bridge call")
         }
         prop("type")?.split(',')?.map { it.split('=', limit = 2) }?.forEach { (name, text) ->
             (find(name) as EditText).setText(text)
@@ -109,6 +123,18 @@ class LaunchApp {
             }
             start(next)
         }
+    }
+
+    private fun webView(v: View? = current?.window?.decorView): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    /** Robolectric runs no page: a successful load of the shown WebView's URL is played to its clients. */
+    private fun loadPage() {
+        val web = webView() ?: return
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        web.loadUrl(web.url ?: return)
+        idle()
+        dump("after the page loaded (${web.url}, user agent: ${web.settings.userAgentString})")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
