@@ -113,6 +113,12 @@ class WebContainerTest {
         startPage(web, shadowOf(web).lastLoadedUrl)
         assertEquals(View.GONE, a.findViewById<View>(R.id.aeNavigationBar).visibility)
 
+        // links in the page go through the router: a web link and an app link each open their screen
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://page.example/next"))
+        assertEquals("https://page.example/next", shadowOf(a).nextStartedActivity.getStringExtra("url"))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleparent://webview/controller?url=https%3A%2F%2Fpage.example%2Fapp"))
+        assertEquals("https://page.example/app", shadowOf(a).nextStartedActivity.getStringExtra("url"))
+
         shadowOf(web).setCanGoBack(true)
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertEquals(1, shadowOf(web).goBackInvocations)
