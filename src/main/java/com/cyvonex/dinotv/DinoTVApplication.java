@@ -17,6 +17,7 @@ import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
+import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
@@ -56,6 +57,7 @@ public class DinoTVApplication extends Application {
         // login part
 
         // web container and hybrid engine part
+        HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
 
     }
 
