@@ -10,7 +10,7 @@ import com.cyvonex.apm.bean.APMConfig;
 import com.cyvonex.apm.bean.NymphBasefConfig;
 import com.cyvonex.apm.eventenum.EventType;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import app.apm.ApmEngine;
 import app.apm.PageTracker;
@@ -82,7 +82,7 @@ public class ApmReporter {
             config.setPageUrl(pageTracker.getCurrentPageUrl());
             config.setPageName(pageTracker.getCurrentPageName());
         }
-        String appInfo = new h_2().a(config);
+        String appInfo = new Gson().toJson(config);
         // 去掉序列化结果首尾的字符
         return appInfo.substring(1, appInfo.length() - 1);
     }

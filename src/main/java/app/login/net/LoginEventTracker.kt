@@ -1,8 +1,8 @@
 package app.login.net
 
 import android.util.Log
-import com.cyvonex.appengine.vklog.VKAELogDest
-import com.cyvonex.appengine.vklog.VKAELogger
+import app.apm.ApmEngine
+import com.cyvonex.apm.eventenum.EventType
 import org.json.JSONObject
 
 object LoginEventTracker {
@@ -29,8 +29,8 @@ object LoginEventTracker {
     content.putOpt("error", error)
     content.putOpt("countryCode", countryCode)
     content.putOpt("alias", alias)
-    VKAELogger.log(content.putOpt("hwatoEvent", "business").putOpt("hwatoType", eventType), 16, VKAELogDest.DEST_A)
-    Log.d("vklogin", "business: event=business, type=$eventType, content=$content")
+    ApmEngine.getInstance().reportEvent(EventType.business, eventType, content)
+    Log.d("vklogin", "business: event=${EventType.business}, type=$eventType, content=$content")
   }
 
   /**
@@ -50,9 +50,10 @@ object LoginEventTracker {
     content.putOpt("error", error)
     content.putOpt("countryCode", countryCode)
     content.putOpt("alias", alias)
-    VKAELogger.log(content.putOpt("hwatoEvent", "business_err").putOpt("hwatoType", eventType), 16, VKAELogDest.DEST_A)
+    ApmEngine.getInstance().reportEvent(
+        EventType.business_err, eventType, content)
     Log.d(
-        "vklogin", "businessError: event=business_err, type=$eventType, " +
+        "vklogin", "businessError: event=${EventType.business_err}, type=$eventType, " +
                 "content=$content")
   }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.idlefish.flutterboost.FlutterBoost;
 
+import app.analytics.ApmTracker;
 import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
@@ -54,6 +55,7 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
+        ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
         // login part
 
         // web container and hybrid engine part
@@ -63,6 +65,7 @@ public class DinoTVApplication extends Application {
 
     public void resetVKLoggerCommonParams(String userId) {
         VKAELoggerClient.getInstance().setUserId(userId);
+        ApmTracker.startWithUser(userId);
     }
 
     public void resetOpenSDKParams(String userId, String token) {

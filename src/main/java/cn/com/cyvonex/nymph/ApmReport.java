@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.MultipartBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Retrofit;
 

@@ -1,6 +1,6 @@
 package cn.com.cyvonex.nymph;
 
-import n.MultipartBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;

@@ -10,11 +10,11 @@ import cn.com.cyvonex.log.LogStore;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import n.ConnectionPool;
-import n.MediaType;
-import n.MultipartBody;
-import n.OkHttpClient;
-import n.RequestBody;
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -85,7 +85,7 @@ public abstract class BaseReport implements LogStore.LogStoreListener {
 	}
 
 	public MultipartBody.Part buildFileBody(File file, String mediaType, String partName) {
-		RequestBody requestBody = RequestBody.create(MediaType.b(mediaType), file);
+		RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), file);
 		return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
 	}
 }

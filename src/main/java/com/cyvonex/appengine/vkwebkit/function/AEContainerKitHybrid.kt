@@ -20,6 +20,7 @@ import app.kit.webkit.container.util.NetworkUtils
 import app.webview.statusbar.StatusBarUtils
 import routing.core.impl.base.Router
 import hyper.bridge.HyperResponse
+import hybrid.protocol.log.ProtocolReporter
 
 @Module(forWebView = true, forWeex = false, name = "aewebcontainer")
 @Keep
@@ -107,6 +108,7 @@ class AEContainerKitHybrid(): HyperModule() {
         } else {
             StatusBarUtils.applyThemeStatusBar(getWebView())
         }
+        ProtocolReporter.reportSuccess("statusBar/mode")
         jsCallback.invoke(HyperResponse(200, "OK", null))
 
         var aeBean = VKAEBean()
