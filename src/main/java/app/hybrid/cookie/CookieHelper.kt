@@ -17,10 +17,10 @@ class CookieHelper {
             while (entry.hasNext()) {
                 val next = entry.next()
                 cookiesStr = next.key + "=" + next.value + ";"
-            }
-            val it = urls?.iterator()
-            while (it != null && it.hasNext()) {
-                cookieManager.setCookie(it.next(), cookiesStr)
+                val it = urls?.iterator()
+                while (it != null && it.hasNext()) {
+                    cookieManager.setCookie(it.next(), cookiesStr)
+                }
             }
             cookieManager.flush()
         }

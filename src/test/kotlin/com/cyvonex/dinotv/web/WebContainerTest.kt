@@ -8,7 +8,9 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.CookieManager
 import android.widget.TextView
+import app.hybrid.cookie.CookieHelper
 import app.hybrid.engine.HybridEngine
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback
 import com.cyvonex.appengine.module_controller.controller.AEControllerInterface
@@ -159,11 +161,15 @@ class WebContainerTest {
     }
 
     @Test
-    fun theNetworkStateAndTheDeviceGoToThePage() {
+    fun theNetworkStateTheCookiesAndTheDeviceGoToThePage() {
         val web = web(open("/webview/controller?url=" + Uri.encode("https://page.example/n")).get())
         val before = js(web)
         NetMonitor.getInstance().onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         assertTrue(js(web) !== before && js(web)!!.contains("""\"method\":\"netstatus\",\"module\":\"aewebcontainer\""""))
+
+        // each cookie is set for each of the page's hosts
+        CookieHelper.getInstance().addCookie("isFromApp", "1").addCookie("token", "t1").addUrl("https://page.example/").syncCookies()
+        assertEquals("isFromApp=1; token=t1", CookieManager.getInstance().getCookie("https://page.example/n"))
 
         val device = WebBridgeUtils.getDeviceInfo(app)
         assertEquals("DinoTV", device.getString("app"))
