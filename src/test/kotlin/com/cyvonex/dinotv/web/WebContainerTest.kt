@@ -76,6 +76,16 @@ class WebContainerTest {
         return js(web).takeIf { it !== before }
     }
 
+    /** Waits, on the real clock the heartbeat runs on, until the condition holds. */
+    private fun waitFor(seconds: Int, condition: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
     private fun startPage(web: AESuperWebview, url: String) {
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
         idle()
@@ -206,12 +216,11 @@ class WebContainerTest {
         val web = web(a)
         startPage(web, "https://page.example/h?aenb=1")
         shadowOf(web).webViewClient.onPageFinished(web, "https://page.example/h?aenb=1")
-        Thread.sleep(5500)
-        idle()
-        assertTrue(js(web), js(web)!!.contains("is_load_ready"))
-        Thread.sleep(1500)
-        idle()
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.aeSuperHeatBack).visibility)
+        // 5 s after the last beat the page is asked whether it is ready; with no reply 1 s later, the
+        // heartbeat back button shows (the bar being hidden)
+        assertTrue(waitFor(8) { js(web)?.contains("is_load_ready") == true })
+        assertEquals(View.GONE, a.findViewById<View>(R.id.aeSuperHeatBack).visibility)
+        assertTrue(waitFor(3) { a.findViewById<View>(R.id.aeSuperHeatBack).visibility == View.VISIBLE })
         a.findViewById<View>(R.id.aeSuperHeatBack).performClick()
         assertTrue(a.isFinishing)
     }
