@@ -30,7 +30,7 @@ import java.io.File
  * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order), bridge (bridge URLs, space-separated, handed to the shown WebView's client as
+ * click (ids, in order), bridge (bridge URLs, separated by white space, handed to the shown WebView's client as
  * its page would send them; the script each makes the WebView evaluate is printed), png, qualifiers.
  * Its name keeps it out of the suite.
  */
@@ -57,7 +57,7 @@ class LaunchApp {
             follow()
         }
         loadPage()
-        prop("bridge")?.split(' ')?.forEach { url ->
+        prop("bridge")?.trim()?.split(Regex("\\s+"))?.forEach { url ->
             val web = webView() ?: error("no WebView is showing")
             val before = shadowOf(web).lastEvaluatedJavascript
             println("== bridge $url")
