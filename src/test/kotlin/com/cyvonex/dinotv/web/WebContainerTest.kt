@@ -1,6 +1,7 @@
 package com.cyvonex.dinotv.web
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebViewClient
 import android.widget.TextView
 import app.hybrid.cookie.CookieHelper
 import app.hybrid.engine.HybridEngine
@@ -93,7 +95,7 @@ class WebContainerTest {
 
     @Test
     fun routeOpensThePageWithItsTitleBarAndAppState() {
-        val page = "https://page.example/a?aeback=1&aeshare=1"
+        val page = "https://page.example/a?aeback=1&aeshare=1&aesco=1"
         val screen = open("/webview/controller?url=" + Uri.encode(page) + "&aereferer=home")
         val a = screen.get()
         val web = web(a)
@@ -107,6 +109,7 @@ class WebContainerTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_back).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_close).visibility)
         assertEquals(1, a.findViewById<android.view.ViewGroup>(R.id.title_bar_right_container).childCount)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.requestedOrientation)
 
         screen.pause()
         assertTrue(js(web)!!.contains("""{\"method\":\"applicationstate\",\"module\":\"aewebcontainer\",\"data\":{\"state\":4}}"""))
@@ -130,6 +133,14 @@ class WebContainerTest {
         assertEquals("https://page.example/next", shadowOf(a).nextStartedActivity.getStringExtra("url"))
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleparent://webview/controller?url=https%3A%2F%2Fpage.example%2Fapp"))
         assertEquals("https://page.example/app", shadowOf(a).nextStartedActivity.getStringExtra("url"))
+
+        // a failed load shows the net-error view, whose refresh reloads the page
+        shadowOf(web).webViewClient.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://page.example/x")
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.aeSuperNetError).visibility)
+        a.findViewById<View>(R.id.refresh).performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        startPage(web, shadowOf(web).lastLoadedUrl)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.aeSuperNetError).visibility)
 
         shadowOf(web).setCanGoBack(true)
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
