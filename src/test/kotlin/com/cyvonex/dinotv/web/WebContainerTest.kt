@@ -1,6 +1,7 @@
 package com.cyvonex.dinotv.web
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -8,7 +9,10 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebViewClient
 import android.widget.TextView
+import app.hybrid.cookie.CookieHelper
 import app.hybrid.engine.HybridEngine
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback
 import com.cyvonex.appengine.module_controller.controller.AEControllerInterface
@@ -74,6 +78,16 @@ class WebContainerTest {
         return js(web).takeIf { it !== before }
     }
 
+    /** Waits, on the real clock the heartbeat runs on, until the condition holds. */
+    private fun waitFor(seconds: Int, condition: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
     private fun startPage(web: AESuperWebview, url: String) {
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
         idle()
@@ -81,7 +95,7 @@ class WebContainerTest {
 
     @Test
     fun routeOpensThePageWithItsTitleBarAndAppState() {
-        val page = "https://page.example/a?aeback=1&aeshare=1"
+        val page = "https://page.example/a?aeback=1&aeshare=1&aesco=1"
         val screen = open("/webview/controller?url=" + Uri.encode(page) + "&aereferer=home")
         val a = screen.get()
         val web = web(a)
@@ -95,6 +109,7 @@ class WebContainerTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_back).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_close).visibility)
         assertEquals(1, a.findViewById<android.view.ViewGroup>(R.id.title_bar_right_container).childCount)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.requestedOrientation)
 
         screen.pause()
         assertTrue(js(web)!!.contains("""{\"method\":\"applicationstate\",\"module\":\"aewebcontainer\",\"data\":{\"state\":4}}"""))
@@ -118,6 +133,14 @@ class WebContainerTest {
         assertEquals("https://page.example/next", shadowOf(a).nextStartedActivity.getStringExtra("url"))
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleparent://webview/controller?url=https%3A%2F%2Fpage.example%2Fapp"))
         assertEquals("https://page.example/app", shadowOf(a).nextStartedActivity.getStringExtra("url"))
+
+        // a failed load shows the net-error view, whose refresh reloads the page
+        shadowOf(web).webViewClient.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://page.example/x")
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.aeSuperNetError).visibility)
+        a.findViewById<View>(R.id.refresh).performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        startPage(web, shadowOf(web).lastLoadedUrl)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.aeSuperNetError).visibility)
 
         shadowOf(web).setCanGoBack(true)
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
@@ -159,11 +182,15 @@ class WebContainerTest {
     }
 
     @Test
-    fun theNetworkStateAndTheDeviceGoToThePage() {
+    fun theNetworkStateTheCookiesAndTheDeviceGoToThePage() {
         val web = web(open("/webview/controller?url=" + Uri.encode("https://page.example/n")).get())
         val before = js(web)
         NetMonitor.getInstance().onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         assertTrue(js(web) !== before && js(web)!!.contains("""\"method\":\"netstatus\",\"module\":\"aewebcontainer\""""))
+
+        // each cookie is set for each of the page's hosts
+        CookieHelper.getInstance().addCookie("isFromApp", "1").addCookie("token", "t1").addUrl("https://page.example/").syncCookies()
+        assertEquals("isFromApp=1; token=t1", CookieManager.getInstance().getCookie("https://page.example/n"))
 
         val device = WebBridgeUtils.getDeviceInfo(app)
         assertEquals("DinoTV", device.getString("app"))
@@ -200,12 +227,11 @@ class WebContainerTest {
         val web = web(a)
         startPage(web, "https://page.example/h?aenb=1")
         shadowOf(web).webViewClient.onPageFinished(web, "https://page.example/h?aenb=1")
-        Thread.sleep(5500)
-        idle()
-        assertTrue(js(web), js(web)!!.contains("is_load_ready"))
-        Thread.sleep(1500)
-        idle()
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.aeSuperHeatBack).visibility)
+        // 5 s after the last beat the page is asked whether it is ready; with no reply 1 s later, the
+        // heartbeat back button shows (the bar being hidden)
+        assertTrue(waitFor(8) { js(web)?.contains("is_load_ready") == true })
+        assertEquals(View.GONE, a.findViewById<View>(R.id.aeSuperHeatBack).visibility)
+        assertTrue(waitFor(3) { a.findViewById<View>(R.id.aeSuperHeatBack).visibility == View.VISIBLE })
         a.findViewById<View>(R.id.aeSuperHeatBack).performClick()
         assertTrue(a.isFinishing)
     }
