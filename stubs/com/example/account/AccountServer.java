@@ -4,7 +4,8 @@
    reads them), checks codes and passwords, decrypts the RSA fields with its own key pair (the public
    half reaches the app through the system property "account.publicKey"), answers the codes the app
    branches on (110111 new account, 130000 WeChat not bound, 110333 wrong code ...) and serves the
-   region list. The hosts reach it through the JVM hosts file (-Djdk.net.hosts.file, see pom.xml),
+   region list. With the system property "account.server.state" set to a file, its accounts and codes
+   outlive a run there (so a code read in the log of one start can be typed in the next). The hosts reach it through the JVM hosts file (-Djdk.net.hosts.file, see pom.xml),
    which maps them to ADDRESS; port 80 because the app's URLs name none. */
 package com.example.account;
 
@@ -62,15 +63,25 @@ public final class AccountServer {
     public static synchronized AccountServer start() {
         if (instance != null) return instance;
         AccountServer s = new AccountServer();
-        try {
-            s.http = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
-        } catch (BindException e) {
-            // already running in this JVM (another class loader's copy): use that one
-            log("already listening on " + ADDRESS + ":" + PORT);
-            instance = s;
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException("account server: " + e, e);
+        for (int attempt = 0; s.http == null; attempt++) {
+            try {
+                s.http = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
+            } catch (BindException e) {
+                if (System.getProperty(PUBLIC_KEY_PROPERTY) != null) {
+                    // already running in this JVM (another class loader's copy): use that one
+                    log("already listening on " + ADDRESS + ":" + PORT);
+                    instance = s;
+                    return s;
+                }
+                if (attempt >= 30) throw new IllegalStateException("account server: " + ADDRESS + ":" + PORT + " is taken", e);
+                try {
+                    Thread.sleep(500); // a server of an earlier run may still be closing
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("account server: " + e, e);
+            }
         }
         try {
             KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -81,6 +92,7 @@ public final class AccountServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        s.load();
         s.http.createContext("/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "account-server");
@@ -116,6 +128,46 @@ public final class AccountServer {
     private final Random random = new Random();
     private long clockOffset;
     private int ids = 1000;
+
+    static final class State {
+        Map<String, Account> accounts;
+        Map<String, Code> codes;
+        int ids;
+    }
+
+    private java.io.File stateFile() {
+        String f = System.getProperty("account.server.state");
+        return isEmpty(f) ? null : new java.io.File(f);
+    }
+
+    private void load() {
+        java.io.File f = stateFile();
+        if (f == null || !f.isFile()) return;
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(f), StandardCharsets.UTF_8)) {
+            State st = new Gson().fromJson(in, State.class);
+            if (st.accounts != null) accounts.putAll(st.accounts);
+            if (st.codes != null) codes.putAll(st.codes);
+            ids = Math.max(ids, st.ids);
+            log("state from " + f + ": " + accounts.size() + " accounts");
+        } catch (IOException | RuntimeException e) {
+            log("cannot read " + f + ": " + e);
+        }
+    }
+
+    private void save() {
+        java.io.File f = stateFile();
+        if (f == null) return;
+        State st = new State();
+        st.accounts = accounts;
+        st.codes = codes;
+        st.ids = ids;
+        try {
+            if (f.getAbsoluteFile().getParentFile() != null) f.getAbsoluteFile().getParentFile().mkdirs();
+            java.nio.file.Files.write(f.toPath(), new Gson().toJson(st).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            log("cannot write " + f + ": " + e);
+        }
+    }
 
     long now() {
         return System.currentTimeMillis() + clockOffset;
@@ -173,7 +225,11 @@ public final class AccountServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
                     ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
-            Object reply = dispatch(ex.getRequestMethod(), op, query, params);
+            Object reply;
+            synchronized (this) {
+                reply = dispatch(ex.getRequestMethod(), op, query, params);
+                save();
+            }
             answer = new Gson().toJson(reply);
             log(ex.getRequestMethod() + " " + path + " -> " + answer);
             send(ex, 200, answer, "application/json;charset=UTF-8");

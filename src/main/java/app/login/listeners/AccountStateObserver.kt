@@ -1,14 +1,14 @@
 package app.login.listeners
 
 import androidx.lifecycle.Observer
-import app.login.listeners.region.LoginConfig
+import app.login.region.LoginConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountState
 import cn.com.cyvonex.engine.suits.vkloginui.LoginWithVerifyCodeActivity
 
-class AccountStateObserver<T>(
+class AccountStateObserver(
     private val activity: LoginWithVerifyCodeActivity
 ) : Observer<AccountState> {
-    override fun onChanged(state: AccountState?) {
+    override fun onChanged(state: AccountState) {
         if (state == AccountState.LOGIN) {
             // Only LOGIN acts: the shared base URL is cleared, then the screen closes. Other
             // states and null are ignored.

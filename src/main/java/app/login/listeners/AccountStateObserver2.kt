@@ -7,7 +7,7 @@ import cn.com.cyvonex.engine.suits.vkloginui.ChildAgeSelectActivity
 /**
  * 年龄选择页-状态变化observer
  */
-class AccountStateObserver2<T>(private val activity: ChildAgeSelectActivity) : Observer<AccountState?> {
+class AccountStateObserver2(private val activity: ChildAgeSelectActivity) : Observer<AccountState?> {
 
     /**
      * 状态变化回调

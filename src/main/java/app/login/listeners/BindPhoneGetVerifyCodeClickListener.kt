@@ -20,7 +20,7 @@ class BindPhoneGetVerifyCodeClickListener(private val activity: MobileBindActivi
     override fun onClick(v: View?) {
         // Surrounding whitespace is stripped from the number; a missing edit text or number passes
         // null, not an empty string.
-        activity.triggerSmsVerifyCode(activity.getPhoneEditText()?.phoneNumber?.trim()?.toString())
+        activity.requestSmsVerifyCode(activity.phoneEditText?.phoneNumber?.trim()?.toString())
 
         // Logged only after the SMS request call returns.
         VKAELogger.log(VKAEBean().apply {

@@ -24,10 +24,10 @@ class BindPhoneRegionClickListener(private val activity: MobileBindActivity) : V
         val intent = Intent(activity, RegionSelectActivity::class.java)
         // The current region code goes to the picker under "regionCode"; it is null when the
         // region view is missing.
-        intent.putExtra("regionCode", activity.getRegionPhoneView()?.regionCode)
+        intent.putExtra("regionCode", activity.regionPhoneView?.regionCode)
         activity.overridePendingTransition(R.anim.vklogin_activity_in_from_bottom, R.anim.vklogin_activity_int_out_without_anim)
         // The picker's answer comes back to the activity under its region request code.
-        activity.startActivityForResult(intent, activity.getRegionRequestCode())
+        activity.startActivityForResult(intent, activity.REGION_REQUEST_CODE)
 
         // The click is logged after the picker is launched, so a failed launch is not logged.
         VKAELogger.log(VKAEBean().apply {

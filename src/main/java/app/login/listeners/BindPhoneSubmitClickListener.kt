@@ -17,8 +17,8 @@ class BindPhoneSubmitClickListener(private val activity: MobileBindActivity) : V
     override fun onClick(v: View?) {
         // The keyboard is hidden first, so it is gone before the bind request runs; this click is
         // not logged to VKAELogger.
-        activity.hideKeyboard()
-        activity.triggerSubmitBind()
+        activity.hideSoftKeyboard()
+        activity.submitBind()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

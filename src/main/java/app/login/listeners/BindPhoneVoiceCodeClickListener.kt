@@ -25,7 +25,7 @@ class BindPhoneVoiceCodeClickListener(private val activity: MobileBindActivity) 
             event_id = "aelogin_bindPhoneNum_getVerifyCodeWithCall"
         }, 4, VKAELogDest.DEST_S)
 
-        activity.triggerVoiceCodeConfirm()
+        activity.showVoiceCodeConfirm()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -14,8 +14,8 @@ class ChildAgeClickListener(
     override fun onClick(v: View?) {
         // Uses the position captured when the listener was built. The callback runs before the
         // selection moves.
-        ChildAgeSelectActivity.ChildAgeAdapter.getItemClickListener(adapter)?.onItemClicked(v, position)
-        adapter.setSelectedPosition(position)
+        adapter.itemClickListener?.onItemClicked(v, position)
+        adapter.selectedPosition = position
         // Rebinds every row, so the previously selected one is redrawn as well.
         adapter.notifyDataSetChanged()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

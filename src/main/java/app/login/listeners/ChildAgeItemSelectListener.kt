@@ -20,7 +20,7 @@ class ChildAgeItemSelectListener(
         VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
 
         // Enabled on the first pick; nothing in this listener disables it again.
-        ChildAgeSelectActivity.selectedAgeView(activity)?.isEnabled = true
-        ChildAgeSelectActivity.setSelectedPosition(activity, position)
+        activity.txv_selected_age_login?.isEnabled = true
+        activity.ageSelectPosition = position
     }
 }

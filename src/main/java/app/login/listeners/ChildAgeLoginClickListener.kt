@@ -28,7 +28,7 @@ class ChildAgeLoginClickListener(private val activity: ChildAgeSelectActivity) :
 
         // Submission goes through the activity's static helper, with this listener's activity as
         // the target.
-        ChildAgeSelectActivity.submitAgeStatic(activity)
+        activity.submitAge()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -12,10 +12,10 @@ class CodeEditStateListener(
         // Same 16dp and 18dp sizing as the phone field, but the countdown button is left
         // untouched.
         if (type == 5) {
-            LoginWithVerifyCodeActivity.verifyCodeEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.verifyCodeEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            LoginWithVerifyCodeActivity.verifyCodeEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.verifyCodeEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
-        LoginWithVerifyCodeActivity.updateLoginButtonStateFor(activity)
+        activity.updateLoginButtonState()
     }
 }

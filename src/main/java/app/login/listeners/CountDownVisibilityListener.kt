@@ -13,7 +13,7 @@ class CountDownVisibilityListener(
      * a null view is skipped.
      */
     override fun onCountDownStateChanged(type: Int) {
-        val trigger = LoginWithVerifyCodeActivity.countDownHintView(observer.activity)
+        val trigger = observer.activity.callVerifyCodeButton
         if (trigger != null) {
             trigger.visibility = View.VISIBLE
         }

@@ -13,8 +13,8 @@ class CountryCodeClickListener(val activity: LoginWithPasswordActivity): View.On
         // Sends the current code as "regionCode". The picker returns the chosen code under the
         // same key, with this request code.
         activity.startActivityForResult(Intent(activity, RegionSelectActivity::class.java).apply {
-            putExtra("regionCode", LoginWithPasswordActivity.getRegionPhoneView(activity)?.regionCode)
-        }, LoginWithPasswordActivity.getRegionRequestCode(activity))
+            putExtra("regionCode", activity.regionPhoneView?.regionCode)
+        }, activity.regionRequestCode)
         // Every tap is logged after the picker is launched.
         VKAELogger.log(
             VKAEBean().apply {

@@ -13,7 +13,7 @@ class DialogClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Every button requests the voice code, whatever which holds; which only goes to the
         // tracker.
-        LoginWithVerifyCodeActivity.requestVoiceCodeFor(activity)
+        activity.requestVoiceCode()
         SensorsDataAutoTrackHelper.trackDialog(dialog, which)
     }
 }

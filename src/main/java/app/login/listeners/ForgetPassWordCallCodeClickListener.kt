@@ -10,7 +10,7 @@ class ForgetPassWordCallCodeClickListener(@JvmField val activity: cn.com.cyvonex
         bean.event_id = "aelogin_forgetpwd_getVerifyCodeWithCall"
         com.cyvonex.appengine.vklog.VKAELogger.log(bean, 4, com.cyvonex.appengine.vklog.VKAELogDest.DEST_S)
 
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.showVoiceCodeDialog(activity)
+        activity.showVoiceCodeDialog()
         // Reported last, after the click is handled.
         com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

@@ -5,7 +5,7 @@ class ForgetPassWordDialogClickListener(@JvmField val activity: cn.com.cyvonex.e
     override fun onClick(dialogInterface: android.content.DialogInterface?, i: Int) {
 
         // Any button index requests the voice code. i is used only for tracking.
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.triggerVoiceCode(activity)
+        activity.requestVoiceCode()
 
         com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
     }

@@ -7,14 +7,14 @@ class ForgetPassWordPhoneFocusListener(@JvmField val activity: cn.com.cyvonex.en
     override fun onFocusChange(view: android.view.View?, hasFocus: Boolean) {
         if (hasFocus) {
             // A null field or null text counts as empty, leaving the delete icon hidden.
-            if ((cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCodeEditText(activity)?.text?.length ?: 0) > 0) {
-                cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCodeEditText(activity)?.setDeleteVisible(true)
+            if ((activity.codeEditText?.text?.length ?: 0) > 0) {
+                activity.codeEditText?.setDeleteVisible(true)
             }
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getVerifyUnderline(activity)?.setBackgroundColor(android.graphics.Color.parseColor("#ff6422"))
+            activity.verifyUnderline?.setBackgroundColor(android.graphics.Color.parseColor("#ff6422"))
         } else {
             // Focus loss always restores the underline colour and hides the icon.
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getVerifyUnderline(activity)?.setBackgroundColor(android.graphics.Color.parseColor("#e5e5e5"))
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCodeEditText(activity)?.setDeleteVisible(false)
+            activity.verifyUnderline?.setBackgroundColor(android.graphics.Color.parseColor("#e5e5e5"))
+            activity.codeEditText?.setDeleteVisible(false)
         }
     }
 }

@@ -5,13 +5,13 @@ class ForgetPassWordStateListener(@JvmField val activity: cn.com.cyvonex.engine.
         // State 5 disables the countdown button and sets the phone text to 16dp. Every other state
         // re-enables it at 18dp.
         if (state == 5) {
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCountDownButton(activity)?.setEnabled(false)
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getPhoneEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.countDownButton?.setEnabled(false)
+            activity.phoneEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCountDownButton(activity)?.setEnabled(true)
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getPhoneEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.countDownButton?.setEnabled(true)
+            activity.phoneEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
         // Runs on every state, so the login button follows the phone field.
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.updateLoginButton(activity)
+        activity.updateLoginButton()
     }
 }

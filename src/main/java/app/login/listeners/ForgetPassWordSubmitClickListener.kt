@@ -10,8 +10,8 @@ class ForgetPassWordSubmitClickListener(@JvmField val activity: cn.com.cyvonex.e
         com.cyvonex.appengine.vklog.VKAELogger.log(bean, 4, com.cyvonex.appengine.vklog.VKAELogDest.DEST_S)
 
         // The keyboard is hidden before the login attempt starts.
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.hideKeyboard(activity)
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.performLogin(activity)
+        activity.hideKeyboard()
+        activity.performLogin()
         com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -5,11 +5,11 @@ class ForgetPassWordTextSizeListener(@JvmField val activity: cn.com.cyvonex.engi
         // State 5 sets the code text to 16dp and any other state to 18dp. The countdown button is
         // left alone.
         if (state == 5) {
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCodeEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.codeEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.getCodeEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.codeEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
         // The login button is refreshed after every state change.
-        cn.com.cyvonex.engine.suits.vkloginui.ForgetPassWordActivity.updateLoginButton(activity)
+        activity.updateLoginButton()
     }
 }

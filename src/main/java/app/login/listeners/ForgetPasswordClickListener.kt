@@ -9,7 +9,7 @@ class ForgetPasswordClickListener(val activity: LoginWithPasswordActivity): View
     override fun onClick(v: View) {
         activity.startActivity(Intent(activity, ForgetPassWordActivity::class.java).apply {
             // Passes the typed phone number on; the extra is null when the phone field is missing.
-            putExtra("phoneNumber", LoginWithPasswordActivity.getPhoneEditText(activity)?.text?.toString())
+            putExtra("phoneNumber", activity.phoneEditText?.text?.toString())
         })
     }
 }

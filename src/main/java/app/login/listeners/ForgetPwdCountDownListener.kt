@@ -19,7 +19,7 @@ class ForgetPwdCountDownListener(private val observer: ForgetPassWordActivity.Ve
     override fun onCountDownStateChanged(state: Int) {
         with(observer.activity) {
             // No-op when the activity has no voice-code button.
-            getVoiceCodeButton()?.run {
+            voiceCodeButton?.run {
                 visibility = View.VISIBLE
             }
         }

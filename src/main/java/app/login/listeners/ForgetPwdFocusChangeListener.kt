@@ -18,17 +18,17 @@ class ForgetPwdFocusChangeListener(private val activity: ForgetPassWordActivity)
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            val textLength = activity.getPasswordEditText()?.text?.length ?: 0
+            val textLength = activity.passwordEditText?.text?.length ?: 0
             if (textLength > 0) {
-                activity.getPasswordEditText()?.setDeleteVisible(true)
+                activity.passwordEditText?.setDeleteVisible(true)
             }
-            activity.getPasswordLine()?.setBackgroundColor(Color.parseColor("#ff6422"))
+            activity.passwordLine?.setBackgroundColor(Color.parseColor("#ff6422"))
         } else {
             // Losing focus always restores the plain underline and hides the clear icon, even for
             // empty text.
-            activity.getPasswordLine()?.setBackgroundColor(Color.parseColor("#e5e5e5"))
+            activity.passwordLine?.setBackgroundColor(Color.parseColor("#e5e5e5"))
             //清除输入框图标隐藏
-            activity.getPasswordEditText()?.setDeleteVisible(false)
+            activity.passwordEditText?.setDeleteVisible(false)
         }
     }
 }

@@ -26,7 +26,7 @@ class ForgetPwdGetVerifyCodeClickListener(private val activity: ForgetPassWordAc
 
         // Surrounding whitespace is stripped from the number; a missing edit text or number passes
         // null, not an empty string.
-        activity.triggerSms(activity.getPhoneEditText()?.phoneNumber?.trim()?.toString())
+        activity.sendSmsCode(activity.phoneEditText?.phoneNumber?.trim()?.toString())
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

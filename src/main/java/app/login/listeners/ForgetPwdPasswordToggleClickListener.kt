@@ -21,20 +21,20 @@ class ForgetPwdPasswordToggleClickListener(private val activity: ForgetPassWordA
     override fun onClick(v: View?) {
         // Only the visible-text method counts as shown; any other method, null included, is
         // treated as masked, so that click reveals the password.
-        if (activity.getPasswordEditText()?.transformationMethod is HideReturnsTransformationMethod) {
-            activity.getPasswordEditText()?.transformationMethod = PasswordTransformationMethod.getInstance()
+        if (activity.passwordEditText?.transformationMethod is HideReturnsTransformationMethod) {
+            activity.passwordEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
             // The icon tracks the new state: hide icon when masked, see icon when visible.
-            activity.getPasswordSeeView()?.setImageResource(R.drawable.vklogin_icon_password_hide)
+            activity.passwordSeeButton?.setImageResource(R.drawable.vklogin_icon_password_hide)
         } else {
-            activity.getPasswordEditText()?.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            activity.getPasswordSeeView()?.setImageResource(R.drawable.vklogin_icon_password_see)
+            activity.passwordEditText?.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            activity.passwordSeeButton?.setImageResource(R.drawable.vklogin_icon_password_see)
         }
         //切换显示方式后把光标移到文本末尾
-        val text = activity.getPasswordEditText()?.text?.toString()
+        val text = activity.passwordEditText?.text?.toString()
         // The cursor moves only when the field has focus and holds text; for "abc" it lands at
         // index 3.
-        if (activity.getPasswordEditText()?.hasFocus() == true && !TextUtils.isEmpty(text)) {
-            activity.getPasswordEditText()?.setSelection(text?.length ?: 0)
+        if (activity.passwordEditText?.hasFocus() == true && !TextUtils.isEmpty(text)) {
+            activity.passwordEditText?.setSelection(text?.length ?: 0)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

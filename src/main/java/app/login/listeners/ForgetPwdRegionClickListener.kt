@@ -24,10 +24,10 @@ class ForgetPwdRegionClickListener(private val activity: ForgetPassWordActivity)
         // The current region code goes to the picker under "regionCode"; it is null when the
         // region view is missing.
         val intent = Intent(activity, RegionSelectActivity::class.java)
-        intent.putExtra("regionCode", activity.getRegionPhoneView()?.regionCode)
+        intent.putExtra("regionCode", activity.regionPhoneView?.regionCode)
         activity.overridePendingTransition(R.anim.vklogin_activity_in_from_bottom, R.anim.vklogin_activity_int_out_without_anim)
         // The picker's answer comes back to the activity under its region request code.
-        activity.startActivityForResult(intent, activity.getRegionRequestCode())
+        activity.startActivityForResult(intent, activity.regionRequestCode)
 
         // The click is logged after the picker is launched, so a failed launch is not logged.
         VKAELogger.log(VKAEBean().apply {

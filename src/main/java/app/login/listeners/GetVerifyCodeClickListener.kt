@@ -25,8 +25,8 @@ class GetVerifyCodeClickListener(
 
         // The trimmed phoneNumber, or null when the field lookup fails; requestSmsCodeFor receives
         // it as is.
-        val providePhoneNumber = LoginWithVerifyCodeActivity.phoneEditText(activity)?.phoneNumber?.trim()
-        LoginWithVerifyCodeActivity.requestSmsCodeFor(activity, providePhoneNumber)
+        val providePhoneNumber = activity.phoneEditText?.phoneNumber?.trim()
+        activity.requestSmsCode(providePhoneNumber)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

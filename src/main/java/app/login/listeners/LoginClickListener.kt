@@ -22,8 +22,8 @@ class LoginClickListener(
 
         // The keyboard is hidden first, then login starts. The click is logged whatever login
         // later returns.
-        LoginWithVerifyCodeActivity.hideKeyboardFor(activity)
-        LoginWithVerifyCodeActivity.loginFor(activity)
+        activity.hideKeyboard()
+        activity.login()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

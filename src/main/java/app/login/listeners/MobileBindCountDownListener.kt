@@ -19,7 +19,7 @@ class MobileBindCountDownListener(private val observer: MobileBindActivity.Verif
     override fun onCountDownStateChanged(state: Int) {
         with(observer.activity) {
             // No-op when the activity has no call-code button.
-            getCallCodeButton()?.run {
+            callCodeButton?.run {
                 visibility = View.VISIBLE
             }
         }

@@ -5,7 +5,7 @@ class MobileBindDialogClickListener(@JvmField val activity: cn.com.cyvonex.engin
     override fun onClick(dialogInterface: android.content.DialogInterface?, i: Int) {
 
         // Every button index triggers the call code. i is only passed on to tracking.
-        cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.triggerCallVerifyCode(activity)
+        activity.requestCallVerifyCode()
 
         com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
         

@@ -7,14 +7,14 @@ class MobileBindPhoneFocusListener(@JvmField val activity: cn.com.cyvonex.engine
     override fun onFocusChange(view: android.view.View?, hasFocus: Boolean) {
         if (hasFocus) {
             // A null field or null text counts as empty, so no delete icon is shown.
-            if ((cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyCodeEditText(activity)?.text?.length ?: 0) > 0) {
-                cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyCodeEditText(activity)?.setDeleteVisible(true)
+            if ((activity.verifyCodeEditText?.text?.length ?: 0) > 0) {
+                activity.verifyCodeEditText?.setDeleteVisible(true)
             }
-            cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyUnderline(activity)?.setBackgroundColor(android.graphics.Color.parseColor("#ff6422"))
+            activity.verifyUnderline?.setBackgroundColor(android.graphics.Color.parseColor("#ff6422"))
         } else {
             // Focus loss always resets the underline and hides the icon.
-            cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyUnderline(activity)?.setBackgroundColor(android.graphics.Color.parseColor("#e5e5e5"))
-            cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyCodeEditText(activity)?.setDeleteVisible(false)
+            activity.verifyUnderline?.setBackgroundColor(android.graphics.Color.parseColor("#e5e5e5"))
+            activity.verifyCodeEditText?.setDeleteVisible(false)
         }
     }
 }

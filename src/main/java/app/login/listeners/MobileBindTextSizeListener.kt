@@ -7,11 +7,11 @@ package app.login.listeners
 class MobileBindTextSizeListener(@JvmField val activity: cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity) : cn.com.cyvonex.engine.suits.vkloginui.view.NewClearEditText.EditTextStateListener {
     override fun editTextStateChange(state: Int) {
         if (state == 5) {
-            cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyCodeEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.verifyCodeEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.getVerifyCodeEditText(activity)?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.verifyCodeEditText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
         // Refreshes the bind button after every state change.
-        cn.com.cyvonex.engine.suits.vkloginui.MobileBindActivity.refreshBindButtonState(activity)
+        activity.updateBindButtonState()
     }
 }

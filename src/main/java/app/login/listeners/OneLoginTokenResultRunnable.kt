@@ -10,7 +10,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 class OneLoginTokenResultRunnable(val activity: OneLoginActivity, val token: String): Runnable {
     override fun run() {
         // Runs first so the loading dialog is dismissed on every path below.
-        OneLoginActivity.runDismissLoadingDialog(activity)
+        activity.dismissLoadingDialog()
         // Unparseable token JSON becomes null, which closes the login page instead of throwing.
         val tokenRet = try {
             JSON.parseObject(token, TokenRet::class.java)
@@ -18,21 +18,21 @@ class OneLoginTokenResultRunnable(val activity: OneLoginActivity, val token: Str
             null
         }
         if (tokenRet == null) {
-            OneLoginActivity.getAuthHelper(activity)?.hideLoginLoading()
-            OneLoginActivity.getAuthHelper(activity)?.quitLoginPage()
+            activity.authHelper?.hideLoginLoading()
+            activity.authHelper?.quitLoginPage()
             return
         }
         val code = tokenRet.code
-        OneLoginActivity.runLogTrackEvent(activity, code)
+        activity.logTrackEvent(code)
         // Any code other than the two handled only hides the login loading state.
         when (code) {
             //获取Token成功
             "600000" -> {
-                OneLoginActivity.runLoginWithToken(activity, tokenRet.token)
+                activity.loginWithToken(tokenRet.token)
             }
-            "600001" -> OneLoginActivity.setPreLoginFlag(activity, false)
+            "600001" -> activity.preLogin = false
 
-            else -> OneLoginActivity.getAuthHelper(activity)?.hideLoginLoading()
+            else -> activity.authHelper?.hideLoginLoading()
         }
     }
 }

@@ -4,11 +4,11 @@ class OneLoginTokenRunnable(@JvmField val activity: cn.com.cyvonex.engine.suits.
     override fun run() {
 
         // UI setup and the loading dialog both come before the token request.
-        cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.runSetupAuthUi(activity)
+        activity.setupAuthUi()
 
-        cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.runShowLoadingDialog(activity)
+        activity.showLoadingDialog()
 
         // A null helper skips the request silently.
-        cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.getAuthHelper(activity)?.getLoginToken(activity, 5000)
+        activity.authHelper?.getLoginToken(activity, 5000)
     }
 }

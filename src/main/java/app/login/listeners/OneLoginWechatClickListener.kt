@@ -4,12 +4,12 @@ class OneLoginWechatClickListener(@JvmField val activity: cn.com.cyvonex.engine.
     override fun onClick(context: android.content.Context?) {
         // Without the privacy check the user only gets a toast. No login starts and nothing is
         // logged.
-        if (!cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.isPrivacyChecked(activity)) {
-            cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.runShowToast(activity, "\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e")
+        if (!activity.privacyChecked) {
+            activity.showToast("\u8bf7\u540c\u610f\u670d\u52a1\u6761\u6b3e")
             return
         }
 
-        cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.runOpenWeChatLogin(activity)
+        activity.openWeChatLogin()
 
         val bean = com.cyvonex.appengine.vklog.bean.VKAEBean()
         bean.page_type = "page_click_viptrack"

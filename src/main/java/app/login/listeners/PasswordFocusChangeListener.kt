@@ -9,13 +9,13 @@ class PasswordFocusChangeListener(val activity: LoginWithPasswordActivity): View
         // Acts on the phone underline and phone field. The delete button shows only while focused
         // with non-empty text.
         if (hasFocus) {
-            LoginWithPasswordActivity.getPhoneUnderline(activity)?.setBackgroundColor(Color.parseColor("#ff6422"))
-            if ((LoginWithPasswordActivity.getPhoneEditText(activity)?.text?.length ?: 0) > 0) {
-                LoginWithPasswordActivity.getPhoneEditText(activity)?.setDeleteVisible(true)
+            activity.phoneUnderline?.setBackgroundColor(Color.parseColor("#ff6422"))
+            if ((activity.phoneEditText?.text?.length ?: 0) > 0) {
+                activity.phoneEditText?.setDeleteVisible(true)
             }
         } else {
-            LoginWithPasswordActivity.getPhoneUnderline(activity)?.setBackgroundColor(Color.parseColor("#e5e5e5"))
-            LoginWithPasswordActivity.getPhoneEditText(activity)?.setDeleteVisible(false)
+            activity.phoneUnderline?.setBackgroundColor(Color.parseColor("#e5e5e5"))
+            activity.phoneEditText?.setDeleteVisible(false)
         }
     }
 }

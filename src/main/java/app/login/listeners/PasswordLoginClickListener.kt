@@ -17,6 +17,6 @@ class PasswordLoginClickListener(val activity: LoginWithPasswordActivity): View.
             4,
             VKAELogDest.DEST_S
         )
-        LoginWithPasswordActivity.startLogin(activity)
+        activity.doLogin()
     }
 }

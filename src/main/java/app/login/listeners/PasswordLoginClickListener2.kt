@@ -27,8 +27,8 @@ class PasswordLoginClickListener2(
         val intent = Intent(context, LoginWithPasswordActivity::class.java)
         // Uses the field's raw text rather than its phoneNumber property, without trimming; both
         // extras may be null.
-        intent.putExtra("phoneNumber", LoginWithVerifyCodeActivity.phoneEditText(activity)?.text?.toString())
-        intent.putExtra("regionCode", LoginWithVerifyCodeActivity.regionPhoneView(activity)?.regionCode)
+        intent.putExtra("phoneNumber", activity.phoneEditText?.text?.toString())
+        intent.putExtra("regionCode", activity.regionPhoneView?.regionCode)
         // This screen is not finished, so it stays on the back stack below the password screen.
         activity.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

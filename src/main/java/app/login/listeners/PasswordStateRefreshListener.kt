@@ -6,6 +6,6 @@ import cn.com.cyvonex.engine.suits.vkloginui.view.NewClearEditText
 class PasswordStateRefreshListener(val activity: LoginWithPasswordActivity): NewClearEditText.EditTextStateListener {
     override fun editTextStateChange(state: Int) {
         // Any state change re-evaluates the login button; the state value is ignored.
-        LoginWithPasswordActivity.refreshLoginButton(activity)
+        activity.updateLoginButtonState()
     }
 }

@@ -9,10 +9,10 @@ class PasswordTextStateListener(val activity: LoginWithPasswordActivity): NewCle
         // State 5 uses 16dp text and every other state uses 18dp. The login button is refreshed on
         // each change.
         if (state == 5) {
-            LoginWithPasswordActivity.getPhoneEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.phoneEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            LoginWithPasswordActivity.getPhoneEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.phoneEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
-        LoginWithPasswordActivity.refreshLoginButton(activity)
+        activity.updateLoginButtonState()
     }
 }

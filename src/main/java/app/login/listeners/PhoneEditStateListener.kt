@@ -12,13 +12,13 @@ class PhoneEditStateListener(
         // State 5 disables the countdown button and sets the text to 16dp. Any other state
         // re-enables the button and uses 18dp.
         if (type == 5) {
-            LoginWithVerifyCodeActivity.countDownButton(activity)?.isEnabled = false
-            LoginWithVerifyCodeActivity.phoneEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+            activity.countDownButton?.isEnabled = false
+            activity.phoneEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            LoginWithVerifyCodeActivity.countDownButton(activity)?.isEnabled = true
-            LoginWithVerifyCodeActivity.phoneEditText(activity)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+            activity.countDownButton?.isEnabled = true
+            activity.phoneEditText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         }
         // The login button is re-evaluated after every state change, whichever branch ran.
-        LoginWithVerifyCodeActivity.updateLoginButtonStateFor(activity)
+        activity.updateLoginButtonState()
     }
 }

@@ -9,13 +9,13 @@ class PhoneFocusChangeListener(val activity: LoginWithPasswordActivity): View.On
         // Acts on the password field and the verify underline. The delete button shows only while
         // focused with non-empty text.
         if (hasFocus) {
-            if ((LoginWithPasswordActivity.getPasswordEditText(activity)?.text?.length ?: 0) > 0) {
-                LoginWithPasswordActivity.getPasswordEditText(activity)?.setDeleteVisible(true)
+            if ((activity.passwordEditText?.text?.length ?: 0) > 0) {
+                activity.passwordEditText?.setDeleteVisible(true)
             }
-            LoginWithPasswordActivity.getVerifyUnderline(activity)?.setBackgroundColor(Color.parseColor("#ff6422"))
+            activity.verifyUnderline?.setBackgroundColor(Color.parseColor("#ff6422"))
         } else {
-            LoginWithPasswordActivity.getVerifyUnderline(activity)?.setBackgroundColor(Color.parseColor("#e5e5e5"))
-            LoginWithPasswordActivity.getPasswordEditText(activity)?.setDeleteVisible(false)
+            activity.verifyUnderline?.setBackgroundColor(Color.parseColor("#e5e5e5"))
+            activity.passwordEditText?.setDeleteVisible(false)
         }
     }
 }

@@ -12,14 +12,14 @@ class PhoneFocusChangeListener2(
         if (hasFocus) {
             // The delete button appears only when the field is focused and has text; a missing
             // field counts as length 0.
-            if (LoginWithVerifyCodeActivity.phoneEditText(activity)?.text?.length ?: 0 > 0) {
-                LoginWithVerifyCodeActivity.phoneEditText(activity)?.setDeleteVisible(true)
+            if (activity.phoneEditText?.text?.length ?: 0 > 0) {
+                activity.phoneEditText?.setDeleteVisible(true)
             }
             // The underline is #ff6422 while focused and goes back to #e5e5e5 on blur.
-            LoginWithVerifyCodeActivity.phoneUnderline(activity)?.setBackgroundColor(Color.parseColor("#ff6422"))
+            activity.phoneUnderline?.setBackgroundColor(Color.parseColor("#ff6422"))
         } else {
-            LoginWithVerifyCodeActivity.phoneUnderline(activity)?.setBackgroundColor(Color.parseColor("#e5e5e5"))
-            LoginWithVerifyCodeActivity.phoneEditText(activity)?.setDeleteVisible(false)
+            activity.phoneUnderline?.setBackgroundColor(Color.parseColor("#e5e5e5"))
+            activity.phoneEditText?.setDeleteVisible(false)
         }
     }
 }

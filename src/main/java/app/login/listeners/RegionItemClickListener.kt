@@ -13,9 +13,9 @@ class RegionItemClickListener(val adapter: RegionSelectActivity.RegionListAdapte
     override fun onClick(v: View?) {
         // Requires the region infos to be loaded, since !! throws on null. The same country code
         // becomes the base URL and the returned "regionCode".
-        LoginConfig.baseUrl = RegionSelectActivity.getRegionInfos(adapter.activity)!![position].getCountryCodeValue()
+        LoginConfig.baseUrl = adapter.activity.regionInfos!![position].countryCode
         val intent = Intent()
-        intent.putExtra("regionCode", RegionSelectActivity.getRegionInfos(adapter.activity)!![position].getCountryCodeValue())
+        intent.putExtra("regionCode", adapter.activity.regionInfos!![position].countryCode)
         adapter.activity.setResult(Activity.RESULT_OK, intent)
         adapter.activity.finish()
     }

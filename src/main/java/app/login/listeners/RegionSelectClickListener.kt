@@ -20,7 +20,7 @@ class RegionSelectClickListener(
         val intent = Intent(activity, RegionSelectActivity::class.java)
         // Passes the current region code along. The extra is null when the region view lookup
         // returns null.
-        intent.putExtra("regionCode", LoginWithVerifyCodeActivity.regionPhoneView(activity)?.regionCode)
+        intent.putExtra("regionCode", activity.regionPhoneView?.regionCode)
         // The bottom-in animation is set here, before the picker is launched.
         activity.overridePendingTransition(
             R.anim.vklogin_activity_in_from_bottom,
@@ -28,7 +28,7 @@ class RegionSelectClickListener(
         )
         // The picker's result comes back under the activity's own region request code, so result
         // handling must match that code.
-        activity.startActivityForResult(intent, LoginWithVerifyCodeActivity.getRegionRequestCode(activity))
+        activity.startActivityForResult(intent, activity.regionRequestCode)
 
         //点击国家区号
         val bean = VKAEBean()

@@ -6,6 +6,6 @@ import cn.com.cyvonex.engine.suits.vkloginui.RegionSelectActivity
 class RegionSelectCloseClickListener(val activity: RegionSelectActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // Re-runs the region observation; nothing here closes the screen.
-        RegionSelectActivity.invokeObserveRegions(activity)
+        activity.observeRegions()
     }
 }

@@ -12,8 +12,8 @@ class TokenResultTask(val activity: OneLoginActivity, val tokenJson: String) : R
     override fun run() {
         // Loading is hidden before any branch, so no outcome leaves it on screen. The `!!` throws
         // if no auth helper is found.
-        runDismissLoadingDialog(activity)
-        getAuthHelper(activity)!!.hideLoginLoading()
+        activity.dismissLoadingDialog()
+        activity.authHelper!!.hideLoginLoading()
 
         // Any parse exception becomes null, so a malformed token string quits the login page.
         val ret: TokenRet? = try {
@@ -23,8 +23,8 @@ class TokenResultTask(val activity: OneLoginActivity, val tokenJson: String) : R
         }
 
         if (ret == null) {
-            getAuthHelper(activity)!!.hideLoginLoading()
-            getAuthHelper(activity)!!.quitLoginPage()
+            activity.authHelper!!.hideLoginLoading()
+            activity.authHelper!!.quitLoginPage()
             return
         }
 
@@ -46,7 +46,7 @@ class TokenResultTask(val activity: OneLoginActivity, val tokenJson: String) : R
             }
 
             "700001" -> {
-                openVerifyCodeLogin(activity)
+                activity.openVerifyCodeLogin()
 
                 VKAEBean().apply {
                     page_type = "page_click_viptrack"
@@ -56,15 +56,15 @@ class TokenResultTask(val activity: OneLoginActivity, val tokenJson: String) : R
                 }
             }
             else -> {
-                logTrackEvent(activity, code)
+                activity.logTrackEvent(code)
 
                 // The flag is cleared before falling back, so only the first failure after
                 // pre-login opens verify-code login. Later failures just show a toast.
-                if (isPreLoginFlag(activity)) {
-                    setPreLoginFlag(activity, false)
-                    openVerifyCodeLogin(activity)
+                if (activity.preLogin) {
+                    activity.preLogin = false
+                    activity.openVerifyCodeLogin()
                 } else {
-                    showToast(activity, "网络异常，请输入手机号登录")
+                    activity.showToast("网络异常，请输入手机号登录")
                 }
             }
         }

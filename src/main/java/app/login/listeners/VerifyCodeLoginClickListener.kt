@@ -13,7 +13,7 @@ class VerifyCodeLoginClickListener(val activity: LoginWithPasswordActivity): Vie
         // Passes the typed phone number on, null when the phone field is missing; this screen is
         // not finished and stays underneath.
         activity.startActivity(Intent(v.context, LoginWithVerifyCodeActivity::class.java).apply {
-            putExtra("phoneNumber", LoginWithPasswordActivity.getPhoneEditText(activity)?.text?.toString())
+            putExtra("phoneNumber", activity.phoneEditText?.text?.toString())
         })
         VKAELogger.log(
             VKAEBean().apply {

@@ -21,7 +21,7 @@ class VoiceVerifyCodeClickListener(
         VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
 
         // Only opens a confirmation; no voice code is requested by this listener itself.
-        LoginWithVerifyCodeActivity.showVoiceCodeConfirmFor(activity)
+        activity.showVoiceCodeConfirm()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

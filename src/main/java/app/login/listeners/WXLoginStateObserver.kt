@@ -8,7 +8,7 @@ class WXLoginStateObserver(val activity: WXLoginActivity): Observer<AccountState
     override fun onChanged(it: AccountState?) {
         // Other states, including null, are ignored and the panel stays open.
         if (AccountState.LOGIN == it) {
-            WXLoginActivity.callDismissLoadingDialog(activity)
+            activity.dismissLoadingDialog()
             // 登录成功，面板隐藏
             activity.finish()
         }

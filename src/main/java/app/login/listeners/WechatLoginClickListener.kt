@@ -17,8 +17,8 @@ class WechatLoginClickListener(
         // When hasAgreementFor is false, login starts at once and is logged. Otherwise the privacy
         // checkbox must be ticked, or a toast asks for consent.
         when {
-            !LoginWithVerifyCodeActivity.hasAgreementFor(activity) -> {
-                LoginWithVerifyCodeActivity.startWechatLoginFor(activity)
+            !activity.needsAgreement() -> {
+                activity.startWechatLogin()
                 //点击微信三方平台授权按钮
                 val bean = VKAEBean()
                 bean.page_type = "page_click_viptrack"
@@ -28,11 +28,11 @@ class WechatLoginClickListener(
                 VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
             }
             // A missing checkbox yields null, which is not true, so it falls through to the toast.
-            LoginWithVerifyCodeActivity.privacyCheckbox(activity)?.isChecked == true -> {
-                LoginWithVerifyCodeActivity.startWechatLoginFor(activity)
+            activity.privacyCheckBox?.isChecked == true -> {
+                activity.startWechatLogin()
             }
             else -> {
-                LoginWithVerifyCodeActivity.showToastFor(activity, "请同意服务条款")
+                activity.showToast("请同意服务条款")
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

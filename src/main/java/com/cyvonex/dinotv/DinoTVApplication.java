@@ -11,6 +11,7 @@ import app.core.AppNav;
 import app.core.ExtraDataJsonDeserializer;
 import app.core.RouteDegradeStrategy;
 import app.live.pending.AccountManager;
+import app.login.listeners.ContentTitleProvider;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -39,6 +40,13 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         // login part
+        ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
+        ContentTitleProvider.INSTANCE.setWechatInstalled(true);
+        ContentTitleProvider.INSTANCE.setPassword("《隐私政策》");
+        ContentTitleProvider.INSTANCE.setVerifyCode("https://page.example/dinotv/privacy.html");
+        ContentTitleProvider.INSTANCE.setEmail("《用户协议》");
+        ContentTitleProvider.INSTANCE.setRegion("https://page.example/dinotv/agreement.html");
+        ContentTitleProvider.INSTANCE.setToken("dinotv-number-auth");
 
         // web container and hybrid engine part
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import f.u.b.a.h_2;
+import routing.core.impl.base.Router;
 
 /**
  * Clickable text span that opens url through the webview route.
@@ -37,10 +37,9 @@ public class LinkSpan extends ClickableSpan {
         // Without a context or url nothing opens and the extra listener is not called. The click
         // is still tracked.
         if (context != null && !TextUtils.isEmpty(url)) {
-            h_2.b().a("/webview/controller").withString("url", this.url).navigation(context);
+            Router.getInstance().build("/webview/controller").withString("url", this.url).navigation(context);
             if (clickListener != null) {
-                // The listener receives null, not the clicked view.
-                clickListener.onClick(null);
+                clickListener.onClick(widget);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);

@@ -1,6 +1,7 @@
 package com.cyvonex.dinotv
 
 import android.app.Activity
+import app.login.LoginTestSupport
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -39,9 +40,13 @@ class LaunchApp {
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
     private val answered = mutableListOf<Any>()
+    private val pending = mutableListOf<Intent>()
 
     @Test
     fun launch() {
+        // the account server keeps its accounts and codes from one start to the next
+        if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
+        LoginTestSupport.start()
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -77,7 +82,9 @@ class LaunchApp {
             val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("no activity handles $intent")
             intent.component = ComponentName(info.packageName, info.name)
         }
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // an activity-alias starts its target
+        val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.targetActivity
+        val cls = Class.forName(target ?: intent.component!!.className).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(cls, intent).setup()
         follow()
         dump("after start of ${cls.simpleName}")
@@ -88,10 +95,14 @@ class LaunchApp {
         repeat(10) {
             idle()
             // a finished activity is destroyed, as the system does
-            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack -= it }
-            val activity = current ?: return
-            val request = shadowOf(activity).lastRequestedPermission
-            if (request != null && answered.none { it === request }) {
+            stack.filter { it.get().isFinishing }.forEach {
+                // what it started before finishing still starts
+                shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
+                it.pause().stop().destroy(); stack -= it
+            }
+            val activity = current
+            val request = activity?.let { shadowOf(it).lastRequestedPermission }
+            if (activity != null && request != null && answered.none { it === request }) {
                 answered += request
                 val deny = prop("deny") != null
                 if (!deny) shadowOf(app).grantPermissions(*request.requestedPermissions)
@@ -102,7 +113,7 @@ class LaunchApp {
                     })
                 idle()
             }
-            val next = stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
+            val next = pending.removeFirstOrNull() ?: stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
             if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
                 println("== the app asked for $next, which nothing here handles")
                 return

@@ -91,7 +91,7 @@ class ChildAgeSelectActivity : AppCompatActivity() {
         bindViews()
         setupStatusBar()
         setupRecycler()
-        AccountManager.accountStateLiveData.observe(this, AccountStateObserver2(this))
+        AccountManager.getAccountStateLiveData().observe(this, AccountStateObserver2(this))
 
         VKAELogger.log(
             VKAEBean().apply {
@@ -162,7 +162,7 @@ class ChildAgeSelectActivity : AppCompatActivity() {
     class ChildAgeAdapter(val ageList: List<Int>) :
         RecyclerView.Adapter<ChildAgeAdapter.ChildAgeHolder>() {
         //定义监听器
-        private var itemClickListener: OnItemClickListener? = null
+        var itemClickListener: OnItemClickListener? = null
 
         //年龄选择初始值
         var selectedPosition = -1
@@ -277,25 +277,25 @@ class ChildAgeSelectActivity : AppCompatActivity() {
         // A token from one-step login takes priority over accountType; null extras are passed as
         // empty strings.
         if(!TextUtils.isEmpty(token)) {
-            AccountRepository.getInstance(this)
+            AccountRepository.create(this)
                 .signUpWithToken(token ?: "", age.toString())
                 .observe(this, registerObserver)
         }else{
             //第三方注册
             if (accountType == 11) {
-                AccountRepository.getInstance(this).signUpWithThirdPartyAndAge(
+                AccountRepository.create(this).signUpWithThirdPartyAndAge(
                     thirdPartyCode ?: "",
                     mPhoneNumber ?: "",
                     verifyCode ?: "",
                     age.toString(),
-                    LoginConfig
+                    LoginConfig.baseUrl
                 ).observe(this, registerObserver)
             } else {
-                AccountRepository.getInstance(this).signUpWithPhoneAndAge(
+                AccountRepository.create(this).signUpWithPhoneAndAge(
                     mPhoneNumber ?: "",
                     verifyCode ?: "",
                     age.toString(),
-                    LoginConfig
+                    LoginConfig.baseUrl
                 ).observe(this, registerObserver)
             }
         }

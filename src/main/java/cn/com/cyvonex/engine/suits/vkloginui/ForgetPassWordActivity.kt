@@ -38,9 +38,9 @@ import app.login.listeners.ForgetPwdGetVerifyCodeClickListener
 import app.login.listeners.ForgetPwdPasswordToggleClickListener
 import app.login.listeners.ForgetPwdPrivacyClickListener
 import app.login.listeners.ForgetPwdRegionClickListener
-import app.engine.suits.login.ui.LoginConfig
+import app.login.listeners.ContentTitleProvider as LoginConfig
 import app.login.listeners.NoOpDialogClickListener
-import app.engine.suits.login.ui.region.RegionConfig
+import app.login.region.LoginConfig as RegionConfig
 
 import app.login.net.AccountRepository
 
@@ -60,23 +60,23 @@ import vklogin.ui.widget.LoadingDialogHelper
 import vklogin.ui.widget.StatusBarHelper
 
 class ForgetPassWordActivity : AppCompatActivity() {
-    private var countDownButton: NewCountDownButton? = null
-    private var voiceCodeButton: TextView? = null
+    var countDownButton: NewCountDownButton? = null
+    var voiceCodeButton: TextView? = null
     private var loginButton: TextView? = null
-    private var phoneEditText: NewPhoneEditText? = null
-    private var codeEditText: NewClearEditText? = null
+    var phoneEditText: NewPhoneEditText? = null
+    var codeEditText: NewClearEditText? = null
     private var backButton: ImageView? = null
     private var progressBar: ProgressBar? = null
-    private var phoneUnderline:View?=null
-    private var verifyUnderline:View?=null
+    var phoneUnderline:View?=null
+    var verifyUnderline:View?=null
     private var agreementCheckBox:CheckBox?=null
     private var privacyLayout:View?=null
     private var agreementText:TextView?=null
-    private var passwordLine:View?=null
-    private var  passwordEditText:NewClearEditText?=null
-    private var  passwordSeeButton:ImageView?=null
-    private var  regionPhoneView: NewRegionPhoneView ?=null
-    private val regionRequestCode=10002
+    var passwordLine:View?=null
+    var  passwordEditText:NewClearEditText?=null
+    var  passwordSeeButton:ImageView?=null
+    var  regionPhoneView: NewRegionPhoneView ?=null
+    val regionRequestCode=10002
     var phoneNumber:String?=null
     private var loadingDialog:Dialog?=null
     private var blockingDialog:Dialog?=null
@@ -125,7 +125,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
             blockingDialog!!.dismiss()
         }
     }
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val imm = getSystemService("input_method") as InputMethodManager
         imm.hideSoftInputFromWindow(loginButton?.getWindowToken(), 0)
     }
@@ -243,13 +243,13 @@ class ForgetPassWordActivity : AppCompatActivity() {
      * Null inputs are sent as empty strings. Success closes the screen; failure keeps it open for
      * another try.
      */
-    private fun performLogin() {
+    fun performLogin() {
         progressBar?.setVisibility(View.VISIBLE)
         showBlockingDialog()
         val phone: String? = phoneEditText?.getPhoneNumber()?.trim()
         val code = codeEditText?.getText()?.toString()?.trim()
         val newPassword = passwordEditText?.getText()?.toString()?.trim()
-        AccountRepository.getInstance(
+        AccountRepository.create(
            this
         ).resetPassword(phone?:"",newPassword?:"",code?:"", RegionConfig.baseUrl)
             .observe(this, object: NetResultObserver() {
@@ -279,7 +279,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
      * Whitespace-only input counts as empty because each field is trimmed. The agreement checkbox
      * matters only when isAgreementRequired() is true.
      */
-    private fun updateLoginButton() {
+    fun updateLoginButton() {
         if (loginButton != null) {
             val codeFilled = !TextUtils.isEmpty(codeEditText?.getText()?.toString()?.trim())
             val phoneFilled = !TextUtils.isEmpty(phoneEditText?.getText()?.toString()?.trim())
@@ -311,7 +311,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
             blockingDialog?.show()
         }
     }
-    private fun showVoiceCodeDialog() {
+    fun showVoiceCodeDialog() {
         val phone: String? = phoneEditText?.getPhoneNumber()?.trim()
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号")
@@ -357,20 +357,20 @@ class ForgetPassWordActivity : AppCompatActivity() {
      * The SMS code request uses RegionConfig.baseUrl, while requestVoiceCode uses the region shown
      * in regionPhoneView. Both observers reuse the one loading dialog.
      */
-    private fun sendSmsCode(phone: String?) {
+    fun sendSmsCode(phone: String?) {
         showLoadingDialog()
-        AccountRepository.getInstance(
+        AccountRepository.create(
             this
         ).sendForgetPasswordCode(phone?:"", RegionConfig.baseUrl)
             .observe(this, VerifyCodeObserver(0))
     }
 
-    private fun requestVoiceCode() {
+    fun requestVoiceCode() {
         val phone: String? = phoneEditText?.getPhoneNumber()?.trim()
         showLoadingDialog()
-        AccountRepository.getInstance(
+        AccountRepository.create(
             this
-        ).sendSmsCode(phone?:"", regionPhoneView?.getRegionCode())
+        ).sendForgetPasswordCode(phone?:"", regionPhoneView?.getRegionCode())
             .observe(this, VerifyCodeObserver(1))
     }
 
@@ -378,6 +378,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
      * type matches smsType (0) or callType (1). Any value other than 0 is logged as "call".
      */
     inner class VerifyCodeObserver(val type: Int) : NetResultObserver(){
+        val activity: ForgetPassWordActivity get() = this@ForgetPassWordActivity
         val callType: Int = 1
         val smsType: Int = 0
 

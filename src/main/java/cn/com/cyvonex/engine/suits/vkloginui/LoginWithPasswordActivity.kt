@@ -47,8 +47,8 @@ import app.login.listeners.PasswordVisibilityToggleListener
 import app.login.listeners.PasswordStateRefreshListener
 import app.login.listeners.PhoneFocusChangeListener
 import app.login.listeners.PasswordLoginStateObserver
-import app.login.sdk.suits.engine.ui.LoginConfig
-import app.login.sdk.suits.engine.ui.state.LoginState
+import app.login.listeners.ContentTitleProvider as LoginConfig
+import app.login.region.LoginConfig as LoginState
 import vklogin.ui.widget.LinkSpan
 import vklogin.ui.widget.StatusBarHelper
 
@@ -60,22 +60,22 @@ class LoginWithPasswordActivity : AppCompatActivity() {
     private var agreementText: TextView? = null
     private var loginButton: TextView? = null
     private var loginWithVerifyButton: TextView? = null
-    private var phoneEditText: NewPhoneEditText? = null
-    private var passwordEditText: NewClearEditText? = null
+    var phoneEditText: NewPhoneEditText? = null
+    var passwordEditText: NewClearEditText? = null
     private var verifyCodeBackView: ImageView? = null
-    private var passwordToggleView: ImageView? = null
+    var passwordToggleView: ImageView? = null
     private var forgetPasswordText: TextView? = null
     private var agreementCheckBox: CheckBox? = null
-    private var phoneUnderline: View? = null
-    private var verifyUnderline: View? = null
+    var phoneUnderline: View? = null
+    var verifyUnderline: View? = null
     private var progressBar: ProgressBar? = null
     private var privacyLayout: View? = null
-    private var regionPhoneView: NewRegionPhoneView? = null
+    var regionPhoneView: NewRegionPhoneView? = null
 
     private var phoneNumber: String? = null
     private var loadingDialog: Dialog? = null
 
-    private val regionRequestCode = 10002
+    val regionRequestCode = 10002
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -96,7 +96,7 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         phoneNumber = intent.getStringExtra("phoneNumber")
         initViews()
         initStatusBar()
-        // Runs before bindListeners, so restoring the checkbox from LoginState.privacyChecked
+        // Runs before bindListeners, so restoring the checkbox from LoginState.useTestServer
         // fires no check-change log event.
         setupAgreementText()
         bindListeners()
@@ -116,10 +116,10 @@ class LoginWithPasswordActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // onActivityResult runs before onResume, so a non-empty LoginState.regionCode replaces any
+        // onActivityResult runs before onResume, so a non-empty LoginState.baseUrl replaces any
         // code just set from the picker result.
-        if (!TextUtils.isEmpty(LoginState.regionCode) && regionPhoneView != null) {
-            regionPhoneView?.setRegionCode(LoginState.regionCode)
+        if (!TextUtils.isEmpty(LoginState.baseUrl) && regionPhoneView != null) {
+            regionPhoneView?.setRegionCode(LoginState.baseUrl)
         }
     }
 
@@ -136,19 +136,19 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         } else {
             privacyLayout?.visibility = View.VISIBLE
             val agreementBuilder = SpannableStringBuilder("我已同意")
-            if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) {
-                val privacySpannable = SpannableString(LoginConfig.privacyTitle)
-                val privacySpan = LinkSpan(this, LoginConfig.privacyUrl)
+            if (!TextUtils.isEmpty(LoginConfig.password)) {
+                val privacySpannable = SpannableString(LoginConfig.password)
+                val privacySpan = LinkSpan(this, LoginConfig.verifyCode)
                 privacySpan.setClickListener(OneLoginPrivacyClickListener)
                 privacySpannable.setSpan(privacySpan, 0, privacySpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 agreementBuilder.append(privacySpannable)
 
                 // The user agreement link is appended only inside the privacy-title branch. If
                 // only agreementTitle is set, the layout is shown with just the leading text.
-                if (!TextUtils.isEmpty(LoginConfig.agreementTitle)) {
+                if (!TextUtils.isEmpty(LoginConfig.email)) {
                     agreementBuilder.append("，")
-                    val userSpannable = SpannableString(LoginConfig.agreementTitle)
-                    val userSpan = LinkSpan(this, LoginConfig.agreementUrl)
+                    val userSpannable = SpannableString(LoginConfig.email)
+                    val userSpan = LinkSpan(this, LoginConfig.region)
                     userSpan.setClickListener(OneLoginUserAgreementClickListener)
                     userSpannable.setSpan(userSpan, 0, userSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     agreementBuilder.append(userSpannable)
@@ -161,8 +161,8 @@ class LoginWithPasswordActivity : AppCompatActivity() {
             agreementText?.setText(agreementBuilder)
             // When the checkbox is hidden its checked state is still read by
             // updateLoginButtonState.
-            if (LoginConfig.showPrivacyCheckBox) {
-                agreementCheckBox?.setChecked(LoginState.privacyChecked)
+            if (LoginConfig.protocolAccepted) {
+                agreementCheckBox?.setChecked(LoginState.useTestServer)
             } else {
                 agreementCheckBox?.setVisibility(View.GONE)
             }
@@ -186,8 +186,8 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         agreementCheckBox = findViewById<CheckBox>(R.id.chatBox_agreement)
         privacyLayout = findViewById<View>(R.id.layout_privacy)
         phoneEditText?.setText(phoneNumber)
-        if (!TextUtils.isEmpty(LoginState.regionCode) && regionPhoneView != null) {
-            regionPhoneView?.setRegionCode(LoginState.regionCode)
+        if (!TextUtils.isEmpty(LoginState.baseUrl) && regionPhoneView != null) {
+            regionPhoneView?.setRegionCode(LoginState.baseUrl)
         }
     }
 
@@ -223,7 +223,7 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         StatusBarHelper.setLightStatusBar(this, true)
     }
 
-    private fun updateLoginButtonState() {
+    fun updateLoginButtonState() {
         loginButton?.let {
             val passwordLength = passwordEditText?.getText()?.toString()?.trim()?.length ?: 0
             val phoneLength = phoneEditText?.getText()?.toString()?.trim()?.length ?: 0
@@ -251,11 +251,11 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         }
     }
 
-    private fun doLogin() {
+    fun doLogin() {
         hideKeyboard()
         progressBar?.visibility = View.VISIBLE
         showLoadingDialog()
-        val accountRepository = AccountRepository.getInstance(this)
+        val accountRepository = AccountRepository.create(this)
         val phone = phoneEditText?.getPhoneNumber()?.trim() ?: ""
         // The password is sent as typed, untrimmed; only the enablement check trims it. The phone
         // number is trimmed before sending.
@@ -310,7 +310,7 @@ class LoginWithPasswordActivity : AppCompatActivity() {
     }
 
     private fun hasAgreementText(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.privacyTitle) || !TextUtils.isEmpty(LoginConfig.agreementTitle)
+        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
     }
 
     private fun showToast(message: String) {

@@ -36,7 +36,7 @@ import app.login.listeners.DialogDismissListener
 import app.login.listeners.DialogTrackListener
 import app.login.listeners.GetVerifyCodeClickListener
 import app.login.listeners.LoginClickListener
-import app.login.ui.LoginConfig
+import app.login.listeners.ContentTitleProvider as LoginConfig
 import app.login.listeners.PasswordLoginClickListener2
 import app.login.listeners.PhoneEditStateListener
 import app.login.listeners.PhoneFocusChangeListener2
@@ -46,7 +46,7 @@ import app.login.listeners.UserAgreementClickListener
 import app.login.listeners.VoiceVerifyCodeClickListener
 import app.login.listeners.WechatLoginClickListener
 import vklogin.ui.dialog.ConfirmDialogHelper
-import app.login.ui.state.LoginState
+import app.login.region.LoginConfig as LoginState
 import vklogin.ui.widget.LinkSpan
 import vklogin.ui.widget.LoadingDialogHelper
 import vklogin.ui.widget.StatusBarHelper
@@ -69,27 +69,27 @@ import routing.core.impl.base.Router
 class LoginWithVerifyCodeActivity : AppCompatActivity() {
     private var numberHintView: TextView? = null
     private var agreementView: TextView? = null
-    private var countDownButton: NewCountDownButton? = null
-    private var callVerifyCodeButton: TextView? = null
+    var countDownButton: NewCountDownButton? = null
+    var callVerifyCodeButton: TextView? = null
     private var loginButton: TextView? = null
     private var passwordLoginButton: TextView? = null
-    private var phoneEditText: NewPhoneEditText? = null
-    private var verifyCodeEditText: NewClearEditText? = null
+    var phoneEditText: NewPhoneEditText? = null
+    var verifyCodeEditText: NewClearEditText? = null
     private var backButton: ImageView? = null
     private var loginProgress: ProgressBar? = null
-    private var phoneUnderline: View? = null
-    private var verifyUnderline: View? = null
-    private var privacyCheckBox: CheckBox? = null
+    var phoneUnderline: View? = null
+    var verifyUnderline: View? = null
+    var privacyCheckBox: CheckBox? = null
     private var privacyLayout: View? = null
     private var wechatLoginLayout: View? = null
-    private var regionPhoneView: NewRegionPhoneView? = null
+    var regionPhoneView: NewRegionPhoneView? = null
 
     var phoneNumber: String? = null
     var canGoBack = false
     private var loadingDialog: Dialog? = null
     private var blockingDialog: Dialog? = null
     private val wechatRequestCode = 10001
-    private val regionRequestCode = 10002
+    val regionRequestCode = 10002
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
 
         phoneNumber = intent.getStringExtra("phoneNumber")
         // Read once at creation. It controls both the Back key and the back button's visibility.
-        canGoBack = LoginState.canGoBack
+        canGoBack = LoginState.logEnabled
 
         initStatusBar()
         initViews()
@@ -124,7 +124,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         dismissBlockingDialog()
         dismissLoadingDialog()
         // Clears the shared region so the next instance starts from the view's own default.
-        LoginState.regionCode = null
+        LoginState.baseUrl = null
         super.onDestroy()
     }
 
@@ -178,8 +178,8 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         super.onResume()
         // Reapplies a region stored in shared state while this screen was covered. An empty value
         // is skipped so the view keeps its current region.
-        if (!TextUtils.isEmpty(LoginState.regionCode)) {
-            regionPhoneView?.setRegionCode(LoginState.regionCode)
+        if (!TextUtils.isEmpty(LoginState.baseUrl)) {
+            regionPhoneView?.setRegionCode(LoginState.baseUrl)
         }
     }
 
@@ -205,17 +205,17 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         privacyCheckBox = findViewById(R.id.chatBox_agreement)
         privacyLayout = findViewById(R.id.layout_privacy)
         wechatLoginLayout = findViewById(R.id.layout_wechatLogin)
-        numberHintView?.text = LoginConfig.getPhone()
-        wechatLoginLayout?.visibility = if (LoginConfig.isWechatLoginEnabled()) View.VISIBLE else View.GONE
+        numberHintView?.text = LoginConfig.phone
+        wechatLoginLayout?.visibility = if (LoginConfig.wechatInstalled) View.VISIBLE else View.GONE
         phoneEditText?.setText(phoneNumber)
         backButton?.visibility = if (!canGoBack) View.GONE else View.VISIBLE
 
-        if (!TextUtils.isEmpty(LoginState.regionCode)) {
-            regionPhoneView?.setRegionCode(LoginState.regionCode)
+        if (!TextUtils.isEmpty(LoginState.baseUrl)) {
+            regionPhoneView?.setRegionCode(LoginState.baseUrl)
         }
         // Writes the view's current region back to shared state, because login() reads
-        // LoginState.regionCode rather than the view.
-        LoginState.regionCode = regionPhoneView?.getRegionCode()
+        // LoginState.baseUrl rather than the view.
+        LoginState.baseUrl = regionPhoneView?.getRegionCode()
     }
 
     private fun bindListeners() {
@@ -253,31 +253,31 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         regionPhoneView?.setOnRegionClickListenter(RegionSelectClickListener(this))
     }
 
-    private fun requestSmsCode(phoneNumber: String?) {
+    fun requestSmsCode(phoneNumber: String?) {
         showLoadingDialog()
         // A null phone is sent as an empty string. The region comes from the view, not from
         // LoginState.
-        AccountRepository.getInstance(this).sendSmsLoginCode(phoneNumber
+        AccountRepository.create(this).sendSmsLoginCode(phoneNumber
                 ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(0))
     }
 
-    private fun requestVoiceCode() {
+    fun requestVoiceCode() {
         val phone = phoneEditText?.getPhoneNumber()?.trim()
         showLoadingDialog()
-        AccountRepository.getInstance(this).sendVoiceCode(phone
+        AccountRepository.create(this).sendVoiceCode(phone
                 ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(1))
     }
 
-    private fun login() {
+    fun login() {
         loginProgress?.visibility = View.VISIBLE
         showBlockingDialog()
         val phone = phoneEditText?.getPhoneNumber()?.trim()
         val verifyCode = verifyCodeEditText?.text?.toString()?.trim()
-        val accountRepository = AccountRepository.getInstance(this)
+        val accountRepository = AccountRepository.create(this)
         // Missing phone or code are sent as empty strings.
-        val liveData = accountRepository.signUpWithPhone(phone ?: "", verifyCode ?: "", LoginState.regionCode)
+        val liveData = accountRepository.signUpWithPhone(phone ?: "", verifyCode ?: "", LoginState.baseUrl)
         liveData.observe(this, object : NetResultObserver() {
             override fun onSuccess() {
                 VKAELogger.log(VKAEBean().apply {
@@ -317,7 +317,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         })
     }
 
-    private fun showVoiceCodeConfirm() {
+    fun showVoiceCodeConfirm() {
         val phoneNumber = phoneEditText?.phoneNumber?.trim()
         // An empty phone stops here, before any confirmation dialog is shown.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -334,7 +334,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
 
     }
 
-    private fun startWechatLogin() {
+    fun startWechatLogin() {
         val packageService: PackageManager = packageManager
         try {
             // getPackageInfo throws when the WeChat package is not found. In that case only a
@@ -348,7 +348,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         startActivityForResult(intent, wechatRequestCode)
     }
 
-    private fun updateLoginButtonState() {
+    fun updateLoginButtonState() {
         // `?: 0` binds tighter than `>`, so a null text counts as length 0. The button is enabled
         // only when both fields are non-blank after trimming, and, if an agreement is shown, the
         // box is checked.
@@ -363,10 +363,10 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         } else {
             privacyLayout?.visibility = View.VISIBLE
             val stringInit = "我已同意"
-            val stringPrivacy = LoginConfig.getPrivacyTitle()
-            val linkPrivacy = LoginConfig.getPrivacyUrl()
-            val stringContent = LoginConfig.getAgreementTitle()
-            val linkContent = LoginConfig.getAgreementUrl()
+            val stringPrivacy = LoginConfig.password
+            val linkPrivacy = LoginConfig.verifyCode
+            val stringContent = LoginConfig.email
+            val linkContent = LoginConfig.region
             val privacyLabel = SpannableStringBuilder(stringInit)
             if (!TextUtils.isEmpty(stringPrivacy)) {
                 val spanPrivacy = SpannableString(stringPrivacy)
@@ -394,19 +394,20 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
 
             // When the checkbox is hidden it is not pre-checked, so updateLoginButtonState() sees
             // it unchecked.
-            if (LoginConfig.isPrivacyCheckVisible()) privacyCheckBox?.isChecked = LoginState.privacyChecked else privacyCheckBox?.visibility = View.GONE
+            if (LoginConfig.protocolAccepted) privacyCheckBox?.isChecked = LoginState.useTestServer else privacyCheckBox?.visibility = View.GONE
         }
     }
 
     /**
      * An agreement is needed if either the privacy or the agreement title is non-empty.
      */
-    private fun needsAgreement(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.getPrivacyTitle()) || !TextUtils.isEmpty(LoginConfig.getAgreementTitle())
+    fun needsAgreement(): Boolean {
+        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
     }
 
     /** Result of a verify code request; [verifyType] is [smsType] or [callType]. */
     inner class VerifyCodeObserver(val verifyType: Int) : NetResultObserver() {
+        val activity: LoginWithVerifyCodeActivity get() = this@LoginWithVerifyCodeActivity
         val smsType = 0
         val callType = 1
 
@@ -473,12 +474,12 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
 
     private fun dismissBlockingDialog() = run { if (null != blockingDialog && blockingDialog?.isShowing!!) blockingDialog?.dismiss() }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(loginButton?.windowToken, 0)
     }
 
-    private fun showToast(message: String?) {
+    fun showToast(message: String?) {
         // The application context keeps the toast from holding a reference to this activity.
         val toast = Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT)
         toast.setText(message)

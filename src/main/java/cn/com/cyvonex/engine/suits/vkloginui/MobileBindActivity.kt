@@ -27,7 +27,7 @@ import app.login.listeners.BindPhonePrivacyClickListener
 import app.login.listeners.BindPhoneRegionClickListener
 import app.login.listeners.BindPhoneSubmitClickListener
 import app.login.listeners.BindPhoneVoiceCodeClickListener
-import app.login.engine.suite.account.ui.LoginConfig
+import app.login.listeners.ContentTitleProvider as LoginConfig
 import app.login.listeners.MobileBindCountDownListener
 import app.login.listeners.MobileBindDialogClickListener
 import app.login.listeners.MobileBindFocusListener
@@ -39,7 +39,7 @@ import app.login.listeners.NoOpDismissListener
 import app.login.listeners.TrackOnlyDialogClickListener
 import app.live.pending.AccountManager
 import app.login.net.AccountRepository
-import app.login.engine.suite.account.ui.config.LoginCache
+import app.login.region.LoginConfig as LoginCache
 import vklogin.ui.dialog.ConfirmDialogHelper
 import vklogin.ui.widget.LinkSpan
 import vklogin.ui.widget.LoadingDialogHelper
@@ -57,19 +57,19 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 class MobileBindActivity : AppCompatActivity() {
     private var agreementText: TextView? = null
-    private var countDownButton: NewCountDownButton? = null
-    private var callCodeButton: TextView? = null
+    var countDownButton: NewCountDownButton? = null
+    var callCodeButton: TextView? = null
     private var bindButton: TextView? = null
-    private var phoneEditText: NewPhoneEditText? = null
-    private var verifyCodeEditText: NewClearEditText? = null
+    var phoneEditText: NewPhoneEditText? = null
+    var verifyCodeEditText: NewClearEditText? = null
     private var backButton: ImageView? = null
     private var progressBar: ProgressBar? = null
-    private var phoneUnderline: View? = null
-    private var verifyUnderline: View? = null
+    var phoneUnderline: View? = null
+    var verifyUnderline: View? = null
     private var agreementCheckBox: CheckBox? = null
     private var privacyLayout: View? = null
-    private val REGION_REQUEST_CODE = 10002
-    private var regionPhoneView: NewRegionPhoneView? = null
+    val REGION_REQUEST_CODE = 10002
+    var regionPhoneView: NewRegionPhoneView? = null
 
     var thirdPartyCode: String? = null
     private var loadingDialog: Dialog? = null
@@ -77,7 +77,7 @@ class MobileBindActivity : AppCompatActivity() {
 
 
     /**
-     * onActivityResult runs before onResume, so a non-empty LoginCache.regionCode applied in
+     * onActivityResult runs before onResume, so a non-empty LoginCache.baseUrl applied in
      * onResume wins over the code returned here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -117,8 +117,8 @@ class MobileBindActivity : AppCompatActivity() {
         super.onResume()
         // Runs on every return to this screen, not just the first, so the cached region is
         // reapplied after the picker or any other activity closes.
-        if (!TextUtils.isEmpty(LoginCache.regionCode)) {
-            regionPhoneView?.setRegionCode(LoginCache.regionCode)
+        if (!TextUtils.isEmpty(LoginCache.baseUrl)) {
+            regionPhoneView?.setRegionCode(LoginCache.baseUrl)
         }
 
     }
@@ -127,7 +127,7 @@ class MobileBindActivity : AppCompatActivity() {
      * The agreement counts as required if either title is non-empty.
      */
     private fun isAgreementRequired(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.getPrivacyTitle()) || !TextUtils.isEmpty(LoginConfig.getAgreementTitle())
+        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
     }
 
     private fun dismissBlockingDialog() {
@@ -137,7 +137,7 @@ class MobileBindActivity : AppCompatActivity() {
         }
     }
 
-    private fun hideSoftKeyboard() {
+    fun hideSoftKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(bindButton?.windowToken, 0)
     }
@@ -160,16 +160,16 @@ class MobileBindActivity : AppCompatActivity() {
         }
         privacyLayout?.visibility = View.VISIBLE
         val stringBuilder = SpannableStringBuilder("我已同意")
-        if (!TextUtils.isEmpty(LoginConfig.getPrivacyTitle())) {
-            val linkSpan = SpannableString(LoginConfig.getPrivacyTitle())
-            linkSpan.setSpan(LinkSpan(this, LoginConfig.getPrivacyUrl()).apply {
+        if (!TextUtils.isEmpty(LoginConfig.password)) {
+            val linkSpan = SpannableString(LoginConfig.password)
+            linkSpan.setSpan(LinkSpan(this, LoginConfig.verifyCode).apply {
                 clickListener = BindPhonePrivacyClickListener
             }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.append(linkSpan)
-            if (!TextUtils.isEmpty(LoginConfig.getAgreementTitle())) {
+            if (!TextUtils.isEmpty(LoginConfig.email)) {
                 stringBuilder.append("，")
-                val linkSpan = SpannableString(LoginConfig.getAgreementTitle())
-                linkSpan.setSpan(LinkSpan(this, LoginConfig.getAgreementUrl()).apply {
+                val linkSpan = SpannableString(LoginConfig.email)
+                linkSpan.setSpan(LinkSpan(this, LoginConfig.region).apply {
                     clickListener = BindPhoneAgreementClickListener
                 }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 stringBuilder.append(linkSpan)
@@ -182,8 +182,8 @@ class MobileBindActivity : AppCompatActivity() {
         agreementText?.text = stringBuilder
         // With the checkbox feature off, the box is hidden and its checked state is not restored
         // from LoginCache.
-        if (LoginConfig.isPrivacyCheckBoxEnabled()) {
-            agreementCheckBox?.isChecked = LoginCache.privacyChecked
+        if (LoginConfig.protocolAccepted) {
+            agreementCheckBox?.isChecked = LoginCache.useTestServer
         } else {
             agreementCheckBox?.visibility = View.GONE
         }
@@ -203,8 +203,8 @@ class MobileBindActivity : AppCompatActivity() {
         backButton = findViewById(R.id.img_login_verifycode_back)
         agreementCheckBox = findViewById(R.id.chatBox_agreement)
         privacyLayout = findViewById(R.id.layout_privacy)
-        if (!TextUtils.isEmpty(LoginCache.regionCode)) {
-            regionPhoneView?.setRegionCode(LoginCache.regionCode)
+        if (!TextUtils.isEmpty(LoginCache.baseUrl)) {
+            regionPhoneView?.setRegionCode(LoginCache.baseUrl)
         }
     }
 
@@ -239,7 +239,7 @@ class MobileBindActivity : AppCompatActivity() {
         val mobileNum = phoneEditText?.phoneNumber?.trim() ?: ""
         val verifyCodeNum = verifyCodeEditText?.text?.toString()?.trim() ?: ""
 
-        AccountRepository.getInstance(this)
+        AccountRepository.create(this)
                 .signUpWithThirdParty(thirdPartyCode?:"", mobileNum, verifyCodeNum, regionPhoneView?.getRegionCode())
                 .observe(this, object : NetResultObserver() {
                     public override fun onSuccess() {
@@ -294,7 +294,7 @@ class MobileBindActivity : AppCompatActivity() {
         StatusBarHelper.setLightStatusBar(this, true)
     }
 
-    private fun updateBindButtonState() {
+    fun updateBindButtonState() {
         bindButton?.let {
             // Elvis binds tighter than '>', so a null field counts as length 0. The button is
             // enabled only when both trimmed fields are non-empty and the agreement is either not
@@ -320,7 +320,7 @@ class MobileBindActivity : AppCompatActivity() {
         }
     }
 
-    private fun showVoiceCodeConfirm() {
+    fun showVoiceCodeConfirm() {
         val mobileNumber = phoneEditText?.phoneNumber?.trim()
         // A blank phone number stops here with a toast, so the confirm dialog never opens.
         if (TextUtils.isEmpty(mobileNumber)) {
@@ -359,16 +359,16 @@ class MobileBindActivity : AppCompatActivity() {
         toast.show()
     }
 
-    private fun requestCallVerifyCode() {
+    fun requestCallVerifyCode() {
         val mobileNum = phoneEditText?.phoneNumber?.trim()
         showLoadingDialog()
-        AccountRepository.getInstance(this).sendSmsLoginCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
+        AccountRepository.create(this).sendSmsLoginCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(1))
     }
 
-    private fun requestSmsVerifyCode(mobileNum: String?) {
+    fun requestSmsVerifyCode(mobileNum: String?) {
         showLoadingDialog()
-        AccountRepository.getInstance(this).sendVoiceCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
+        AccountRepository.create(this).sendVoiceCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(0))
     }
 
@@ -387,6 +387,7 @@ class MobileBindActivity : AppCompatActivity() {
      * failure.
      */
     inner class VerifyCodeObserver(val type: Int) : NetResultObserver() {
+        val activity: MobileBindActivity get() = this@MobileBindActivity
         var smsType = 0
         val callType = 1
 

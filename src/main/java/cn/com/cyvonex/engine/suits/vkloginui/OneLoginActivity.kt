@@ -34,8 +34,6 @@ import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
-import com.cyvonex.appengine.utils.DensityUtils
-import com.cyvonex.appengine.utils.ScreenUtils
 import com.cyvonex.appengine.vklog.VKAELogDest
 import com.cyvonex.appengine.vklog.VKAELogger
 import com.cyvonex.appengine.vklog.bean.VKAEBean
@@ -43,13 +41,14 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 import app.live.pending.AccountManager
 import app.login.net.AccountRepository
 import app.login.listeners.AuthViewDelegate
-import app.engine.suits.login.impl.ui.LoginConfig
+import app.login.listeners.ContentTitleProvider as LoginConfig
 import app.login.listeners.OneLoginTokenResultRunnable
 import app.login.listeners.OneLoginTokenRunnable
 import app.login.listeners.OneLoginWechatClickListener
 import app.login.listeners.TokenResultTask
-import app.engine.suits.login.impl.ui.state.LoginPageState
+import app.login.region.LoginConfig as LoginPageState
 import vklogin.ui.widget.LoadingDialogHelper
+import vklogin.ui.widget.DensityUtils
 import vklogin.ui.widget.StatusBarHelper
 
 /**
@@ -64,7 +63,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
     private var quickLoginButton: View? = null
     private var wechatLoginLayout: View? = null
     private var sloganView: View? = null
-    private var authHelper: PhoneNumberAuthHelper? = null
+    var authHelper: PhoneNumberAuthHelper? = null
     /**
      * Time of the last WeChat tap on the elapsedRealtime clock, used for the one-second debounce.
      */
@@ -73,15 +72,15 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
     /**
      * Updated by the checkbox event and passed to setPrivacyState when the page is built.
      */
-    private var privacyChecked = true
-    private var preLogin = true
+    var privacyChecked = true
+    var preLogin = true
 
     /**
      * Registered with observeForever, so it is not tied to this lifecycle and must be removed in
      * onDestroy. On LOGIN it clears the stored baseUrl and closes this screen.
      */
     private val accountStateObserver = object : Observer<AccountState> {
-        override fun onChanged(t: AccountState?) {
+        override fun onChanged(t: AccountState) {
             if (t == AccountState.LOGIN) {
                 LoginPageState.baseUrl = null
                 finish()
@@ -89,7 +88,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         }
     }
 
-    private fun showLoadingDialog() {
+    fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogHelper.showLoadingDialog(this)
         }
@@ -148,13 +147,13 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         StatusBarHelper.setLightMode(this, true)
         bindViews()
         initAuthHelper()
-        AccountManager.accountStateLiveData.observeForever(accountStateObserver)
+        AccountManager.getAccountStateLiveData().observeForever(accountStateObserver)
     }
 
     override fun onDestroy() {
         // Listeners are detached before the page is quit, so no further token or click callbacks
         // reach this activity once it is destroyed.
-        AccountManager.accountStateLiveData.removeObserver(accountStateObserver)
+        AccountManager.getAccountStateLiveData().removeObserver(accountStateObserver)
         authHelper?.setAuthListener(null)
         authHelper?.setUIClickListener(null)
         authHelper?.removeAuthRegisterViewConfig()
@@ -173,18 +172,18 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
      * Handed to the main thread, whatever thread the SDK calls back on.
      */
     override fun onTokenFailed(ret: String?) {
-        runOnUiThread(TokenResultTask(this, ret))
+        runOnUiThread(TokenResultTask(this, ret.orEmpty()))
     }
 
     override fun onTokenSuccess(ret: String?) {
-        runOnUiThread(OneLoginTokenResultRunnable(this, ret))
+        runOnUiThread(OneLoginTokenResultRunnable(this, ret.orEmpty()))
     }
 
     private fun initAuthHelper() {
         authHelper = PhoneNumberAuthHelper.getInstance(applicationContext, this)
         authHelper?.setAuthListener(this)
         authHelper?.setLoggerEnable(false)
-        authHelper?.setAuthSDKInfo(LoginConfig.getToken())
+        authHelper?.setAuthSDKInfo(LoginConfig.token)
         authHelper?.setUIClickListener(this)
     }
 
@@ -196,10 +195,10 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         LoginPageState.useTestServer = isSelectPrivacy == null || isSelectPrivacy != "0"
         // privacyChecked is overridden only when the protocol was accepted. Otherwise it keeps its
         // default of true.
-        if (LoginConfig.getProtocolAccepted()) {
+        if (LoginConfig.protocolAccepted) {
             privacyChecked = LoginPageState.useTestServer
         }
-        if (!LoginConfig.isWechatInstalled()) {
+        if (!LoginConfig.oneLoginEnabled) {
             openVerifyCodeLogin()
         }
     }
@@ -212,7 +211,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         sloganView = findViewById(R.id.text_slogan)
     }
 
-    private fun openWeChatLogin() {
+    fun openWeChatLogin() {
         val now = SystemClock.elapsedRealtime()
         // Ignore repeated taps within one second
         if (now - lastClickTime < 1000) {
@@ -233,14 +232,14 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         overridePendingTransition(R.anim.vklogin_activity_int_out_without_anim, R.anim.vklogin_activity_int_out_without_anim)
     }
 
-    private fun openVerifyCodeLogin() {
+    fun openVerifyCodeLogin() {
         startActivity(Intent(this, LoginWithVerifyCodeActivity::class.java))
         overridePendingTransition(R.anim.vklogin__activity_in_from_right, R.anim.vklogin_activity_int_out_without_anim)
         // Finishing keeps back navigation from returning to this screen.
         finish()
     }
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog?.dismiss()
             // Nulling the dialog lets showLoadingDialog build a fresh one next time.
@@ -254,8 +253,8 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         phoneNumView?.post(OneLoginTokenRunnable(this))
     }
 
-    private fun loginWithToken(token: String) {
-        AccountRepository.getInstance(this)
+    fun loginWithToken(token: String) {
+        AccountRepository.create(this)
                 .loginWithToken(token)
                 .observeForever(object : NetResultObserver() {
                     override fun onSuccess() {
@@ -299,7 +298,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         overridePendingTransition(R.anim.vklogin__activity_in_from_right, R.anim.vklogin_activity_int_out_without_anim)
     }
 
-    private fun logTrackEvent(code: String?) {
+    fun logTrackEvent(code: String?) {
         val track = VKAEBean()
         track.page_type = "page_trigger_viptrack"
         track.code = code
@@ -312,18 +311,18 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         VKAELogger.log(track, 4, VKAELogDest.DEST_S)
     }
 
-    private fun showToast(toast: String?) {
+    fun showToast(toast: String?) {
         val t = Toast.makeText(applicationContext, toast, Toast.LENGTH_SHORT).apply { setText(toast) }
         t.show()
     }
 
-    private fun setupAuthUi() {
+    fun setupAuthUi() {
         // Offsets below are in dp, measured from the bottom. Example: appScreenHeight 2000, quick
         // button top at 1400, status bar 60 gives 660 px. At density 3 that is 220 dp, plus 12
         // gives 232 for the number field.
         val statusBarHeight = StatusBarHelper.getStatusBarHeight()
-        val appScreenHeight = ScreenUtils.getAppScreenHeight(this)
-        if (LoginConfig.isOneLoginEnabled()) {
+        val appScreenHeight = DensityUtils.getAppScreenHeight(this)
+        if (LoginConfig.wechatInstalled) {
             val container = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -406,16 +405,16 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
             .setLogoHidden(true)
             .setNumberColor(Color.parseColor("#333333"))
             .setNumberSize(18)
-            .setNumFieldOffsetY_B(ScreenUtils.px2dip(this, 1f * (appScreenHeight - quickLocation[1] + statusBarHeight)) + 12)
+            .setNumFieldOffsetY_B(DensityUtils.px2dip(this, 1f * (appScreenHeight - quickLocation[1] + statusBarHeight)) + 12)
             .setLogBtnText("本机号码一键登录")
             .setLogBtnTextColor(Color.parseColor("#FFFFFF"))
             .setLogBtnTextSize(16)
             .setLogBtnWidth(270)
             .setLogBtnHeight(40)
             .setLogBtnBackgroundPath("vklogin_bg_quicklogin")
-            .setLogBtnOffsetY_B(ScreenUtils.px2dip(this, 1f * appScreenHeight - quickLocation[1] - (quickLoginButton?.height ?: 0) + statusBarHeight))
-            .setAppPrivacyOne(LoginConfig.getPassword(), LoginConfig.getVerifyCode())
-            .setAppPrivacyTwo(LoginConfig.getEmail(), LoginConfig.getRegion())
+            .setLogBtnOffsetY_B(DensityUtils.px2dip(this, 1f * appScreenHeight - quickLocation[1] - (quickLoginButton?.height ?: 0) + statusBarHeight))
+            .setAppPrivacyOne(LoginConfig.password, LoginConfig.verifyCode)
+            .setAppPrivacyTwo(LoginConfig.email, LoginConfig.region)
             .setAppPrivacyColor(Color.parseColor("#999999"), Color.parseColor("#00AFF5"))
             .setPrivacyOffsetY_B(22)
             .setProtocolGravity(Gravity.CENTER_HORIZONTAL)
@@ -423,7 +422,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
             .setPrivacyBefore("我已同意")
             .setCheckedImgPath("m_user_icon_checkbox_on_onelogin")
             .setUncheckedImgPath("m_user_icon_checkbox_off_onelogin")
-            .setCheckboxHidden(!LoginConfig.getProtocolAccepted())
+            .setCheckboxHidden(!LoginConfig.protocolAccepted)
             .setPrivacyState(privacyChecked)
             .setProtocolLayoutGravity(Gravity.TOP)
             .setPrivacyMargin(70)
@@ -435,7 +434,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
             .setSwitchAccText("输入手机号登录")
             .setSwitchAccTextColor(Color.parseColor("#666666"))
             .setSwitchAccTextSize(12)
-            .setSwitchOffsetY_B(ScreenUtils.px2dip(this, 1f * appScreenHeight - switchLocation[1] - (otherLoginText?.height ?: 0) + statusBarHeight))
+            .setSwitchOffsetY_B(DensityUtils.px2dip(this, 1f * appScreenHeight - switchLocation[1] - (otherLoginText?.height ?: 0) + statusBarHeight))
 
         // logEnabled comes from the "closable" extra. When it is set, a transparent nav bar with a
         // 44x44 back icon is shown; otherwise the nav bar is hidden.
@@ -453,14 +452,14 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
 
         // The slogan is shown and positioned only when getAuthUrl is non-empty. Otherwise its text
         // is a single space.
-        val uiConfig = if (!TextUtils.isEmpty(LoginConfig.getAuthUrl())) {
+        val uiConfig = if (!TextUtils.isEmpty(LoginConfig.authUrl)) {
             val sloganLocation = IntArray(2).also { sloganView?.getLocationOnScreen(it) }
             config
-                    .setSloganText(LoginConfig.getAuthUrl())
+                    .setSloganText(LoginConfig.authUrl)
                     .setSloganTextColor(Color.parseColor("#FF333333"))
                     .setSloganTextSize(18)
                     .setSloganHidden(false)
-                    .setSloganOffsetY_B(ScreenUtils.px2dip(this, 1f * appScreenHeight - sloganLocation[1] - (sloganView?.height ?: 0) + statusBarHeight))
+                    .setSloganOffsetY_B(DensityUtils.px2dip(this, 1f * appScreenHeight - sloganLocation[1] - (sloganView?.height ?: 0) + statusBarHeight))
         } else {
             config.setSloganText(" ")
         }

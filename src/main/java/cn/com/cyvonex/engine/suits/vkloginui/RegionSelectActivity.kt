@@ -23,11 +23,11 @@ import vklogin.ui.widget.StatusBarHelper
 
 class RegionSelectActivity : AppCompatActivity() {
 
-    private var regionRecyclerView: RecyclerView? = null
-    private var emptyDataView: EmptyDataView? = null
-    private var netErrorView: NetErrorView? = null
-    private var adapter: RegionListAdapter? = null
-    private var regionInfos: ArrayList<RegionInfo>? = null
+    var regionRecyclerView: RecyclerView? = null
+    var emptyDataView: EmptyDataView? = null
+    var netErrorView: NetErrorView? = null
+    var adapter: RegionListAdapter? = null
+    var regionInfos: ArrayList<RegionInfo>? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     var regionCode: String = ""
     
@@ -55,8 +55,8 @@ class RegionSelectActivity : AppCompatActivity() {
         observeRegions()
     }
     
-    private fun observeRegions() {
-        AccountRepository.getInstance(this).regionList.observe(this, RegionListObserver(this))
+    fun observeRegions() {
+        AccountRepository.create(this).getRegionList().observe(this, RegionListObserver(this))
     }
     
     private fun setupRecyclerView() {
@@ -97,6 +97,7 @@ class RegionSelectActivity : AppCompatActivity() {
      */
     inner class RegionListAdapter :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val activity: RegionSelectActivity get() = this@RegionSelectActivity
         override fun getItemCount(): Int {
             return regionInfos?.size ?: 0
         }
@@ -105,9 +106,9 @@ class RegionSelectActivity : AppCompatActivity() {
             val regionInfo: RegionInfo = regionInfos!![position]
             val tv : TextView? = holder.itemView.findViewById(R.id.tv_region_name)
             tv?.let{
-                it.text = regionInfo.countryCnNameValue
+                it.text = regionInfo.countryCnName
             }
-            holder.itemView.setBackgroundColor(regionInfo.bgColorValue)
+            holder.itemView.setBackgroundColor(regionInfo.bgColor)
             holder.itemView.setOnClickListener(RegionItemClickListener(this, position))
         }
 

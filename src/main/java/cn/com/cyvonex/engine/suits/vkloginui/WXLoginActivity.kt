@@ -25,7 +25,7 @@ import app.login.listeners.WXLoginContentClickRunnable
 import app.login.listeners.WXLoginStateObserver
 import vklogin.ui.widget.LoadingDialogHelper
 import vklogin.ui.widget.StatusBarHelper
-import app.sdk.login.engine.suite.ui.wx.WXAPIHolder
+import base.core.common.engine.suits.login.wechat.WxApiManager
 import app.sdk.login.engine.suite.ui.wx.WXDispatchManager
 
 /**
@@ -37,7 +37,7 @@ class WXLoginActivity : AppCompatActivity(), IDispatchListener {
     private val handler = Handler(Looper.getMainLooper())
     private val dismissDialogRunnable:Runnable = WXLoginContentClickRunnable(this)
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog?.dismiss()
         }
@@ -105,12 +105,12 @@ class WXLoginActivity : AppCompatActivity(), IDispatchListener {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"
-        WXAPIHolder.getInstance(this@WXLoginActivity).api.sendReq(req)
+        WxApiManager.getInstance(this@WXLoginActivity).api.sendReq(req)
     }
 
     private fun loginWithCode(code: String?) {
         showLoadingDialog()
-        AccountRepository.getInstance(this).wxLogin(code ?: "").observe(this, object : NetResultObserver() {
+        AccountRepository.create(this).loginThirdParty(code ?: "").observe(this, object : NetResultObserver() {
             override fun onSuccess() {
                 dismissLoadingDialog()
                 setResult(0)

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import cn.com.cyvonex.engine.suits.vkloginui.R;
 
-import vklogin.ui.widget.DensityUtil;
+import vklogin.ui.widget.DensityUtils;
 
 /**
  * Edit text that shows a clear icon at its right edge while it holds text. Tapping the icon
@@ -77,7 +77,7 @@ public class NewClearEditText extends androidx.appcompat.widget.AppCompatEditTex
         setDeleteVisible(false);
 
         // 设置左右内边距
-        setPadding(DensityUtil.dp2px(mContext, PADDING), 0, DensityUtil.dp2px(mContext, PADDING), 0);
+        setPadding(DensityUtils.dp2px(mContext, PADDING), 0, DensityUtils.dp2px(mContext, PADDING), 0);
         this.addTextChangedListener(this);
     }
 

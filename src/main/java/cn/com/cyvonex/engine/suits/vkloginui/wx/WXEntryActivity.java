@@ -26,7 +26,7 @@ public class WXEntryActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         overridePendingTransition(0, 0);
         super.onNewIntent(intent);
-        WxApiManager.getInstance(this).getApi().handleIntent(this.getIntent(), new WxEventHandler());
+        WxApiManager.getInstance(this).getApi().handleIntent(intent, new WxEventHandler());
         finish();
     }
 }
