@@ -20,6 +20,7 @@ import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
+import app.login.listeners.ContentTitleProvider;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -57,6 +58,13 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
         // login part
+        ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
+        ContentTitleProvider.INSTANCE.setWechatInstalled(true);
+        ContentTitleProvider.INSTANCE.setPassword("《隐私政策》");
+        ContentTitleProvider.INSTANCE.setVerifyCode("https://page.example/dinotv/privacy.html");
+        ContentTitleProvider.INSTANCE.setEmail("《用户协议》");
+        ContentTitleProvider.INSTANCE.setRegion("https://page.example/dinotv/agreement.html");
+        ContentTitleProvider.INSTANCE.setToken("dinotv-number-auth");
 
         // web container and hybrid engine part
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
