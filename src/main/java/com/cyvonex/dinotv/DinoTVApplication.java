@@ -9,6 +9,7 @@ import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import app.core.AccountPrefs;
+import app.hybrid.engine.HybridEngine;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
@@ -56,6 +57,7 @@ public class DinoTVApplication extends Application {
         // login part
 
         // web container and hybrid engine part
+        HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
 
     }
 
