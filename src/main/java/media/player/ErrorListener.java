@@ -4,7 +4,7 @@ import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 import com.cyvonex.playbacksdk.player.PlaybackPlayer;
 
 import f.u.l.logging.Logger2;
-import f.u.l.logging.NetworkUtils2;
+import network.monitor.NetworkUtils2;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import app.base.net.util.NetworkUtils2;
+import network.monitor.NetworkUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class PlaybackSensorTracker {
             sensorsData.put("app_parent_id", parentId);
             sensorsData.put("app_class_id",classId);
             sensorsData.put("sdk_version","1.0");
-            sensorsData.put("app_net_type", NetworkUtils2.b(appContext));//APP获取当前网络类型
+            sensorsData.put("app_net_type", String.valueOf(NetworkUtils2.getNetworkType(appContext)));//APP获取当前网络类型
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,8 @@ package app.playback.config;
 
 import android.content.Context;
 
-import app.core.base.storage.config.ConfigStore;
+import app.live.pending.AccountManager;
+import app.playback.net.params.DeviceInfo;
 
 public class PlaybackConfig2 {
 
@@ -20,11 +21,11 @@ public class PlaybackConfig2 {
      * Reads the stored config on every call, independently of the static userId field.
      */
     public static String loadUserId(Context context) {
-        return ConfigStore.getInstance(context.getApplicationContext()).getUserId();
+        return AccountManager.INSTANCE.getAccountId();
     }
 
     public static String loadDeviceId(Context context) {
-        return ConfigStore.getInstance(context.getApplicationContext()).getDeviceId();
+        return DeviceInfo.getDeviceId(context.getApplicationContext());
     }
 
     public static void setSessionId(String sessionId) {

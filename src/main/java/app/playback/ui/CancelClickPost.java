@@ -21,11 +21,11 @@ public class CancelClickPost implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setRetryDialogShown(owner, false);
+        owner.retryDialogShown = false;
         state.handled = true;
         // The record is posted to the view's queue, so it is applied after this click callback
         // returns.
-        PlaybackViewController.getLoadingText(owner).post(new DelayedPostRunnable(this));
+        owner.loadingText.post(new DelayedPostRunnable(this));
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

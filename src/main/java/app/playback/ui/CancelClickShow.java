@@ -21,9 +21,9 @@ public class CancelClickShow implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setRetryDialogShown(owner, false);
+        owner.retryDialogShown = false;
         state.handled = true;
-        PlaybackViewController.exitPlaybackOf(owner);
+        owner.exitPlayback();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -12,6 +12,6 @@ public class CancelDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        PlaybackViewController.resumeIfReadyOf(this.source.owner);
+        this.source.owner.resumeIfReady();
     }
 }

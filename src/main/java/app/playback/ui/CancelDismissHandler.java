@@ -17,10 +17,10 @@ public class CancelDismissHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        PlaybackViewController.setRetryDialogShown(owner, false);
+        owner.retryDialogShown = false;
         // exit unless a button has already handled the dialog
         if(!state.handled) {
-            PlaybackViewController.exitPlaybackOf(owner);
+            owner.exitPlayback();
         }
     }
 }

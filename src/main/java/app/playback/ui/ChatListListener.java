@@ -31,6 +31,6 @@ public class ChatListListener implements PlaybackPlayer2.ChatListener {
         owner.resumePosition = list.size();
 
         owner.chatRequesting = true;
-        owner.getTeacherPanel().setMessages(list);
+        owner.ensureTeacherPanel().setMessages(list);
     }
 }

@@ -21,11 +21,11 @@ public class ConfirmClickPost implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setExitDialogShown(owner, false);
+        owner.exitDialogShown = false;
         state.handled = true;
         // The task is posted to the view's queue, so the retry runs after this click callback
         // returns.
-        PlaybackViewController.getLoadingText(owner).post(new PlayerRetryTask(this));
+        owner.loadingText.post(new PlayerRetryTask(this));
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -21,9 +21,9 @@ public class ConfirmClickShow implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setExitDialogShown(owner, false);
+        owner.exitDialogShown = false;
         state.handled = true;
-        PlaybackViewController.exitPlaybackOf(owner);
+        owner.exitPlayback();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -17,10 +17,10 @@ public class ConfirmDismissHandler implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        PlaybackViewController.setExitDialogShown(owner, false);
+        owner.exitDialogShown = false;
         // exit unless a button has already handled the dialog
         if(!state.handled) {
-            PlaybackViewController.exitPlaybackOf(owner);
+            owner.exitPlayback();
         }
     }
 }

@@ -17,23 +17,23 @@ public class ControlsListener implements PlaybackControlView.PlaybackControlList
 
     @Override
     public void onControlViewShown(View view) {
-        owner.exitPlaybackOf();
+        owner.exitPlayback();
     }
 
     @Override
     public void onPlayToggle() {
-        PlaybackPlayer2 local = owner.getPlayer();
+        PlaybackPlayer2 local = owner.player;
 
         // Restarts only after the end state: loaded is set and the player is stopped. It clears
         // loaded so the end handler can run again, then reports a drag event.
-        if(owner.isLoaded() && local != null && !local.isPlaying()) {
-            owner.setLoaded(false);
+        if(owner.loaded && local != null && !local.isPlaying()) {
+            owner.loaded = false;
 
-            if(owner.getControlView() != null) {
-                owner.getControlView().setPlayEnabled(true);
+            if(owner.controlPanel != null) {
+                owner.controlPanel.setPlayEnabled(true);
             }
 
-            owner.resumeIfReadyOf();
+            owner.resumeIfReady();
             QualityTracker.reportEvent(Event.DRAG.event, "", local.getCurrentPosition()+"", local.getDuration()+"", "", "");
         }
     }
@@ -41,17 +41,17 @@ public class ControlsListener implements PlaybackControlView.PlaybackControlList
     @Override
     public void onVoiceToggle() {
         // Every voice toggle clears loaded first, even when there is no player.
-        owner.setLoaded(false);
+        owner.loaded = false;
 
-        PlaybackPlayer2 local = owner.getPlayer();
+        PlaybackPlayer2 local = owner.player;
         if(local == null) {
             return;
         }
 
         if(local.isPlaying()) {
-            owner.pausePlayerOf();
+            owner.pausePlayer();
         } else {
-            owner.resumeIfReadyOf();
+            owner.resumeIfReady();
         }
     }
 

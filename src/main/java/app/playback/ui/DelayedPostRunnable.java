@@ -12,6 +12,6 @@ public class DelayedPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        PlaybackViewController.applyPlaybackRecordOf(this.source.owner);
+        this.source.owner.refreshPlayback();
     }
 }

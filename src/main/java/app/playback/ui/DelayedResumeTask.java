@@ -16,9 +16,9 @@ public class DelayedResumeTask implements Runnable {
         // A prepared player resumes in place; otherwise playback starts over with the controller's
         // lesson, class and room ids.
         if(clickListener.owner.prepared) {
-            clickListener.owner.resumeIfReadyOf();
+            clickListener.owner.resumeIfReady();
         } else {
-            clickListener.owner.startPlayback(clickListener.owner.getLessonId(), clickListener.owner.getClassId(), clickListener.owner.getRoomId());
+            clickListener.owner.startPlayback(clickListener.owner.lessonId, clickListener.owner.classId, clickListener.owner.roomId);
         }
     }
 }

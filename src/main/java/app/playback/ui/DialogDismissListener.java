@@ -14,10 +14,10 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        owner.isShowMobileDialog = false;
+        owner.mobileDialogShown = false;
         // A dismiss without a button press, such as back or an outside tap, exits playback.
         if(!state.handled) {
-            owner.exitPlaybackOf();
+            owner.exitPlayback();
         }
     }
 }

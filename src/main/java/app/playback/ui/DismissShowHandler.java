@@ -14,6 +14,6 @@ public class DismissShowHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        PlaybackViewController.exitPlaybackOf(owner);
+        owner.exitPlayback();
     }
 }

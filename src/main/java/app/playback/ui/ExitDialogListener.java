@@ -18,12 +18,12 @@ public class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.isShowMobileDialog = false;
+        owner.mobileDialogShown = false;
         // Set before exiting so the dismiss callback that follows sees it handled and does not
         // exit a second time.
         state.handled = true;
 
-        owner.exitPlaybackOf();
+        owner.exitPlayback();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
     }
 }

@@ -16,10 +16,10 @@ public class HideNoticeTask implements Runnable {
         noticeTask.lastTimeTask.owner.timeNoticeShown = false;
 
         // hide notice text
-        noticeTask.lastTimeTask.owner.getLoadingText().setVisibility(View.GONE);
+        noticeTask.lastTimeTask.owner.loadingText.setVisibility(View.GONE);
         // show loading spinner
-        if(noticeTask.lastTimeTask.owner.isLoadingShown()) {
-            noticeTask.lastTimeTask.owner.showLoadingOf();
+        if(noticeTask.lastTimeTask.owner.loadingShown) {
+            noticeTask.lastTimeTask.owner.showLoading();
         }
     }
 }

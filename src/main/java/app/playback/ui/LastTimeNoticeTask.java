@@ -15,7 +15,7 @@ public class LastTimeNoticeTask implements Runnable {
     public void run() {
         // timeText fills the format; the text ends with "." now, ".." after 1 s, and is hidden
         // after 2 s.
-        owner.getLoadingText().setText(String.format(owner.getContext().getResources().getString(R.string.open_playback_last_time_notice)+".", timeText));
-        owner.getLoadingText().postDelayed(new NoticeTickTask(this), 1000);
+        owner.loadingText.setText(String.format(owner.context.getResources().getString(R.string.open_playback_last_time_notice)+".", timeText));
+        owner.loadingText.postDelayed(new NoticeTickTask(this), 1000);
     }
 }

@@ -20,7 +20,7 @@ public class MicSpeakerListener implements PlaybackPlayer2.MicInfoListener {
     @Override
     public void onMicInfo(List<MediaInfo.MicInfoBean> info) {
         if(info != null && info.size() != 0) {
-            PlaybackViewController.getStudentSpeakText(owner).setVisibility(View.VISIBLE);
+            owner.studentSpeakText.setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer();
 
             // Names are joined with a full-width comma, with none after the last. For example, [A,
@@ -33,9 +33,9 @@ public class MicSpeakerListener implements PlaybackPlayer2.MicInfoListener {
             }
 
             sb.append(" 正在说话...");
-            PlaybackViewController.getStudentSpeakText(owner).setText(sb.toString());
+            owner.studentSpeakText.setText(sb.toString());
         } else {
-            PlaybackViewController.getStudentSpeakText(owner).setVisibility(View.GONE);
+            owner.studentSpeakText.setVisibility(View.GONE);
         }
     }
 }

@@ -21,8 +21,8 @@ public class NetworkChangeListener implements NetworkInfoReceiver.NetworkInfoLis
         if (!owner.prepared) {
             return;
         }
-        owner.pausePlayerOf();
-        owner.showMobileDialogOf();
+        owner.pausePlayer();
+        owner.showMobileNetDialog();
     }
 
     @Override

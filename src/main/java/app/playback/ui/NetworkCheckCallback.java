@@ -4,7 +4,7 @@ import com.cyvonex.openclassback.R;
 import com.cyvonex.openclassback.player.PlaybackPlayer2;
 
 import app.playback.common.PlaybackSensorTracker;
-import app.core.base.network.status.NetworkUtils2;
+import network.monitor.NetworkUtils2;
 
 public class NetworkCheckCallback implements PlaybackPlayer2.CompletionListener{
     public final PlaybackViewController owner;
@@ -22,13 +22,13 @@ public class NetworkCheckCallback implements PlaybackPlayer2.CompletionListener{
 
         // Without a connection, show the error dialog and track a failed entry instead of applying
         // the playback record.
-        if(!NetworkUtils2.isConnected(owner.getContext())) {
-            owner.showNetErrorDialogOf();
+        if(!NetworkUtils2.isNetworkConnected(owner.context)) {
+            owner.showRetryDialog();
             PlaybackSensorTracker.trackEnterRoom(false,
-                    owner.getContext().getResources().getString(R.string.open_playback_net_not_connect));
+                    owner.context.getResources().getString(R.string.open_playback_net_not_connect));
             return;
         }
 
-        owner.applyPlaybackRecordOf();
+        owner.refreshPlayback();
     }
 }

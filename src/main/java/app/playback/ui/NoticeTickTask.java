@@ -14,8 +14,8 @@ public class NoticeTickTask implements Runnable {
     public void run() {
         // Second frame: the same notice with two trailing dots, then it is hidden after another
         // second.
-        lastTimeTask.owner.getLoadingText().setText(String.format(
-                lastTimeTask.owner.getContext().getResources().getString(R.string.open_playback_last_time_notice)+"..", lastTimeTask.timeText));
-        lastTimeTask.owner.getLoadingText().postDelayed(new HideNoticeTask(this), 1000);
+        lastTimeTask.owner.loadingText.setText(String.format(
+                lastTimeTask.owner.context.getResources().getString(R.string.open_playback_last_time_notice)+"..", lastTimeTask.timeText));
+        lastTimeTask.owner.loadingText.postDelayed(new HideNoticeTask(this), 1000);
     }
 }

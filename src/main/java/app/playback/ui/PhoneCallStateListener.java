@@ -20,7 +20,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE: {
                 if(owner.silenced) {
                     owner.silenced = false;
-                    owner.resumeIfReadyOf();
+                    owner.resumeIfReady();
                 }
             }
             break;
@@ -28,9 +28,9 @@ public class PhoneCallStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_OFFHOOK: {
                 // Pauses only real playback and marks it silenced, so returning to idle resumes
                 // only what the call interrupted.
-                if(owner.prepared && owner.getPlayer() != null && owner.getPlayer().isPlaying()) {
+                if(owner.prepared && owner.player != null && owner.player.isPlaying()) {
                     owner.silenced = true;
-                    owner.pausePlayerOf();
+                    owner.pausePlayer();
                 }
             }
             break;

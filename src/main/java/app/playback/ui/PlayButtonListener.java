@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.network.status.NetworkUtils2;
+import network.monitor.NetworkUtils2;
 
 public class PlayButtonListener implements View.OnClickListener {
     public final PlaybackViewController owner;
@@ -17,14 +17,14 @@ public class PlayButtonListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if(owner.getPlayer() != null) {
+        if(owner.player != null) {
             // When offline, refresh playback and return early, leaving the error view as it is.
-            if (!NetworkUtils2.isConnected(owner.getContext())) {
-                owner.refreshPlaybackOf();
+            if (!NetworkUtils2.isNetworkConnected(owner.context)) {
+                owner.refreshPlayback();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            owner.getPlayer().retry();
+            owner.player.retryCourse();
         }
         owner.hideErrorView();
         // Click tracking runs on both exit paths.

@@ -18,14 +18,14 @@ public class PlaybackErrorListener implements PlaybackPlayer2.SeekListener {
         if(owner.destroyed)
             return true;
 
-        owner.hideLoadingOf();
+        owner.hideLoading();
 
-        PlaybackPlayer2 player2 = owner.getPlayer();
+        PlaybackPlayer2 player2 = owner.player;
         if(player2 == null) {
             return true;
         }
 
-        owner.refreshPlaybackOf();
+        owner.refreshPlayback();
         return true;
     }
 }

@@ -26,7 +26,7 @@ public class PlaybackRepCallback implements ResponseCallback<OpenPlaybackRep> {
         if (owner.destroyed)
             return;
 
-        owner.hideLoadingOf();
+        owner.hideLoading();
 
         switch (code) {
             case 0: {// success
@@ -40,9 +40,9 @@ public class PlaybackRepCallback implements ResponseCallback<OpenPlaybackRep> {
                     owner.applyRepData(data);
 
                     // Record data is applied before the url loads.
-                    owner.loadVideoOf(data.getData().getUrl());
+                    owner.initPlayer(data.getData().getUrl());
                 } else {
-                    owner.showRetryDialogOf(owner.getContext().getResources().getString(R.string.open_playback_error));
+                    owner.showErrorDialog(owner.context.getResources().getString(R.string.open_playback_error));
                     PlaybackSensorTracker.trackEnterRoom(false, "接口数据为null");
                 }
             }
@@ -55,7 +55,7 @@ public class PlaybackRepCallback implements ResponseCallback<OpenPlaybackRep> {
             case 2011:
             case 2031:
             case 2041: {
-                owner.showRetryDialogOf(msg);
+                owner.showErrorDialog(msg);
                 PlaybackSensorTracker.trackEnterRoom(false, msg);
             }
             break;
@@ -63,13 +63,13 @@ public class PlaybackRepCallback implements ResponseCallback<OpenPlaybackRep> {
             case 2051:
             case 2052:
             case 2211: {
-                owner.showErrorOf(msg);
+                owner.showRequestError(msg);
                 PlaybackSensorTracker.trackEnterRoom(false, msg);
             }
             break;
 
             default: {
-                owner.showRetryDialogOf(msg);
+                owner.showErrorDialog(msg);
                 PlaybackSensorTracker.trackEnterRoom(false, msg);
             }
             break;
@@ -83,7 +83,7 @@ public class PlaybackRepCallback implements ResponseCallback<OpenPlaybackRep> {
         PlaybackSensorTracker.trackPullVideo(false, String.valueOf(errCode), msg);
         if (owner.destroyed)
             return;
-        owner.hideLoadingOf();
-        owner.showRetryDialogOf(owner.getContext().getResources().getString(R.string.open_playback_error));
+        owner.hideLoading();
+        owner.showErrorDialog(owner.context.getResources().getString(R.string.open_playback_error));
     }
 }

@@ -20,7 +20,7 @@ public class PlaybackStartListener implements PlaybackPlayer2.PauseListener {
 
         // Resumes only while the screen is resumed.
         if(owner.resumed) {
-            owner.resumeIfReadyOf();
+            owner.resumeIfReady();
         }
     }
 }

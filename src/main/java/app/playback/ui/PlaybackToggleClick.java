@@ -20,7 +20,7 @@ public class PlaybackToggleClick implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PlaybackControlView control = PlaybackViewController.getControlPanelOf(this.owner);
+        PlaybackControlView control = this.owner.getControlPanel();
         if(control != null) {
             if(control.isControlsShowing()) {
                 control.hideControlsDefault();

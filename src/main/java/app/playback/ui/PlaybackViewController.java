@@ -23,8 +23,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.base.utils.dialog.DialogHelper;
-import app.base.utils.net.NetworkUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import com.cyvonex.parentback.utils.DialogUtils;
+import com.cyvonex.appengine.vkwebkit.networkobserver.Type;
+import network.monitor.NetworkUtils2;
 import app.playback.common.PlaybackSensorTracker;
 import app.playback.common.image.AvatarTransformation;
 import app.playback.net.PlaybackApi;
@@ -98,11 +102,13 @@ public class PlaybackViewController {
     public boolean netErrorDialogShown = false;
     public boolean pendingDialog = false;
     public boolean mobileDialogShown = false;
+    public boolean chatRequesting;
+    public int resumePosition;
     public boolean resumeOnStart = false;
     public NetworkInfoReceiver networkReceiver;
     public long playStartTime = 0;
     public Handler handler = new Handler();
-    public Runnable hideLoadingTask = new HideLoadingRunnable(this);
+    public Runnable hideLoadingTask = new RemoveCallbacksRunnable(this);
 
     /**
      * These fields are bound by type in bindPlayerListeners, not by name. seekListener is the
@@ -110,25 +116,25 @@ public class PlaybackViewController {
      * stateListener the completion listener, progressListener the chat listener and
      * preparedListener the start listener.
      */
-    public PlaybackPlayer2.MicInfoListener playerListener = new MicInfoHandler(this);
+    public PlaybackPlayer2.MicInfoListener playerListener = new MicSpeakerListener(this);
 
-    public PlaybackPlayer2.PauseListener seekListener = new PauseHandler(this);
+    public PlaybackPlayer2.PauseListener seekListener = new PlaybackStartListener(this);
 
-    public PlaybackPlayer2.CompletionListener stateListener = new CompletionHandler(this);
+    public PlaybackPlayer2.CompletionListener stateListener = new NetworkCheckCallback(this);
 
-    public PlaybackPlayer2.ReadyListener errorListener = new ReadyHandler(this);
+    public PlaybackPlayer2.ReadyListener errorListener = new EmptyPlayerListener(this);
 
-    public PlaybackPlayer2.ChatListener progressListener = new ChatHandler(this);
+    public PlaybackPlayer2.ChatListener progressListener = new ChatListListener(this);
 
-    public PlaybackPlayer2.SeekListener completionListener = new SeekHandler(this);
+    public PlaybackPlayer2.SeekListener completionListener = new PlaybackErrorListener(this);
 
-    public PlaybackPlayer2.StartListener preparedListener = new StartHandler(this);
+    public PlaybackPlayer2.StartListener preparedListener = new VideoCompleteListener(this);
 
-    public PlayerViewCallbacks playerCallback = new PlayerCallbackHandler(this);
+    public PlayerViewCallbacks playerCallback = new PlayerViewListener(this);
     public boolean silenced = false;
-    public PhoneStateListener phoneStateListener = new CallStateListener(this);
+    public PhoneStateListener phoneStateListener = new PhoneCallStateListener(this);
 
-    public PlaybackControlView.PlaybackControlListener controlListener = new ControlPanelListener(this);
+    public PlaybackControlView.PlaybackControlListener controlListener = new ControlsListener(this);
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here, so the activity's own back handling never runs; exitPlayback
@@ -141,7 +147,7 @@ public class PlaybackViewController {
         return false;
     }
 
-    public View.OnClickListener backClickListener = new BackContainerClickListener(this);
+    public View.OnClickListener backClickListener = new PlaybackToggleClick(this);
 
     public PlaybackViewController(Activity activity, View rootView, DisplayMetrics metrics) {
         this.context = activity.getApplicationContext();
@@ -189,7 +195,7 @@ public class PlaybackViewController {
         return false;
     }
 
-    private void initPlayer(String url) {
+    void initPlayer(String url) {
         if (destroyed) return;
 
         // The old player is destroyed and the prepared and loaded flags cleared before a new one
@@ -226,7 +232,7 @@ public class PlaybackViewController {
 
     }
 
-    private PlaybackControlView getControlPanel() {
+    PlaybackControlView getControlPanel() {
         // Returns null after onDestroy. Otherwise it rebuilds the control panel if onDestroy or
         // nothing else has set it, so callers must null-check.
         if (destroyed) return null;
@@ -255,7 +261,7 @@ public class PlaybackViewController {
 
         // On a mobile network playback waits for consent from the dialog unless PlaybackState
         // already allows it.
-        if (NetworkUtils2.isMobileNetwork(context) && !PlaybackState.getInstance().isEnabled()) {
+        if (NetworkUtils2.getSimpleType(context) == Type.MOBILE && !PlaybackState.getInstance().isEnabled()) {
             showMobileNetDialog();
             return;
         }
@@ -270,13 +276,13 @@ public class PlaybackViewController {
         requestLessonInfo(lessonId, classId, roomId);
     }
 
-    private ChatPanel ensureTeacherPanel() {
+    ChatPanel ensureTeacherPanel() {
         if (destroyed) return null;
         initTeacherPanel();
         return chatPanel;
     }
 
-    private void pausePlayer() {
+    void pausePlayer() {
         // Guarding on isPlaying keeps the heartbeat stop and the PAUSE event to one per real
         // pause.
         if (player != null && player.isPlaying()) {
@@ -287,7 +293,7 @@ public class PlaybackViewController {
         }
     }
 
-    private void resumeIfReady() {
+    void resumeIfReady() {
         // Starts only when the player is prepared, the user has not exited and the activity is in
         // the foreground; a missing network turns into the retry dialog instead.
         if (prepared && !exited && resumed) {
@@ -296,7 +302,7 @@ public class PlaybackViewController {
                 return;
             }
 
-            if (NetworkUtils2.isMobileNetwork(context) && !PlaybackState.getInstance().isEnabled()) {
+            if (NetworkUtils2.getSimpleType(context) == Type.MOBILE && !PlaybackState.getInstance().isEnabled()) {
                 // This does not return, so the start below still runs; the task fires 500 ms later
                 // on loadingText's thread.
                 loadingText.postDelayed(new ResumePlaybackTask(this), 500);
@@ -312,13 +318,13 @@ public class PlaybackViewController {
         }
     }
 
-    private void refreshPlayback() {
+    void refreshPlayback() {
         if (player == null) return;
 
         OpenRecordStore.OpenRecord record = OpenRecordStore.getInstance(context).findByOnlineClassId(lessonId);
-        player.reload(record);
+        player.setPptData(record);
         if (controlPanel != null) {
-            controlPanel.refresh();
+            controlPanel.reset();
         }
         // A reload that restores a saved record with a positive startTime lowers retryCount by
         // one.
@@ -385,7 +391,7 @@ public class PlaybackViewController {
         }
     }
 
-    private void exitPlayback() {
+    void exitPlayback() {
         exited = true;
         // Clears the mobile-network consent, so the next startPlayback on a mobile network asks
         // again.
@@ -448,12 +454,12 @@ public class PlaybackViewController {
         return position;
     }
 
-    private void clearProgress() {
+    void clearProgress() {
         if (TextUtils.isEmpty(lessonId)) return;
         OpenRecordStore.getInstance(context).deleteByOnlineClassId(lessonId);
     }
 
-    private void updateVolume() {
+    void updateVolume() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Only a fully muted music stream schedules the notice, 3 s later.
@@ -675,8 +681,8 @@ public class PlaybackViewController {
         studentSpeakText.setVisibility(View.GONE);
     }
 
-    private void showTeacherName() {
-        if (teacherName.isEmpty()) return;
+    void showTeacherName() {
+        if (TextUtils.isEmpty(teacherName)) return;
 
         chatNameText = new TextView(context);
         chatNameText.setTextColor(0xFFFFFFFF);
@@ -701,18 +707,18 @@ public class PlaybackViewController {
         teacherName = name;
     }
 
-    private void applyRepData(OpenPlaybackRep rep) {
+    void applyRepData(OpenPlaybackRep rep) {
         if (rep.getData() == null) return;
 
         setTeacherName(rep.getData().getTeacherName());
-        loadTeacherAvatar(rep.getData().getTeacherName());
+        loadTeacherAvatar((String) rep.getData().getTeacherAvatar());
         setLessonTitle(rep);
     }
 
     public void loadTeacherAvatar(String url) {
         if (!TextUtils.isEmpty(url)) {
-            f.a.a.k_2.c(context).a(url).centerCrop().d(R.drawable.m_playback_teacher_icon).crossFade()
-                    .a(new f.a.a.d.d.a.d_2[]{new AvatarTransformation(context)}).a(teacherIcon);
+            Glide.with(context).load(url).centerCrop().placeholder(R.drawable.m_playback_teacher_icon).crossFade()
+                    .bitmapTransform(new BitmapTransformation[]{new AvatarTransformation(context)}).into(teacherIcon);
         }
     }
 
@@ -736,11 +742,11 @@ public class PlaybackViewController {
     }
 
     private void requestLessonInfo(String lessonId, String classId, String roomId) {
-        PlaybackApi.requestPlaybackInfo(context, lessonId, classId, roomId, new PlaybackRepCallback(this));
+        PlaybackApi.requestPlayback(context, lessonId, classId, roomId, new PlaybackRepCallback(this));
     }
 
     public void reportRetryCount() {
-        PlaybackSensorTracker.trackRetryCount(retryCount);
+        PlaybackSensorTracker.trackSeekCount(retryCount);
     }
 
     private void setChatMode(boolean hasChat) {
@@ -756,7 +762,7 @@ public class PlaybackViewController {
         }
     }
 
-    private void showLoading() {
+    void showLoading() {
         if (controlPanel != null) {
             controlPanel.setSeekEnabled(false);
         }
@@ -772,7 +778,7 @@ public class PlaybackViewController {
         handler.postDelayed(hideLoadingTask, 60000);
     }
 
-    private void hideLoading() {
+    void hideLoading() {
         if (controlPanel != null) {
             controlPanel.setSeekEnabled(true);
         }
@@ -830,7 +836,7 @@ public class PlaybackViewController {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         if (destroyed) return;
 
         // Level 1 is blocked only by another error dialog. The mobile dialog at level 5 is blocked
@@ -846,12 +852,12 @@ public class PlaybackViewController {
         ConfirmClickShow exitListener = new ConfirmClickShow(this, flag);
         ConfirmDismissHandler dismissListener = new ConfirmDismissHandler(this, flag);
 
-        DialogHelper.showDialog(activity, message, context.getResources().getString(R.string.open_playback_retry), retryListener,
+        DialogUtils.createAndShowChooseDialog(activity, message, context.getResources().getString(R.string.open_playback_retry), retryListener,
                 context.getResources().getString(R.string.open_playback_exit), exitListener, dismissListener);
 
     }
 
-    private void showMobileNetDialog() {
+    void showMobileNetDialog() {
         if (destroyed) return;
 
         if (isDialogShown(5)) return;
@@ -859,16 +865,16 @@ public class PlaybackViewController {
 
         Flag flag = new Flag();
 
-        MobileNetContinueListener continueListener = new MobileNetContinueListener(this, flag);
-        MobileNetCancelListener cancelListener = new MobileNetCancelListener(this, flag);
-        MobileNetDismissListener dismissListener = new MobileNetDismissListener(this, flag);
+        RetryDialogClickListener continueListener = new RetryDialogClickListener(this, flag);
+        ExitDialogListener cancelListener = new ExitDialogListener(this, flag);
+        DialogDismissListener dismissListener = new DialogDismissListener(this, flag);
 
-        DialogHelper.showDialog(activity, context.getResources().getString(R.string.open_playback_using_mobile_net),
+        DialogUtils.createAndShowChooseDialog(activity, context.getResources().getString(R.string.open_playback_using_mobile_net),
                 context.getResources().getString(R.string.open_playback_continue), continueListener,
                 context.getResources().getString(R.string.open_playback_cancel), cancelListener, dismissListener);
     }
 
-    private void showRetryDialog() {
+    void showRetryDialog() {
         if (destroyed) return;
 
         if (isDialogShown(2)) return;
@@ -880,7 +886,7 @@ public class PlaybackViewController {
         CancelClickShow cancelListener = new CancelClickShow(this, flag);
         CancelDismissHandler dismissListener = new CancelDismissHandler(this, flag);
 
-        DialogHelper.showDialog(activity, context.getResources().getString(R.string.open_playback_net_error),
+        DialogUtils.createAndShowChooseDialog(activity, context.getResources().getString(R.string.open_playback_net_error),
                 context.getResources().getString(R.string.open_playback_retry), retryListener,
                 context.getResources().getString(R.string.open_playback_cancel), cancelListener, dismissListener);
     }
@@ -893,18 +899,18 @@ public class PlaybackViewController {
 
         Flag flag = new Flag();
 
-        NetErrorRetryListener retryListener = new NetErrorRetryListener(this, flag);
-        NetErrorCancelListener cancelListener = new NetErrorCancelListener(this, flag);
-        NetErrorDismissListener dismissListener = new NetErrorDismissListener(this, flag);
+        ReplayClickPost retryListener = new ReplayClickPost(this, flag);
+        ReplayClickShow cancelListener = new ReplayClickShow(this, flag);
+        ReplayDismissHandler dismissListener = new ReplayDismissHandler(this, flag);
 
-        DialogHelper.showDialog(activity, context.getResources().getString(R.string.open_playback_net_error),
+        DialogUtils.createAndShowChooseDialog(activity, context.getResources().getString(R.string.open_playback_net_error),
                 context.getResources().getString(R.string.open_playback_retry), retryListener,
                 context.getResources().getString(R.string.open_playback_cancel), cancelListener, dismissListener);
     }
 
-    private void showRequestError(String message) {
+    void showRequestError(String message) {
         DismissShowHandler dismissListener = new DismissShowHandler(this);
-        DialogHelper.showDialog(activity, message, context.getResources().getString(R.string.open_playback_request_error), dismissListener);
+        DialogUtils.createAndShowPromptDialog(activity, message, context.getResources().getString(R.string.open_playback_request_error), dismissListener);
     }
 
     // Shared by the listeners of one dialog so that only the first callback takes effect.

@@ -10,6 +10,6 @@ public class PlayerRetryTask implements Runnable {
     @Override
     public void run() {
         // Restarts playback from scratch with the controller's current ids.
-        source.owner.startPlayback(source.owner.getLessonId(), source.owner.getClassId(), source.owner.getRoomId());
+        source.owner.startPlayback(source.owner.lessonId, source.owner.classId, source.owner.roomId);
     }
 }

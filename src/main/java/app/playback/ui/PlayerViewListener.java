@@ -20,34 +20,34 @@ public class PlayerViewListener implements PlayerViewCallbacks {
      */
     @Override
     public void onViewShown(View newView) {
-        if(owner.getResumeView() != null) {
-            owner.getChatCard().removeView(owner.getResumeView());
+        if(owner.resumeView != null) {
+            owner.chatCard.removeView(owner.resumeView);
         }
 
-        owner.setResumeView(newView);
+        owner.resumeView = newView;
 
         if(null != newView) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    owner.getChatWidth(), owner.getChatHeight());
-            owner.getChatCard().addView(newView, params);
+                    owner.chatWidth, owner.chatHeight);
+            owner.chatCard.addView(newView, params);
         }
 
-        owner.showTeacherNameOf();
+        owner.showTeacherName();
     }
 
     @Override
     public void onViewHidden(View newView) {
         // The same view as the current one needs no swap, so it is not removed and re-added.
-        if(newView == owner.getExitView())
+        if(newView == owner.exitView)
             return;
 
         // remove old view if any
-        if(owner.getExitView() != null) {
-            owner.getBackCard().removeView(owner.getExitView());
+        if(owner.exitView != null) {
+            owner.backCard.removeView(owner.exitView);
         }
 
         // Stored before adding, so a null argument clears the reference and adds nothing.
-        owner.setExitView(newView);
+        owner.exitView = newView;
 
         if(null != newView) {
             // The back card view fills its parent, unlike the chat view, which uses the chat width
@@ -56,14 +56,14 @@ public class PlayerViewListener implements PlayerViewCallbacks {
                     new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
-            owner.getBackCard().addView(newView, params);
+            owner.backCard.addView(newView, params);
         }
     }
 
     @Override
     public void onPlay() {
-        if(owner.getErrorView() != null) {
-            owner.getErrorView().setVisibility(View.VISIBLE);
+        if(owner.errorView != null) {
+            owner.errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -74,12 +74,12 @@ public class PlayerViewListener implements PlayerViewCallbacks {
 
     @Override
     public void onSeekStart() {
-        owner.getTeacherPanel();
+        owner.ensureTeacherPanel();
     }
 
     @Override
     public void onSeekEnd() {
-        owner.updateVolumeOf();
+        owner.updateVolume();
     }
 
     @Override
@@ -90,11 +90,11 @@ public class PlayerViewListener implements PlayerViewCallbacks {
 
     @Override
     public void onControlsHidden() {
-        owner.hideLoadingOf();
+        owner.hideLoading();
     }
 
     @Override
     public void onControlsShown() {
-        owner.showLoadingOf();
+        owner.showLoading();
     }
 }

@@ -12,7 +12,7 @@ public class RemoveCallbacksRunnable implements Runnable {
 
     @Override
     public void run() {
-        PlaybackViewController.showNetErrorDialog(owner);
-        PlaybackViewController.getHandler(owner).removeCallbacks(PlaybackViewController.getHideLoadingTask(owner));
+        owner.showRetryDialog();
+        owner.handler.removeCallbacks(owner.hideLoadingTask);
     }
 }

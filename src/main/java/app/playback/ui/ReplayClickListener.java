@@ -17,7 +17,7 @@ public class ReplayClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Toggles voice, then shows the controls again so they stay visible after the tap.
-        PlaybackControlView.triggerVoiceToggle(owner);
+        PlaybackControlView.dispatchVoiceToggle(owner);
         owner.showControls();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -21,10 +21,10 @@ public class ReplayClickPost implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setNetErrorDialogShown(owner, false);
+        owner.netErrorDialogShown = false;
         state.handled = true;
         // Resuming is posted to the view's queue, so it runs after this click callback returns.
-        PlaybackViewController.getLoadingText(owner).post(new CancelDelayedRunnable(this));
+        owner.loadingText.post(new CancelDelayedRunnable(this));
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

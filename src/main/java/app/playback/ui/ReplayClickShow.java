@@ -21,9 +21,9 @@ public class ReplayClickShow implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        PlaybackViewController.setNetErrorDialogShown(owner, false);
+        owner.netErrorDialogShown = false;
         state.handled = true;
-        PlaybackViewController.exitPlaybackOf(owner);
+        owner.exitPlayback();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

@@ -17,10 +17,10 @@ public class ReplayDismissHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        PlaybackViewController.setNetErrorDialogShown(owner, false);
+        owner.netErrorDialogShown = false;
         // exit unless a button has already handled the dialog
         if(!state.handled) {
-            PlaybackViewController.exitPlaybackOf(owner);
+            owner.exitPlayback();
         }
     }
 }

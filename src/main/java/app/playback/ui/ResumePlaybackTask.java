@@ -10,7 +10,7 @@ public class ResumePlaybackTask implements Runnable {
     @Override
     public void run() {
         // When run, pauses the player and shows the mobile data dialog.
-        owner.pausePlayerOf();
-        owner.showMobileDialogOf();
+        owner.pausePlayer();
+        owner.showMobileNetDialog();
     }
 }

@@ -17,12 +17,12 @@ public class RetryDialogClickListener implements DialogInterface.OnClickListener
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.isShowMobileDialog = false;
+        owner.mobileDialogShown = false;
 
         // Marks the shared flag handled so DialogDismissListener does not exit; the resume runs
         // after the click returns.
         state.handled = true;
-        owner.getLoadingText().post(new DelayedResumeTask(RetryDialogClickListener.this));
+        owner.loadingText.post(new DelayedResumeTask(RetryDialogClickListener.this));
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
     }
 }

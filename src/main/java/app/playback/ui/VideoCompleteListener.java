@@ -17,30 +17,30 @@ public class VideoCompleteListener implements PlaybackPlayer2.StartListener {
     public void onStart() {
 
         // isLoaded makes a repeated start callback a no-op until the flag is cleared elsewhere.
-        if(owner.isLoaded())
+        if(owner.loaded)
             return;
 
         QualityTracker.stopHeartBeat();
 
-        owner.hideLoadingOf();
-        owner.setLoaded(true);
+        owner.hideLoading();
+        owner.loaded = true;
 
-        if(owner.getControlView() != null) {
-            owner.getControlView().setPlayEnabled(true);
+        if(owner.controlPanel != null) {
+            owner.controlPanel.setPlayEnabled(true);
         }
 
-        owner.clearProgressOf();
-        owner.pausePlayerOf();
+        owner.clearProgress();
+        owner.pausePlayer();
 
         // Checked after pausing, so a destroyed screen still stops the player but shows no
         // controls or toast.
         if(owner.destroyed)
             return;
 
-        if(owner.getControlView() != null) {
-            owner.getControlView().showControls();
+        if(owner.controlPanel != null) {
+            owner.controlPanel.showControls();
         }
 
-        ToastUtil.showToast(owner.getContext(),owner.getContext().getResources().getString(R.string.open_playback_video_play_end));
+        ToastUtil.showToast(owner.context,owner.context.getResources().getString(R.string.open_playback_video_play_end));
     }
 }

@@ -16,7 +16,7 @@ public class VolumeLowToast implements Runnable {
      */
     @Override
     public void run() {
-        ToastUtil.showCustomToast(owner.getContext(),
-                owner.getContext().getResources().getString(R.string.open_playback_music_sound_low));
+        ToastUtil.showCustomToast(owner.context,
+                owner.context.getResources().getString(R.string.open_playback_music_sound_low));
     }
 }

@@ -8,6 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.idlefish.flutterboost.FlutterBoost;
 
+import com.cyvonex.openclassback.net.HostConfig;
+import com.cyvonex.playbacksdk.outer.PlaybackSdk;
+
 import app.core.AccountPrefs;
 import app.hybrid.engine.HybridEngine;
 import app.core.AccountStateObserver;
@@ -19,6 +22,7 @@ import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
 import app.live.pending.AccountManager;
+import app.playback.common.PlaybackSensorTracker;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -54,6 +58,11 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
+        // playback part
+        HostConfig.setEnv(AppNav.envName(EnvConfig.ENV));
+        PlaybackSensorTracker.init(this);
+        PlaybackSdk.init(this, AppBuildConfig.DEBUG);
+
         // login part
 
         // web container and hybrid engine part

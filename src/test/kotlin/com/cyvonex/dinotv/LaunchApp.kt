@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
 import java.io.File
@@ -43,6 +44,9 @@ class LaunchApp {
     @Test
     fun launch() {
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
+        com.example.playback.PlaybackServer.start()
+        // a device has an Android ID (Robolectric's has none)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
@@ -51,7 +55,8 @@ class LaunchApp {
         prop("route")?.let {
             println("== route $it")
             Router.getInstance().build(it).navigation(current ?: app)
-            follow()
+            settle()
+            dump("after the route settled")
         }
         prop("type")?.split(',')?.map { it.split('=', limit = 2) }?.forEach { (name, text) ->
             (find(name) as EditText).setText(text)
@@ -60,7 +65,7 @@ class LaunchApp {
         }
         prop("click")?.split(',')?.map { it.trim() }?.forEach { name ->
             find(name).performClick()
-            follow()
+            settle()
             dump("after click on $name")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
@@ -69,7 +74,7 @@ class LaunchApp {
 
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        return current?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+        return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
     }
 
     private fun start(intent: Intent) {
@@ -113,6 +118,11 @@ class LaunchApp {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Follows for 3 s more: replies from the servers and the player arrive on the main looper later. */
+    private fun settle() = repeat(30) { Thread.sleep(100); follow() }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
     private fun dump(title: String) {
         val activity = current ?: return
         println("-- visible texts $title (${activity.javaClass.simpleName}):")
@@ -125,6 +135,7 @@ class LaunchApp {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        dialog()?.let { println("  (dialog)"); walk(it.window!!.decorView) }
     }
 
     private fun screenshot(activity: Activity, out: File) {

@@ -72,7 +72,7 @@ public class OpenRecordStore extends DbTable {
     private String[] getColumnNames() {
         String[] columnNames = new String[columns.size()];
         for (int i = 0; i < columns.size(); ++i) {
-            columnNames[i] = columns.get(i).columnName;
+            columnNames[i] = columns.get(i).name;
         }
 
         return columnNames;

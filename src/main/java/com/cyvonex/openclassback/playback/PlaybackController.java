@@ -106,13 +106,13 @@ public class PlaybackController extends PlaybackPlayer2 {
     }
 
     /**
-     * firstLoad is only set true in the constructor, so onFirstLoad is delivered at most once per
+     * firstLoad is only set true in the constructor, so onSeekStart here is delivered at most once per
      * controller.
      */
     private void markFirstLoad() {
         if (firstLoad) {
             if (view != null) {
-                view.onFirstLoad();
+                view.onSeekStart();
             }
         }
         firstLoad = false;
@@ -243,7 +243,7 @@ public class PlaybackController extends PlaybackPlayer2 {
                             "",
                             "");
                     reportLoadSuccess();
-                    PlaybackSensorTracker.trackLoadResult(true, "");
+                    PlaybackSensorTracker.trackEnterRoom(true, "");
                     notifyViewReady();
                     // 回到上次记录的播放位置
                     if (null != pptData && pptData.startTime > 0 && pptData.startTime == getStartTime()) {
@@ -262,7 +262,7 @@ public class PlaybackController extends PlaybackPlayer2 {
                     requestSeek(event, event);
                     break;
                 case 106:
-                    notifyPlaybackEnd();
+                    startPlayback();
                     break;
                 default:
                     break;

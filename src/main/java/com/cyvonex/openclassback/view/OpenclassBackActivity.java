@@ -15,18 +15,18 @@ import com.cyvonex.openclassback.R;
 import com.cyvonex.openclassback.qualitydata.eventenum.Event;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 
-import frame.common.playback.config.PlaybackConfig;
-import frame.common.playback.heartbeat.HeartbeatReporter;
-import frame.common.playback.presenter.OpenPlaybackPresenter;
-import frame.common.playback.quality.QualityEventReporter;
-import frame.common.playback.quality.session.QualitySession;
-import frame.common.router.core.RouterHelper;
+import app.playback.common.PlaybackSensorTracker;
+import app.playback.config.PlaybackConfig2;
+import app.playback.quality.QualityTracker;
+import app.playback.quality.session.SessionIds;
+import app.playback.ui.PlaybackViewController;
+import routing.core.impl.base.Router;
 
 @Keep
 @Route(path = "/classroom/openclass/playback")
 public class OpenclassBackActivity extends Activity {
 
-    public OpenPlaybackPresenter openPlaybackPresenter;
+    public PlaybackViewController openPlaybackPresenter;
     /**
      * Per-instance flag, so it is false on every new activity and PlaybackSdk.init runs once per
      * instance.
@@ -43,7 +43,7 @@ public class OpenclassBackActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Must run first because it fills classId and studentId from intent extras. Either stays
         // null when its extra is missing.
-        RouterHelper.getInstance().inject(this);
+        Router.getInstance().inject(this);
         if (!xPlaybackInit) {
             PlaybackSdk.init(getApplication(), false);
             xPlaybackInit = true;
@@ -52,18 +52,16 @@ public class OpenclassBackActivity extends Activity {
         setContentView(R.layout.open_playback_layout);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        openPlaybackPresenter = new OpenPlaybackPresenter(this, findViewById(R.id.playback_root_container),
+        openPlaybackPresenter = new PlaybackViewController(this, findViewById(R.id.playback_root_container),
                 displayMetrics);
-        // The same deviceId feeds the heartbeat, the playback load and PlaybackConfig.
-        String deviceId  =  PlaybackConfig.getDeviceId(getApplicationContext());
-        HeartbeatReporter.init(studentId,deviceId,classId);
-        HeartbeatReporter.start();
-        openPlaybackPresenter.loadPlayback(classId,studentId,deviceId);
-        PlaybackConfig.setStudentId(studentId);
-        PlaybackConfig.setClassId(classId);
-        PlaybackConfig.setDeviceId(deviceId);
-        QualitySession.start();
-        QualityEventReporter.report(Event.LOAD.event,"","","","","");
+        // The same deviceId feeds the playback load.
+        String deviceId  =  PlaybackConfig2.loadDeviceId(getApplicationContext());
+        PlaybackSensorTracker.setCommonData(studentId, PlaybackConfig2.loadUserId(this), classId);
+        openPlaybackPresenter.startPlayback(classId,studentId,deviceId);
+        PlaybackConfig2.setUserId(studentId);
+        PlaybackConfig2.setSessionId(classId);
+        SessionIds.reset();
+        QualityTracker.reportEvent(Event.LOAD.event,"","","","","");
     }
 
     @Override
@@ -71,9 +69,7 @@ public class OpenclassBackActivity extends Activity {
         super.onDestroy();
         // After this the presenter ends up null, and onKeyDown checks for that.
         openPlaybackPresenter.onDestroy();
-        HeartbeatReporter.stop();
-        HeartbeatReporter.release();
-        openPlaybackPresenter.release();
+        QualityTracker.stopHeartBeat();
         openPlaybackPresenter = null;
     }
 
@@ -106,8 +102,8 @@ public class OpenclassBackActivity extends Activity {
         openPlaybackPresenter.onStop();
         // Heartbeats keep running while playback continues in the background and pause only
         // otherwise.
-        if(!openPlaybackPresenter.isBackgroundPlayback()){
-            HeartbeatReporter.pause();
+        if(openPlaybackPresenter.player == null || !openPlaybackPresenter.player.isPlaying()){
+            QualityTracker.stopHeartBeat();
         }
     }
 }

@@ -34,7 +34,7 @@ public class ReplayModule extends HyperModule {
     public void headSet(@Param("data") String headSetInfo, JSCallback callback) {
         // The JS argument key must be "data". The string is forwarded as received.
         Logger2.debug("jsData:headSet--->" + headSetInfo);
-        EventBus.c().c(new JSHeadSetModule(headSetInfo, callback));
+        EventBus.getDefault().post(new JSHeadSetModule(headSetInfo, callback));
     }
 
     /**
@@ -47,7 +47,7 @@ public class ReplayModule extends HyperModule {
         Logger2.debug("jsData:pptLoading");
         // These no-payload events all use JSCallBackModule and differ only by this tag string, so
         // every tag must stay distinct.
-        EventBus.c().c(new JSCallBackModule("pptLoading", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptLoading", callback));
     }
 
     /**
@@ -58,7 +58,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptReady(JSCallback callback) {
         Logger2.debug("jsData:pptReady");
-        EventBus.c().c(new JSCallBackModule("pptReady", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptReady", callback));
     }
 
     /**
@@ -71,7 +71,7 @@ public class ReplayModule extends HyperModule {
     public void pptTypeSet(@Param("type") String ppttype, JSCallback callback) {
         // The value is read from the key "type", not "ppttype".
         Logger2.debug("jsData:pptTypeSet--->" + ppttype);
-        EventBus.c().c(new JSPPTTypeSetModule(ppttype, callback));
+        EventBus.getDefault().post(new JSPPTTypeSetModule(ppttype, callback));
     }
 
     /**
@@ -82,7 +82,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptVideoCanplay(JSCallback callback) {
         Logger2.debug("jsData:pptVideoCanplay");
-        EventBus.c().c(new JSCallBackModule("pptVideoCanplay", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptVideoCanplay", callback));
     }
 
     /**
@@ -93,7 +93,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptVideoCanplayError(JSCallback callback) {
         Logger2.debug("jsData:pptVideoCanplayError");
-        EventBus.c().c(new JSCallBackModule("pptVideoCanplayError", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptVideoCanplayError", callback));
     }
 
     /**
@@ -104,7 +104,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptVideoCanplayTimeout(JSCallback callback) {
         Logger2.debug("jsData:pptVideoCanplayTimeout");
-        EventBus.c().c(new JSCallBackModule("pptVideoCanplayTimeout", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptVideoCanplayTimeout", callback));
     }
 
     /**
@@ -115,7 +115,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptVideoWaiting(JSCallback callback) {
         Logger2.debug("jsData:pptVideoWaiting");
-        EventBus.c().c(new JSCallBackModule("pptVideoWaiting", callback));
+        EventBus.getDefault().post(new JSCallBackModule("pptVideoWaiting", callback));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ReplayModule extends HyperModule {
         // Both values are strings read from the keys "responseParam" and "responseData". They are
         // logged together but forwarded separately.
         Logger2.debug("jsData:responsePptInfo" + responseParam + "--" + responseData);
-        EventBus.c().c(new JSPPTResponseModule(responseParam, responseData, callback));
+        EventBus.getDefault().post(new JSPPTResponseModule(responseParam, responseData, callback));
     }
 
     /**
@@ -141,7 +141,7 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void sdkError(JSCallback callback) {
         Logger2.debug("jsData:sdkError");
-        EventBus.c().c(new JSCallBackModule("sdkError", callback));
+        EventBus.getDefault().post(new JSCallBackModule("sdkError", callback));
     }
 
     /**
@@ -152,6 +152,6 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void sdkReady(JSCallback callback) {
         Logger2.debug("jsData:sdkReady");
-        EventBus.c().c(new JSCallBackModule("sdkReady", callback));
+        EventBus.getDefault().post(new JSCallBackModule("sdkReady", callback));
     }
 }

@@ -2,7 +2,7 @@ package com.cyvonex.playbacksdk.model;
 
 import com.cyvonex.playbacksdk.proguard.IKeep;
 
-import f.f.e.i_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class MediaInfo implements IKeep {
     public List<ChatsBean> chats;
 
     public static MediaInfo parse(String json) {
-        return new i_2().a().a(json, MediaInfo.class);
+        return new GsonBuilder().create().fromJson(json, MediaInfo.class);
     }
 
     public static class MediaBean implements IKeep {

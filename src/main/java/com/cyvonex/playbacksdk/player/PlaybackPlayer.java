@@ -20,7 +20,6 @@ import media.player.CompletionListener;
 import media.player.ErrorListener;
 import media.player.InfoListener;
 import media.player.PreparedListener2;
-import media.playback.engine.player.PlaybackManager;
 import media.player.PlaybackRequestCallback;
 import media.player.SyncStartRunnable;
 import media.request.MediaInfoService;
@@ -44,7 +43,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl , ICourseLi
     public List<PPTInfo> pptInfoList = null;
     public MediaInfo mediaInfo;
     public IVKPlaybackController mMediaPlayer;
-    public PlaybackManager playbackManager;
+    public media.player.PlaybackController playbackManager;
     public SourceSelector urlManager;
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -66,7 +65,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl , ICourseLi
         Tracker.setTracker(playbackConfig.tracker);
         clientCallback = playbackConfig.playbackCallback;
         mMediaPlayer = new PlaybackController(playbackConfig.videoViews);
-        playbackManager = new PlaybackManager(this,mMediaPlayer,playbackConfig);
+        playbackManager = new media.player.PlaybackController(this,mMediaPlayer,playbackConfig);
         mMediaPlayer.setOnPreparedListener(onPreparedListener);
         mMediaPlayer.setOnInfoListener(onInfoListener);
         mMediaPlayer.setOnErrorListener(onErrorListener);

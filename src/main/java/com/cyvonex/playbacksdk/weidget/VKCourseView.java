@@ -131,7 +131,7 @@ public class VKCourseView extends HyperWebView {
     }
 
     public void loadWebUrl(String url) {
-        load(url);
+        loadUrl(url);
     }
 
     public void setLoadCallback(WebLoadCallback mLoadCallback) {

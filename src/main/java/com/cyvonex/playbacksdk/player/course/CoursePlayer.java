@@ -19,7 +19,7 @@ import com.cyvonex.playbacksdk.player.media.BaseMediaPlayer;
 import com.cyvonex.playbacksdk.track.TrackInfo;
 import com.cyvonex.playbacksdk.weidget.VKCourseView;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 import hyper.bridge.HyperResponse;
 import f.u.l.f.course.CoursePptCallback;
 import f.u.l.f.course.CourseLoadCallback;
@@ -103,8 +103,8 @@ public class CoursePlayer extends BaseMediaPlayer {
         this.mClassModemode = classMode;
         this.mAppmode = appMode;
         //添加js事件监听
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         String[] events = {CB_SDK_READY, CB_SDK_ERROR, CB_PPT_LOADING, CB_PPT_READY, CB_AUDIO_PLAY, CB_AUDIO_STOP, CB_PPT_INFO, CB_VIDEO_LOCATION, CB_PPT_TYPESET,
                 CB_PPT_VIDEOWAITING, CB_PPT_VIDEOPLAY, CB_PPT_VIDEOTIMEOUT, CB_PPT_VIDEOERROR};
@@ -305,11 +305,11 @@ public class CoursePlayer extends BaseMediaPlayer {
             // The response data arrives URL-encoded and is decoded before conversion into the
             // PPTInfo list.
             String decodeStr = URLDecoder.decode(data);
-            h_2 converter = new h_2();
+            Gson converter = new Gson();
             Type listType = new PptInfoLoader(this).getType();
             // Once this is non-null, getPPTInfo returns early, so PPT info is fetched at most once
             // per player.
-            pptInfoList = (List<PPTInfo>) converter.a(decodeStr, listType);
+            pptInfoList = (List<PPTInfo>) converter.fromJson(decodeStr, listType);
             Logger2.error(tag, decodeStr);
             courseListener.onCourseDataInfo(pptInfoList);
         }
@@ -330,7 +330,7 @@ public class CoursePlayer extends BaseMediaPlayer {
 
     @Override
     public void release() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         courseView.release();
     }
 

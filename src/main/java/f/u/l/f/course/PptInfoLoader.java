@@ -2,11 +2,11 @@ package f.u.l.f.course;
 
 import com.cyvonex.playbacksdk.model.PPTInfo;
 import com.cyvonex.playbacksdk.player.course.CoursePlayer;
-import f.f.e.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class PptInfoLoader extends a_2<List<PPTInfo>> {
+public class PptInfoLoader extends TypeToken<List<PPTInfo>> {
     public final CoursePlayer player;
 
     /**
