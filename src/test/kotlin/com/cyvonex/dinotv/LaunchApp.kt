@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.live.pending.AccountManager
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,7 @@ import java.io.File
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
  * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
+ * account (an account id: start signed in, as a finished login leaves the account store),
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
  * click (ids, in order), png, qualifiers. Its name keeps it out of the suite.
@@ -50,6 +53,10 @@ class LaunchApp {
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
+        prop("account")?.let {
+            println("== signed in as account $it")
+            AccountManager.setAccountInfo(AccountInfo(it, "token-$it"))
+        }
         println("== launching $intent (application ${app.javaClass.name})")
         start(intent)
         prop("route")?.let {
@@ -94,9 +101,9 @@ class LaunchApp {
             idle()
             // a finished activity is destroyed, as the system does
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack -= it }
-            val activity = current ?: return
-            val request = shadowOf(activity).lastRequestedPermission
-            if (request != null && answered.none { it === request }) {
+            val activity = current
+            val request = activity?.let { shadowOf(it).lastRequestedPermission }
+            if (activity != null && request != null && answered.none { it === request }) {
                 answered += request
                 val deny = prop("deny") != null
                 if (!deny) shadowOf(app).grantPermissions(*request.requestedPermissions)
