@@ -1,0 +1,198 @@
+package app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvonex.dinotv.R;
+import com.cyvonex.openclassback.db.OpenRecordStore;
+import com.cyvonex.openclassback.view.OpenclassBackActivity;
+import com.example.playback.PlaybackServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.live.pending.AccountManager;
+import app.playback.ui.PlaybackViewController;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import routing.core.impl.base.Router;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The open-class replay opened through the router, against the playback server stand-in (reached
+ * through the JVM hosts file); the requests run in line, the video engine's replies are awaited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenClassReplayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PlaybackServer.start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    private void signIn() {
+        AccountManager.INSTANCE.setAccountInfo(new AccountInfo("1001", "token-1001"));
+    }
+
+    private void onWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    private ActivityController<OpenclassBackActivity> open(String classId) {
+        shadowOf(app).clearNextStartedActivities();
+        Router.getInstance().build("/openclass/playback?classId=" + classId + "&studentId=2").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenclassBackActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<OpenclassBackActivity> screen = Robolectric.buildActivity(OpenclassBackActivity.class, intent).setup();
+        idle();
+        return screen;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void play(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void replayPlaysWithTeacherAndChatAndResumesWhereTheParentLeft() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.getDuration() == 30 * 60 * 1000);
+
+        assertEquals("Ms. Lee", replay.chatNameText.getText().toString());
+        assertTrue(((TextView) screen.get().findViewById(R.id.playback_control_title_text)).getText().toString()
+                .endsWith("Animals of the sea"));
+        assertTrue(replay.player.isPlaying());
+        play(Duration.ofSeconds(90));
+        assertTrue(replay.player.getCurrentPosition() >= 90_000);
+        // the teacher's message at 1:05 and the student's at 1:10 are shown by 1:30
+        assertEquals(2, replay.chatPanel.adapter.getItemCount());
+
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        OpenRecordStore.OpenRecord record = OpenRecordStore.getInstance(app).findByOnlineClassId("1");
+        assertNotNull(record);
+        assertEquals(90, record.currentPosition / 1000);
+
+        ActivityController<OpenclassBackActivity> again = open("1");
+        TextView notice = again.get().findViewById(R.id.playback_loading_text);
+        assertEquals("Resuming from 01:30", notice.getText().toString());
+        assertEquals(View.VISIBLE, notice.getVisibility());
+    }
+
+    @Test
+    public void onlyAPositionAMinuteFromBothEndsIsKept() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.getDuration() == 20 * 60 * 1000);
+        OpenRecordStore store = OpenRecordStore.getInstance(app);
+
+        play(Duration.ofSeconds(30));
+        screen.pause();
+        assertNull(store.findByOnlineClassId("2"));
+
+        screen.resume();
+        replay.player.seekTo(10 * 60 * 1000);
+        await(() -> replay.player.isPlaying());
+        screen.pause();
+        assertEquals(600, store.findByOnlineClassId("2").currentPosition / 1000);
+
+        screen.resume();
+        replay.player.seekTo(19 * 60 * 1000 + 30_000);
+        await(() -> replay.player.isPlaying());
+        screen.pause();
+        assertNull(store.findByOnlineClassId("2"));
+    }
+
+    @Test
+    public void enterClassroomRefusalsAreShownAsTheServerGivesThem() throws Exception {
+        onWifi();
+        // not signed in: the request carries no user and the parent is asked to sign in again
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        assertEquals("Please sign in again", dialogText(R.id.txv_content));
+        assertEquals("Retry", dialogText(R.id.txv_positive));
+        screen.pause().stop().destroy();
+
+        signIn();
+        screen = open("3");
+        assertEquals("The replay is not ready yet", dialogText(R.id.txv_content));
+        screen.pause().stop().destroy();
+
+        // a class that does not exist: the only button closes the replay
+        screen = open("99");
+        assertEquals("This class does not exist", dialogText(R.id.txv_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txv_positive).performClick();
+        idle();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void onMobileDataTheParentIsAskedAndCancelClosesTheReplay() {
+        signIn();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+        assertNull(screen.get().openPlaybackPresenter.player);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txv_negative).performClick();
+        idle();
+        assertTrue(screen.get().isFinishing());
+        assertFalse(screen.get().openPlaybackPresenter.loadingShown);
+    }
+}
