@@ -62,6 +62,7 @@ public class OpenClassReplayTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        AccountManager.INSTANCE.logout();
     }
 
     private void signIn() {
