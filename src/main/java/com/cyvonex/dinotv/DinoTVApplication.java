@@ -8,6 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.idlefish.flutterboost.FlutterBoost;
 
+import com.cyvonex.openclassback.net.HostConfig;
+import com.cyvonex.playbacksdk.outer.PlaybackSdk;
+
 import app.analytics.ApmTracker;
 import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
@@ -21,6 +24,7 @@ import app.core.UserInfoHelper;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
 import app.login.listeners.ContentTitleProvider;
+import app.playback.common.PlaybackSensorTracker;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -57,6 +61,11 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
+        // playback part
+        HostConfig.setEnv(AppNav.envName(EnvConfig.ENV));
+        PlaybackSensorTracker.init(this);
+        PlaybackSdk.init(this, AppBuildConfig.DEBUG);
+
         // login part
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);

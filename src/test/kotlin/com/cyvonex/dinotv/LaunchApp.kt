@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import app.live.pending.AccountManager
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
 import java.io.File
@@ -29,6 +32,7 @@ import java.io.File
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
  * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
+ * account (an account id: start signed in, as a finished login leaves the account store),
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
  * click (ids, in order), bridge (bridge URLs, separated by white space, handed to the shown WebView's client as
@@ -51,15 +55,23 @@ class LaunchApp {
         if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
         LoginTestSupport.start()
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
+        com.example.playback.PlaybackServer.start()
+        // a device has an Android ID (Robolectric's has none)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
+        prop("account")?.let {
+            println("== signed in as account $it")
+            AccountManager.setAccountInfo(AccountInfo(it, "token-$it"))
+        }
         println("== launching $intent (application ${app.javaClass.name})")
         start(intent)
         prop("route")?.let {
             println("== route $it")
             Router.getInstance().build(it).navigation(current ?: app)
-            follow()
+            settle()
+            dump("after the route settled")
         }
         loadPage()
         prop("bridge")?.trim()?.split(Regex("\\s+"))?.forEach { url ->
@@ -79,7 +91,7 @@ class LaunchApp {
         }
         prop("click")?.split(',')?.map { it.trim() }?.forEach { name ->
             find(name).performClick()
-            follow()
+            settle()
             dump("after click on $name")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
@@ -88,7 +100,7 @@ class LaunchApp {
 
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        return current?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+        return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
     }
 
     private fun start(intent: Intent) {
@@ -150,6 +162,11 @@ class LaunchApp {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Follows for 3 s more: replies from the servers and the player arrive on the main looper later. */
+    private fun settle() = repeat(30) { Thread.sleep(100); follow() }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
     private fun dump(title: String) {
         val activity = current ?: return
         println("-- visible texts $title (${activity.javaClass.simpleName}):")
@@ -162,6 +179,7 @@ class LaunchApp {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        dialog()?.let { println("  (dialog)"); walk(it.window!!.decorView) }
     }
 
     private fun screenshot(activity: Activity, out: File) {
