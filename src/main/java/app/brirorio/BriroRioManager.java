@@ -9,7 +9,10 @@ import android.provider.Settings;
 import com.cyvonex.app.brirorio_manager.BriroRioBean;
 import com.cyvonex.app.brirorio_manager.BriroRioService;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds track beans, registered paths and the current bean. One shared instance is created lazily
@@ -60,7 +63,7 @@ public class BriroRioManager {
      * Starts BriroRioService only on API 23 and up, only when overlay permission is granted,
      * and only if it is not already listed as running.
      */
-    private void startServiceIfNeeded() {
+    public void startServiceIfNeeded() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
@@ -109,7 +112,7 @@ public class BriroRioManager {
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services reported by ActivityManager are scanned.
-        ArrayList<ActivityManager.RunningServiceInfo> runningServices = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(30);
         for (int werkId = 0; werkId < runningServices.size(); werkId++) {
             if (runningServices.get(werkId).service.getClassName().equals(className)) {
                 return true;
@@ -119,5 +122,19 @@ public class BriroRioManager {
     }
 
     public void trackEvent(String event, String values) {
+        BriroRioBean bean = new BriroRioBean();
+        bean.event = event;
+        bean.properties = values;
+        try {
+            bean.eventId = new JSONObject(values).optString("event_id", event);
+        } catch (Exception e) {
+            bean.eventId = event;
+        }
+        // Types filtered out from the viewer (addPath) are not kept.
+        if (!enabled || paths.contains(bean.eventId)) {
+            return;
+        }
+        currentBean = bean;
+        beans.add(bean);
     }
 }

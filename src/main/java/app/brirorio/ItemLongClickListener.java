@@ -26,8 +26,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
                 "取消",
                 new CancelClickListener(this),
                 new LongClickDismissListener(this));
-        // Returns false, so the long press is not marked as consumed and the view's click handling
-        // can still run on release.
-        return false;
+        // The long press is consumed, so the row's click dialog does not open as well.
+        return true;
     }
 }

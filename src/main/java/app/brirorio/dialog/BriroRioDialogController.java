@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.cyvonex.app.brirorio_manager.R;
 
+import app.common.module.visualtrack.util.DisplayUtil;
+
 /**
  * Holds the dialog's text, listeners and views. Values are stored before onCreate and bound to the
  * views in setupViews.
@@ -164,11 +166,11 @@ public class BriroRioDialogController {
     private void bindTitle(CharSequence title) {
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
-            messageView.setPadding(0, DisplayUtils.dp2px(context, 8.0F), DisplayUtils.dp2px(context, 8.0F), 0);
+            messageView.setPadding(0, DisplayUtil.dpToPx(context, 8.0F), DisplayUtil.dpToPx(context, 8.0F), 0);
         } else {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
-            messageView.setPadding(0, 0, DisplayUtils.dp2px(context, 8.0F), 0);
+            messageView.setPadding(0, 0, DisplayUtil.dpToPx(context, 8.0F), 0);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.app.brirorio_manager.R;
+import android.content.DialogInterface;
 
 public class NegativeButtonListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class NegativeButtonListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (BriroRioDialogController.getNegativeListener(controller) != null) {
-            BriroRioDialogController.getNegativeListener(controller).onClick(BriroRioDialogController.getDialog(controller), R.id.txv_negative);
+            BriroRioDialogController.getNegativeListener(controller).onClick(BriroRioDialogController.getDialog(controller), DialogInterface.BUTTON_NEGATIVE);
         }
         BriroRioDialogController.getDialog(controller).dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.app.brirorio_manager.R;
+import android.content.DialogInterface;
 
 public class PositiveButtonListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class PositiveButtonListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (BriroRioDialogController.getPositiveListener(controller) != null) {
-            BriroRioDialogController.getPositiveListener(controller).onClick(BriroRioDialogController.getDialog(controller), R.id.txv_negative);
+            BriroRioDialogController.getPositiveListener(controller).onClick(BriroRioDialogController.getDialog(controller), DialogInterface.BUTTON_POSITIVE);
         }
         BriroRioDialogController.getDialog(controller).dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -53,6 +53,11 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.init(this);
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
+        // shell part
+        medusa.module.ModuleRegistry.dispatchCreate(this);
+        com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance(this).addEventListener(event ->
+                app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));
+        app.brirorio.BriroRioManager.getInstance(this).startServiceIfNeeded();
         // login part
 
         // web container and hybrid engine part
@@ -67,6 +72,7 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetCrashReportParams(String userId) {
+        app.crash.CrashReporter.getInstance().setUserId(userId);
     }
 
     public void resetRoomKit(String userId, String studentId) {

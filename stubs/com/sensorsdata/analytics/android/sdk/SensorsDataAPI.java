@@ -7,6 +7,8 @@ import android.content.Context;
 import android.util.Log;
 
 import org.json.JSONException;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -30,12 +32,17 @@ public class SensorsDataAPI {
     private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
     private final JSONObject superProperties = new JSONObject();
     private final List<String> recent = new ArrayList<>();
+    private final List<SAEventListener> eventListeners = new ArrayList<>();
 
     public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode mode) {
         SensorsDataAPI api = sharedInstance();
         api.serverUrl = serverUrl;
         api.debugMode = mode == null ? DebugMode.DEBUG_OFF : mode;
         return api;
+    }
+
+    public static SensorsDataAPI sharedInstance(Context context) {
+        return sharedInstance();
     }
 
     /** Never null: before the 3-argument call it is an instance without a server. */
@@ -57,6 +64,11 @@ public class SensorsDataAPI {
 
     public synchronized List<AutoTrackEventType> getAutoTrackTypes() {
         return Collections.unmodifiableList(new ArrayList<>(autoTrack));
+    }
+
+    /** Each tracked event is handed to the listeners as {"event": name, "properties": {...}}. */
+    public synchronized void addEventListener(SAEventListener listener) {
+        if (listener != null) eventListeners.add(listener);
     }
 
     public synchronized void registerSuperProperties(JSONObject properties) {
@@ -97,6 +109,12 @@ public class SensorsDataAPI {
         recent.add(line);
         if (recent.size() > MAX) recent.remove(0);
         Log.i(TAG, "track " + line);
+        JSONObject event = new JSONObject();
+        try {
+            event.put("event", eventName).put("properties", all);
+        } catch (JSONException ignored) {
+        }
+        for (SAEventListener l : new ArrayList<>(eventListeners)) l.trackEvent(event);
     }
 
     public void track(String eventName) {

@@ -37,7 +37,7 @@ public class BriroRioActivity extends AppCompatActivity {
     /**
      * Static accessors hand out the activity's live list, adapter and RecyclerView, not copies.
      */
-    public static ArrayList getTracks(BriroRioActivity activity) {
+    public static ArrayList<BriroRioBean> getTracks(BriroRioActivity activity) {
         return activity.tracks;
     }
 

@@ -31,7 +31,7 @@ public class BriroRioAdapter extends RecyclerView.Adapter {
         return adapter.context;
     }
 
-    public static ArrayList getItems(BriroRioAdapter adapter) {
+    public static ArrayList<BriroRioBean> getItems(BriroRioAdapter adapter) {
         return adapter.items;
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.cyvonex.appengine.utils.DeviceUtils;
+import app.util.DeviceUtils2;
 import com.cyvonex.appengine.vkconfig.ConfigBean;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
@@ -31,7 +31,7 @@ public class AECrashMedusa implements ApplicationLifecycleCallbacks {
                 CrashReporter.getInstance().init(application, config.getVendor().getCrashReport().getAppId(), config.getVendor().getCrashReport().getDebugMode());
                 CrashReport.setIsDevelopmentDevice(application, crashReport.getDevelopment());
                 //在些设置初始化信息
-                CrashReport.putUserData(application, "device_id", DeviceUtils.getDeviceInfo(application));
+                CrashReport.putUserData(application, "device_id", DeviceUtils2.getUid(application));
                 // The channel is only set when non-empty.
                 if (!TextUtils.isEmpty(crashReport.getChannel())) {
                     CrashReport.setAppChannel(application, config.getVendor().getCrashReport().getChannel());

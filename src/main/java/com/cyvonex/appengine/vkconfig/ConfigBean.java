@@ -87,8 +87,9 @@ public class ConfigBean implements Serializable{
         public MatchingCloud matchingCloud;
         /**
          * The field is named crashReport but typed CrashUpload. getCrashUpload and getCrashReport
-         * both return it.
+         * both return it; the config names it crashUpload.
          */
+        @com.google.gson.annotations.SerializedName("crashUpload")
         public CrashUpload crashReport;
         public Share share;
         /**

@@ -1,0 +1,159 @@
+package com.cyvonex.dinotv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.app.brirorio_manager.BriroRioActivity;
+import com.cyvonex.app.brirorio_manager.BriroRioService;
+import com.cyvonex.app.brirorio_manager.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.brirorio.BriroRioManager;
+import app.crash.CrashReporter;
+
+/** The shell's parts as the Application joins them: the event viewer, crash reporting. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void track(String event, String eventId) throws Exception {
+        SensorsDataAPI.sharedInstance().track(event, new JSONObject().put("event_id", eventId));
+    }
+
+    /** The bubble the manager's service shows, tapped: the viewer opens. */
+    private BriroRioActivity openViewer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        BriroRioManager manager = BriroRioManager.getInstance(app);
+        manager.startServiceIfNeeded();
+        Application owner = (Application) manager.context.getApplicationContext();
+        Intent start = shadowOf(owner).getNextStartedService();
+        assertEquals(BriroRioService.class.getName(), start.getComponent().getClassName());
+        BriroRioService service = Robolectric.buildService(BriroRioService.class, start).create().startCommand(0, 1).get();
+        service.floatingCard.performClick();
+        Intent open = shadowOf(service.getApplication()).getNextStartedActivity();
+        assertEquals(BriroRioActivity.class.getName(), open.getComponent().getClassName());
+        BriroRioActivity viewer = Robolectric.buildActivity(BriroRioActivity.class, open).setup().get();
+        idle();
+        return viewer;
+    }
+
+    private static String titleAt(BriroRioActivity viewer, int position) {
+        RecyclerView list = viewer.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return ((TextView) holder.itemView.findViewById(R.id.txv_title)).getText().toString();
+    }
+
+    @Test
+    public void trackedEventsShowInTheViewerOpenedFromTheBubbleAndFilter() throws Exception {
+        track("app_click", "lesson_card_click");
+        track("page_trigger", "home_pageview");
+        BriroRioActivity viewer = openViewer();
+
+        assertTrue(viewer.tracks.stream().anyMatch(b -> "lesson_card_click".equals(b.eventId) && "app_click".equals(b.event)));
+        // opening the viewer is itself tracked, and lands in the list as the viewer's exposure
+        assertTrue(BriroRioManager.getInstance(app).getBeans().stream().anyMatch(b -> b.eventId.startsWith("visual_track_watch")));
+
+        viewer.findViewById(R.id.btn_pageview).performClick();
+        idle();
+        assertFalse(viewer.tracks.isEmpty());
+        assertTrue(viewer.tracks.stream().allMatch(b -> (b.event + b.eventId + b.properties).contains("pageview")));
+        assertEquals("home_pageview", titleAt(viewer, 0));
+
+        viewer.findViewById(R.id.btn_all).performClick();
+        assertTrue(viewer.tracks.stream().anyMatch(b -> "lesson_card_click".equals(b.eventId)));
+
+        viewer.findViewById(R.id.btn_clear).performClick();
+        assertEquals(0, viewer.adapter.getItemCount());
+        assertTrue(BriroRioManager.getInstance(app).getBeans().isEmpty());
+    }
+
+    @Test
+    public void withoutOverlayPermissionNoBubbleIsShown() {
+        ShadowSettings.setCanDrawOverlays(false);
+        BriroRioManager manager = BriroRioManager.getInstance(app);
+        manager.startServiceIfNeeded();
+        assertNull(shadowOf((Application) manager.context.getApplicationContext()).getNextStartedService());
+    }
+
+    @Test
+    public void longPressFiltersThatTypeOutAndTapCopies() throws Exception {
+        track("app_click", "noisy_heartbeat");
+        BriroRioActivity viewer = openViewer();
+        int row = -1;
+        for (int i = 0; i < viewer.tracks.size(); i++) if ("noisy_heartbeat".equals(viewer.tracks.get(i).eventId)) row = i;
+        RecyclerView list = viewer.findViewById(R.id.recyclerView);
+        list.scrollToPosition(row);
+        idle();
+        View item = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout);
+
+        // a tap offers to copy; the positive button copies the event id
+        item.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txv_positive).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("noisy_heartbeat", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // a long press asks whether to filter that type, and opens nothing else
+        ShadowDialog.reset();
+        assertTrue(item.performLongClick());
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txv_content);
+        assertEquals("noisy_heartbeat", question.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txv_positive).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        int before = BriroRioManager.getInstance(app).getBeans().size();
+        track("app_click", "noisy_heartbeat");
+        assertEquals(before, BriroRioManager.getInstance(app).getBeans().size());
+        track("app_click", "other_click");
+        assertTrue(BriroRioManager.getInstance(app).getBeans().size() > before);
+    }
+
+    @Test
+    public void aCrashIsReportedWithTheUserAndReachesTheAppCallback() {
+        Map<String, String> got = new HashMap<>();
+        CrashReporter.getInstance().setCallBack(got::putAll);
+        ((DinoTVApplication) app).resetCrashReportParams("parent-7");
+        ((DinoTVApplication) app).resetCrashReportParams("");
+        assertEquals("parent-7", CrashReporter.getInstance().getUserId());
+
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertNotNull(handler);
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } catch (Throwable chained) {
+            // the handler that was there before may rethrow
+        }
+        assertEquals(IllegalStateException.class.getName(), got.get("crashName"));
+        assertEquals("boom", got.get("crashMsg"));
+        assertTrue(got.get("crashStack").contains("boom"));
+    }
+}
