@@ -19,6 +19,9 @@ import app.util.AppLog;
 import app.util.DeviceUtils2;
 import app.util.NetworkUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +129,7 @@ public class DiskLogger {
 
                     }
                 }
-                stringBuilder.append("vn:" + DeviceUtils2.getVersionName())
+                stringBuilder.append("vn:" + DeviceUtils2.getVersionName(AppContext.getApplication()))
                         .append("\nStudentId:" + studentId)
                         .append("\nParentId:" + parentId)
                         .append("\novc:" + Build.VERSION.SDK_INT)
@@ -194,7 +197,7 @@ public class DiskLogger {
                         // Sorted newest first, so the end of the array holds the oldest files,
                         // which trimFiles deletes first.
                         Arrays.sort(files, new FileTimeComparator());
-                        j.c.f_2.fromArray(files).subscribeOn(j.c.l.a_2.b()).observeOn(j.c.l.a_2.b())
+                        Observable.fromArray(files).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                                 .doOnComplete(new LoggerFileDoOnCompleteAction(this))
                                 .subscribe(new LoggerFileNextConsumer(this), new LoggerFileErrorConsumer(this),
                                         new LoggerFileCompleteAction(this));
@@ -211,7 +214,7 @@ public class DiskLogger {
                     normalSize = 0;
                     if (normalFiles != null) {
                         Arrays.sort(normalFiles, new FileTimeComparator());
-                        j.c.f_2.fromArray(normalFiles).subscribeOn(j.c.l.a_2.b()).observeOn(j.c.l.a_2.b())
+                        Observable.fromArray(normalFiles).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                                 .doOnComplete(new NormalLogDoOnCompleteAction(this, normalFiles))
                                 .subscribe(new NormalLogNextConsumer(this), new NormalLogErrorConsumer(this),
                                         new NormalLogCompleteAction(this));

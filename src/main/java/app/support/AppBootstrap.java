@@ -7,7 +7,7 @@ import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import app.logging2.DiskLogger;
 import app.util.AppContext;
-import f.c.f.a.a.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class AppBootstrap {
 
@@ -17,6 +17,6 @@ public class AppBootstrap {
         ApplicationHelper.setDebug(false);
         DiskLogger.getLogger().init(0L, appDirPath);
         AEAccount.productTag = "dinotv";
-        d_2.a(application, new ImageConfig().getImagePipeline(application));
+        Fresco.initialize(application, new ImageConfig().getImagePipeline(application));
     }
 }

@@ -7,9 +7,9 @@ import android.os.Build;
 
 import com.facebook.common.internal.Supplier;
 
-import f.c.c.b.f_2;
-import f.c.j.c.D;
-import f.c.j.e.m_2;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 
@@ -21,38 +21,38 @@ public class ImageConfig {
     public static final int DISK_CACHE_SIZE = 10 * 1024 * 1024;
     public static final int SMALL_DISK_CACHE_SIZE = 5 * 1024 * 1024;
 
-    public m_2 pipeline;
+    public ImagePipelineConfig pipeline;
 
-    public m_2 getImagePipeline(Context context) {
+    public ImagePipelineConfig getImagePipeline(Context context) {
         if (this.pipeline != null) return pipeline;
 
         File cacheDir = context.getApplicationContext().getCacheDir();
 
-        f_2 diskCacheConfig = f_2.a(context)
-                .a(IMAGE_CACHE_NAME)
-                .a(cacheDir)
-                .a();
-        f_2 smallDiskCacheConfig = f_2.a(context)
-                .a(cacheDir)
-                .a(SMALL_IMAGE_CACHE_NAME)
-                .a((long) DISK_CACHE_SIZE)
-                .b((long) SMALL_DISK_CACHE_SIZE)
-                .a();
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryName(IMAGE_CACHE_NAME)
+                .setBaseDirectoryPath(cacheDir)
+                .build();
+        DiskCacheConfig smallDiskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(cacheDir)
+                .setBaseDirectoryName(SMALL_IMAGE_CACHE_NAME)
+                .setMaxCacheSize((long) DISK_CACHE_SIZE)
+                .setMaxCacheSizeOnLowDiskSpace((long) SMALL_DISK_CACHE_SIZE)
+                .build();
         // 调整配置
-        m_2 pipeline = m_2.b(context)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(new JpegConfig(this))
-                .a(new MemoryCacheSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
-                .a(diskCacheConfig)
-                .b(smallDiskCacheConfig)
-                .b(true)
-                .a();
+        ImagePipelineConfig pipeline = ImagePipelineConfig.newBuilder(context)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setDownsampleEnabled(true)
+                .setProgressiveJpegConfig(new JpegConfig(this))
+                .setBitmapMemoryCacheParamsSupplier(new MemoryCacheSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setSmallImageDiskCacheConfig(smallDiskCacheConfig)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .build();
         this.pipeline = pipeline;
         return this.pipeline;
     }
 
-    public class MemoryCacheSupplier implements Supplier<D> {
+    public class MemoryCacheSupplier implements Supplier<MemoryCacheParams> {
         public final ActivityManager activityManager;
 
         public MemoryCacheSupplier(ActivityManager activityManager) {
@@ -74,12 +74,12 @@ public class ImageConfig {
         }
 
         @Override
-        public D get() {
+        public MemoryCacheParams get() {
             int maxMemoryCacheSize = getMemoryCacheSize();
             if (Build.VERSION.SDK_INT >= 21) {
-                return new D(maxMemoryCacheSize, 56, maxMemoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
+                return new MemoryCacheParams(maxMemoryCacheSize, 56, maxMemoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
             } else {
-                return new D(maxMemoryCacheSize, 256, maxMemoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
+                return new MemoryCacheParams(maxMemoryCacheSize, 256, maxMemoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.support;
 
 import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 
-import f.c.j.h.f_2;
 
 public class JpegConfig implements ProgressiveJpegConfig {
 
@@ -16,7 +16,7 @@ public class JpegConfig implements ProgressiveJpegConfig {
     @Override
     public QualityInfo getQualityInfo(int scanNumber) {
         boolean isGoodEnough = scanNumber >= 5;
-        return f_2.a(scanNumber, isGoodEnough, false);
+        return ImmutableQualityInfo.of(scanNumber, isGoodEnough, false);
     }
 
     @Override

@@ -54,6 +54,7 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         // shell part
+        app.support.AppBootstrap.init(this, AccountManager.INSTANCE.getAccountId());
         medusa.module.ModuleRegistry.dispatchCreate(this);
         com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance(this).addEventListener(event ->
                 app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));

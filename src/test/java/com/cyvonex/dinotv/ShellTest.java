@@ -35,6 +35,20 @@ import java.util.Map;
 
 import app.brirorio.BriroRioManager;
 import app.crash.CrashReporter;
+import app.logging2.DiskLogger;
+import app.support.AppBootstrap;
+import app.util.AppLog;
+
+import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 /** The shell's parts as the Application joins them: the event viewer, crash reporting. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +169,51 @@ public class ShellTest {
         assertEquals(IllegalStateException.class.getName(), got.get("crashName"));
         assertEquals("boom", got.get("crashMsg"));
         assertTrue(got.get("crashStack").contains("boom"));
+    }
+
+    @Test
+    public void theStartSetsUpTheImagePipelineAndTheProduct() {
+        assertTrue(Fresco.hasBeenInitialized());
+        assertEquals("dinotv", AEAccount.productTag);
+    }
+
+    @Test
+    public void withTheDoctorToolTheDiskLoggerKeepsLinesAndConfigAndPrunesOldFiles() throws Exception {
+        PackageInfo doctor = new PackageInfo();
+        doctor.packageName = DiskLogger.packageName;
+        shadowOf(app.getPackageManager()).installPackage(doctor);
+        File ext = Environment.getExternalStorageDirectory();
+        assertTrue(new File(ext, DiskLogger.appDirPath).mkdirs());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File logger = new File(ext, "logger");
+        logger.mkdirs();
+        File[] old = new File[8];
+        for (int i = 0; i < 8; i++) {
+            old[i] = new File(logger, "logs_" + i + ".csv");
+            try (RandomAccessFile f = new RandomAccessFile(old[i], "rw")) {
+                f.setLength(600 * 1024);
+            }
+            old[i].setLastModified(1_000_000L * (i + 1));
+        }
+        DiskLogger.getLogger().resetPermissionState();
+
+        AppBootstrap.init(app, "parent-1");
+
+        File[] info = new File(logger, "configInfo").listFiles();
+        assertEquals(1, info.length);
+        String config = new String(Files.readAllBytes(info[0].toPath()));
+        assertTrue(config, config.contains("ParentId:parent-1"));
+        // 8 files of 600 KB: the two oldest go, leaving 6 under the file count
+        for (int i = 0; i < 100 && old[1].exists(); i++) Thread.sleep(50);
+        assertFalse(old[0].exists());
+        assertFalse(old[1].exists());
+        assertTrue(old[2].exists());
+
+        AppLog.logInfoPersist("kept line", "lesson", true);
+        AppLog.logInfo("console only");
+        File[] day = new File(logger, "normalLogCat").listFiles();
+        String lines = new String(Files.readAllBytes(day[0].toPath()));
+        assertTrue(lines, lines.contains("lesson kept line"));
+        assertFalse(lines.contains("console only"));
     }
 }
