@@ -49,8 +49,8 @@ public class ImageLoader {
         // on every bind.
         controller = Fresco.newDraweeControllerBuilder()
                 .setUri(sourceUri)
-                .c(true)
-                .a(true)
+                .setAutoPlayAnimations(true)
+                .setTapToRetryEnabled(true)
                 .setOldController(img.getController())
                 .build();
         img.setController(controller);
@@ -69,13 +69,13 @@ public class ImageLoader {
         // Build the image request from the source
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(sourceUri)
-                .c(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
 
         // Build the controller
         DraweeController controller;
         controller = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(img.getController())
                 .build();
 
@@ -138,7 +138,7 @@ public class ImageLoader {
         DraweeController controller;
         // With a null listener, no load callbacks are delivered.
         controller = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(img.getController())
                 .setControllerListener(listener)
                 .build();
@@ -188,7 +188,7 @@ public class ImageLoader {
         // Build the controller
         DraweeController controller;
         controller = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(img.getController())
                 .build();
 
@@ -204,7 +204,7 @@ public class ImageLoader {
             return;
         }
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(0f);
-        roundingParams.a(true);
+        roundingParams.setRoundAsCircle(true);
         img.getHierarchy().setRoundingParams(roundingParams);
 
         // The resize hint applies only when both layout sizes are positive, as in
@@ -224,7 +224,7 @@ public class ImageLoader {
         // Build the controller
         DraweeController controller;
         controller = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(img.getController())
                 .build();
 
