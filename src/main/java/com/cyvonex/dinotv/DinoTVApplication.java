@@ -59,6 +59,7 @@ public class DinoTVApplication extends Application {
         com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance(this).addEventListener(event ->
                 app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));
         app.brirorio.BriroRioManager.getInstance(this).startServiceIfNeeded();
+        com.cyvonex.libraryeva.EvaluateService.getService().init(this, AppBuildConfig.DEBUG);
         // login part
 
         // web container and hybrid engine part

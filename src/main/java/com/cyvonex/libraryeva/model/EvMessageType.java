@@ -1,0 +1,8 @@
+package com.cyvonex.libraryeva.model;
+
+/**
+ * The kinds of message an evaluation engine sends.
+ */
+public enum EvMessageType {
+    started, stoped, volume, result
+}
