@@ -118,10 +118,10 @@ public class VKTRTCDelegate extends TRTCCloudListener {
         // Mic testing is cleared on every enter result, whether it succeeds or fails.
         setMicTesting(false);
         // A negative elapsed value is treated as an error code and goes through onError with the
-        // text "onExitRoom err". In that case onJNIEnterRoom and setJoinedRoom are not called.
+        // text "onEnterRoom err". In that case onJNIEnterRoom and setJoinedRoom are not called.
         if (elapsed < 0) {
             // The long code is cast to int before it is passed on.
-            onError((int) elapsed, "onExitRoom err", null);
+            onError((int) elapsed, "onEnterRoom err", null);
         } else {
             if (this.cloudKit != null) {
                 this.cloudKit.setJoinedRoom(true);
