@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cyvonex.appengine.vkrecord.utils.RecorderListener;
 
-import f.v.b.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
 public class VideoRecorderLauncher {
     public static final int TYPE_VIDEO = 1;
@@ -24,8 +24,8 @@ public class VideoRecorderLauncher {
      * The recorder opens only from the callback's success path, after these three permissions are
      * requested.
      */
-    public static void start2(Activity activity, RecordParams params, RecorderListener listener) {
-        a_2.a(activity)
+    public static void start(Activity activity, RecordParams params, RecorderListener listener) {
+        AndPermission.with(activity)
                 .permission(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,

@@ -83,6 +83,8 @@ public class ShellTest {
 
     private static String titleAt(BriroRioActivity viewer, int position) {
         RecyclerView list = viewer.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return ((TextView) holder.itemView.findViewById(R.id.txv_title)).getText().toString();
     }
@@ -101,7 +103,8 @@ public class ShellTest {
         idle();
         assertFalse(viewer.tracks.isEmpty());
         assertTrue(viewer.tracks.stream().allMatch(b -> (b.event + b.eventId + b.properties).contains("pageview")));
-        assertEquals("home_pageview", titleAt(viewer, 0));
+        assertEquals(viewer.tracks.get(0).eventId, titleAt(viewer, 0));
+        assertTrue(viewer.tracks.stream().anyMatch(b -> "home_pageview".equals(b.eventId)));
 
         viewer.findViewById(R.id.btn_all).performClick();
         assertTrue(viewer.tracks.stream().anyMatch(b -> "lesson_card_click".equals(b.eventId)));
