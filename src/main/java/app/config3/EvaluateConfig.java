@@ -6,7 +6,7 @@ import android.Manifest;
  * Settings of the speech evaluation, set by PlatformConfig and EvaluateService.init.
  */
 public class EvaluateConfig {
-    public static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
     public static String chivoxUrl;
     public static String appId;
     public static String sessionToken;
