@@ -5,7 +5,7 @@ import com.cyvonex.iscp.httpserve.httpframe.model.TokenResponse;
 
 import java.util.Map;
 
-import n.K;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,7 +20,7 @@ public interface CyvoNexIscpService {
      */
     @POST("iscp/api/v1/result/save")
     Observable<Response> saveResult(
-            @Body K body
+            @Body RequestBody body
     );
 
     /**
@@ -28,7 +28,7 @@ public interface CyvoNexIscpService {
      */
     @POST("iscp/api/v1/vos/uploadComplete")
     Observable<Response<Map<String,String>>> uploadComplete(
-            @Body K body
+            @Body RequestBody body
     );
 
 
@@ -45,7 +45,7 @@ public interface CyvoNexIscpService {
      */
     @POST("iscp/api/v1/abnormal/report")
     Observable<Response> abnormalReport(
-            @Body K body
+            @Body RequestBody body
     );
 
     /**
@@ -53,6 +53,6 @@ public interface CyvoNexIscpService {
      */
     @POST("")
     Observable<Response<TokenResponse>> getToken(
-            @Body K body
+            @Body RequestBody body
     );
 }
