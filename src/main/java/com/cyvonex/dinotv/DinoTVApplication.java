@@ -66,6 +66,13 @@ public class DinoTVApplication extends Application {
         PlaybackSensorTracker.init(this);
         PlaybackSdk.init(this, AppBuildConfig.DEBUG);
 
+        // shell part
+        app.support.AppBootstrap.init(this, AccountManager.INSTANCE.getAccountId());
+        medusa.module.ModuleRegistry.dispatchCreate(this);
+        com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance(this).addEventListener(event ->
+                app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));
+        app.brirorio.BriroRioManager.getInstance(this).startServiceIfNeeded();
+        com.cyvonex.libraryeva.EvaluateService.getService().init(this, AppBuildConfig.DEBUG);
         // login part
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);
@@ -89,6 +96,7 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetCrashReportParams(String userId) {
+        app.crash.CrashReporter.getInstance().setUserId(userId);
     }
 
     public void resetRoomKit(String userId, String studentId) {
