@@ -30,6 +30,7 @@ import java.util.Map;
 import app.core.support.PermissionChecker;
 import app.live.pending.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,6 +58,19 @@ public class StartTest {
         Map<?, ?> params = (Map<?, ?>) next.getSerializableExtra(BoostFlutterActivity.EXTRA_PARAMS);
         assertEquals("token-1", params.get("token"));
         assertEquals("stage", params.get("env"));
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void loggedOutSplashOpensTheLoginThatCannotBeClosed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("closable", true));
+        assertEquals("0", next.getStringExtra("isSelectPrivacy"));
         assertTrue(splash.get().isFinishing());
     }
 
