@@ -5,26 +5,39 @@
    request's Authorization ("parent <deviceId> <userId>"), answers the enter-classroom codes the app
    branches on (2001 not signed in, 2051 no such class, 2052 not yet replayable), builds each class's
    vps URL and media info, and serves the media with its length in X-Content-Duration, which the
-   video engine stand-in reads. The hosts reach it through the JVM hosts file (src/test/hosts). */
+   video engine stand-in reads. Over https (port 443, key in src/test/playback-tls.p12, which the
+   tests' JVM also trusts) it takes the quality uploads (heartbeats and events): each record needs a
+   trace id and an event, and a session's heartbeats must come in sequence (1, 2, ...); it keeps
+   them per topic. The hosts reach it through the JVM hosts file (src/test/hosts). */
 package com.example.playback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class PlaybackServer {
     /** Where the hosts file sends the playback hosts (see src/test/hosts). */
@@ -58,7 +71,10 @@ public final class PlaybackServer {
 
     private static PlaybackServer instance;
     private final Map<Long, OpenClass> classes = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> uploads = new ConcurrentHashMap<>();
+    private final Map<String, Integer> lastSeq = new ConcurrentHashMap<>();
     private HttpServer http;
+    private HttpsServer https;
 
     public static synchronized PlaybackServer start() {
         if (instance != null) return instance;
@@ -79,6 +95,24 @@ public final class PlaybackServer {
         }
         s.http.createContext("/", s::handle);
         s.http.start();
+        String keys = System.getProperty("javax.net.ssl.trustStore");
+        if (keys != null) {
+            try (InputStream in = new FileInputStream(keys)) {
+                char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                store.load(in, pass);
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(store, pass);
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+                s.https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
+                s.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                s.https.createContext("/topics/", s::upload);
+                s.https.start();
+            } catch (Exception e) {
+                throw new IllegalStateException("playback server (https): " + e, e);
+            }
+        }
         log("listening on " + ADDRESS + ":" + PORT);
         instance = s;
         return s;
@@ -113,6 +147,43 @@ public final class PlaybackServer {
             log(path + " failed: " + e);
             send(ex, 500, new byte[0]);
         }
+    }
+
+    /** The records taken on a topic ("raw_playback_heartbeat", "raw_playback_event"), oldest first. */
+    public List<JsonObject> records(String topic) {
+        return uploads.getOrDefault(topic, new ArrayList<>());
+    }
+
+    private void upload(HttpExchange ex) throws IOException {
+        String topic = ex.getRequestURI().getPath().substring("/topics/".length());
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        try (InputStream in = ex.getRequestBody()) {
+            JsonArray records = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("records");
+            List<JsonObject> taken = new ArrayList<>();
+            for (JsonElement r : records) {
+                JsonObject value = r.getAsJsonObject().getAsJsonObject("value");
+                String trace = value.has("trace_id") ? value.get("trace_id").getAsString() : "";
+                if (trace.isEmpty() || !value.has("event")) throw new IllegalArgumentException("record without trace_id or event");
+                if (topic.equals("raw_playback_heartbeat")) {
+                    int seq = Integer.parseInt(value.get("seq").getAsString());
+                    if (seq != lastSeq.getOrDefault(trace, 0) + 1) throw new IllegalArgumentException("heartbeat " + seq + " out of sequence");
+                    lastSeq.put(trace, seq);
+                }
+                taken.add(value);
+            }
+            uploads.computeIfAbsent(topic, t -> new java.util.concurrent.CopyOnWriteArrayList<>()).addAll(taken);
+            reply.addProperty("code", 0);
+        } catch (RuntimeException e) {
+            status = 400;
+            reply.addProperty("code", 400);
+            reply.addProperty("msg", String.valueOf(e.getMessage()));
+        }
+        log("upload " + topic + " -> " + reply);
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, body);
     }
 
     JsonObject enterClassroom(String onlineClassId, String authorization) {

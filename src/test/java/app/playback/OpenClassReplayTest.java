@@ -22,6 +22,7 @@ import com.cyvonex.dinotv.R;
 import com.cyvonex.openclassback.db.OpenRecordStore;
 import com.cyvonex.openclassback.view.OpenclassBackActivity;
 import com.example.playback.PlaybackServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +36,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.live.pending.AccountManager;
+import app.playback.quality.session.SessionIds;
 import app.playback.ui.PlaybackViewController;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import routing.core.impl.base.Router;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /**
  * The open-class replay opened through the router, against the playback server stand-in (reached
@@ -135,6 +142,36 @@ public class OpenClassReplayTest {
         TextView notice = again.get().findViewById(R.id.playback_loading_text);
         assertEquals("Resuming from 01:30", notice.getText().toString());
         assertEquals(View.VISIBLE, notice.getVisibility());
+    }
+
+    @Test
+    public void qualityHeartbeatsAndEventsReachTheUploadServerInSequence() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        clock.advanceTimeBy(25, TimeUnit.SECONDS);
+        idle();
+
+        String trace = SessionIds.getTraceId();
+        PlaybackServer server = PlaybackServer.start();
+        List<String> events = new ArrayList<>();
+        for (JsonObject r : server.records("raw_playback_event")) {
+            if (trace.equals(r.get("trace_id").getAsString())) events.add(r.get("event").getAsString());
+        }
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("load", "load_ppt", "load_video", "load_video_success")));
+        List<String> beats = new ArrayList<>();
+        for (JsonObject r : server.records("raw_playback_heartbeat")) {
+            if (trace.equals(r.get("trace_id").getAsString())) {
+                beats.add(r.get("seq").getAsString());
+                assertEquals("2", r.get("user_id").getAsString());
+                assertEquals("1", r.get("classroom").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("1", "2"), beats);
     }
 
     @Test
