@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvonex.dinotv.R;
@@ -172,6 +173,32 @@ public class OpenClassReplayTest {
             }
         }
         assertEquals(Arrays.asList("1", "2"), beats);
+    }
+
+    @Test
+    public void controlBarPausesPlaysAndSeeks() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        View play = screen.get().findViewById(R.id.playback_control_play_button);
+
+        play.performClick();
+        idle();
+        assertFalse(replay.player.isPlaying());
+        play.performClick();
+        idle();
+        assertTrue(replay.player.isPlaying());
+
+        // dragging the bar to its middle seeks to 10:00 of the 20-minute class
+        SeekBar bar = screen.get().findViewById(R.id.playback_control_video_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onStopTrackingTouch(bar);
+        await(() -> replay.player.isPlaying());
+        assertEquals(600, replay.player.getCurrentPosition() / 1000);
     }
 
     @Test
