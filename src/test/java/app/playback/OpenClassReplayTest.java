@@ -250,7 +250,7 @@ public class OpenClassReplayTest {
     }
 
     @Test
-    public void onMobileDataTheParentIsAskedAndCancelClosesTheReplay() {
+    public void onMobileDataTheParentIsAskedFirst() throws Exception {
         signIn();
         ActivityController<OpenclassBackActivity> screen = open("1");
         assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
@@ -259,5 +259,18 @@ public class OpenClassReplayTest {
         idle();
         assertTrue(screen.get().isFinishing());
         assertFalse(screen.get().openPlaybackPresenter.loadingShown);
+        screen.pause().stop().destroy();
+
+        // a replay playing on wifi pauses and asks again when the device falls back to mobile data
+        onWifi();
+        screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse(replay.player.isPlaying());
+        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
     }
 }
