@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvonex.dinotv.R;
 import com.cyvonex.openclassback.db.OpenRecordStore;
 import com.cyvonex.openclassback.view.OpenclassBackActivity;
 import com.example.playback.PlaybackServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.live.pending.AccountManager;
+import app.playback.quality.session.SessionIds;
 import app.playback.ui.PlaybackViewController;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import routing.core.impl.base.Router;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /**
  * The open-class replay opened through the router, against the playback server stand-in (reached
@@ -138,6 +146,62 @@ public class OpenClassReplayTest {
     }
 
     @Test
+    public void qualityHeartbeatsAndEventsReachTheUploadServerInSequence() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        clock.advanceTimeBy(25, TimeUnit.SECONDS);
+        idle();
+
+        String trace = SessionIds.getTraceId();
+        PlaybackServer server = PlaybackServer.start();
+        List<String> events = new ArrayList<>();
+        for (JsonObject r : server.records("raw_playback_event")) {
+            if (trace.equals(r.get("trace_id").getAsString())) events.add(r.get("event").getAsString());
+        }
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("load", "load_ppt", "load_video", "load_video_success")));
+        List<String> beats = new ArrayList<>();
+        for (JsonObject r : server.records("raw_playback_heartbeat")) {
+            if (trace.equals(r.get("trace_id").getAsString())) {
+                beats.add(r.get("seq").getAsString());
+                assertEquals("2", r.get("user_id").getAsString());
+                assertEquals("1", r.get("classroom").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("1", "2"), beats);
+    }
+
+    @Test
+    public void controlBarPausesPlaysAndSeeks() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        View play = screen.get().findViewById(R.id.playback_control_play_button);
+
+        play.performClick();
+        idle();
+        assertFalse(replay.player.isPlaying());
+        play.performClick();
+        idle();
+        assertTrue(replay.player.isPlaying());
+
+        // dragging the bar to its middle seeks to 10:00 of the 20-minute class
+        SeekBar bar = screen.get().findViewById(R.id.playback_control_video_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onStopTrackingTouch(bar);
+        await(() -> replay.player.isPlaying());
+        assertEquals(600, replay.player.getCurrentPosition() / 1000);
+    }
+
+    @Test
     public void onlyAPositionAMinuteFromBothEndsIsKept() throws Exception {
         signIn();
         onWifi();
@@ -186,7 +250,7 @@ public class OpenClassReplayTest {
     }
 
     @Test
-    public void onMobileDataTheParentIsAskedAndCancelClosesTheReplay() {
+    public void onMobileDataTheParentIsAskedFirst() throws Exception {
         signIn();
         ActivityController<OpenclassBackActivity> screen = open("1");
         assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
@@ -195,5 +259,18 @@ public class OpenClassReplayTest {
         idle();
         assertTrue(screen.get().isFinishing());
         assertFalse(screen.get().openPlaybackPresenter.loadingShown);
+        screen.pause().stop().destroy();
+
+        // a replay playing on wifi pauses and asks again when the device falls back to mobile data
+        onWifi();
+        screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse(replay.player.isPlaying());
+        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
     }
 }

@@ -17,6 +17,7 @@ import com.cyvonex.study.utils.permisson.VkPermissionAct;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The account store is one object for the whole test run: each test starts logged out. */
+    @Before
+    public void logOut() {
+        AccountManager.INSTANCE.logout();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
