@@ -156,6 +156,7 @@ public final class AccountServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
+        if (CaptchaGate.intercept(ex, path, body)) return; // the human check in front of the service
         String answer;
         try {
             if (path.startsWith("/__admin/")) {

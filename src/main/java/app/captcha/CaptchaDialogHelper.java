@@ -10,8 +10,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckCallback;
 
-import app.captcha.core.a_2;
-import app.captcha.core.b_2;
+import app.captcha.core.EventAdapter;
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -31,11 +31,11 @@ public class CaptchaDialogHelper {
     public static final int MSG_RESULT = 1 << 4;
     public static final int MSG_DISMISS = 1 << 5;
 
-    public b_2 dialog;
+    public GT3GeetestUtils dialog;
 
     public CaptchaCheckCallback callback;
 
-    public a_2 listener;
+    public EventAdapter listener;
 
     public CaptchaDialogHelper(Activity context) {
         // With a null Activity no handler is created, so every request method does nothing.
@@ -45,19 +45,19 @@ public class CaptchaDialogHelper {
         activityRef = new WeakReference<>(context);
 
         // Only LifecycleOwner activities get the destroy hook. For others, closing relies on an
-        // explicit dismiss.
+        // explicit dismiss. The observer is added on the main thread, as the Lifecycle requires.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner)context).getLifecycle().addObserver(new LifecycleObserver() {
+            context.runOnUiThread(() -> ((LifecycleOwner)context).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onDestroy() {
                    pauseDialog();
                    dismissDialog();
                    // 界面销毁时对话框可能尚未创建
                    if (dialog != null) {
-                       dialog.b();
+                       dialog.destroy();
                    }
                 }
-            });
+            }));
         }
 
         handler = new CaptchaHandler(this, context.getMainLooper());
@@ -74,7 +74,7 @@ public class CaptchaDialogHelper {
         helper.dismissDialog();
     }
 
-    public static b_2 getDialog(CaptchaDialogHelper helper) {
+    public static GT3GeetestUtils getDialog(CaptchaDialogHelper helper) {
         return helper.dialog;
     }
 
@@ -94,12 +94,12 @@ public class CaptchaDialogHelper {
         return helper.callback;
     }
 
-    public static b_2 setDialog(CaptchaDialogHelper helper, b_2 dialog) {
+    public static GT3GeetestUtils setDialog(CaptchaDialogHelper helper, GT3GeetestUtils dialog) {
         helper.dialog = dialog;
         return dialog;
     }
 
-    public static a_2 setListener(CaptchaDialogHelper helper, a_2 listener) {
+    public static EventAdapter setListener(CaptchaDialogHelper helper, EventAdapter listener) {
         helper.listener = listener;
         return listener;
     }
@@ -155,7 +155,7 @@ public class CaptchaDialogHelper {
         }
 
         if (dialog != null) {
-            dialog.j();
+            dialog.onPause();
         }
     }
 
@@ -165,7 +165,7 @@ public class CaptchaDialogHelper {
         }
 
         if (dialog != null) {
-            dialog.k();
+            dialog.onResume();
         }
     }
 
@@ -175,8 +175,8 @@ public class CaptchaDialogHelper {
         }
 
         if (dialog != null) {
-            dialog.a(activityRef.get(), "", "", null, listener);
-            dialog.a(false);
+            dialog.startCaptcha(activityRef.get(), "", "", null, listener);
+            dialog.setCanceledOnTouchOutside(false);
         }
     }
 
@@ -186,7 +186,7 @@ public class CaptchaDialogHelper {
         }
 
         if (dialog != null) {
-            dialog.i();
+            dialog.dismiss();
         }
     }
 
@@ -197,7 +197,7 @@ public class CaptchaDialogHelper {
         // A null object is passed on as a null JSONObject. Anything else must be a JSONObject, or
         // the cast throws.
         JSONObject result = object == null ? null : (JSONObject)object;
-        dialog.a(result);
+        dialog.setInitData(result);
     }
 
     /**

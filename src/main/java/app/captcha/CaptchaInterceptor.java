@@ -13,10 +13,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import n.G;
-import n.L;
-
 import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,15 +41,15 @@ public class CaptchaInterceptor implements Interceptor {
      * All three maps are keyed by the request object, so concurrent calls each keep their own
      * lock, dialog and results.
      */
-    public ConcurrentMap<G, Object> waitLocks = new ConcurrentHashMap<>();
-    public ConcurrentMap<G, CaptchaDialogHelper> sessions = new ConcurrentHashMap<>();
-    public ConcurrentMap<G, Map<String, String>> results = new ConcurrentHashMap<>();
+    public ConcurrentMap<Request, Object> waitLocks = new ConcurrentHashMap<>();
+    public ConcurrentMap<Request, CaptchaDialogHelper> sessions = new ConcurrentHashMap<>();
+    public ConcurrentMap<Request, Map<String, String>> results = new ConcurrentHashMap<>();
 
-    public static ConcurrentMap<G, Object> getWaitLocks(CaptchaInterceptor interceptor) {
+    public static ConcurrentMap<Request, Object> getWaitLocks(CaptchaInterceptor interceptor) {
         return interceptor.waitLocks;
     }
 
-    public static ConcurrentMap<G, Map<String, String>> getResults(CaptchaInterceptor interceptor) {
+    public static ConcurrentMap<Request, Map<String, String>> getResults(CaptchaInterceptor interceptor) {
         return interceptor.results;
     }
 
@@ -63,16 +62,16 @@ public class CaptchaInterceptor implements Interceptor {
      * 5、返回请求响应
      */
     @Override
-    public L intercept(Chain chain) throws IOException, SecurityException, CaptchaCheckException {
-        G request = chain.request();
-        request.h().toString();
-        L response = chain.proceed(request);
+    public Response intercept(Chain chain) throws IOException, SecurityException, CaptchaCheckException {
+        Request request = chain.request();
+        request.url().toString();
+        Response response = chain.proceed(request);
         //【 如果业务接口进入人机验证模式则调起 Geetest (GT3) 人机验证功能】
-        if (response.e() == HTTP_CAPTCHA_REQUIRED) {
+        if (response.code() == HTTP_CAPTCHA_REQUIRED) {
             try {
                 //   1、解析{"msg":"NEED_GEETEST_VERIFY"}字符串，如果是则执行人机验证流程[后续步骤],
                 // 否则继续流转请求，非人机验证流程
-                String responseBody = response.a().string();
+                String responseBody = response.peekBody(Long.MAX_VALUE).string();
 
 
                 JSONObject resObj = new JSONObject(responseBody);
@@ -125,21 +124,21 @@ public class CaptchaInterceptor implements Interceptor {
                     }
                     // The retry is the original request plus three headers that carry the captcha
                     // answer.
-                    G.a_2 builder = request.f();
+                    Request.Builder builder = request.newBuilder();
                     String challenge = captchaDatas.get("geetest_challenge");
                     String seccode = captchaDatas.get("geetest_seccode");
                     String validate = captchaDatas.get("geetest_validate");
 
-                    builder.a("vk-gt-challenge", challenge);
-                    builder.a("vk-gt-seccode", seccode);
-                    builder.a("vk-gt-validate", validate);
+                    builder.addHeader("vk-gt-challenge", challenge);
+                    builder.addHeader("vk-gt-seccode", seccode);
+                    builder.addHeader("vk-gt-validate", validate);
 
                     // Cleared before the retry. A 410 on the retry is returned as is, so the
                     // captcha is shown at most once per call.
                     results.get(request).clear();
                     results.remove(request);
 
-                    return chain.proceed(builder.a());
+                    return chain.proceed(builder.build());
                 } else {
                     //GT3验证结果为空时保护
                     throw new SecurityException("captcha operate result is error.");
@@ -163,7 +162,7 @@ public class CaptchaInterceptor implements Interceptor {
      * eg
      * {"success":0,"gt":"YOUR_GT_ID","challenge":"YOUR_CHALLENGE","new_captcha":false}
      */
-    private JSONObject buildInitJson(L response) throws JSONException {
+    private JSONObject buildInitJson(Response response) throws JSONException {
         // Builds the dialog's init JSON from response headers. A null response gives an empty
         // object. Missing headers give success 0, empty strings and new_captcha false.
         JSONObject result = new JSONObject();
@@ -171,10 +170,10 @@ public class CaptchaInterceptor implements Interceptor {
             return result;
         }
 
-        String geetest_init_success = response.a("vk-gt-initsuccess");
-        String geetest_gt = response.a("vk-gt");
-        String geetest_challenge = response.a("vk-gt-challenge");
-        String geetest_new_captcha = response.a("vk-gt-newcaptcha");
+        String geetest_init_success = response.header("vk-gt-initsuccess");
+        String geetest_gt = response.header("vk-gt");
+        String geetest_challenge = response.header("vk-gt-challenge");
+        String geetest_new_captcha = response.header("vk-gt-newcaptcha");
 
         // Only the exact string "true" yields 1. For example, "True" or "1" yield 0.
         int success = TextUtils.isEmpty(geetest_init_success)
@@ -198,7 +197,7 @@ public class CaptchaInterceptor implements Interceptor {
      * Posts the dismiss to the main thread and removes the lock. The result map is left for the
      * caller to read.
      */
-    private void releaseSession(G request) {
+    private void releaseSession(Request request) {
         if (sessions.get(request) != null) {
             sessions.get(request).requestDismiss();
             sessions.remove(request);

@@ -4,7 +4,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckCallback;
 
 import java.util.Map;
 
-import n.G;
+import okhttp3.Request;
 
 /**
  * Wakes the interceptor thread waiting on this request's lock, after first filling that request's
@@ -12,11 +12,11 @@ import n.G;
  */
 public class CaptchaResultCallback implements CaptchaCheckCallback {
 
-    public final G request;
+    public final Request request;
 
     public final CaptchaInterceptor interceptor;
 
-    public CaptchaResultCallback(CaptchaInterceptor interceptor, G request) {
+    public CaptchaResultCallback(CaptchaInterceptor interceptor, Request request) {
         this.interceptor = interceptor;
         this.request = request;
     }

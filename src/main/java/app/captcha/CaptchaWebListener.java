@@ -3,7 +3,7 @@ package app.captcha;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.captcha.core.a_2;
+import app.captcha.core.EventAdapter;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Relays dialog events to the session's callback. After release() the callback is null, and events
  * are ignored.
  */
-public class CaptchaWebListener extends a_2 {
+public class CaptchaWebListener extends EventAdapter {
 
     public final CaptchaHandler handler;
 
@@ -21,13 +21,13 @@ public class CaptchaWebListener extends a_2 {
     }
 
     @Override
-    public boolean d() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public void a(boolean isValid, String result) {
-        super.a(isValid, result);
+    public void onResult(boolean isValid, String result) {
+        super.onResult(isValid, result);
         // 判定GT3SDK是否存在摧毁
         if (CaptchaDialogHelper.getCallback(handler.session) != null) {
             Map<String, String> data = new HashMap<>();
@@ -47,14 +47,15 @@ public class CaptchaWebListener extends a_2 {
     }
 
     @Override
-    public void b(String message) {
-        super.b(message);
+    public void onWarning(String message) {
+        super.onWarning(message);
     }
 
     @Override
-    public void c(String error) {
-        // This path is also reported as success, with whatever keys parse from the error text.
-        super.c(error);
+    public void onFailed(String error) {
+        // With isReady() false, the answer of the check arrives here; it is reported as success,
+        // with whatever keys parse from it.
+        super.onFailed(error);
         if (CaptchaDialogHelper.getCallback(handler.session) != null) {
             Map<String, String> data = new HashMap<>();
             try {
@@ -71,19 +72,19 @@ public class CaptchaWebListener extends a_2 {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b(JSONObject json) {
-        super.b(json);
+    public void onJsonWarning(JSONObject json) {
+        super.onJsonWarning(json);
     }
 
     @Override
-    public void a(int code) {
+    public void onStatusCode(int code) {
         // Reported as a cancel, so the interceptor throws CaptchaCheckException.
-        super.a(code);
+        super.onStatusCode(code);
         if (CaptchaDialogHelper.getCallback(handler.session) != null) {
             // 验证取消
             CaptchaDialogHelper.getCallback(handler.session).onCaptchaCheckCancel();
@@ -91,23 +92,23 @@ public class CaptchaWebListener extends a_2 {
     }
 
     @Override
-    public Map<String, String> c() {
-        return super.c();
+    public Map<String, String> getExtraParams() {
+        return super.getExtraParams();
     }
 
     @Override
-    public void a(JSONObject json) {
-        super.a(json);
+    public void onJson(JSONObject json) {
+        super.onJson(json);
     }
 
     @Override
-    public Map<String, String> a() {
-        return super.a();
+    public Map<String, String> getHeaders() {
+        return super.getHeaders();
     }
 
     @Override
-    public void a(String message) {
-        super.a(message);
+    public void onMessage(String message) {
+        super.onMessage(message);
         if (CaptchaDialogHelper.getCallback(handler.session) != null) {
             // 验证错误
             CaptchaDialogHelper.getCallback(handler.session).onCaptchaCheckError();

@@ -10,7 +10,7 @@ internal class PayResultRunnable(private val resultCode: String?) : Runnable {
         if (PayManager.callbackRef?.get() == null) {
             return
         }
-        HybridLogger.logPayResult(resultCode)
+        HybridLogger.sendAlipayInterceptResult(resultCode)
         // Result codes map as follows: 9000 is success, 4000 and 6002 are failure, 6001 is
         // cancelled, 8000 and 5000 carry a reason, and anything else, including null, is
         // "UNKNOWN".

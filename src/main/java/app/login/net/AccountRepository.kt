@@ -3,6 +3,7 @@ package app.login.net
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
+import app.captcha.CaptchaInterceptor
 import app.live.pending.AccountManager
 import app.login.crypto.CipherEncoder
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
@@ -75,10 +76,10 @@ class AccountRepository(context: Context) {
    * init would read the URLs before they are set.
    */
   private val authService: NetService = BaseHttpServer.createBaseService(authBaseUrl,
-      NetService::class.java, listOf(HeaderInterceptor(appContext)))
+      NetService::class.java, listOf(HeaderInterceptor(appContext), CaptchaInterceptor()))
 
   private val accountService: NetService = BaseHttpServer.createBaseService(accountBaseUrl,
-      NetService::class.java, listOf(HeaderInterceptor(appContext)))
+      NetService::class.java, listOf(HeaderInterceptor(appContext), CaptchaInterceptor()))
 
   fun getSmsCode(phoneNum: String, stoken: String?) =
       sendSmsLoginCode(phoneNum, stoken)

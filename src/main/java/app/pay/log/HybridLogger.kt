@@ -48,7 +48,7 @@ class HybridLogger {companion object {
     sendBusinessEvent("alipayIntercept", null)
   }
 
-  fun sendAlipayInterceptResult(resultCode: String) {
+  fun sendAlipayInterceptResult(resultCode: String?) {
     val json = JSONObject()
     json.putOpt("resultCode", resultCode)
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
+import com.cyvonex.libs.hyper.HyperEngine;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import app.analytics.ApmTracker;
@@ -18,8 +19,11 @@ import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
+import app.core.WebUrlInterceptor;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
+import app.pay.PayManager;
+import cn.com.cyvonex.engine.pay.PayConfig;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -56,10 +60,13 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
+        // captcha, pay and upload part
+        PayManager.INSTANCE.init(this, new PayConfig(AppNav.toPayEnv(EnvConfig.ENV)));
         // login part
 
         // web container and hybrid engine part
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
+        HyperEngine.setDefaultUrlInterceptor(new WebUrlInterceptor(this));
 
     }
 

@@ -130,7 +130,7 @@ class WebContainerTest {
 
     @Test
     fun theApplicationRegistersBothModulesAndEachAnswersTheBridge() {
-        assertEquals(setOf("aewebcontainer", "AERoomKit"), HyperEngine.getModuleClasses().keys)
+        assertEquals(setOf("aewebcontainer", "AERoomKit", "pay"), HyperEngine.getModuleClasses().keys)
         val a = open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get()
         val web = web(a)
 

@@ -12,6 +12,11 @@ public class PayConfig {
         this.env = env;
     }
 
+    /** The page the pay cookie is set for; none is set, so it goes to the pay host of the env. */
+    public String getCookieUrl() {
+        return null;
+    }
+
     public Env getEnv() {
         return env;
     }
