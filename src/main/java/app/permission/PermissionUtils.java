@@ -41,6 +41,29 @@ public class PermissionUtils {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
+    /** True when the user would still be asked again: the system shows a rationale for one of them. */
+    public static boolean shouldShowRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (shouldShowRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when every result is a grant (and there is one). */
+    public static boolean verifyPermissions(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * 系统设置页面
      */

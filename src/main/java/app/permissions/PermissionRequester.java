@@ -6,7 +6,7 @@ import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
 import com.cyvonex.app.permissions.model.PermissionRequest;
 
 import app.permissions.queue.PermissionQueue;
-import q.a.b_2;
+import app.permission.PermissionUtils;
 
 /** 
  * Requester for requesting android permissions which not requested yet.
@@ -23,7 +23,7 @@ public class PermissionRequester {
         }
 
         // Request permission if it is not acquired before.
-        if (!b_2.a(context, permissions)) {
+        if (!PermissionUtils.hasPermissions(context, permissions)) {
             // A fresh request per call, so the queue's identity check never merges two calls with
             // equal permissions.
             PermissionRequest request = new PermissionRequest();

@@ -3,7 +3,7 @@ package app.permissions.task;
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
 
 import app.permissions.queue.PermissionQueue;
-import q.a.b_2;
+import app.permission.PermissionUtils;
 
 /**
  * Task to dispatch the permission result of the current request.
@@ -28,12 +28,12 @@ public class ResultTask implements Runnable {
      */
     @Override
     public void run() {
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             // notify success.
             PermissionQueue.getInstance().notifySuccess(PermissionRequestActivity.getRequest(activity));
         } else {
             // check if need to notify never ask again.
-            if (!b_2.a(activity, permissions)) {
+            if (!PermissionUtils.shouldShowRationale(activity, permissions)) {
                 // notify never ask again.
                 PermissionQueue.getInstance().notifyNeverAskAgain(PermissionRequestActivity.getRequest(activity));
             } else {
