@@ -1,0 +1,8 @@
+package com.cyvonex.app.cookiebar;
+
+/**
+ * Told when the action of a cookie bar is clicked.
+ */
+public interface OnActionClickListener {
+    void onClick();
+}
