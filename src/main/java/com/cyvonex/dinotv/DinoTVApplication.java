@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
+import com.cyvonex.libs.hyper.HyperEngine;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import com.cyvonex.openclassback.net.HostConfig;
@@ -21,10 +22,13 @@ import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
 import app.core.UserInfoHelper;
+import app.core.WebUrlInterceptor;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
 import app.login.listeners.ContentTitleProvider;
 import app.playback.common.PlaybackSensorTracker;
+import app.pay.PayManager;
+import cn.com.cyvonex.engine.pay.PayConfig;
 import app.util.AppContext;
 import routing.core.impl.base.Router;
 
@@ -73,6 +77,9 @@ public class DinoTVApplication extends Application {
                 app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));
         app.brirorio.BriroRioManager.getInstance(this).startServiceIfNeeded();
         com.cyvonex.libraryeva.EvaluateService.getService().init(this, AppBuildConfig.DEBUG);
+
+        // captcha, pay and upload part
+        PayManager.INSTANCE.init(this, new PayConfig(AppNav.toPayEnv(EnvConfig.ENV)));
         // login part
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);
@@ -84,6 +91,7 @@ public class DinoTVApplication extends Application {
 
         // web container and hybrid engine part
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
+        HyperEngine.setDefaultUrlInterceptor(new WebUrlInterceptor(this));
 
     }
 
