@@ -39,7 +39,7 @@ for d in "$X"/main/*/; do
 done
 # the project's own R packages: each `import <pkg>.R;` in the sources that are in the build
 while IFS= read -r p; do [ "$p" != "$APP_PKG" ] && PKGS+=("$p"); done < <(
-  grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?' "$OUT/generated-sources/app" 2>/dev/null | sed -E 's/^import //; s/\.R;?$//' | sort -u)
+  grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' "$OUT/generated-sources/app" 2>/dev/null | sed -E 's/^import //; s/\.R;?[[:space:]]*$//' | sort -u)
 EXTRA=(); [ ${#PKGS[@]} -gt 0 ] && EXTRA=(--extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)")
 
 APK=$OUT/android/resources.ap_
@@ -56,7 +56,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/An
   -I "$FRAMEWORK" "${RES[@]}" "${ASSETS[@]}" -J "$GEN" "${EXTRA[@]}" -F "$APK"
 printf '%s' "${EXTRA[*]:-}" > "$STAMP"
 # the project's R packages go to kotlinc too; the libraries' only to javac
-OWN=" $APP_PKG $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?' "$OUT/generated-sources/app" 2>/dev/null | sed -E 's/^import //; s/\.R;?$//' | sort -u | tr '\n' ' ')"
+OWN=" $APP_PKG $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' "$OUT/generated-sources/app" 2>/dev/null | sed -E 's/^import //; s/\.R;?[[:space:]]*$//' | sort -u | tr '\n' ' ')"
 find "$GEN" -name R.java | while IFS= read -r r; do
   p=$(dirname "${r#"$GEN"/}"); p=${p//\//.}
   case "$OWN" in *" $p "*) ;; *) t=$GEN_LIBS/${r#"$GEN"/}; mkdir -p "$(dirname "$t")"; mv "$r" "$t";; esac

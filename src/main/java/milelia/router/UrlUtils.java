@@ -5,7 +5,6 @@ import android.webkit.MimeTypeMap;
 
 import cn.com.cyvonex.libs.milelia.MileLia;
 
-import milelia.AppInfoUtils2;
 import milelia.MimeTypes;
 import milelia.log.Logger2;
 
@@ -73,11 +72,11 @@ public class UrlUtils {
             e.printStackTrace();
         }
 
-        if (!AppInfoUtils2.isLocalFileExists(originUrl) && url != null) {
+        if (!isLocalFileExists(originUrl) && url != null) {
             String urlWithDomian = urlWithNoQuery;
             String pathWithNoQuery = MileLia.convertToLocal(urlWithDomian);
             if (!TextUtils.isEmpty(pathWithNoQuery)) {
-                if (AppInfoUtils2.isLocalFileExists(pathWithNoQuery)) {
+                if (isLocalFileExists(pathWithNoQuery)) {
                     String finalpath = pathWithNoQuery.replaceAll("file://", "");
                     urlWithNoQuery = urlWithDomian + "/" + finalpath;
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebView
 import app.webview.statusbar.DeviceInfo
+import cn.com.cyvonex.libs.milelia.MileLia
 import com.cyvonex.appengine.vkwebkit.function.AEContainerKitHybrid
 import com.cyvonex.appengine.vkwebkit.function.AERoomKitHybrid
 import com.cyvonex.libs.hyper.HyperEngine
@@ -25,6 +26,12 @@ class HybridEngine {
          * add a guard that allows every url
          */
         HyperEngine.register(AlwaysAllowGuard)
+
+        /**
+         * init the MileLia
+         */
+        MileLia.getInstance().init(context, null, NoopSpeedMonitor)
+        MileLia.getInstance().setDebugMode(debug)
 
         /**
          * set custom userAgent for webview

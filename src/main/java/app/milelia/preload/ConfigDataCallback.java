@@ -4,13 +4,13 @@ import milelia.log.Logger2;
 
 import cn.com.cyvonex.libs.milelia.config.ConfigContract;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import n.L;
+import okhttp3.Response;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,7 +34,7 @@ public final class ConfigDataCallback implements Callback {
   }
 
   @Override
-  public void onResponse(Call call, L response) {
+  public void onResponse(Call call, Response response) {
     String result;
     if (response == null) {
       contract.getConfigDataFailed("");
@@ -42,15 +42,15 @@ public final class ConfigDataCallback implements Callback {
       return;
     }
 
-    if (response.e() == 200) {
+    if (response.code() == 200) {
       try {
-        result = response.a().string();
+        result = response.body().string();
         JSONObject resultObj = new JSONObject(result);
         JSONArray array = resultObj.getJSONArray("data");
         if (array != null) {
           Type type = new ConfigTypeToken(this).getType();
-          h_2 jsonConverter = new h_2();
-          ArrayList<String> data = (ArrayList<String>) jsonConverter.a(array.toString(), type);
+          Gson jsonConverter = new Gson();
+          ArrayList<String> data = (ArrayList<String>) jsonConverter.fromJson(array.toString(), type);
           contract.getConfigDataSuccess(data);
           Logger2.log("" + result);
         } else {
@@ -60,8 +60,8 @@ public final class ConfigDataCallback implements Callback {
         e.printStackTrace();
       }
     } else {
-      contract.getConfigDataFailed("" + response.e());
-      Logger2.log("" + response.e());
+      contract.getConfigDataFailed("" + response.code());
+      Logger2.log("" + response.code());
     }
   }
 }

@@ -1,10 +1,10 @@
 package app.milelia.preload;
 
-import f.f.e.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class ConfigTypeToken extends a_2<ArrayList<String>> {
+public class ConfigTypeToken extends TypeToken<ArrayList<String>> {
   public final ConfigDataCallback configCallback;
 
   public ConfigTypeToken(ConfigDataCallback configCallback) {

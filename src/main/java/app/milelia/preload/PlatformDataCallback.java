@@ -6,7 +6,7 @@ import cn.com.cyvonex.libs.milelia.config.PlatformContract;
 
 import java.io.IOException;
 
-import n.L;
+import okhttp3.Response;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,24 +26,24 @@ public final class PlatformDataCallback implements Callback {
   }
 
   @Override
-  public void onResponse(Call call, L response) {
+  public void onResponse(Call call, Response response) {
     if (response == null) {
       contract.getPlatformDataFailed("");
       Logger2.log("");
       return;
     }
 
-    if (response.e() == 200) {
+    if (response.code() == 200) {
       try {
-        String result = response.a().string();
+        String result = response.body().string();
         Logger2.log("" + result);
         PreloadApi.dispatchPlatformData(result, contract);
       } catch (IOException e) {
         e.printStackTrace();
       }
     } else {
-      contract.getPlatformDataFailed("" + response.e());
-      Logger2.log("" + response.e());
+      contract.getPlatformDataFailed("" + response.code());
+      Logger2.log("" + response.code());
     }
   }
 }

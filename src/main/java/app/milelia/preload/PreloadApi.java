@@ -3,6 +3,7 @@ package app.milelia.preload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.webview.statusbar.DeviceInfo;
 import app.milelia.AppInfoUtils2;
 import milelia.log.Logger2;
 
@@ -11,15 +12,16 @@ import cn.com.cyvonex.libs.milelia.config.ConfigContract;
 import cn.com.cyvonex.libs.milelia.config.PlatformBean;
 import cn.com.cyvonex.libs.milelia.config.PlatformContract;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import n.D;
-import n.G;
-import n.z;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class PreloadApi {
       if (!TextUtils.isEmpty(resultObj.getString("data"))) {
         JSONObject dataObj = resultObj.getJSONObject("data");
         if (dataObj != null) {
-          PlatformBean data = new h_2().a(dataObj.toString(), PlatformBean.class);
+          PlatformBean data = new Gson().fromJson(dataObj.toString(), PlatformBean.class);
           platformContract.getPlatformDataSuccess(data);
         } else {
           platformContract.getPlatformDataFailed("data is null");
@@ -59,13 +61,13 @@ public class PreloadApi {
     }
   }
 
-  public static void requestPlatformData(Context context, D okHttpClient, String projectId, String releaseRule, PlatformContract platformContract) {
+  public static void requestPlatformData(Context context, OkHttpClient okHttpClient, String projectId, String releaseRule, PlatformContract platformContract) {
     if (okHttpClient == null) {
       Logger2.log("");
       return;
     }
 
-    z.a_2 httpUrlBuilder = z.d(baseUrl + sourcePath).j();
+    HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(baseUrl + sourcePath).newBuilder();
     //添加预加载H5模块版本号
     TreeMap<String, String> params = buildSignParams(context, projectId, releaseRule);
 
@@ -75,17 +77,17 @@ public class PreloadApi {
     for (Map.Entry<String, String> entry : entrySet) {
       String key = entry.getKey();
       String value = entry.getValue();
-      httpUrlBuilder.b(key, value);
+      httpUrlBuilder.addQueryParameter(key, value);
       sb.append(key).append("=").append(value).append("&");
     }
 
-    httpUrlBuilder.b("sign", AppInfoUtils2.sign(sb.toString().substring(0, sb.length() - 1)));
+    httpUrlBuilder.addQueryParameter("sign", AppInfoUtils2.sign(sb.toString().substring(0, sb.length() - 1)));
 
 
-    G.a_2 requestBuilder = new G.a_2();
-    G request = requestBuilder
-        .a(httpUrlBuilder.a())
-        .a();
+    Request.Builder requestBuilder = new Request.Builder();
+    Request request = requestBuilder
+        .url(httpUrlBuilder.build())
+        .build();
 
     okHttpClient
         .newCall(request)
@@ -96,8 +98,8 @@ public class PreloadApi {
     final TreeMap<String, String> params = new TreeMap<>();
     long currentTime = System.currentTimeMillis();
     params.put("", "Android");
-    params.put("appVersion", AppInfoUtils2.getAppVersion(context));
-    params.put("packageName", AppInfoUtils2.getPackageName(context));
+    params.put("appVersion", DeviceInfo.INSTANCE.getAppVersion(context));
+    params.put("packageName", context.getPackageName());
     params.put("projectId", projectId);
     params.put("releaseRule", releaseRule);
     params.put("version", MileLia.getInstance().getModuleVersion(projectId));
@@ -105,20 +107,30 @@ public class PreloadApi {
     return params;
   }
 
-  public static void requestConfigData(D okHttpClient, ConfigContract configContract) {
+  public static void requestConfigData(OkHttpClient okHttpClient, ConfigContract configContract) {
     if (okHttpClient == null) {
       Logger2.log("");
       return;
     }
 
-    z.a_2 httpUrlBuilder = z.d(baseUrl + configPath).j();
-    G.a_2 requestBuilder = new G.a_2();
-    G request = requestBuilder
-        .a(httpUrlBuilder.a())
-        .a();
+    HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(baseUrl + configPath).newBuilder();
+    Request.Builder requestBuilder = new Request.Builder();
+    Request request = requestBuilder
+        .url(httpUrlBuilder.build())
+        .build();
 
     okHttpClient
         .newCall(request)
         .enqueue(new ConfigDataCallback(configContract));
+  }
+
+  public static Object invokeStatic(Class clazz, String methodName) throws Exception {
+    return clazz.getMethod(methodName).invoke(null);
+  }
+
+  public static Object invokeMethod(Object target, String methodName, Class[] types, Object[] args) throws Exception {
+    Method method = target.getClass().getMethod(methodName, types);
+    method.setAccessible(true);
+    return method.invoke(target, args);
   }
 }

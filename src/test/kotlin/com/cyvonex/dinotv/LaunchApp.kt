@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.example.preload.PreloadServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,15 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
+    companion object {
+        /** The servers the app asks at its start (the Application's onCreate) come up first. */
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            PreloadServer.start()
+        }
+    }
+
     private fun prop(name: String) = System.getProperty("launch.$name")?.takeIf { it.isNotBlank() }
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()

@@ -21,9 +21,8 @@ import cn.com.cyvonex.libs.milelia.mapping.QueryCallback;
 
 import com.cyvonex.apm.eventenum.EventType;
 
-import base.core.common.libs.booster.AppInfoUtils2;
+import app.core.AppNav;
 import app.milelia.preload.PreloadApi;
-import base.core.common.libs.booster.config.ConfigRequest;
 import milelia.log.Logger2;
 import app.milelia.download.DownloadMonitorLogger;
 import app.milelia.download.ReleaseMonitorLogger;
@@ -134,7 +133,7 @@ public final class MileLia {
      */
     public void cleanMileLia() {
         // Only the main process touches these files and the database.
-        if (mContext != null && AppInfoUtils2.isMainProcess(mContext)) {
+        if (mContext != null && AppNav.isMainProcess(mContext)) {
             File fileDir = new File(mContext.getFilesDir(), "milelia");
             if (fileDir.exists()) {
                 deleteFiles(fileDir.getAbsolutePath());
@@ -178,7 +177,7 @@ public final class MileLia {
      */
     public void clearModule(String moduleName) {
         // Main process only. An empty name is ignored, and matching is case-insensitive.
-        if (mContext == null || !AppInfoUtils2.isMainProcess(mContext)) {
+        if (mContext == null || !AppNav.isMainProcess(mContext)) {
             return;
         }
         if (TextUtils.isEmpty(moduleName)) {
@@ -312,7 +311,7 @@ public final class MileLia {
                 .cache(new Cache(cacheFile, 1024 * 1024 * 10)).build();// 10M
 
         // The whitelist is replaced asynchronously and stays the empty list until success.
-        ConfigRequest.requestConfigData(mOkHttpClient, new ConfigContract() {
+        PreloadApi.requestConfigData(mOkHttpClient, new ConfigContract() {
             @Override
             public void getConfigDataFailed(String msg) {
                 Logger2.log(msg);
@@ -326,7 +325,7 @@ public final class MileLia {
         });
         // The router database opens only in the main process. Elsewhere the tables stay empty and
         // mDBInintSuccess stays false.
-        if (AppInfoUtils2.isMainProcess(context)) {
+        if (AppNav.isMainProcess(context)) {
             RouterManager.init(context);
             RouterManager.getInstance().queryAll(new QueryCallback() {
                 @Override
@@ -505,7 +504,7 @@ public final class MileLia {
     public void start(String projectId, String appVersion) {
         // Both values must be non-empty, or nothing is requested.
         if (!TextUtils.isEmpty(projectId) && !TextUtils.isEmpty(appVersion)) {
-            ConfigRequest.requestPlatformData(mContext, getOkHttpClient(), projectId, appVersion, new PlatformContract() {
+            PreloadApi.requestPlatformData(mContext, getOkHttpClient(), projectId, appVersion, new PlatformContract() {
                 @Override
                 public void getPlatformDataFailed(String msg) {
                     // Failures go to APM, and old versions are still cleaned.

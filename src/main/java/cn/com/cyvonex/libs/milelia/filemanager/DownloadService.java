@@ -12,14 +12,15 @@ import cn.com.cyvonex.libs.milelia.MileLia;
 import cn.com.cyvonex.libs.milelia.PatchUtil;
 
 import app.apm.ApmEngine;
-import hybrid.offline.booster.core.support.AppInfoUtils2;
+import app.milelia.AppInfoUtils2;
 import app.milelia.download.ZipUtils;
 import milelia.log.Logger2;
 import milelia.router.RouterConfigLoader;
+import network.monitor.NetworkUtils2;
 
 import com.cyvonex.apm.eventenum.EventType;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,11 +30,10 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import n.D;
-import n.G;
-import n.L;
-
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,10 +64,10 @@ public final class DownloadService extends BaseFileManagerService {
 
     public final Object lock = new Object();
 
-    public D httpClient = new D.a_2()
-            .d(10, TimeUnit.MINUTES)
-            .e(10, TimeUnit.MINUTES)
-            .a();
+    public OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.MINUTES)
+            .readTimeout(10, TimeUnit.MINUTES)
+            .build();
 
     public DownloadService(String name) {
         super("milelia download service：" + name);
@@ -82,7 +82,7 @@ public final class DownloadService extends BaseFileManagerService {
      * startForeground in onHandleIntent after startForegroundService.
      */
     public static void start(Context context, DownloadEntry downloadEntry) {
-        if (AppInfoUtils2.isAvailable(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
             Intent downLoadIntent = new Intent(context, DownloadService.class);
             downLoadIntent.putExtra(EXTRA_DOWNLOAD_ENTRY, downloadEntry);
 
@@ -123,9 +123,9 @@ public final class DownloadService extends BaseFileManagerService {
             }
 
             String currentModuleVersion = MileLia.getInstance().getVersion(entry.moduleName);
-            // Continues only when isVersionAtLeast(current, target) holds; otherwise it reports
-            // -8005.
-            if (TextUtils.isEmpty(currentModuleVersion) || !AppInfoUtils2.isVersionAtLeast(currentModuleVersion, entry.targetVersion)) {
+            // Continues only when the target is newer than the current version; otherwise it
+            // reports -8005.
+            if (TextUtils.isEmpty(currentModuleVersion) || AppInfoUtils2.isVersionAtLeast(currentModuleVersion, entry.targetVersion)) {
                 reportErrorCode(entry, -8005);
                 Logger2.log("current module's version is too lower");
                 return;
@@ -294,11 +294,11 @@ public final class DownloadService extends BaseFileManagerService {
      * report.
      */
     private void reportErrorCode(DownloadEntry entry, int errorCode) {
-        h_2 converter = new h_2();
+        Gson converter = new Gson();
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(converter.a(entry));
+            jsonObject = new JSONObject(converter.toJson(entry));
             jsonObject.put("download_err_message", AppInfoUtils2.getErrorMessage(errorCode));
         } catch (JSONException ignore) {
 
@@ -338,18 +338,18 @@ public final class DownloadService extends BaseFileManagerService {
         try {
             RandomAccessFile output = new RandomAccessFile(targetFile, "rw");
             long pos = output.length();
-            G request = new G.a_2()
-                    .a("RANGE", "bytes=" + pos)
-                    .b(entry.fileUrl)
-                    .a();
+            Request request = new Request.Builder()
+                    .header("RANGE", "bytes=" + pos + "-")
+                    .url(entry.fileUrl)
+                    .build();
 
             Call call = httpClient.newCall(request);
-            L response = call.execute();
-            if (response.e() == 206) {
-                if (response.a()
+            Response response = call.execute();
+            if (response.code() == 206) {
+                if (response.body()
                         != null) {
 
-                    InputStream fileInputStream = response.a()
+                    InputStream fileInputStream = response.body()
                             .byteStream();
                     byte[] buffer = new byte[2048];
                     int len;//每次读取的长度
@@ -364,13 +364,13 @@ public final class DownloadService extends BaseFileManagerService {
             } else {
                 // The first call is cancelled before the full request is opened.
                 call.cancel();
-                G newRequest = new G.a_2()
-                        .b(entry.fileUrl)
-                        .a();
-                L newResponse = httpClient.newCall(newRequest).execute();
-                if (newResponse.e() == 200) {
-                    if (newResponse.a() != null) {
-                        InputStream fileInputStream = newResponse.a().byteStream();
+                Request newRequest = new Request.Builder()
+                        .url(entry.fileUrl)
+                        .build();
+                Response newResponse = httpClient.newCall(newRequest).execute();
+                if (newResponse.code() == 200) {
+                    if (newResponse.body() != null) {
+                        InputStream fileInputStream = newResponse.body().byteStream();
                         byte[] buffer = new byte[2048];
                         int len;
                         long total = 0;

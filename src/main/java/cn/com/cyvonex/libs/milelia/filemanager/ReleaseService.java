@@ -11,9 +11,10 @@ import android.util.Log;
 
 import cn.com.cyvonex.libs.milelia.MileLia;
 
-import hybrid.offline.booster.core.support.AppInfoUtils2;
+import app.milelia.AppInfoUtils2;
 import app.milelia.download.ZipUtils;
 import milelia.router.RouterConfigLoader;
+import network.monitor.NetworkUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public final class ReleaseService extends BaseFileManagerService {
     }
 
     public static void start(Context context, ReleaseEntry releaseEntry) {
-        if (AppInfoUtils2.isAvailable(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
             Intent releaseIntent = new Intent(context, ReleaseService.class);
             releaseIntent.putExtra(EXTRA_RELEASE_ENTRY, releaseEntry);
 
@@ -74,9 +75,9 @@ public final class ReleaseService extends BaseFileManagerService {
         }
 
         String currentModuleVersion = MileLia.getInstance().getVersion(releaseEntry.moduleName);
-        // Continues only when isVersionAtLeast(current, target) holds.
+        // Continues only when the target is newer than the current version.
         if (TextUtils.isEmpty(currentModuleVersion)
-                || !AppInfoUtils2.isVersionAtLeast(currentModuleVersion, releaseEntry.targetVersion)) {
+                || AppInfoUtils2.isVersionAtLeast(currentModuleVersion, releaseEntry.targetVersion)) {
             return;
         }
 

@@ -21,7 +21,6 @@ import com.cyvonex.apm.eventenum.EventType;
 import milelia.log.Logger2;
 import milelia.router.UrlUtils;
 import milelia.MimeTypes;
-import milelia.AppInfoUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -393,7 +392,7 @@ public class MileLiaWebViewClient
 
         // A non-empty override URL replaces the navigation in the same view, and the original load
         // is cancelled.
-        String overrideUrl = AppInfoUtils2.resolveOverrideUrl(url);
+        String overrideUrl = UrlUtils.resolveLocalUrl(url);
         if(!TextUtils.isEmpty(overrideUrl)) {
             view.loadUrl(overrideUrl);
             return true;
