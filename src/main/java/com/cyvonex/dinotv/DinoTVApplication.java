@@ -13,6 +13,7 @@ import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
+import app.core.EmasEventListener;
 import app.core.ExtraDataJsonDeserializer;
 import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
@@ -21,6 +22,8 @@ import app.core.UserInfoHelper;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
 import app.util.AppContext;
+import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
+import rookie.config.internal.RookieConfigHolder;
 import routing.core.impl.base.Router;
 
 /**
@@ -56,6 +59,15 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
+        // config part
+        RookieConfigHolder.setInstance(new RookieConfig.Builder(this)
+                .setListener(new EmasEventListener(this))
+                .setAppKey(getString(R.string.emas_app_key))
+                .setAppSecret(getString(R.string.emas_app_secret))
+                .setBuildType(AppBuildConfig.DEBUG ? RookieConfig.BUILD_TYPE_DEV : RookieConfig.BUILD_TYPE_RELEASE)
+                .setDebug(AppBuildConfig.DEBUG)
+                .build());
+
         // login part
 
         // web container and hybrid engine part

@@ -39,12 +39,12 @@ public class AccsInitTask implements Runnable {
                     .build();
             ACCSClient.init(options.application, accsClientConfig);
             // The "default" tag here must match setTag above, or no client is found.
-            RookieConfig.setAccsClient(config, ACCSClient.getAccsClient("default"));
-            if (RookieConfig.getAccsClient(config) != null) {
+            config.accsClient = ACCSClient.getAccsClient("default");
+            if (config.accsClient != null) {
                 // Binds only when a client exists. Without an app-supplied receiver, a
                 // CoreReceiver is used.
                 IAppReceiver appReceiver = options.appReceiver != null ? options.appReceiver : new CoreReceiver();
-                RookieConfig.getAccsClient(config).bindApp(options.channel, appReceiver);
+                config.accsClient.bindApp(options.channel, appReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class BaseEngine {
     public static void initService() {
         // Registers the lafEnvironment service. CoreReceiver calls this only after onBindApp
         // returns 200.
-        RookieConfigHolder.getInstance().registerService(ConfigConstants.lafEnvironment);
+        RookieConfigHolder.getInstance().bindService(ConfigConstants.lafEnvironment);
     }
 
     public String getUserId() {

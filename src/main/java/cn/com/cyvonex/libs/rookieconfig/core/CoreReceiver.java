@@ -47,8 +47,8 @@ public final class CoreReceiver implements IAppReceiver {
     public void onBindApp(int errorCode) {
         RookieLogger.info("onBindApp: " + String.valueOf(errorCode));
         if (RookieConfigHolder.getInstance() != null) {
-            RookieConfigHolder.getInstance().log("CoreReceiver#onBindApp : " + errorCode);
-            RookieConfigHolder.getInstance().reportEvent(RookieUtils.createEmasInfo("bindapp", errorCode, null));
+            RookieConfigHolder.getInstance().writeLog("CoreReceiver#onBindApp : " + errorCode);
+            RookieConfigHolder.getInstance().notifyReceiver(RookieUtils.createEmasInfo("bindapp", errorCode, null));
         }
 
         // Services are registered only after a successful app bind.
@@ -66,8 +66,8 @@ public final class CoreReceiver implements IAppReceiver {
     public void onBindUser(String userId, int errorCode) {
         RookieLogger.info("onBindUser: userId: " + userId + "errorCode: " + errorCode);
         if (RookieConfigHolder.getInstance() != null) {
-            RookieConfigHolder.getInstance().log("CoreReceiver#onBindUser : " + errorCode);
-            RookieConfigHolder.getInstance().reportEvent(RookieUtils.createEmasInfo("binduser", errorCode, null));
+            RookieConfigHolder.getInstance().writeLog("CoreReceiver#onBindUser : " + errorCode);
+            RookieConfigHolder.getInstance().notifyReceiver(RookieUtils.createEmasInfo("binduser", errorCode, null));
         }
 
         // Both engines keep this userId, and HttpEngine.sendRequest sends with it, so requests
@@ -100,7 +100,7 @@ public final class CoreReceiver implements IAppReceiver {
         // Unbinding is logged to the holder only when it fails.
         if (errorCode != 200) {
             if (RookieConfigHolder.getInstance() != null) {
-                RookieConfigHolder.getInstance().log("CoreReceiver#onUnbindApp : " + errorCode);
+                RookieConfigHolder.getInstance().writeLog("CoreReceiver#onUnbindApp : " + errorCode);
             }
         }
     }
@@ -109,8 +109,8 @@ public final class CoreReceiver implements IAppReceiver {
     public void onUnbindUser(int errorCode) {
         RookieLogger.info("onBindUser: errorCode " + errorCode);
         if (RookieConfigHolder.getInstance() != null) {
-            RookieConfigHolder.getInstance().log("CoreReceiver#onUnbindUser : " + errorCode);
-            RookieConfigHolder.getInstance().reportEvent(RookieUtils.createEmasInfo("unbinduser", errorCode, null));
+            RookieConfigHolder.getInstance().writeLog("CoreReceiver#onUnbindUser : " + errorCode);
+            RookieConfigHolder.getInstance().notifyReceiver(RookieUtils.createEmasInfo("unbinduser", errorCode, null));
         }
 
         // Resetting to "" puts both engines back in their starting state.

@@ -4,8 +4,8 @@ import androidx.annotation.StringDef;
 
 import java.io.IOException;
 
-import n.G;
-import n.L;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Receives strategy, failover, timing and network events. HttpEngine starts with
@@ -48,7 +48,7 @@ public interface ChainMonitor {
     /**
      * 网络监听，collect log request & response
      */
-    void onTrackNet(G request, L response, String lane, long mediaType, IOException exception);
+    void onTrackNet(Request request, Response response, String lane, long mediaType, IOException exception);
 
     @StringDef({RESULT_FAIL, RESULT_SUCCESS})
     @interface RESULT_TYPE {

@@ -4,8 +4,8 @@ import rookie.config.internal.RookieLogger;
 
 import java.io.IOException;
 
-import n.G;
-import n.L;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Logs strategy, failover and timing events at error level; onTrackNet does nothing.
@@ -37,7 +37,7 @@ public class DefaultChainMonitor implements ChainMonitor {
      * @param exception
      */
     @Override
-    public void onTrackNet(G request, L response, String laneId, long media_type, IOException exception) {
+    public void onTrackNet(Request request, Response response, String laneId, long media_type, IOException exception) {
 
     }
 }

@@ -110,7 +110,7 @@ public final class HttpEngine extends BaseEngine {
         // Matches the key under which DataDispatcher registers CoreHttpDataCenter.
         message.businessId = "API_GATEWAY";
         // CoreHttpAdapter waits on the dataId returned here.
-        return RookieConfigHolder.getInstance().sendMessage(message);
+        return RookieConfigHolder.getInstance().sendRequest(message);
     }
 
     public void setChainMonitor(ChainMonitor chainMonitor) {

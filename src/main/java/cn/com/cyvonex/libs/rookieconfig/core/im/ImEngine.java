@@ -76,7 +76,7 @@ public final class ImEngine extends BaseEngine {
         if (TextUtils.isEmpty(message.businessId)) {
             throw new IllegalStateException("message businessId cannot be null");
         }
-        String dataId = RookieConfigHolder.getInstance().send(message);
+        String dataId = RookieConfigHolder.getInstance().sendData(message);
         // Must be recorded for dispatchWhenResponse to find the sender. An unrecorded dataId gets
         // no response callback.
         dataIdMap.put(dataId, message.businessId);

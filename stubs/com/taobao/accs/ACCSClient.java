@@ -1,0 +1,114 @@
+/* Stand-in for the ACCS push SDK (Alibaba EMAS channel, not served here): no network. A client per
+   tag: binding the app, a user or a service is answered at once (200) through the app's receiver and
+   the channel service the receiver names for the service id (created from its class name); each message
+   sent is kept (sent()), given a data id and confirmed to its service (onSendData); down data handed to
+   deliver() reaches the service's onData, as a push would. */
+package com.taobao.accs;
+
+import android.content.Context;
+
+import com.taobao.accs.base.TaoBaseService;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ACCSClient {
+    private static final Map<String, ACCSClient> CLIENTS = new ConcurrentHashMap<>();
+    private static int environment;
+    private final AccsClientConfig config;
+    private final Map<String, TaoBaseService> services = new ConcurrentHashMap<>();
+    private final List<ACCSManager.AccsRequest> sent = new CopyOnWriteArrayList<>();
+    private IAppReceiver receiver;
+    private String userId;
+
+    private ACCSClient(AccsClientConfig config) {
+        this.config = config;
+    }
+
+    public static void setEnvironment(Context context, int env) {
+        environment = env;
+    }
+
+    public static void init(Context context, AccsClientConfig config) {
+        CLIENTS.put(config.tag, new ACCSClient(config));
+    }
+
+    public static ACCSClient getAccsClient(String tag) throws AccsException {
+        ACCSClient c = CLIENTS.get(tag);
+        if (c == null) throw new AccsException("no ACCS client for tag " + tag + ": init first");
+        return c;
+    }
+
+    public void bindApp(String channel, IAppReceiver receiver) {
+        this.receiver = receiver;
+        receiver.onBindApp(200);
+    }
+
+    public void bindUser(String userId) {
+        this.userId = userId;
+        if (receiver != null) receiver.onBindUser(userId, 200);
+    }
+
+    public void unbindUser() {
+        userId = null;
+        if (receiver != null) receiver.onUnbindUser(200);
+    }
+
+    public void bindService(String serviceId) {
+        TaoBaseService s = service(serviceId);
+        if (s != null) s.onBind(serviceId, 200, new TaoBaseService.ExtraInfo());
+    }
+
+    public void unbindService(String serviceId) {
+        TaoBaseService s = services.remove(serviceId);
+        if (s != null) s.onUnbind(serviceId, 200, new TaoBaseService.ExtraInfo());
+    }
+
+    public String sendData(ACCSManager.AccsRequest request) {
+        return send(request);
+    }
+
+    public String sendRequest(ACCSManager.AccsRequest request) {
+        return send(request);
+    }
+
+    public String sendPushResponse(ACCSManager.AccsRequest request, TaoBaseService.ExtraInfo info) {
+        return send(request);
+    }
+
+    private String send(ACCSManager.AccsRequest request) {
+        if (request.dataId == null) request.dataId = UUID.randomUUID().toString();
+        sent.add(request);
+        TaoBaseService s = service(request.serviceId);
+        if (s != null) s.onSendData(request.serviceId, request.dataId, 200, new TaoBaseService.ExtraInfo());
+        return request.dataId;
+    }
+
+    /** The messages sent so far, oldest first. */
+    public List<ACCSManager.AccsRequest> sent() {
+        return sent;
+    }
+
+    /** Down data for a service, as the channel would push it. */
+    public void deliver(String serviceId, String dataId, byte[] data) {
+        TaoBaseService s = service(serviceId);
+        if (s != null) s.onData(serviceId, dataId, userId, data, new TaoBaseService.ExtraInfo());
+    }
+
+    private TaoBaseService service(String serviceId) {
+        TaoBaseService s = services.get(serviceId);
+        String name = s == null && receiver != null && serviceId != null ? receiver.getService(serviceId) : null;
+        if (name != null) {
+            try {
+                s = (TaoBaseService) Class.forName(name).getDeclaredConstructor().newInstance();
+                services.put(serviceId, s);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return s;
+    }
+}
