@@ -25,7 +25,7 @@ public class CustomCandidateCompare implements ICandidateCompare {
 
     @Override
     public boolean equalsNot(String platformCandidate, String candidate) {
-        return compare.equals(platformCandidate, candidate);
+        return !compare.equals(platformCandidate, candidate);
     }
 
     @Override
