@@ -5,7 +5,7 @@
    request's Authorization ("parent <deviceId> <userId>"), answers the enter-classroom codes the app
    branches on (2001 not signed in, 2051 no such class, 2052 not yet replayable), builds each class's
    vps URL and media info, and serves the media with its length in X-Content-Duration, which the
-   video engine stand-in reads. Over https (port 443, key in src/test/playback-tls.p12, which the
+   video engine stand-in reads. Over https (port 443, key in src/test/tls.p12, which the
    tests' JVM also trusts) it takes the quality uploads (heartbeats and events): each record needs a
    trace id and an event, and a session's heartbeats must come in sequence (1, 2, ...); it keeps
    them per topic. The hosts reach it through the JVM hosts file (src/test/hosts). */

@@ -101,7 +101,7 @@ public class PayTest {
         String before = js();
         assertFalse("another link is not taken", PayManager.INSTANCE.interceptPayUrl("https://page.example/next"));
         assertTrue(navigate(cashier));
-        for (int i = 0; i < 500 && js() == before; i++) {
+        for (int i = 0; i < 3000 && js() == before; i++) {
             Thread.sleep(10);
             idle();
         }

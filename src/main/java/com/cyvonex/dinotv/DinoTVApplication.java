@@ -17,6 +17,7 @@ import app.core.AccountPrefs;
 import app.core.AccountStateObserver;
 import app.core.AppBuildConfig;
 import app.core.AppNav;
+import app.core.EmasEventListener;
 import app.core.ExtraDataJsonDeserializer;
 import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
@@ -30,6 +31,8 @@ import app.playback.common.PlaybackSensorTracker;
 import app.pay.PayManager;
 import cn.com.cyvonex.engine.pay.PayConfig;
 import app.util.AppContext;
+import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
+import rookie.config.internal.RookieConfigHolder;
 import routing.core.impl.base.Router;
 
 /**
@@ -80,6 +83,16 @@ public class DinoTVApplication extends Application {
 
         // captcha, pay and upload part
         PayManager.INSTANCE.init(this, new PayConfig(AppNav.toPayEnv(EnvConfig.ENV)));
+
+        // config part
+        RookieConfigHolder.setInstance(new RookieConfig.Builder(this)
+                .setListener(new EmasEventListener(this))
+                .setAppKey(getString(R.string.emas_app_key))
+                .setAppSecret(getString(R.string.emas_app_secret))
+                .setBuildType(AppBuildConfig.DEBUG ? RookieConfig.BUILD_TYPE_DEV : RookieConfig.BUILD_TYPE_RELEASE)
+                .setDebug(AppBuildConfig.DEBUG)
+                .build());
+
         // login part
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);

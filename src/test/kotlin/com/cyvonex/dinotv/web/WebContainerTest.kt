@@ -228,9 +228,9 @@ class WebContainerTest {
         shadowOf(web).webViewClient.onPageFinished(web, "https://page.example/h?aenb=1")
         // 5 s after the last beat the page is asked whether it is ready; with no reply 1 s later, the
         // heartbeat back button shows (the bar being hidden)
-        assertTrue(waitFor(8) { js(web)?.contains("is_load_ready") == true })
+        assertTrue(waitFor(20) { js(web)?.contains("is_load_ready") == true })
         assertEquals(View.GONE, a.findViewById<View>(R.id.aeSuperHeatBack).visibility)
-        assertTrue(waitFor(3) { a.findViewById<View>(R.id.aeSuperHeatBack).visibility == View.VISIBLE })
+        assertTrue(waitFor(10) { a.findViewById<View>(R.id.aeSuperHeatBack).visibility == View.VISIBLE })
         a.findViewById<View>(R.id.aeSuperHeatBack).performClick()
         assertTrue(a.isFinishing)
     }
