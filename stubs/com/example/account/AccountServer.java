@@ -73,9 +73,9 @@ public final class AccountServer {
                     instance = s;
                     return s;
                 }
-                if (attempt >= 30) throw new IllegalStateException("account server: " + ADDRESS + ":" + PORT + " is taken", e);
+                if (attempt >= 240) throw new IllegalStateException("account server: " + ADDRESS + ":" + PORT + " is taken", e);
                 try {
-                    Thread.sleep(500); // a server of an earlier run may still be closing
+                    Thread.sleep(500); // another run on this machine (another work tree) may hold it for a while
                 } catch (InterruptedException ie) {
                     throw new IllegalStateException(ie);
                 }

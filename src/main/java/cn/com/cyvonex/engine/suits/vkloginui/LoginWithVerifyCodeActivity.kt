@@ -153,9 +153,9 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == wechatRequestCode) {
-            // A result code of 0 is logged as success. Every other value is logged as fail, with
-            // the code attached.
-            if (resultCode == 0) {
+            // RESULT_OK is logged as success. Every other value (a back-out too) is logged as fail,
+            // with the code attached.
+            if (resultCode == RESULT_OK) {
                 VKAELogger.log(VKAEBean().apply {
                     page_type = "page_trigger_viptrack"
                     event_id = "aelogin_loginWithVerify_loginWithWechatResult"

@@ -113,7 +113,7 @@ class WXLoginActivity : AppCompatActivity(), IDispatchListener {
         AccountRepository.create(this).loginThirdParty(code ?: "").observe(this, object : NetResultObserver() {
             override fun onSuccess() {
                 dismissLoadingDialog()
-                setResult(0)
+                setResult(RESULT_OK)
                 trackLoginResult(true, 0)
                 finish()
             }
