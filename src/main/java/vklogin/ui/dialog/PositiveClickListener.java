@@ -23,7 +23,7 @@ public class PositiveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //callback
         if (DialogController.getPositiveListener(controller) != null) {
-            DialogController.getPositiveListener(controller).onClick(DialogController.getDialog(controller), R.id.txv_negative);
+            DialogController.getPositiveListener(controller).onClick(DialogController.getDialog(controller), R.id.txv_positive);
         }
         // Dismiss runs after the callback, so the callback still sees the dialog showing.
         DialogController.getDialog(controller).dismiss();

@@ -250,7 +250,7 @@ class ChildAgeSelectActivity : AppCompatActivity() {
                     VKAEBean().apply {
                         page_type = "page_trigger_viptrack"
                         event_id = "aelogin_childAge_loginResult"
-                        result = "success"
+                        result = "fail"
                     },
                     4,
                     VKAELogDest.DEST_S

@@ -164,7 +164,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
                     val agreementSpan = SpannableString(LoginConfig.email)
                     val agreementLinkSpan: LinkSpan = LinkSpan(
                         this,
-                        LoginConfig.verifyCode
+                        LoginConfig.region
                     )
                     agreementLinkSpan.setClickListener(ForgetPwdAgreementClickListener)
                     agreementSpan.setSpan(

@@ -362,13 +362,13 @@ class MobileBindActivity : AppCompatActivity() {
     fun requestCallVerifyCode() {
         val mobileNum = phoneEditText?.phoneNumber?.trim()
         showLoadingDialog()
-        AccountRepository.create(this).sendSmsLoginCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
+        AccountRepository.create(this).sendVoiceCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(1))
     }
 
     fun requestSmsVerifyCode(mobileNum: String?) {
         showLoadingDialog()
-        AccountRepository.create(this).sendVoiceCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
+        AccountRepository.create(this).sendSmsLoginCode(mobileNum ?: "", regionPhoneView?.getRegionCode())
                 .observe(this, VerifyCodeObserver(0))
     }
 
