@@ -60,7 +60,11 @@ public class AccountApiTest {
 
         assertTrue(await(repo.signUpWithPhoneAndAge(phone, code, "6", "86")).isSuccess());
         assertTrue(AccountManager.INSTANCE.isLoggedIn());
-        assertNotNull(AccountManager.INSTANCE.getToken());
+        String token = AccountManager.INSTANCE.getToken();
+        assertNotNull(token);
+        // the next start reads the account back from the store
+        AccountManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        assertEquals(token, AccountManager.INSTANCE.getToken());
 
         // an account's code used once is spent; a new one expires after five minutes
         AccountServer.advanceClock(61_000);
