@@ -118,6 +118,22 @@ class LoginScreensTest {
     }
 
     @Test
+    fun agreementLink_asksForTheWebPage() {
+        val screen = open(LoginWithVerifyCodeActivity::class.java)
+        val text = screen.view("agreement_text") as TextView
+        val spans = (text.text as android.text.Spanned).getSpans(0, text.text.length, vklogin.ui.widget.LinkSpan::class.java)
+        spans[0].onClick(text)
+        LoginTestSupport.idle()
+        // the web container's route was asked for with the privacy URL: its screen started, or,
+        // without the web part in the build, the router reported the route as lost
+        val web = shadowOf(app).nextStartedActivity
+        assertTrue(web?.getStringExtra("url")?.contains("privacy.html") == true ||
+            org.robolectric.shadows.ShadowLog.getLogs().any {
+                it.msg.contains("/webview/controller") && it.msg.contains("privacy.html")
+            })
+    }
+
+    @Test
     fun regionPicker_choiceComesBackToTheScreen() {
         val screen = open(LoginWithVerifyCodeActivity::class.java)
         screen.tap("text_region_number")
