@@ -30,7 +30,8 @@ import java.io.File
  * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order), png, qualifiers. Its name keeps it out of the suite.
+ * click (ids, in order; an id=text item types on the screen showing then), installed (packages on
+ * the phone besides the app), png, qualifiers. Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,10 @@ class LaunchApp {
         // the account server keeps its accounts and codes from one start to the next
         if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
         LoginTestSupport.start()
+        // other apps on the phone, e.g. com.tencent.mm (WeChat)
+        prop("installed")?.split(',')?.forEach {
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = it.trim() })
+        }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -64,6 +69,12 @@ class LaunchApp {
             dump("after typing into $name")
         }
         prop("click")?.split(',')?.map { it.trim() }?.forEach { name ->
+            if ('=' in name) { // id=text: typed on the screen showing then
+                val (id, text) = name.split('=', limit = 2)
+                (find(id) as EditText).setText(text)
+                idle()
+                return@forEach
+            }
             find(name).performClick()
             follow()
             dump("after click on $name")
@@ -92,14 +103,16 @@ class LaunchApp {
 
     /** Answers permission requests, then starts each activity the app asked for, in turn. */
     private fun follow() {
+        // a finished activity is destroyed, as the system does, before what it posted runs
+        fun destroyFinished() = stack.filter { it.get().isFinishing }.forEach {
+            // what it started before finishing still starts
+            shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
+            it.pause().stop().destroy(); stack -= it
+        }
         repeat(10) {
+            destroyFinished()
             idle()
-            // a finished activity is destroyed, as the system does
-            stack.filter { it.get().isFinishing }.forEach {
-                // what it started before finishing still starts
-                shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
-                it.pause().stop().destroy(); stack -= it
-            }
+            destroyFinished()
             val activity = current
             val request = activity?.let { shadowOf(it).lastRequestedPermission }
             if (activity != null && request != null && answered.none { it === request }) {
