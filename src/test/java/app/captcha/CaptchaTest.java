@@ -87,26 +87,26 @@ public class CaptchaTest {
 
     @Test
     public void passedCheck_requestGoesThroughWithTheAnswer() {
-        AlertDialog dialog = askCode("13900139001");
-        assertNull("no code before the check", AccountServer.lastCode("13900139001"));
+        AlertDialog dialog = askCode("13900139201");
+        assertNull("no code before the check", AccountServer.lastCode("13900139201"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(answer().isSuccess());
-        assertNotNull(AccountServer.lastCode("13900139001"));
+        assertNotNull(AccountServer.lastCode("13900139201"));
         waitFor(() -> !dialog.isShowing());
     }
 
     @Test
     public void cancelledOrClosedCheck_failsWith413333AndSendsNoCode() {
-        askCode("13900139002").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        askCode("13900139202").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
-        assertNull(AccountServer.lastCode("13900139002"));
+        assertNull(AccountServer.lastCode("13900139202"));
 
         // the page goes away while the check shows: the waiting request ends as cancelled
         got.clear();
-        Dialog dialog = askCode("13900139003");
+        Dialog dialog = askCode("13900139203");
         page.pause().stop().destroy();
         assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
         assertTrue(!dialog.isShowing());
-        assertNull(AccountServer.lastCode("13900139003"));
+        assertNull(AccountServer.lastCode("13900139203"));
     }
 }

@@ -37,9 +37,10 @@ import java.io.File
  * account (an account id: start signed in, as a finished login leaves the account store),
  * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
  * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order), bridge (bridge URLs, separated by white space, handed to the shown WebView's client as
- * its page would send them; the script each makes the WebView evaluate is printed), png, qualifiers.
- * Its name keeps it out of the suite.
+ * click (ids, in order; an id=text item types on the screen showing then), installed (packages on
+ * the phone besides the app), bridge (bridge URLs, separated by white space, handed to the shown WebView's
+ * client as its page would send them; the script each makes the WebView evaluate is printed), png,
+ * qualifiers. Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,10 @@ class LaunchApp {
         // the account server keeps its accounts and codes from one start to the next
         if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
         LoginTestSupport.start()
+        // other apps on the phone, e.g. com.tencent.mm (WeChat)
+        prop("installed")?.split(',')?.forEach {
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = it.trim() })
+        }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
         // a device has an Android ID (Robolectric's has none)
@@ -101,6 +106,12 @@ class LaunchApp {
             dump("after typing into $name")
         }
         prop("click")?.split(',')?.map { it.trim() }?.forEach { name ->
+            if ('=' in name) { // id=text: typed on the screen showing then
+                val (id, text) = name.split('=', limit = 2)
+                (find(id) as EditText).setText(text)
+                idle()
+                return@forEach
+            }
             find(name).performClick()
             settle()
             dump("after click on $name")
@@ -129,14 +140,16 @@ class LaunchApp {
 
     /** Answers permission requests, then starts each activity the app asked for, in turn. */
     private fun follow() {
+        // a finished activity is destroyed, as the system does, before what it posted runs
+        fun destroyFinished() = stack.filter { it.get().isFinishing }.forEach {
+            // what it started before finishing still starts
+            shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
+            it.pause().stop().destroy(); stack -= it
+        }
         repeat(10) {
+            destroyFinished()
             idle()
-            // a finished activity is destroyed, as the system does
-            stack.filter { it.get().isFinishing }.forEach {
-                // what it started before finishing still starts
-                shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
-                it.pause().stop().destroy(); stack -= it
-            }
+            destroyFinished()
             val activity = current
             val request = activity?.let { shadowOf(it).lastRequestedPermission }
             if (activity != null && request != null && answered.none { it === request }) {
