@@ -75,5 +75,6 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetRoomKit(String userId, String studentId) {
+        com.cyvonex.appengine.module_controller.bean.AEAccount.StudentId = studentId;
     }
 }

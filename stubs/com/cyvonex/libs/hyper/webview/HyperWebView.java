@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.cyvonex.libs.hyper.HyperEngine;
+import com.cyvonex.libs.hyper.LoadingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,14 +18,14 @@ import org.json.JSONObject;
 import hyper.bridge.WebBridgeUtils;
 
 public class HyperWebView extends WebView {
-    public interface FinishListener {
-        void onBack();
-
-        void onFinish();
+    public interface FinishListener extends com.cyvonex.libs.hyper.FinishListener {
+        default void onBack() {
+        }
     }
 
     private UrlInterceptor urlInterceptor;
-    private FinishListener finishListener;
+    private com.cyvonex.libs.hyper.FinishListener finishListener;
+    private LoadingListener loadingListener;
 
     public HyperWebView(Context context) {
         super(context);
@@ -77,7 +78,11 @@ public class HyperWebView extends WebView {
         this.urlInterceptor = urlInterceptor;
     }
 
-    public void setFinishListener(FinishListener finishListener) {
+    public void setLoadingListener(LoadingListener loadingListener) {
+        this.loadingListener = loadingListener;
+    }
+
+    public void setFinishListener(com.cyvonex.libs.hyper.FinishListener finishListener) {
         this.finishListener = finishListener;
     }
 }

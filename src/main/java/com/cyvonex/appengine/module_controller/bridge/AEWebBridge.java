@@ -178,7 +178,7 @@ public class AEWebBridge implements AECommonBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String script = WebBridgeUtils.toJsonString(jo);
+            String script = WebBridgeUtils.buildReceiveScript(jo);
             webView.evaluateJavascript(script, null);
         }
     }

@@ -22,7 +22,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
 import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 
 import hyper.bridge.ModuleSpec;
-import framework.utils.hyper.app.common.NetworkUtils;
+import network.monitor.NetworkUtils2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,7 +54,7 @@ public class AEWebViewClient extends HyperWebViewClient {
                 sensorMap.put("originUrl", url);
                 sensorMap.put("param",  param);
                 sensorMap.put("status_code",status_code+" "+headers);
-                sensorMap.put("net_state",""+ NetworkUtils.getNetworkState(ApplicationHelper.getAppContext()));
+                sensorMap.put("net_state",""+ NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext()));
 
                 if (mController != null) {
                     mController.trackEvent("ENGINE_CLASSROOM_TAG:", "h5跳转", sensorMap);

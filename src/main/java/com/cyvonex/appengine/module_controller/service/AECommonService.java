@@ -1,6 +1,7 @@
 package com.cyvonex.appengine.module_controller.service;
 
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
+import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.appengine.module_controller.controller.AEControllerInterface;
 
 import java.util.Map;
@@ -17,4 +18,11 @@ public interface AECommonService {
     void invokeServiceWithMethod(String method, Map<String, String> params, AECommonCallback callback);
 
     void release();
+
+    /**
+     * Sends a message to the page through the bound controller; services that answer the page
+     * override it.
+     */
+    default void serviceCallback(String module, String method, Object params, AENativeCallback callback) {
+    }
 }

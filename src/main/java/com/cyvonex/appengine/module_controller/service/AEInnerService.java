@@ -12,4 +12,6 @@ public interface AEInnerService {
     Set<String> innerServiceNames();
 
     void innerServiceCallback(String method, Map<String, Object> params, AEInnerCallback callback);
+
+    void innerInvokeServiceWithMethod(String method, Map<String, Object> params, AEInnerCallback callback);
 }
