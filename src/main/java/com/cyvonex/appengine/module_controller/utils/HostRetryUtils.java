@@ -317,12 +317,12 @@ public class HostRetryUtils {
         // The lists are cleared first, so a JSONException below leaves them empty but not null.
         getDomains().clear();
         getErrorCodes().clear();
-        RookieConfigHolder.getInstance().refresh();
-        RookieConfigHolder.getInstance().getString("roomkit_host_retry", "list", "false");
-        RookieConfigHolder.getInstance().getString("roomkit_host_retry", "list", "false");
-        RookieConfigHolder.getInstance().getString("roomkit_host_retry", "list", "false");
-        RookieConfigHolder.getInstance().getString("roomkit_host_retry", "list", "false");
-        String addressList = RookieConfigHolder.getInstance().getString("roomkit_host_retry", "list", "false");
+        RookieConfigHolder.getInstance().forceCheckUpdate();
+        RookieConfigHolder.getInstance().getConfig("roomkit_host_retry", "list", "false");
+        RookieConfigHolder.getInstance().getConfig("roomkit_host_retry", "list", "false");
+        RookieConfigHolder.getInstance().getConfig("roomkit_host_retry", "list", "false");
+        RookieConfigHolder.getInstance().getConfig("roomkit_host_retry", "list", "false");
+        String addressList = RookieConfigHolder.getInstance().getConfig("roomkit_host_retry", "list", "false");
 
         new HashMap<>();
 

@@ -1,0 +1,211 @@
+package com.cyvonex.appengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_controller.bridge.AEBridgeInterceptor;
+import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
+import com.cyvonex.appengine.module_controller.bridge.AEWebBridge;
+import com.cyvonex.appengine.module_controller.controller.AEController;
+import com.cyvonex.appengine.module_inputboard.InputBoardService;
+import com.cyvonex.appengine.windowservice.AEWindowService;
+import com.cyvonex.dinotv.DinoTVApplication;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The room page's bridge: bridge URLs as the page sends them go through the web view's client to
+ * the controller and its services; their answers are the scripts the web view evaluates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomBridgeTest {
+    private Activity activity;
+    private RelativeLayout room;
+    private AEWebBridge bridge;
+    private AEController controller;
+
+    /** The room layout the bridge and the input board rest on (activity_room_newkit's rl_test). */
+    @Before
+    public void openRoom() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        room = new RelativeLayout(activity);
+        room.addView(new View(activity));
+        room.addView(new View(activity));
+        room.addView(new RelativeLayout(activity));
+        RelativeLayout board = new RelativeLayout(activity);
+        RelativeLayout field = new RelativeLayout(activity);
+        field.addView(new EditText(activity));
+        field.addView(new ImageView(activity));
+        board.addView(field);
+        board.setVisibility(View.GONE);
+        room.addView(board);
+        room.addView(new View(activity));
+        activity.setContentView(room);
+        bridge = new AEWebBridge(activity, room);
+        controller = new AEController(bridge);
+        controller.addService(new AEWindowService((RelativeLayout) room.getChildAt(2)));
+        controller.addService(new InputBoardService((RelativeLayout) room.getChildAt(3)));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's part: a bridge URL handed to the web view's client; returns the script it made the web view run. */
+    private String page(String url) {
+        shadowOf(bridge.webView).getWebViewClient().shouldOverrideUrlLoading(bridge.webView, url);
+        idle();
+        return shadowOf(bridge.webView).getLastEvaluatedJavascript();
+    }
+
+    private RelativeLayout board() {
+        return (RelativeLayout) room.getChildAt(3);
+    }
+
+    private EditText field() {
+        return (EditText) ((RelativeLayout) board().getChildAt(0)).getChildAt(0);
+    }
+
+    /** The message a receiveFromNative script carries (the string literal read back). */
+    private static JSONObject message(String script) throws Exception {
+        String prefix = "VKAppBridge.receiveFromNative('";
+        String literal = script.substring(script.indexOf(prefix) + prefix.length(), script.lastIndexOf("')"));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            text.append(c == '\\' ? literal.charAt(++i) : c);
+        }
+        return new JSONObject(text.toString());
+    }
+
+    @Test
+    public void inputBoardShownByThePageAnswersWithTheTextSent() throws Exception {
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%2C%22text%22%3A%22hi%22%2C%22maximum%22%3A5%7D#1");
+        assertEquals(View.VISIBLE, board().getVisibility());
+        assertEquals(View.VISIBLE, room.getChildAt(4).getVisibility());
+        assertEquals("hi", field().getText().toString());
+        field().setText("hello world");
+        assertEquals("hello", field().getText().toString());
+
+        ((RelativeLayout) board().getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        String script = shadowOf(bridge.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("inputboardCallback"));
+        JSONObject data = message(script).getJSONObject("data");
+        assertFalse(data.getBoolean("isCanceled"));
+        assertEquals("hello", data.getString("text"));
+        assertEquals(View.GONE, board().getVisibility());
+    }
+
+    @Test
+    public void backdropTapClosesTheBoardAndAnyOtherActionHidesIt() {
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%7D#1");
+        room.getChildAt(4).performClick();
+        assertEquals(View.GONE, board().getVisibility());
+
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%7D#2");
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22hide%22%7D#3");
+        assertEquals(View.GONE, board().getVisibility());
+        assertEquals("", field().getText().toString());
+    }
+
+    @Test
+    public void callsFromHostsTheRoomDoesNotServeAreDropped() {
+        page("hyper://aewebcontainer/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%7D#1");
+        assertEquals(View.GONE, board().getVisibility());
+        // history/back is mapped, but "history" is no host a bridge registers
+        assertNull(AEBridgeInterceptor.filtration("history", "back"));
+        assertEquals("historyBack", AEBridgeInterceptor.filtration("aiCourse", "historyBack"));
+        // content that is no JSON stops at the controller, which answers nothing
+        String before = shadowOf(bridge.webView).getLastEvaluatedJavascript();
+        assertEquals(before, page("hyper://AERoomKit/callNative?type=inputboard&content=show#4"));
+        assertEquals(View.GONE, board().getVisibility());
+    }
+
+    @Test
+    public void textAnswersReachThePageAsScripts() throws Exception {
+        controller.serviceCallback("AERoomKit", "downloadFileCallback", "[\"a.mp3\"]", new AENativeCallback());
+        idle();
+        String script = shadowOf(bridge.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:VKAppBridge.receiveFromNative('"));
+        JSONObject message = message(script);
+        assertEquals("downloadFileCallback", message.getString("method"));
+        assertEquals("[\"a.mp3\"]", message.getString("data"));
+    }
+
+    @Test
+    public void theRoomPageGetsTheAccountCookiesTheLoginLeft() {
+        ((DinoTVApplication) RuntimeEnvironment.getApplication()).resetRoomKit("p1", "s1");
+        assertEquals("s1", AEAccount.StudentId);
+        AEAccount.cookie.add("token=abc; Domain=room.classroom.example");
+        bridge.loadUrl("https://room.classroom.example/live?id=7");
+        String cookies = CookieManager.getInstance().getCookie("https://room.classroom.example/live?id=7");
+        assertTrue(cookies, cookies.contains("isFromApp=1"));
+        assertTrue(cookies, cookies.contains("token=abc"));
+        AEAccount.cookie.clear();
+    }
+
+    private void createView(String mid, View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mid", mid);
+        params.put("data", view);
+        controller.innerInvokeServiceWithMethod("createView", params, null);
+    }
+
+    private static String position(String uid, int status, int zIndex) {
+        return "{\"uid\":\"" + uid + "\",\"status\":" + status + ",\"type\":3,\"zIndex\":" + zIndex
+                + ",\"originX\":10,\"originY\":20,\"viewWidth\":100,\"viewHeight\":50,\"borderRadius\":0}";
+    }
+
+    @Test
+    public void nativeViewsAreLayeredAroundThePageAsItAsks() throws Exception {
+        View teacher = new View(activity);
+        View student = new View(activity);
+        createView("teacher", teacher);
+        createView("student", student);
+        page("hyper://AERoomKit/callNative?type=viewPosition&content=" + URLEncoder.encode(
+                "{\"viewPosition\":[" + position("student", 1, 2) + "," + position("teacher", 1, 0) + "]}", "UTF-8") + "#5");
+        RelativeLayout layer = (RelativeLayout) room.getChildAt(2);
+        assertEquals(3, layer.getChildCount());
+        assertSame(teacher, layer.getChildAt(0));
+        assertSame(bridge.webView, layer.getChildAt(1));
+        assertSame(student, layer.getChildAt(2));
+        float density = activity.getResources().getDisplayMetrics().density;
+        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) student.getLayoutParams();
+        assertEquals((int) (10 * density), frame.leftMargin);
+        assertEquals((int) (20 * density), frame.topMargin);
+        assertEquals((int) (100 * density), frame.width);
+        assertEquals((int) (50 * density), frame.height);
+
+        // status 0 releases the view: it leaves the layer, the page keeps its place
+        page("hyper://AERoomKit/callNative?type=viewPosition&content=" + URLEncoder.encode(
+                "{\"viewPosition\":[" + position("student", 0, 2) + "]}", "UTF-8") + "#6");
+        assertEquals(2, layer.getChildCount());
+        assertSame(teacher, layer.getChildAt(0));
+        assertSame(bridge.webView, layer.getChildAt(1));
+    }
+}
