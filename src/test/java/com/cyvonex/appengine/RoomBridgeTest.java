@@ -20,9 +20,11 @@ import com.cyvonex.appengine.module_controller.bridge.AEBridgeInterceptor;
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEWebBridge;
 import com.cyvonex.appengine.module_controller.controller.AEController;
+import com.cyvonex.appengine.module_controller.utils.HostRetryUtils;
 import com.cyvonex.appengine.module_inputboard.InputBoardService;
 import com.cyvonex.appengine.windowservice.AEWindowService;
 import com.cyvonex.dinotv.DinoTVApplication;
+import com.taobao.orange.OrangeConfig;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -207,5 +209,40 @@ public class RoomBridgeTest {
         assertEquals(2, layer.getChildCount());
         assertSame(teacher, layer.getChildAt(0));
         assertSame(bridge.webView, layer.getChildAt(1));
+    }
+
+    /** The page fails to load with this error code, as the web view reports it, then the load ends. */
+    private void failLoad(String url, int errorCode) {
+        shadowOf(bridge.webView).getWebViewClient().onReceivedError(bridge.webView, errorCode, "unreachable", url);
+        shadowOf(bridge.webView).getWebViewClient().onPageFinished(bridge.webView, url);
+        idle();
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedOnTheBackupHostsOfTheRemoteConfig() throws Exception {
+        Map<String, String> values = new HashMap<>();
+        values.put("list", new JSONObject()
+                .put("BACKUP_DOMAINS", "[{\"host\":[\"b.classroom.example\",\"c.classroom.example\"],\"index\":0,"
+                        + "\"regx\":\"https://[a-c]\\\\.classroom\\\\.example/.*\"}]")
+                .put("HIT_ERROR_CODES", "[-2]").toString());
+        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
+        HostRetryUtils.updateHostList();
+
+        bridge.loadUrl("https://a.classroom.example/live?id=7");
+        failLoad("https://a.classroom.example/live?id=7", -2);
+        assertEquals("https://b.classroom.example/live?id=7", shadowOf(bridge.webView).getLastLoadedUrl());
+        failLoad("https://b.classroom.example/live?id=7", -2);
+        assertEquals("https://c.classroom.example/live?id=7", shadowOf(bridge.webView).getLastLoadedUrl());
+        // the list is used up: no further host
+        failLoad("https://c.classroom.example/live?id=7", -2);
+        assertEquals("https://c.classroom.example/live?id=7", shadowOf(bridge.webView).getLastLoadedUrl());
+
+        // an error code the config does not name is not retried; the next load starts again at the first host
+        bridge.loadUrl("https://a.classroom.example/live?id=8");
+        failLoad("https://a.classroom.example/live?id=8", -6);
+        assertEquals("https://a.classroom.example/live?id=8", shadowOf(bridge.webView).getLastLoadedUrl());
+        bridge.loadUrl("https://a.classroom.example/live?id=9");
+        failLoad("https://a.classroom.example/live?id=9", -2);
+        assertEquals("https://b.classroom.example/live?id=9", shadowOf(bridge.webView).getLastLoadedUrl());
     }
 }
