@@ -57,7 +57,7 @@ public class UserInfoHelper {
                     } else {
                         // The loop does not break, so when ids repeat, the last match is used.
                         for (ExtraUserInfo.StudentInfo dInfo : students) {
-                            if (studentId.equals(dInfo.id)) {
+                            if (studentId.equals("" + dInfo.id)) {
                                 targetStudentInfo = dInfo;
                             }
                         }
@@ -124,7 +124,7 @@ public class UserInfoHelper {
             return;
         }
         for (ExtraUserInfo.StudentInfo dInfo : parentInfo.getStudentList()) {
-            if (id.equals(dInfo.id)) {
+            if (id.equals("" + dInfo.id)) {
                 List<ExtraUserInfo.CookieInfo> cookieList = dInfo.getSetCookies();
                 for (ExtraUserInfo.CookieInfo cookieInfo : cookieList) {
                     if (cookieInfo != null && !TextUtils.isEmpty(cookieInfo.getCookie())) {
@@ -156,7 +156,7 @@ public class UserInfoHelper {
                         targetStudentInfo = students.get(0);
                     } else {
                         for (ExtraUserInfo.StudentInfo dInfo : students) {
-                            if (studentId.equals(dInfo.id)) {
+                            if (studentId.equals("" + dInfo.id)) {
                                 targetStudentInfo = dInfo;
                             }
                         }

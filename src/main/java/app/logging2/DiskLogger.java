@@ -17,7 +17,7 @@ import app.analytics.SensorsHelper;
 import app.util.AppContext;
 import app.util.AppLog;
 import app.util.DeviceUtils2;
-import app.util.NetworkUtils;
+import network.monitor.NetworkUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -135,7 +135,7 @@ public class DiskLogger {
                         .append("\novc:" + Build.VERSION.SDK_INT)
                         .append("\nman:" + DeviceUtils2.getBrand())
                         .append("\nmod:" + DeviceUtils2.getModel())
-                        .append("\nnetIsConnect:" + NetworkUtils.isConnected())
+                        .append("\nnetIsConnect:" + NetworkUtils2.isNetworkConnected(AppContext.getApplication()))
                         .append("\nchannel:" + SensorsHelper.channel)
                 ;
                 ConfigInfoWriter.write(stringBuilder.toString(), "");

@@ -21,6 +21,7 @@ import com.example.account.AccountServer
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.mobile.auth.gatewayauth.AuthPageActivity
 import org.junit.After
+import app.core.ServerUrls
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -124,13 +125,9 @@ class LoginScreensTest {
         val spans = (text.text as android.text.Spanned).getSpans(0, text.text.length, vklogin.ui.widget.LinkSpan::class.java)
         spans[0].onClick(text)
         LoginTestSupport.idle()
-        // the web container's route was asked for with the privacy URL: its screen started, or,
-        // without the web part in the build, the router reported the route as lost
+        // the web container opens on the privacy page
         val web = shadowOf(app).nextStartedActivity
-        assertTrue(web?.getStringExtra("url")?.contains("privacy.html") == true ||
-            org.robolectric.shadows.ShadowLog.getLogs().any {
-                it.msg.contains("/webview/controller") && it.msg.contains("privacy.html")
-            })
+        assertEquals(ServerUrls.URL_PRIVACY_PROTOCOL, web.getStringExtra("url"))
     }
 
     @Test

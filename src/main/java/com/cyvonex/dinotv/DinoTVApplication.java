@@ -22,6 +22,7 @@ import app.core.ExtraDataJsonDeserializer;
 import app.core.FlutterBoostLifecycleListener;
 import app.core.FlutterNativeRouter;
 import app.core.RouteDegradeStrategy;
+import app.core.ServerUrls;
 import app.core.UserInfoHelper;
 import app.core.WebUrlInterceptor;
 import app.hybrid.engine.HybridEngine;
@@ -58,7 +59,7 @@ public class DinoTVApplication extends Application {
         // the chosen student is kept, and its cookies go to the web pages and the classroom
         curStudentIdLive.observeForever(studentId -> {
             AccountPrefs.saveCurrentStudentId(this, studentId);
-            UserInfoHelper.getInstance().applyStudentCookiesById(studentId);
+            UserInfoHelper.getInstance().applyStudentCookies(false, studentId);
             UserInfoHelper.getInstance().cacheStudentCookies(studentId);
         });
         FlutterBoost.instance().init(new FlutterBoost.ConfigBuilder(this, new FlutterNativeRouter(this))
@@ -97,9 +98,9 @@ public class DinoTVApplication extends Application {
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);
         ContentTitleProvider.INSTANCE.setPassword("《隐私政策》");
-        ContentTitleProvider.INSTANCE.setVerifyCode("https://page.example/dinotv/privacy.html");
+        ContentTitleProvider.INSTANCE.setVerifyCode(ServerUrls.URL_PRIVACY_PROTOCOL);
         ContentTitleProvider.INSTANCE.setEmail("《用户协议》");
-        ContentTitleProvider.INSTANCE.setRegion("https://page.example/dinotv/agreement.html");
+        ContentTitleProvider.INSTANCE.setRegion(ServerUrls.URL_USER_PROTOCOL);
         ContentTitleProvider.INSTANCE.setToken("dinotv-number-auth");
 
         // web container and hybrid engine part
