@@ -31,7 +31,6 @@ import app.login.listeners.ContentTitleProvider;
 import app.playback.common.PlaybackSensorTracker;
 import app.pay.PayManager;
 import cn.com.cyvonex.engine.pay.PayConfig;
-import app.util.AppContext;
 import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
 import rookie.config.internal.RookieConfigHolder;
 import routing.core.impl.base.Router;
@@ -53,7 +52,6 @@ public class DinoTVApplication extends Application {
             return;
         }
         app.config2.AppConfig.init(this, AppBuildConfig.configJson, AppBuildConfig.DEBUG);
-        AppContext.setApplication(this);
         Router.getInstance().init(this, AppBuildConfig.appScheme);
         Router.getInstance().register("", new RouteDegradeStrategy(this));
         // the chosen student is kept, and its cookies go to the web pages and the classroom
