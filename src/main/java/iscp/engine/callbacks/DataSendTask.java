@@ -1,6 +1,5 @@
 package iscp.engine.callbacks;
 
-import com.cyvonex.iscp.engine.internal.SocketWorker;
 import com.cyvonex.iscp.engine.internal.StructData;
 import com.cyvonex.libraryeva.core.Constants;
 
@@ -27,7 +26,7 @@ public class DataSendTask implements Runnable {
             while (true) {
                 // Waits at most EvaluateConfig.uploadTimeout ms for each packet. The wait restarts
                 // after every packet, so a steady stream never times out.
-                StructData data = SocketWorker.getDataQueue(this.owner.worker).poll(EvaluateConfig.uploadTimeout, TimeUnit.MILLISECONDS);
+                StructData data = this.owner.worker.dataQueue.poll(EvaluateConfig.uploadTimeout, TimeUnit.MILLISECONDS);
                 if (data == null) {
                     // A timeout resets the worker, whereas a clear packet stops it.
                     this.owner.worker.reset();
@@ -35,20 +34,20 @@ public class DataSendTask implements Runnable {
                     Constants.trackStep("read null from queue", "");
                     break;
                 } else if (data.status == StructData.DataStatus.init) {
-                    SocketWorker.sendInitPacket(this.owner.worker, data.json);
+                    this.owner.worker.sendInitPacket(data.json);
                 } else if (data.status == StructData.DataStatus.voice) {
-                    SocketWorker.sendAudio(this.owner.worker, data.data, false);
+                    this.owner.worker.sendAudioPacket(data.data, false);
                 } else if (data.status == StructData.DataStatus.last) {
-                    Constants.trackStep("last package send and size is " + data.data.length, SocketWorker.getTrackId(this.owner.worker));
+                    Constants.trackStep("last package send and size is " + data.data.length, this.owner.worker.trackId);
                     // The last packet may be empty. It is still sent with the final flag set.
-                    SocketWorker.sendAudio(this.owner.worker, data.data, true);
+                    this.owner.worker.sendAudioPacket(data.data, true);
                 } else if (data.status == StructData.DataStatus.clear) {
                     this.owner.worker.stop();
                     // Message 1002 is dropped from the worker's handler, so it cannot fire after
                     // the clear.
-                    SocketWorker.getHandler(this.owner.worker).removeMessages(1002);
+                    this.owner.worker.handler.removeMessages(1002);
                     EvLog.i("com.cyvonex.iscp.engine.internal.SocketWorker", "read clear from queue");
-                    Constants.trackStep("read finish from queue", SocketWorker.getTrackId(this.owner.worker));
+                    Constants.trackStep("read finish from queue", this.owner.worker.trackId);
                     break;
                 } else {
                     // Unknown statuses are logged and skipped, and the loop keeps waiting.
@@ -57,10 +56,10 @@ public class DataSendTask implements Runnable {
             }
             // Reached after both a timeout and a clear. The socket field is nulled afterwards, so
             // a later pass skips the close.
-            if (SocketWorker.getWebSocket(this.owner.worker) != null) {
-                SocketWorker.getWebSocket(this.owner.worker).sendClose();
+            if (this.owner.worker.webSocket != null) {
+                this.owner.worker.webSocket.sendClose();
                 EvLog.i("com.cyvonex.iscp.engine.internal.SocketWorker", "ws sendClose");
-                SocketWorker.setWebSocket(this.owner.worker, null);
+                this.owner.worker.webSocket = null;
             }
             EvLog.d("com.cyvonex.iscp.engine.internal.SocketWorker", "DataSendThread finish ");
         } catch (InterruptedException e) {

@@ -22,16 +22,16 @@ public class SocketConnectTask implements Runnable {
         try {
             // The extension must be added before connecting, because it is negotiated during the
             // handshake.
-            SocketWorker.getWebSocket(worker).addExtension("permessage-deflate");
+            worker.webSocket.addExtension("permessage-deflate");
             EvLog.d("com.cyvonex.iscp.engine.internal.SocketWorker", "to connect");
-            SocketWorker.getWebSocket(worker).connect();
+            worker.webSocket.connect();
         } catch (WebSocketException e) {
             // Connection failures report -1003, the same code used for socket errors after
             // connecting.
-            Constants.trackError("WebSocketException:" + e.getMessage(), SocketWorker.getTrackId(worker));
+            Constants.trackError("WebSocketException:" + e.getMessage(), worker.trackId);
             EvLog.w("com.cyvonex.iscp.engine.internal.SocketWorker", "WebSocketException" + e.getMessage());
-            if (SocketWorker.getCallback(worker) != null) {
-                SocketWorker.getCallback(worker).onError(-1003, e.getMessage());
+            if (worker.callback != null) {
+                worker.callback.onError(-1003, e.getMessage());
             }
         }
     }

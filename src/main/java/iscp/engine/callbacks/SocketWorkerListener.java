@@ -27,23 +27,23 @@ public class SocketWorkerListener extends WebSocketAdapter {
     }
 
     @Override
-    public void onBinaryMessage(WebSocket websocket, byte[] binary) {
+    public void onBinaryMessage(WebSocket websocket, byte[] binary) throws Exception {
         EvLog.v("com.cyvonex.iscp.engine.internal.SocketWorker", "onBinaryMessage:" + new String(binary));
         // Each binary frame is a ResponsePacket whose payload holds a ResultMessage. It is parsed
         // and logged even when no callback is set.
         ResultMessage msg = ResultMessage.parseFrom(ResponsePacket.parseFrom(ByteBuffer.wrap(binary)).getPayload());
-        if (SocketWorker.getCallback(this.worker) != null) {
+        if (this.worker.callback != null) {
             // Track the response delay for the first reply only
-            if (SocketWorker.getSendCount(this.worker) == 1 && SocketWorker.getLastSentTime(this.worker) != 0L) {
+            if (this.worker.sendCount == 1 && this.worker.lastSentTime != 0L) {
                 // Delay in ms from the last send to this reply. It is skipped while the send time
                 // is still 0.
-                long waitTime = System.currentTimeMillis() - SocketWorker.getLastSentTime(this.worker);
-                Constants.trackResponseTime(waitTime, SocketWorker.getTrackId(this.worker));
+                long waitTime = System.currentTimeMillis() - this.worker.lastSentTime;
+                Constants.trackResponseTime(waitTime, this.worker.trackId);
                 EvLog.i("com.cyvonex.iscp.engine.internal.SocketWorker", "wait_time: " + waitTime);
             }
             // The code string must parse as an int, or NumberFormatException is thrown here. The
             // reply count only advances when a callback is set.
-            SocketWorker.getCallback(this.worker).onMessage(Integer.parseInt(msg.getCode()), msg.getMessage(), msg.getData(), SocketWorker.nextSendCount(this.worker));
+            this.worker.callback.onMessage(Integer.parseInt(msg.getCode()), msg.getMessage(), msg.getData(), this.worker.sendCount++);
         }
         EvLog.d("com.cyvonex.iscp.engine.internal.SocketWorker",
                 "onBinaryMessage: code=" + msg.getCode() + "  message=" + msg.getMessage() + "  data=" + msg.getData() + "  time=" + msg.getTime());
@@ -61,12 +61,12 @@ public class SocketWorkerListener extends WebSocketAdapter {
 
     @Override
     public void onError(WebSocket websocket, WebSocketException cause) throws Exception {
-        Constants.trackError("onWSError" + cause, SocketWorker.getTrackId(this.worker));
+        Constants.trackError("onWSError" + cause, this.worker.trackId);
         EvLog.w("com.cyvonex.iscp.engine.internal.SocketWorker", "onWSError:" + cause);
         // The base handler runs first, then the callback gets -1003 with the exception text.
         super.onError(websocket, cause);
-        if (SocketWorker.getCallback(this.worker) != null) {
-            SocketWorker.getCallback(this.worker).onError(-1003, cause.toString());
+        if (this.worker.callback != null) {
+            this.worker.callback.onError(-1003, cause.toString());
         }
     }
 
@@ -74,11 +74,11 @@ public class SocketWorkerListener extends WebSocketAdapter {
     public void onSendError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) throws Exception {
         // Send failures use the same -1003 code as connection errors, so the callback cannot tell
         // them apart.
-        Constants.trackError("onWSSendError" + cause, SocketWorker.getTrackId(this.worker));
+        Constants.trackError("onWSSendError" + cause, this.worker.trackId);
         EvLog.e("com.cyvonex.iscp.engine.internal.SocketWorker", "onWSSendError:" + cause);
         super.onSendError(websocket, cause, frame);
-        if (SocketWorker.getCallback(this.worker) != null) {
-            SocketWorker.getCallback(this.worker).onError(-1003, cause.toString());
+        if (this.worker.callback != null) {
+            this.worker.callback.onError(-1003, cause.toString());
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.cyvonex.libraryeva.core.Constants;
 
-import f.l.a.a.J;
-import f.l.a.a.K;
-import f.l.a.a.N;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketListener;
 import app.config3.EvLog;
 import app.config3.EvaluateConfig;
 import sdk.evaluation.engine.protocol.schema.frame.AudioFrame;
@@ -31,12 +31,12 @@ public class SocketWorker {
     public static final String EMPTY = "";
     public String trackId;
     public Handler handler;
-    public J webSocket;
+    public WebSocket webSocket;
     public int sendCount = 0;
     public String endpoint;
     public long lastSentTime = 0;
     public SocketWorkerCallback callback;
-    public K listener = new SocketWorkerListener(this);
+    public WebSocketListener listener = new SocketWorkerListener(this);
     public LinkedBlockingQueue<StructData> dataQueue = new LinkedBlockingQueue<>();
 
     public SocketWorker(Handler handler, String trackId, String endpoint) {
@@ -60,18 +60,18 @@ public class SocketWorker {
         this.callback = callback;
 
         try {
-            N factory = new N();
-            factory.a(false);
-            webSocket = factory.a(EvaluateConfig.chivoxUrl + endpoint, EvaluateConfig.connectTimeout);
+            WebSocketFactory factory = new WebSocketFactory();
+            factory.setVerifyHostname(false);
+            webSocket = factory.createSocket(EvaluateConfig.chivoxUrl + endpoint, EvaluateConfig.connectTimeout);
             // set the TLS host name through reflection; any failure is ignored
             try {
-                SSLSocket sslSocket = (SSLSocket) webSocket.B();
+                SSLSocket sslSocket = (SSLSocket) webSocket.getSocket();
                 Class clazz = sslSocket.getClass();
                 Method setHostname = clazz.getMethod("setHostname", String.class);
                 setHostname.invoke(sslSocket, "");
             } catch (Exception e) {
             }
-            webSocket.a(listener);
+            webSocket.addListener(listener);
             new Thread(new SocketConnectTask(this)).start();
         } catch (IOException e1) {
             Constants.trackError("IOException" + ":" + e1.getMessage(), trackId);
@@ -81,7 +81,7 @@ public class SocketWorker {
         }
     }
 
-    private void sendAudioPacket(byte[] dataBytes, boolean isLastPack) {
+    public void sendAudioPacket(byte[] dataBytes, boolean isLastPack) {
         FlatBufferBuilder builder = buildFrame(dataBytes, isLastPack, false);
         EvLog.logDebug("com.cyvonex.iscp.engine.internal.SocketWorker", "sendAudio, length:" + dataBytes.length + "" + isLastPack);
         if (transmit(builder) && isLastPack) {
@@ -93,7 +93,7 @@ public class SocketWorker {
         }
     }
 
-    private void sendInitPacket(JSONObject initBody) {
+    public void sendInitPacket(JSONObject initBody) {
         FlatBufferBuilder initBuilder = buildFrame(initBody.toString().getBytes(), false, true);
         EvLog.logInfo("com.cyvonex.iscp.engine.internal.SocketWorker", "sendBinaryInit");
         if (transmit(initBuilder)) {
@@ -106,7 +106,7 @@ public class SocketWorker {
 
     private boolean transmit(FlatBufferBuilder builder) {
         if (webSocket != null) {
-            webSocket.a(builder.h());
+            webSocket.sendBinary(builder.sizedByteArray());
             return true;
         } else {
             EvLog.logWarning("com.cyvonex.iscp.engine.internal.SocketWorker", "could not send when ws is null");
@@ -123,7 +123,7 @@ public class SocketWorker {
         AudioFrame.addFrameHead(builder, frameHead);
         AudioFrame.addFrameBody(builder, frameBody);
         int audioFrame = AudioFrame.endAudioFrame(builder);
-        builder.d(audioFrame);
+        builder.finish(audioFrame);
         return builder;
     }
 
