@@ -3,8 +3,12 @@
    app's server would (issueToken), takes PUT uploads signed with them (the OSS header signature:
    HMAC-SHA1 over verb, Content-MD5, Content-Type, Date, the x-oss-* headers and /bucket/key, with the
    credentials' security token), in the bucket of the credentials, keeps the objects in memory and answers an unknown key, a wrong
-   token or a wrong signature with OSS's XML error (403). The endpoint hosts reach it through the JVM
-   hosts file (src/test/hosts), which maps them to ADDRESS; port 80 because the endpoints name none. */
+   token or a wrong signature with OSS's XML error (403). It also takes Qiniu (KODO) form uploads: a
+   multipart POST of token, key and file, where the token is Qiniu's upload token (access key, the
+   URL-safe Base64 HMAC-SHA1 of the encoded put policy under the secret key, the encoded policy
+   {scope: bucket or bucket:key, deadline}, issued by issueQiniuToken), answered {hash, key} or
+   {error} (401 for a bad token). The endpoint hosts reach it through the JVM hosts file
+   (src/test/hosts), which maps them to ADDRESS; port 80 because the endpoints name none. */
 package com.example.storage;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +46,8 @@ public final class ObjectStorageServer {
     private static ObjectStorageServer instance;
     private final Map<String, Credentials> credentials = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>(); // bucket/key
+    private final String qiniuAccessKey = "AK" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    private final String qiniuSecretKey = UUID.randomUUID().toString().replace("-", "");
 
     public static synchronized void start() {
         if (instance != null) return;
@@ -75,6 +81,11 @@ public final class ObjectStorageServer {
         return admin("sts?bucket=" + bucket);
     }
 
+    /** A Qiniu upload token for the bucket, valid for an hour, as the app's server would sign it. */
+    public static String issueQiniuToken(String bucket) {
+        return admin("kodo?bucket=" + bucket);
+    }
+
     /** The stored object as text, null if none. */
     public static String object(String bucket, String key) {
         return admin("object?bucket=" + bucket + "&key=" + key);
@@ -103,6 +114,11 @@ public final class ObjectStorageServer {
                 q.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
             send(ex, 200, admin(path.substring(9), q), "text/plain");
+            return;
+        }
+        String type = header(ex, "Content-Type");
+        if ("POST".equals(ex.getRequestMethod()) && type.startsWith("multipart/form-data")) {
+            qiniuForm(ex, type.substring(type.indexOf("boundary=") + 9), body);
             return;
         }
         if (!"PUT".equals(ex.getRequestMethod())) {
@@ -161,12 +177,76 @@ public final class ObjectStorageServer {
                 return "{\"accessKeyId\":\"" + id + "\",\"accessKeySecret\":\"" + c.secret
                         + "\",\"securityToken\":\"" + c.securityToken + "\"}";
             }
+            case "kodo": {
+                String policy = b64("{\"scope\":\"" + q.get("bucket") + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+                return qiniuAccessKey + ":" + b64(hmac(qiniuSecretKey, policy)) + ":" + policy;
+            }
             case "object": {
                 byte[] b = objects.get(q.get("bucket") + "/" + q.get("key"));
                 return b == null ? "" : new String(b, StandardCharsets.UTF_8);
             }
             default:
                 return "";
+        }
+    }
+
+    // Qiniu form upload: the parts of the multipart body, the token checked against its policy
+    private void qiniuForm(HttpExchange ex, String boundary, byte[] body) throws IOException {
+        Map<String, byte[]> parts = new TreeMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
+            if (headEnd < 0 || name < 0 || name > headEnd) continue;
+            String value = part.substring(headEnd + 4, part.length() - 2); // less the CRLF before the next boundary
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
+        String[] t = token.split(":");
+        String scope = null;
+        if (t.length == 3 && t[0].equals(qiniuAccessKey) && t[1].equals(b64(hmac(qiniuSecretKey, t[2])))) {
+            String policy = new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8);
+            long deadline = Long.parseLong(policy.replaceAll(".*\"deadline\":(\\d+).*", "$1"));
+            if (deadline > System.currentTimeMillis() / 1000) scope = policy.replaceAll(".*\"scope\":\"([^\"]*)\".*", "$1");
+        }
+        String bucket = scope == null ? null : scope.contains(":") ? scope.substring(0, scope.indexOf(':')) : scope;
+        int status;
+        String reply;
+        if (bucket == null) {
+            status = 401;
+            reply = "{\"error\":\"bad token\"}";
+        } else if (key == null || (scope.contains(":") && !scope.equals(bucket + ":" + key)) || !parts.containsKey("file")) {
+            status = 403;
+            reply = "{\"error\":\"key doesn't match with scope\"}";
+        } else {
+            objects.put(bucket + "/" + key, parts.get("file"));
+            status = 200;
+            reply = "{\"hash\":\"" + md5Hex(parts.get("file")) + "\",\"key\":\"" + key + "\"}";
+        }
+        log("POST (qiniu form) " + bucket + "/" + key + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, b.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(b);
+        }
+    }
+
+    private static String b64(String text) {
+        return b64(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String b64(byte[] b) {
+        return Base64.getUrlEncoder().encodeToString(b);
+    }
+
+    private static byte[] hmac(String secret, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -11,6 +11,18 @@ public class EvLog {
         d(tag, msg);
     }
 
+    public static void logDebug(String tag, String msg, Throwable t) {
+        d(tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
+
     public static void logInfo(String tag, String msg) {
         i(tag, msg);
     }

@@ -19,34 +19,34 @@ public class EngineRecorderListener implements Recorder.RecorderListener {
     @Override
     public void onFileError() {
         this.engine.stopRecording(true);
-        ISCPEngine.dispatchError(this.engine, -1007, "ERROR_NO_STORAGE_PERMISSION", true);
+        this.engine.dispatchError(-1007, "ERROR_NO_STORAGE_PERMISSION", true);
     }
 
     @Override
     public void onRecorderData(byte[] bytes) {
         // An empty buffer marks the final packet of the recording
         if (bytes.length > 0) {
-            ISCPEngine.getWorker(this.engine).enqueue(new StructData(StructData.DataStatus.voice, bytes, null));
+            this.engine.worker.enqueue(new StructData(StructData.DataStatus.voice, bytes, null));
         } else {
             // The empty array is still enqueued, so the sender sends a final frame with the last
             // flag set.
-            ISCPEngine.getWorker(this.engine).enqueue(new StructData(StructData.DataStatus.last, bytes, null));
+            this.engine.worker.enqueue(new StructData(StructData.DataStatus.last, bytes, null));
         }
     }
 
     @Override
     public void onRecorderError() {
         this.engine.stopRecording(true);
-        ISCPEngine.dispatchError(this.engine, -1006, "ERROR_NO_RECORD_PERMISSION", true);
+        this.engine.dispatchError(-1006, "ERROR_NO_RECORD_PERMISSION", true);
     }
 
     @Override
     public void onRecorderStopped(boolean timeout) {
         // Only a timeout-driven stop is handled here. Other stops need no action.
         if (timeout) {
-            Constants.trackStep("record timeout", ISCPEngine.getMagicNumber(this.engine));
-            if (ISCPEngine.getCallback(this.engine) != null) {
-                ISCPEngine.getCallback(this.engine).onRecordStop();
+            Constants.trackStep("record timeout", this.engine.magicNumber);
+            if (this.engine.callback != null) {
+                this.engine.callback.onRecordStop();
             }
             // The listener hears onRecordStop before the engine stops. This path passes false,
             // while the error paths pass true.
@@ -56,8 +56,8 @@ public class EngineRecorderListener implements Recorder.RecorderListener {
 
     @Override
     public void onVolume(float volume) {
-        if (ISCPEngine.getCallback(this.engine) != null) {
-            ISCPEngine.getCallback(this.engine).onVolume(volume);
+        if (this.engine.callback != null) {
+            this.engine.callback.onVolume(volume);
         }
     }
 }

@@ -18,13 +18,13 @@ public class EngineSocketListener implements SocketWorker.SocketWorkerCallback {
     public void onError(int code, String message) {
         // Recording is stopped before the error is dispatched and tracked.
         engine.stopRecording(true);
-        ISCPEngine.dispatchError(engine, code, message, true);
+        engine.dispatchError(code, message, true);
         Constants.trackError("socket error", "");
     }
 
     @Override
     public void onMessage(int code, String message, String data, int total) {
         // The final flag is true whenever the reply count is at least one.
-        ISCPEngine.dispatchServerResult(engine, code, message, data, total >= 1);
+        engine.dispatchServerResult(code, message, data, total >= 1);
     }
 }

@@ -25,13 +25,13 @@ public class EngineTimeoutHandler extends Handler {
         switch (msg.what) {
             case 1001:
                 EvLog.w("com.cyvonex.iscp.engine.internal.ISCPEngine", "MESSAGE_INIT_TIMEOUT");
-                ISCPEngine.dispatchError(engine, -1004, "MESSAGE_INIT_TIMEOUT", true);
+                engine.dispatchError(-1004, "MESSAGE_INIT_TIMEOUT", true);
                 engine.reset();
                 return;
             case 1002:
                 // Uses the same error code as the init timeout, so only the message tells the two
                 // apart.
-                ISCPEngine.dispatchError(engine, -1004, "MESSAGE_WAIT_TIMEOUT", true);
+                engine.dispatchError(-1004, "MESSAGE_WAIT_TIMEOUT", true);
                 engine.reset();
                 EvLog.w("com.cyvonex.iscp.engine.internal.ISCPEngine", "MESSAGE_WAIT_TIMEOUT");
                 return;

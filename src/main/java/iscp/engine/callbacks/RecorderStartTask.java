@@ -14,6 +14,6 @@ public class RecorderStartTask implements Runnable {
 
     @Override
     public void run() {
-        Recorder.runRecording(recorder);
+        recorder.runRecording();
     }
 }

@@ -47,17 +47,17 @@ public class ReportDataCallback implements IscpCallback<String> {
 
         EvLog.i("com.cyvonex.iscp.engine.internal.ISCPEngine", "IscpReporter success,newData is " + newData);
 
-        ISCPEngine.notifySuccessStatic(engine, newData, tag, kind, true);
+        engine.notifySuccess(newData, tag, kind, true);
 
         // The upload callback gets the URL 100 ms after the report has been handed on.
-        ISCPEngine.postUploadDelayed(engine, callback, remoteUrl, 100L);
+        engine.postUploadDelayed(callback, remoteUrl, 100L);
     }
 
     @Override
     public void onFail() {
         EvLog.w("com.cyvonex.iscp.engine.internal.ISCPEngine", "IscpReporter fail, report fail");
-        Constants.trackError("report fail", ISCPEngine.getMagicNumber(engine));
+        Constants.trackError("report fail", engine.magicNumber);
         // A failed upload becomes engine error -1000. The upload callback is not called here.
-        ISCPEngine.dispatchError(engine, -1000, "upload to cdn fail", true);
+        engine.dispatchError(-1000, "upload to cdn fail", true);
     }
 }

@@ -33,7 +33,7 @@ public class SocketWorkerListener extends WebSocketAdapter {
         // and logged even when no callback is set.
         ResultMessage msg = ResultMessage.parseFrom(ResponsePacket.parseFrom(ByteBuffer.wrap(binary)).getPayload());
         if (this.worker.callback != null) {
-            // Track the response delay for the first reply only
+            // Track the response delay of the reply after the init's answer (sendCount counts the replies)
             if (this.worker.sendCount == 1 && this.worker.lastSentTime != 0L) {
                 // Delay in ms from the last send to this reply. It is skipped while the send time
                 // is still 0.

@@ -19,11 +19,11 @@ public class UploadReportCallback implements IscpCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        ISCPEngine.postUploadResult(engine, callback, data);
+        engine.postUploadResult(callback, data);
     }
 
     @Override
     public void onFail() {
-        ISCPEngine.notifyUploadComplete(engine, callback);
+        engine.notifyUploadComplete(callback);
     }
 }

@@ -10,10 +10,15 @@ import android.os.Looper;
 
 import com.cyvonex.libraryeva.EvaluateService;
 import com.cyvonex.libraryeva.listener.EvaluateCallback;
+import com.cyvonex.libraryeva.listener.UploadCallback;
 import com.cyvonex.libraryeva.model.EvError;
 import com.cyvonex.libraryeva.model.EvResult;
 import com.cyvonex.libraryeva.model.EvaluateParam;
+import com.example.iscp.IscpServer;
+import com.example.storage.ObjectStorageServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +28,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Speech evaluation as the Application sets it up: start, feed audio, stop. */
+import app.config3.EvaluateConfig;
+
+/**
+ * Speech evaluation as the Application sets it up (EvaluateService, EvaluateManager, the ISCP engine)
+ * against the ISCP server stand-in: the audio fed goes up as frames, the server's score comes back, the
+ * recording goes to the object storage and its URL is filed with the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 
     private final List<String> heard = new ArrayList<>();
-    private EvResult result;
-    private EvError error;
+    private volatile EvResult result;
+    private volatile EvError error;
+    private volatile String uploaded;
 
     private final EvaluateCallback callback = new EvaluateCallback() {
         @Override public void onError(EvError e) { error = e; heard.add("error " + e.getCode()); }
@@ -39,44 +51,135 @@ public class EvaluateTest {
         @Override public void onResult(EvResult r) { result = r; heard.add("result"); }
     };
 
+    private final UploadCallback uploadCallback = new UploadCallback() {
+        @Override public void onUploadCompleted(String url) { uploaded = url; }
+        @Override public void onUploadFailed() { uploaded = "failed"; }
+    };
+
+    private final EvaluateService service = EvaluateService.getService();
+
+    @Before
+    public void setUp() {
+        IscpServer.start();
+        EvaluateConfig.appId = "app-1";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IscpServer.hold(false);
+        service.reset();
+        await(() -> service.getStatus() == 0);
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 0);
+    }
+
+    /** Waits, idling the main looper; a step moves the clock on each round, so that timeouts come. */
+    private static void await(BooleanSupplier done, long stepMillis) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private static short[] tone() {
+    /** 0.1 s of a tone, or of silence. */
+    private static short[] block(boolean voice) {
         short[] audio = new short[1600];
-        for (int i = 0; i < audio.length; i++) audio[i] = (short) (8000 * Math.sin(i / 5.0));
+        for (int i = 0; voice && i < audio.length; i++) audio[i] = (short) (8000 * Math.sin(i / 5.0));
         return audio;
     }
 
-    @Test
-    public void anEvaluationReportsStartVolumeStopAndResultAndASecondStartIsRefused() throws Exception {
-        EvaluateService service = EvaluateService.getService();
-        assertEquals(RuntimeEnvironment.getApplication(), EvaluateService.mAppContext);
-        EvaluateParam param = new EvaluateParam("good morning");
-        assertFalse("no audio is taken before the engine has started", service.feedAudio(tone()));
+    private EvaluateParam fed(String refText) {
+        EvaluateParam param = new EvaluateParam(refText);
+        param.setWillFeedAudio(true);
+        return param;
+    }
 
-        assertTrue(service.start(param, callback));
+    private void speak(boolean... blocks) throws InterruptedException {
         await(() -> heard.contains("start"));
-        assertEquals(2, service.getStatus());
+        for (boolean voice : blocks) {
+            assertTrue(service.feedAudio(block(voice)));
+            Thread.sleep(30);
+        }
+        Thread.sleep(300);
+    }
 
-        service.start(new EvaluateParam("again"), callback);
+    @Test
+    public void fedAudioIsScoredByTheServerAndItsRecordingStoredWithTheResult() throws Exception {
+        assertFalse("no audio is taken before the engine has started", service.feedAudio(block(true)));
+        assertTrue(service.start(fed("good morning"), callback));
+        await(() -> heard.contains("start"));
+        service.start(fed("again"), callback);
         assertEquals(-1002, error.getCode());
 
-        for (int i = 0; i < 5; i++) {
-            assertTrue(service.feedAudio(tone()));
-            Thread.sleep(60);
-        }
+        speak(true, true, true, true, false, false, false, false);
         await(() -> heard.contains("volume"));
         service.stop();
-        await(() -> heard.contains("result"));
+        await(() -> result != null);
         assertTrue(heard.indexOf("stop") < heard.indexOf("result"));
-        assertEquals("good morning", result.param.refText);
-        assertEquals(5 * 1600, result.total);
+        // the first word's half of the audio was voiced, the second's silent
+        assertEquals(50, result.score, 0.01);
+        assertEquals("good", result.details.get(0).word);
+        assertEquals(100, result.details.get(0).score);
+        assertEquals(0, result.details.get(1).score);
+        assertEquals("good", result.recognitionStr);
+        assertEquals(8 * 1600, result.total);
+        // without an upload callback the result waits for the upload and carries the recording's URL
+        String key = "iscp/app-1/" + result.scoreID + ".wav";
+        assertEquals("http://oss-stage.example/iscp-audio/" + key, result.audioUrl);
+        assertNotNull(ObjectStorageServer.object("iscp-audio", key));
+        await(() -> result.audioUrl.equals(IscpServer.savedResult(result.scoreID)));
         await(() -> service.getStatus() == 0);
+    }
+
+    @Test
+    public void withAnUploadCallbackTheResultComesFirstAndTheCallbackHearsTheUpload() throws Exception {
+        assertTrue(service.start(fed("hello"), callback, uploadCallback));
+        speak(true, true);
+        service.stop();
+        await(() -> result != null);
+        assertEquals(100, result.score, 0.01);
+        assertEquals("", result.audioUrl);
+        await(() -> uploaded != null);
+        assertEquals("http://oss-stage.example/iscp-audio/iscp/app-1/" + result.scoreID + ".wav", uploaded);
+        await(() -> uploaded.equals(IscpServer.savedResult(result.scoreID)));
+    }
+
+    @Test
+    public void aServerErrorCodeEndsTheEvaluation() throws Exception {
+        assertTrue(service.start(fed(""), callback));
+        await(() -> error != null);
+        assertEquals(40002, error.getCode());
+        assertEquals("refText is required", error.getMessage());
+        await(() -> service.getStatus() == 0);
+
+        error = null;
+        EvaluateConfig.appId = null; // the channel route is refused before any socket opens
+        assertTrue(service.start(fed("x"), callback));
+        await(() -> error != null);
+        assertEquals(40001, error.getCode());
+    }
+
+    @Test
+    public void anUnansweredInitTimesOut() throws Exception {
+        IscpServer.hold(true);
+        assertTrue(service.start(fed("quiet please"), callback));
+        await(() -> error != null, 100);
+        assertEquals(-1004, error.getCode());
+        assertEquals("MESSAGE_INIT_TIMEOUT", error.getMessage());
+        await(() -> service.getStatus() == 0);
+    }
+
+    @Test
+    public void aClosedChannelIsASocketError() throws Exception {
+        assertTrue(service.start(fed("one two"), callback));
+        speak(true);
+        IscpServer.dropChannels();
+        await(() -> error != null);
+        assertEquals(-1003, error.getCode());
+        await(() -> service.getStatus() == 0);
+        assertFalse(heard.contains("result"));
     }
 }

@@ -72,6 +72,7 @@ class LaunchApp {
         }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
+        com.example.iscp.IscpServer.start()
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }

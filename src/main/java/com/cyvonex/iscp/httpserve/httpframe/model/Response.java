@@ -7,4 +7,8 @@ public class Response<T> {
     public int code;
     public String msg;
     public T data;
+
+    public T getData() {
+        return data;
+    }
 }
