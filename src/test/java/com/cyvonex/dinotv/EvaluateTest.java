@@ -148,6 +148,31 @@ public class EvaluateTest {
     }
 
     @Test
+    public void aFailedUploadIsReportedAsSuch() throws Exception {
+        System.setProperty("qiniu.upload.host", IscpServer.ADDRESS + ":9"); // nothing listens there
+        try {
+            assertTrue(service.start(fed("hello"), callback, uploadCallback));
+            speak(true);
+            service.stop();
+            await(() -> uploaded != null);
+            assertEquals("failed", uploaded);
+            assertEquals(100, result.score, 0.01);
+
+            await(() -> service.getStatus() == 0);
+            result = null;
+            heard.clear();
+            assertTrue(service.start(fed("hello"), callback));
+            speak(true);
+            service.stop();
+            await(() -> error != null);
+            assertEquals("a result waiting for its upload is lost with it", -1000, error.getCode());
+            assertEquals(null, result);
+        } finally {
+            System.clearProperty("qiniu.upload.host");
+        }
+    }
+
+    @Test
     public void aServerErrorCodeEndsTheEvaluation() throws Exception {
         assertTrue(service.start(fed(""), callback));
         await(() -> error != null);
