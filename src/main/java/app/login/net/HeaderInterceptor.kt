@@ -16,8 +16,8 @@ class HeaderInterceptor(context: Context) : Interceptor {
     init {
         headers["uid"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         headers["mod"] = Build.MODEL
-        headers["man"] = Build.MANUFACTURER
-        headers["vn"] = getAppVersionName(context) //版本
+        headers[""] = Build.MANUFACTURER
+        headers[""] = getAppVersionName(context) //版本
         headers["app"] = AppConfig.getConfig()?.app_name_en ?: ""  //app名称
         headers[""] = ""
     }
