@@ -391,6 +391,16 @@ public class PlaybackViewController {
         }
     }
 
+    /** Drops the work still posted on the handler (the loading and notice tasks). */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Playback that goes on with the screen in the background (onPause pauses it otherwise). */
+    public boolean isBackgroundPlayback() {
+        return player != null && player.isPlaying();
+    }
+
     void exitPlayback() {
         exited = true;
         // Clears the mobile-network consent, so the next startPlayback on a mobile network asks

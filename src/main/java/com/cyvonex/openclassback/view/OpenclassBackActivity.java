@@ -15,7 +15,6 @@ import com.cyvonex.openclassback.R;
 import com.cyvonex.openclassback.qualitydata.eventenum.Event;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 
-import app.playback.common.PlaybackSensorTracker;
 import app.playback.config.PlaybackConfig2;
 import app.playback.quality.QualityTracker;
 import app.playback.quality.session.SessionIds;
@@ -54,10 +53,12 @@ public class OpenclassBackActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         openPlaybackPresenter = new PlaybackViewController(this, findViewById(R.id.playback_root_container),
                 displayMetrics);
-        // The same deviceId feeds the playback load.
+        // The same deviceId feeds the playback load and the uploads (PlaybackConfig2).
         String deviceId  =  PlaybackConfig2.loadDeviceId(getApplicationContext());
-        PlaybackSensorTracker.setCommonData(studentId, PlaybackConfig2.loadUserId(this), classId);
         openPlaybackPresenter.startPlayback(classId,studentId,deviceId);
+        // The heartbeat's init: its records carry the student and class set here and the new
+        // session's trace id; it starts with the player, once the class has loaded
+        // (PlaybackController), as each beat reads the player's position.
         PlaybackConfig2.setUserId(studentId);
         PlaybackConfig2.setSessionId(classId);
         SessionIds.reset();
@@ -70,6 +71,7 @@ public class OpenclassBackActivity extends Activity {
         // After this the presenter ends up null, and onKeyDown checks for that.
         openPlaybackPresenter.onDestroy();
         QualityTracker.stopHeartBeat();
+        openPlaybackPresenter.release();
         openPlaybackPresenter = null;
     }
 
@@ -102,7 +104,7 @@ public class OpenclassBackActivity extends Activity {
         openPlaybackPresenter.onStop();
         // Heartbeats keep running while playback continues in the background and pause only
         // otherwise.
-        if(openPlaybackPresenter.player == null || !openPlaybackPresenter.player.isPlaying()){
+        if(!openPlaybackPresenter.isBackgroundPlayback()){
             QualityTracker.stopHeartBeat();
         }
     }
