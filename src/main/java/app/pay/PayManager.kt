@@ -152,7 +152,7 @@ internal object PayManager {
         } catch (ignored: JSONException) { // no-op
         }
         if (callbackRef?.get() != null) {
-            callbackRef?.get()?.invoke(HyperResponse(200, data))
+            callbackRef?.get()?.invoke(HyperResponse(200, "", data))
         }
     }
 
@@ -163,7 +163,7 @@ internal object PayManager {
         } catch (ignored: JSONException) { // no-op
         }
         if (callbackRef?.get() != null) {
-            callbackRef?.get()?.invoke(HyperResponse(200, data))
+            callbackRef?.get()?.invoke(HyperResponse(200, "", data))
         }
     }
 
@@ -174,7 +174,7 @@ internal object PayManager {
         } catch (ignored: JSONException) { // no-op
         }
         if (callbackRef?.get() != null) {
-            callbackRef?.get()?.invoke(HyperResponse(200, data))
+            callbackRef?.get()?.invoke(HyperResponse(200, "", data))
         }
     }
 
@@ -185,7 +185,7 @@ internal object PayManager {
         } catch (ignored: JSONException) { // no-op
         }
         if (callbackRef?.get() != null) {
-            callbackRef?.get()?.invoke(HyperResponse(200, data))
+            callbackRef?.get()?.invoke(HyperResponse(200, "", data))
         }
     }
 

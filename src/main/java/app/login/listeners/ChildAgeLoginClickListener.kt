@@ -26,8 +26,7 @@ class ChildAgeLoginClickListener(private val activity: ChildAgeSelectActivity) :
             event_id = "aelogin_childAge_login"
         }, 4, VKAELogDest.DEST_S)
 
-        // Submission goes through the activity's static helper, with this listener's activity as
-        // the target.
+        // Submission goes through this listener's activity.
         activity.submitAge()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

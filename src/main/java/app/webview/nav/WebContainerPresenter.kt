@@ -117,7 +117,7 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         if (url != null) {
             var hybridScheme = HybridEngine.getInstance()?.customUserAgent
-            if (hybridScheme.isNullOrEmpty()) hybridScheme = "exampleparent"
+            if (hybridScheme == null) hybridScheme = "exampleparent"
             if (url.startsWith("exampleapp://") || url.startsWith("$hybridScheme://") || url.startsWith("https") || url.startsWith(
                     "http"
                 )

@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * The one entry point for logging: hands an entry to each output named by the destination bits
- * (console, file, sensor, apm). Works before {@link VKAELoggerClient#init}: the outputs are then made
- * with the default {@link CommonConfig}. A failing output never reaches the caller.
+ * (console, file, sensor, apm) that {@link VKAELoggerClient#init} made. A failing output never
+ * reaches the caller.
  */
 public final class VKAELogger {
     private VKAELogger() {}
@@ -22,7 +22,7 @@ public final class VKAELogger {
 
     public static void log(VKAEBean bean, int level, VKAELogDest dest) {
         if (bean == null || dest == null) return;
-        for (Map.Entry<String, ILog> e : VKAELoggerClient.getInstance().ensureLogers().entrySet()) {
+        for (Map.Entry<String, ILog> e : VKAELoggerClient.getInstance().getLogers().entrySet()) {
             if (!wants(e.getKey(), dest)) continue;
             try {
                 e.getValue().logLevel(bean, level, dest);
@@ -34,7 +34,7 @@ public final class VKAELogger {
 
     public static void log(JSONObject json, int level, VKAELogDest dest) {
         if (json == null || dest == null) return;
-        for (Map.Entry<String, ILog> e : VKAELoggerClient.getInstance().ensureLogers().entrySet()) {
+        for (Map.Entry<String, ILog> e : VKAELoggerClient.getInstance().getLogers().entrySet()) {
             if (!wants(e.getKey(), dest)) continue;
             try {
                 e.getValue().logLevel(json, level, dest);

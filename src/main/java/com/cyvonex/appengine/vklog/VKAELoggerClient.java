@@ -69,20 +69,6 @@ public class VKAELoggerClient {
         return logers;
     }
 
-    /**
-     * The outputs, made with the current (possibly default) config when init has not run yet, so
-     * VKAELogger works from the first line of the app.
-     */
-    public synchronized HashMap<String, ILog> ensureLogers() {
-        if (logers.isEmpty()) {
-            logers.put("console", new VKAEConsoleLog());
-            logers.put("file", new VKAEFileLog());
-            logers.put("sensor", new VKAESensorLog());
-            logers.put("apm", new VKAEApmLog());
-        }
-        return logers;
-    }
-
     public void setUserId(String userId){
 
         // Empty or null ids are ignored, so neither APM nor sensor sees them.
@@ -96,10 +82,8 @@ public class VKAELoggerClient {
     }
 
     public String getDefaultPath() {
-        // context is set by init; before it, the application known to ApplicationHelper is used,
-        // and without either there is no default path (null).
-        android.content.Context c = context != null ? context : ApplicationHelper.getAppContext();
-        return c == null ? null : c.getCacheDir().getAbsolutePath();
+        // context is set only by init, so this needs init to have run.
+        return context.getCacheDir().getAbsolutePath();
     }
 
 }

@@ -100,7 +100,7 @@ public class IscpActivity extends AppCompatActivity {
         // Kept in a field so onActivityResult can dismiss it once access is granted.
         this.permissionDialog = new android.app.AlertDialog.Builder(this)
                 .setTitle("存储权限不可用")
-                .setMessage("请在-应用设置-权限-中，允许本应用使用存储权限来保存用户数据")
+                .setMessage("请在-应用设置-权限-中，允许支付宝使用存储权限来保存用户数据")
                 .setPositiveButton("立即开启", new HelperDialogListenerB(this))
                 .setNegativeButton("取消", new CloseDialogListener(this))
                 .setCancelable(false)

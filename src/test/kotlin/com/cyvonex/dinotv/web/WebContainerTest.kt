@@ -130,7 +130,7 @@ class WebContainerTest {
         // links in the page go through the router: a web link and an app link each open their screen
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://page.example/next"))
         assertEquals("https://page.example/next", shadowOf(a).nextStartedActivity.getStringExtra("url"))
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleparent://webview/controller?url=https%3A%2F%2Fpage.example%2Fapp"))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleapp://webview/controller?url=https%3A%2F%2Fpage.example%2Fapp"))
         assertEquals("https://page.example/app", shadowOf(a).nextStartedActivity.getStringExtra("url"))
 
         // a failed load shows the net-error view, whose refresh reloads the page

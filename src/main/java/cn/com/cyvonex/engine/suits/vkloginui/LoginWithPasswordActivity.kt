@@ -205,7 +205,7 @@ class LoginWithPasswordActivity : AppCompatActivity() {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 val logEvent = VKAEBean()
                 logEvent.page_type = "page_click_viptrack"
-                logEvent.event_id = "aelogin_loginWithPwd_privacyCheck"
+                logEvent.event_id = "aelogin_loginWithVerify_privacyCheck"
                 logEvent.status = if (isChecked) "checked" else "unchecked"
                 VKAELogger.log(logEvent, 4, VKAELogDest.DEST_S)
                 // Only the checkbox recomputes the button state here. Text changes go through the
