@@ -3,7 +3,7 @@ package app.milelia.preload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.webview.statusbar.DeviceInfo;
+import app.util.DeviceUtils2;
 import app.milelia.AppInfoUtils2;
 import milelia.log.Logger2;
 
@@ -98,7 +98,7 @@ public class PreloadApi {
     final TreeMap<String, String> params = new TreeMap<>();
     long currentTime = System.currentTimeMillis();
     params.put("", "Android");
-    params.put("appVersion", DeviceInfo.INSTANCE.getAppVersion(context));
+    params.put("appVersion", DeviceUtils2.getVersionName(context));
     params.put("packageName", context.getPackageName());
     params.put("projectId", projectId);
     params.put("releaseRule", releaseRule);

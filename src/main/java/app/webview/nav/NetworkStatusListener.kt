@@ -9,7 +9,7 @@ import app.hybrid.jsbridge.JsMessageFactory
 import network.monitor.NetworkState
 import network.monitor.NetworkStateObserver
 
-import logError
+import app.util.AppLog.logError
 
 /**
  *  desc: 网络状态改变监听器

@@ -1,11 +1,9 @@
 package vklogin.ui.widget;
 
-import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * dp/px conversions and the app's screen height for the login screens.
+ * dp/px conversions for the login screens.
  */
 public final class DensityUtils {
     private DensityUtils() {}
@@ -22,10 +20,4 @@ public final class DensityUtils {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
-    /** Height of the app's window area (the screen less the navigation bar), in px. */
-    public static int getAppScreenHeight(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.heightPixels;
-    }
 }

@@ -49,6 +49,7 @@ import app.login.listeners.TokenResultTask
 import app.login.region.LoginConfig as LoginPageState
 import vklogin.ui.widget.LoadingDialogHelper
 import vklogin.ui.widget.DensityUtils
+import com.cyvonex.appengine.utils.ScreenUtils
 import vklogin.ui.widget.StatusBarHelper
 
 /**
@@ -321,7 +322,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
         // button top at 1400, status bar 60 gives 660 px. At density 3 that is 220 dp, plus 12
         // gives 232 for the number field.
         val statusBarHeight = StatusBarHelper.getStatusBarHeight()
-        val appScreenHeight = DensityUtils.getAppScreenHeight(this)
+        val appScreenHeight = ScreenUtils.getAppScreenHeight(this)
         if (LoginConfig.wechatInstalled) {
             val container = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
