@@ -67,10 +67,6 @@ public final class Postcard {
         return exitAnim;
     }
 
-    public Class<?> getDestination() {
-        return destination;
-    }
-
     public Postcard setDestination(Class<?> destination) {
         this.destination = destination;
         return this;
@@ -91,16 +87,6 @@ public final class Postcard {
 
     public Postcard withBoolean(String key, boolean value) {
         mBundle.putBoolean(key, value);
-        return this;
-    }
-
-    public Postcard withInt(String key, int value) {
-        mBundle.putInt(key, value);
-        return this;
-    }
-
-    public Postcard withFlags(int flag) {
-        this.flags = flag;
         return this;
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for the Sensors Analytics SDK's main API (analytics service, not served). It keeps what a
    real SDK would send: each tracked event goes to the log (tag "SA.SensorsDataAPI") together with the
-   super properties, and the last events stay in memory for tests (recentEvents). */
+   super properties. */
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
@@ -12,13 +12,11 @@ import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 public class SensorsDataAPI {
     private static final String TAG = "SA.SensorsDataAPI";
-    private static final int MAX = 200;
 
     public enum DebugMode { DEBUG_OFF, DEBUG_ONLY, DEBUG_AND_TRACK }
 
@@ -31,7 +29,6 @@ public class SensorsDataAPI {
     private boolean logEnabled;
     private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
     private final JSONObject superProperties = new JSONObject();
-    private final List<String> recent = new ArrayList<>();
     private final List<SAEventListener> eventListeners = new ArrayList<>();
 
     public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode mode) {
@@ -60,10 +57,6 @@ public class SensorsDataAPI {
     public synchronized void enableAutoTrack(List<AutoTrackEventType> types) {
         autoTrack.clear();
         if (types != null) autoTrack.addAll(types);
-    }
-
-    public synchronized List<AutoTrackEventType> getAutoTrackTypes() {
-        return Collections.unmodifiableList(new ArrayList<>(autoTrack));
     }
 
     /** Each tracked event is handed to the listeners as {"event": name, "properties": {...}}. */
@@ -106,8 +99,6 @@ public class SensorsDataAPI {
             }
         }
         String line = eventName + " " + all;
-        recent.add(line);
-        if (recent.size() > MAX) recent.remove(0);
         Log.i(TAG, "track " + line);
         JSONObject event = new JSONObject();
         try {
@@ -119,10 +110,5 @@ public class SensorsDataAPI {
 
     public void track(String eventName) {
         track(eventName, null);
-    }
-
-    /** The tracked events, oldest first, as "name {json}". */
-    public synchronized List<String> recentEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(recent));
     }
 }

@@ -3,8 +3,8 @@ package cn.com.cyvonex.engine.suits.vklogincore;
 /**
  * The account part's settings: the server environment, the app's id and channel at the account
  * service, and the service's RSA public key (Base64 of the X.509 encoding) that login fields are
- * encrypted with. A key left unset is read from the system property "account.publicKey", where the
- * account service this build runs against publishes its own.
+ * encrypted with, read from the system property "account.publicKey", where the account service this
+ * build runs against publishes its own.
  */
 public class AccountConfig {
     public enum ENV {STAGE, PRE, ONLIN}
@@ -13,22 +13,13 @@ public class AccountConfig {
     private static String accountAppId = "dinotv-android";
     private static String channelId = "1";
     private static String channel = "official";
-    private static String publicKey;
 
     public static ENV getEnv() {
         return env;
     }
 
-    public static void setEnv(ENV env) {
-        AccountConfig.env = env;
-    }
-
     public static String getAccountAppId() {
         return accountAppId;
-    }
-
-    public static void setAccountAppId(String accountAppId) {
-        AccountConfig.accountAppId = accountAppId;
     }
 
     public static String getChannelId() {
@@ -39,16 +30,7 @@ public class AccountConfig {
         return channel;
     }
 
-    public static void setChannel(String channelId, String channel) {
-        AccountConfig.channelId = channelId;
-        AccountConfig.channel = channel;
-    }
-
     public static String getPublicKey() {
-        return publicKey != null ? publicKey : System.getProperty("account.publicKey", "");
-    }
-
-    public static void setPublicKey(String publicKey) {
-        AccountConfig.publicKey = publicKey;
+        return System.getProperty("account.publicKey", "");
     }
 }
