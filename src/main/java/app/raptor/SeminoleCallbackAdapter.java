@@ -21,7 +21,7 @@ public class SeminoleCallbackAdapter implements SeminoleCallBack {
             RaptorEngine.getVideoDataCallback(session).onRemoteVideoFrame(userId, data, dataSize, rotation);
             // Interrupt detection sees frames only while a video callback is set, and only after
             // delivery.
-            RaptorEngine.detectInterruptStatic(session, userId);
+            RaptorEngine.detectInterruptFor(session, userId);
         }
     }
 

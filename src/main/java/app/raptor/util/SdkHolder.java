@@ -1,14 +1,14 @@
 package app.raptor.util;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 
 /**
- * One h_2 instance, created on class load; getHolder returns it.
+ * One Gson instance, created on class load; getHolder returns it.
  */
 public class SdkHolder {
-    public static h_2 holder = new h_2();
+    public static Gson holder = new Gson();
 
-    public static h_2 getHolder() {
+    public static Gson getHolder() {
         return holder;
     }
 }
