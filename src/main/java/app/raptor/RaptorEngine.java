@@ -544,7 +544,8 @@ public class RaptorEngine  implements IRaptor {
      */
     private void detectInterrupt(String studentId) {
         // The lock stops a release from nulling the detector between the check and its use.
-        // Nothing here creates a detector, so with none present the call does nothing.
+        // Without a classroom set up (reset creates the detector, leaving releases it) the call
+        // does nothing.
         synchronized (stateLock) {
             if (interruptDetector == null) {
                 return;
@@ -573,6 +574,14 @@ public class RaptorEngine  implements IRaptor {
     }
 
 
+    /**
+     * Each classroom set up or started gets a fresh stall detector.
+     */
     private void reset() {
+        synchronized (stateLock) {
+            releaseInterruptDetector();
+            interruptDetector = new InterruptDetector();
+            interruptDetector.start();
+        }
     }
 }
