@@ -3,7 +3,7 @@
    {"msg":"NEED_GEETEST_VERIFY"} and a fresh challenge in the headers vk-gt-initsuccess, vk-gt,
    vk-gt-challenge and vk-gt-newcaptcha, until it comes again with an answer to an issued challenge
    (vk-gt-challenge, vk-gt-validate = MD5 hex of the challenge, vk-gt-seccode = validate + "|jordan", as
-   the GT3 stand-in answers when the user passes); each challenge answers once. Testers put a number on
+   the check page answers when the user passes); each challenge answers once. Testers put a number on
    the risk list with flag(phone), through HTTP like AccountServer's own admin calls. */
 package com.example.account;
 

@@ -1,36 +1,94 @@
 /* Stand-in for the Geetest GT3 captcha SDK's controller (a captcha service, not served here). It keeps
-   the init data the app's server sent (gt, challenge), shows a plain dialog on the Activity with two
-   buttons, and reports to the app's listener as the SDK's dialog does: "Pass" answers the challenge
-   (geetest_challenge, geetest_validate = MD5 hex of the challenge, geetest_seccode = validate + "|jordan",
-   the rule the account server stand-in checks) through onResult when the listener is ready, else
-   onFailed; "Cancel" reports status 2, the back key 3, a dialog closed without an answer 1. */
+   the init data the app's server sent (gt, challenge) and, as the SDK's controller does, builds the
+   first commit's GT3Dialog for the check page with the app's listeners of app.captcha.ui as its relay:
+   CaptchaEventListener (the page ready: the dialog shows and onStart; the page's answer: onResult when
+   the app's listener is ready, else onFailed; a wrong answer shakes the dialog; the page closed: status 1;
+   a page error: onMessage with its code), DialogBackKeyListener (status 3) and DialogCancelListener
+   (status 2). The stand-in answers nothing itself: the answer comes from the page, which only the tests
+   and the start command play here (the page's script does not run under Robolectric). The answer is not
+   posted to an api2 URL unless the app gives one. Like the SDK it keeps one check at a time. There is no
+   GT3GeetestButton, so the button listener is null. A check still open when the page goes away
+   (destroy) reports status 1. */
 package com.geetest.gt3unbindsdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.captcha.core.EventAdapter;
+import app.captcha.ui.CaptchaEventListener;
+import app.captcha.ui.DialogBackKeyListener;
+import app.captcha.ui.DialogCancelListener;
 
 public class GT3GeetestUtils {
-    public static final int CLOSED = 1, CANCELLED = 2, BACK = 3;
+    public static final int CLOSED = 1;
+
+    /** The SDK's callbacks to a GT3GeetestButton's look (CaptchaStateListener implements them). */
+    public interface ButtonListener {
+        void onClickable();
+
+        void onBusy();
+
+        void onAnalysing();
+
+        void onIdle();
+
+        void onWaiting();
+
+        void onSuccess();
+
+        void onReset();
+
+        void onLogoClickable();
+
+        void onLogoUnclickable();
+
+        void onError(String message, String code);
+    }
+
+    private static GT3Dialog shownDialog;
+    private static EventAdapter shownListener;
 
     private final Context context;
     private JSONObject initData = new JSONObject();
+    private Activity activity;
+    private GT3Dialog dialog;
     private EventAdapter listener;
-    private AlertDialog dialog;
-    private boolean answered;
+    private String api2Url;
     private boolean touchOutside = true;
+    /** Set once a failure was reported, so it is reported once. */
+    public boolean errorReported;
 
     public GT3GeetestUtils(Context context) {
         this.context = context;
+    }
+
+    /** The dialog of the check under way. */
+    public static GT3Dialog getDialog() {
+        return shownDialog;
+    }
+
+    /** The app's listener of the check under way. */
+    public static EventAdapter getListener() {
+        return shownListener;
+    }
+
+    public static ButtonListener getButtonListener(GT3GeetestUtils utils) {
+        return null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Activity getActivity() {
+        return activity;
     }
 
     /** The init data of the app's server: {"success":1,"gt":"...","challenge":"...","new_captcha":true}. */
@@ -45,61 +103,53 @@ public class GT3GeetestUtils {
         }
     }
 
-    /** Shows the check on the Activity; the URLs and language of the app's server go unused here. */
+    /** Loads the check page in a GT3Dialog on the Activity; the dialog shows when the page is ready. */
     public void startCaptcha(Activity activity, String api1Url, String api2Url, String lang, EventAdapter listener) {
+        this.activity = activity;
+        this.api2Url = api2Url;
         this.listener = listener;
-        answered = false;
-        final String challenge = initData.optString("challenge");
-        dialog = new AlertDialog.Builder(activity)
-                .setTitle("Human check")
-                .setMessage("gt " + initData.optString("gt") + "\nchallenge " + challenge)
-                .setPositiveButton("Pass", (d, w) -> answer(challenge))
-                .setNegativeButton("Cancel", (d, w) -> report(CANCELLED))
-                .setOnCancelListener(d -> report(BACK))
-                .create();
+        errorReported = false;
+        dialog = new GT3Dialog(activity, initData.optString("gt"), initData.optString("challenge"), "", "",
+                "", "", lang == null ? "zh-cn" : lang, 0, 10000, null);
+        dialog.setListener(new CaptchaEventListener(this));
+        dialog.setOnKeyListener(new DialogBackKeyListener(this));
+        dialog.setOnCancelListener(new DialogCancelListener(this));
         dialog.setCanceledOnTouchOutside(touchOutside);
-        dialog.show();
-        if (listener != null) {
-            listener.onStart();
-        }
+        shownDialog = dialog;
+        shownListener = listener;
     }
 
-    private void answer(String challenge) {
-        answered = true;
-        JSONObject result = new JSONObject();
-        try {
-            String validate = md5Hex(challenge);
-            result.put("geetest_challenge", challenge);
-            result.put("geetest_validate", validate);
-            result.put("geetest_seccode", validate + "|jordan");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        if (listener == null) {
+    /** Posts the page's answer to the app's api2 URL, as the SDK does after onFailed; none is given here. */
+    public void postResult(String result) {
+        if (api2Url == null || api2Url.isEmpty()) {
             return;
         }
-        if (listener.isReady()) {
-            listener.onResult(true, result.toString());
-        } else {
-            listener.onFailed(result.toString());
-        }
+        new Thread(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(api2Url).openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(result.getBytes(StandardCharsets.UTF_8));
+                }
+                c.getResponseCode();
+                c.disconnect();
+            } catch (Exception e) {
+                if (listener != null) {
+                    listener.onMessage("api2 " + e.getMessage());
+                }
+            }
+        }).start();
     }
 
-    private void report(int status) {
-        if (answered) {
-            return;
-        }
-        answered = true;
-        if (listener != null) {
-            listener.onStatusCode(status);
+    public void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
     public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-            report(CLOSED);
-        }
+        dismissDialog();
     }
 
     public void onPause() {
@@ -109,22 +159,23 @@ public class GT3GeetestUtils {
     }
 
     public void onResume() {
-        if (dialog != null && !answered) {
+        if (dialog != null && dialog.showing && !dialog.isShowing()) {
             dialog.show();
         }
     }
 
     public void destroy() {
-        dismiss();
-        listener = null;
-    }
-
-    static String md5Hex(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (dialog != null) {
+            dialog.release();
         }
+        if (listener != null) {
+            listener.onStatusCode(CLOSED);
+        }
+        if (shownDialog == dialog) {
+            shownDialog = null;
+            shownListener = null;
+        }
+        listener = null;
+        dialog = null;
     }
 }

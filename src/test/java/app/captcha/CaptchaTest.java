@@ -6,16 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.example.account.AccountServer;
 import com.example.account.CaptchaGate;
+import com.geetest.gt3unbindsdk.GT3Dialog;
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,8 +39,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The human check of the account calls: a code request for a number the service's risk list holds is
- * answered 410 until the check is passed in the dialog shown on the top page (AccountRepository's
- * CaptchaInterceptor, the GT3 stand-in, the account server's captcha gate).
+ * answered 410 until the check is passed in the first commit's GT3Dialog shown on the top page
+ * (AccountRepository's CaptchaInterceptor, the GT3 stand-in's relay, the account server's captcha gate).
+ * No page runs in the dialog's WebView here: the test plays the page's part through its "JSInterface".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaTest {
@@ -59,12 +62,32 @@ public class CaptchaTest {
         RxJavaPlugins.reset();
     }
 
-    private AlertDialog askCode(String phone) {
+    private GT3Dialog askCode(String phone) {
         CaptchaGate.flag(phone);
         LiveData<NetResult<Boolean>> call = repo.sendSmsLoginCode(phone, null);
         call.observeForever(got::add);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> GT3GeetestUtils.getDialog() != null && GT3GeetestUtils.getDialog().challenge.length() > 0
+                && !GT3GeetestUtils.getDialog().webReady);
+        GT3Dialog dialog = GT3GeetestUtils.getDialog();
+        assertTrue("hidden until the page is ready", !dialog.isShowing());
+        page(dialog).gtReady();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static GT3Dialog.JsBridge page(GT3Dialog dialog) {
+        return (GT3Dialog.JsBridge) shadowOf(dialog.webView).getJavascriptInterface("JSInterface");
+    }
+
+    /** The page's answer: validate = MD5 hex of the challenge, seccode = validate + "|jordan". */
+    private static String pageAnswer(String challenge, String validate) {
+        return "{\"geetest_challenge\":\"" + challenge + "\",\"geetest_validate\":\"" + validate
+                + "\",\"geetest_seccode\":\"" + validate + "|jordan\"}";
+    }
+
+    private static String md5Hex(String text) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, d));
     }
 
     private NetResult<Boolean> answer() {
@@ -86,27 +109,53 @@ public class CaptchaTest {
     }
 
     @Test
-    public void passedCheck_requestGoesThroughWithTheAnswer() {
-        AlertDialog dialog = askCode("13900139201");
+    public void passedCheck_requestGoesThroughWithThePagesAnswer() throws Exception {
+        GT3Dialog dialog = askCode("13900139201");
         assertNull("no code before the check", AccountServer.lastCode("13900139201"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, md5Hex(dialog.challenge)), "");
         assertTrue(answer().isSuccess());
         assertNotNull(AccountServer.lastCode("13900139201"));
-        waitFor(() -> !dialog.isShowing());
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
-    public void cancelledOrClosedCheck_failsWith413333AndSendsNoCode() {
-        askCode("13900139202").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    public void wrongAnswer_isRefusedByTheGateAndSendsNoCode() throws Exception {
+        GT3Dialog dialog = askCode("13900139204");
+        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, md5Hex("other")), "");
+        waitFor(() -> GT3GeetestUtils.getDialog() == null || !dialog.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(got.isEmpty() || !got.get(0).isSuccess());
+        assertNull(AccountServer.lastCode("13900139204"));
+    }
+
+    @Test
+    public void closedCancelledOrBackKey_failsWith413333AndSendsNoCode() {
+        page(askCode("13900139202")).gtClose();
         assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
         assertNull(AccountServer.lastCode("13900139202"));
 
+        got.clear();
+        GT3Dialog dialog = askCode("13900139205");
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
+        assertTrue(!dialog.isShowing());
+
         // the page goes away while the check shows: the waiting request ends as cancelled
         got.clear();
-        Dialog dialog = askCode("13900139203");
+        dialog = askCode("13900139203");
         page.pause().stop().destroy();
         assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
         assertTrue(!dialog.isShowing());
         assertNull(AccountServer.lastCode("13900139203"));
+    }
+
+    @Test
+    public void pageError_endsTheCallWithoutACode() {
+        GT3Dialog dialog = askCode("13900139206");
+        page(dialog).gt3Error("{\"error_code\":\"E202\"}");
+        assertEquals(NetResult.ErrorCode.UNKNOW, answer().getCode());
+        assertTrue(!dialog.isShowing());
+        assertNull(AccountServer.lastCode("13900139206"));
     }
 }

@@ -9,12 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.geetest.gt3unbindsdk.GT3GeetestUtils;
-import com.geetest.gt3unbindsdk.O000o000;
+import com.geetest.gt3unbindsdk.GT3Dialog;
 
 /**
  * Handles callbacks from the captcha dialog.
  */
-public class CaptchaEventListener implements O000o000.O000000o {
+public class CaptchaEventListener implements GT3Dialog.GT3DialogListener {
 
     public final GT3GeetestUtils utils;
     /**
@@ -34,39 +34,35 @@ public class CaptchaEventListener implements O000o000.O000000o {
      * @param result the validation result string
      */
     @Override
-    public void O000000o(boolean success, String result) {
-        // Depending on d(), the result either goes straight to a(success, result) or goes to c()
-        // and then to a new a_2 task.
+    public void onResult(boolean success, String result) {
+        // Depending on isReady(), the result either goes straight to onResult or goes to onFailed
+        // and is then posted to the api2 URL.
         if (success) {
-            if (GT3GeetestUtils.b() != null) {
-                if (GT3GeetestUtils.b().d()) {
-                    GT3GeetestUtils.b().a(success, result);
+            if (GT3GeetestUtils.getListener() != null) {
+                if (GT3GeetestUtils.getListener().isReady()) {
+                    GT3GeetestUtils.getListener().onResult(success, result);
                 } else {
-                    GT3GeetestUtils.b().c(result);
-                    // A new instance is created on every such success and replaces the one stored
-                    // in m.
-                    utils.m = utils.new a_2(null);
-                    utils.m.execute(result);
+                    GT3GeetestUtils.getListener().onFailed(result);
+                    utils.postResult(result);
                 }
             }
-        } else if (GT3GeetestUtils.a() != null) {
-            // Failure reaches only a(), and only when it is not null.
-            GT3GeetestUtils.a().e();
+        } else if (GT3GeetestUtils.getDialog() != null) {
+            // Failure only shakes the dialog, and only when there is one.
+            GT3GeetestUtils.getDialog().shake();
         }
     }
 
     /**
      * Toggles the debug flag after five taps within 700 milliseconds.
      */
-    @Override
-    public void O00000Oo() {
+    public void onPageTapped() {
         //700毫秒内连续点击5次切换debug模式
         System.arraycopy(timestamps, 1, timestamps, 0, timestamps.length - 1);
         timestamps[timestamps.length - 1] = SystemClock.uptimeMillis();
         // Example: taps at 1000, 1150, 1300, 1450 and 1600 ms; the oldest, 1000, is within 700 of
         // now, so the flag flips. The window is not cleared, so a sixth quick tap flips it again.
         if (timestamps[0] >= SystemClock.uptimeMillis() - 700L) {
-            SharedPreferences sharedPreferences = GT3GeetestUtils.d(utils).getSharedPreferences("mydata", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = utils.getContext().getSharedPreferences("mydata", Context.MODE_PRIVATE);
             boolean value;
             // The stored value is inverted; apply() writes it asynchronously.
             if (sharedPreferences.getBoolean("isdebug", false)) {
@@ -80,17 +76,25 @@ public class CaptchaEventListener implements O000o000.O000000o {
     }
 
     /**
+     * The page's part ready: shown as the SDK reports it, an empty error with default handling.
+     */
+    @Override
+    public void onReady() {
+        onError("", true);
+    }
+
+    /**
      * Reports that the captcha was closed.
      */
     @Override
-    public void O00000o() {
-        if (GT3GeetestUtils.m(utils) != null) {
+    public void onCancel() {
+        if (GT3GeetestUtils.getButtonListener(utils) != null) {
             // The empty code matches none of 202, 203 or 204, so ErrorStateRunnable shows this
             // message text.
-            GT3GeetestUtils.m(utils).O000000o("已关闭,请重试", "");
+            GT3GeetestUtils.getButtonListener(utils).onError("已关闭,请重试", "");
         }
-        if (GT3GeetestUtils.b() != null) {
-            GT3GeetestUtils.b().a(1);
+        if (GT3GeetestUtils.getListener() != null) {
+            GT3GeetestUtils.getListener().onStatusCode(1);
         }
     }
 
@@ -101,52 +105,52 @@ public class CaptchaEventListener implements O000o000.O000000o {
      * @param isDefaultHandling true to show the dialog, false to report the error
      */
     @Override
-    public void O000000o(String errorMessage, Boolean isDefaultHandling) {
-        if (GT3GeetestUtils.m(utils) != null) {
-            GT3GeetestUtils.m(utils).O00000o0();
+    public void onError(String errorMessage, Boolean isDefaultHandling) {
+        if (GT3GeetestUtils.getButtonListener(utils) != null) {
+            GT3GeetestUtils.getButtonListener(utils).onIdle();
         }
-        if (GT3GeetestUtils.b() != null) {
-            GT3GeetestUtils.b().b();
+        if (GT3GeetestUtils.getListener() != null) {
+            GT3GeetestUtils.getListener().onStart();
         }
         // isDefaultHandling is a Boolean, so a null value throws when unboxed here.
         if (isDefaultHandling) {
-            if (GT3GeetestUtils.a() != null) {
-                Window window = GT3GeetestUtils.a().getWindow();
+            if (GT3GeetestUtils.getDialog() != null) {
+                Window window = GT3GeetestUtils.getDialog().getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 // The window is centred before show().
                 window.setGravity(Gravity.CENTER);
                 window.setAttributes(windowParams);
-                GT3GeetestUtils.a().show();
+                GT3GeetestUtils.getDialog().show();
             }
             Log.i("TAGGGG", isDefaultHandling + "1");
-            if (GT3GeetestUtils.m(utils) != null) {
-                GT3GeetestUtils.m(utils).O00000oO();
+            if (GT3GeetestUtils.getButtonListener(utils) != null) {
+                GT3GeetestUtils.getButtonListener(utils).onWaiting();
             }
         } else {
             Log.i("TAGGGG", isDefaultHandling + "2");
-            // ValidateResultRunnable sets p after reporting. While p is set, this branch reports
-            // nothing and k() is not called.
-            if (GT3GeetestUtils.b() != null && !utils.p) {
-                if (GT3GeetestUtils.m(utils) != null) {
+            // ValidateResultRunnable sets errorReported after reporting. While it is set, this
+            // branch reports nothing and the dialog is not dismissed.
+            if (GT3GeetestUtils.getListener() != null && !utils.errorReported) {
+                if (GT3GeetestUtils.getButtonListener(utils) != null) {
                     // "_01" and "_12" get one message, and every other code gets the other. The
                     // raw code is passed along in both cases.
                     if ("_01".equals(errorMessage) || "_12".equals(errorMessage)) {
-                        GT3GeetestUtils.m(utils).O000000o("尝试过多", errorMessage);
+                        GT3GeetestUtils.getButtonListener(utils).onError("尝试过多", errorMessage);
                     } else {
-                        GT3GeetestUtils.m(utils).O000000o("网络不给力", errorMessage);
+                        GT3GeetestUtils.getButtonListener(utils).onError("网络不给力", errorMessage);
                     }
                 }
-                GT3GeetestUtils.b().a(errorMessage);
-                utils.k();
+                GT3GeetestUtils.getListener().onMessage(errorMessage);
+                utils.dismissDialog();
             }
         }
     }
 
     @Override
-    public void O000000o() {
+    public void onSuccess() {
     }
 
     @Override
-    public void O00000o0() {
+    public void onRetry() {
     }
 }

@@ -28,16 +28,16 @@ public class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Runs for every key event, including other keys and key-up events, before the back-key
         // check.
-        if (GT3GeetestUtils.m(utils) != null) {
-            GT3GeetestUtils.m(utils).O0000O0o();
+        if (GT3GeetestUtils.getButtonListener(utils) != null) {
+            GT3GeetestUtils.getButtonListener(utils).onReset();
         }
         // Auto-repeats while the key is held are ignored; only events with a repeat count of 0
         // pass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (GT3GeetestUtils.b() != null) {
-                GT3GeetestUtils.b().a(3);
+            if (GT3GeetestUtils.getListener() != null) {
+                GT3GeetestUtils.getListener().onStatusCode(3);
             }
-            utils.m();
+            utils.dismissDialog();
             // Returning true consumes the key, so the dialog's default back handling, and with it
             // onCancel, does not run.
             return true;

@@ -23,13 +23,13 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Each callback is null-checked on its own; either may be absent.
-        if (GT3GeetestUtils.m(utils) != null) {
-            GT3GeetestUtils.m(utils).O0000O0o();
+        if (GT3GeetestUtils.getButtonListener(utils) != null) {
+            GT3GeetestUtils.getButtonListener(utils).onReset();
         }
-        if (GT3GeetestUtils.b() != null) {
-            // 2 marks a cancel. CaptchaEventListener.O00000o() sends 1 for a close, and
+        if (GT3GeetestUtils.getListener() != null) {
+            // 2 marks a cancel. CaptchaEventListener.onCancel() sends 1 for a close, and
             // DialogBackKeyListener sends 3 for the back key.
-            GT3GeetestUtils.b().a(2);
+            GT3GeetestUtils.getListener().onStatusCode(2);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.webkit.JavascriptInterface;
 
 import app.captcha.ui.GeetestWebListener;
-import app.captcha.ui.ScreenUtils;
+import com.cyvonex.appengine.utils.ScreenUtils;
 import app.captcha.core.DebugLog;
 
 import org.json.JSONException;
