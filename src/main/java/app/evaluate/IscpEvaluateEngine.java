@@ -1,5 +1,8 @@
 package app.evaluate;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cyvonex.iscp.engine.internal.ISCPEngine;
 import com.cyvonex.libraryeva.EvaluateService;
 import com.cyvonex.libraryeva.core.EvaluateManager;
@@ -18,7 +21,6 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.observers.SerializedSubscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,6 +29,7 @@ import rx.schedulers.Schedulers;
  * (param.willFeedAudio) is taken from EvaluateManager.readAudio and handed to the engine as PCM.
  */
 public class IscpEvaluateEngine implements EvaluateEngin {
+    private static final Handler EMITTER = new Handler(Looper.getMainLooper());
     private static IscpEvaluateEngine instance;
     private ISCPEngine engine;
     private volatile Subscriber<? super EvMessage> subscriber;
@@ -41,8 +44,23 @@ public class IscpEvaluateEngine implements EvaluateEngin {
     @Override
     public Observable<EvMessage> start(EvaluateParam param, UploadCallback uploadCallback) {
         return Observable.create((Observable.OnSubscribe<EvMessage>) child -> {
-            // the engine's threads (socket, recorder, feeder, caller) each emit: one at a time
-            Subscriber<EvMessage> s = new SerializedSubscriber<>(child);
+            // the engine's threads (socket, recorder, feeder, caller) each emit: on the main thread, in order
+            Subscriber<EvMessage> s = new Subscriber<EvMessage>() {
+                @Override
+                public void onNext(EvMessage m) {
+                    EMITTER.post(() -> child.onNext(m));
+                }
+
+                @Override
+                public void onCompleted() {
+                    EMITTER.post(child::onCompleted);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    EMITTER.post(() -> child.onError(e));
+                }
+            };
             subscriber = s;
             stopped = false;
             total = 0;

@@ -159,6 +159,7 @@ public class EvaluateTest {
             assertEquals(100, result.score, 0.01);
 
             await(() -> service.getStatus() == 0);
+            await(() -> service.getStatus() == 0);
             result = null;
             heard.clear();
             assertTrue(service.start(fed("hello"), callback));
