@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,40 @@ public class EvaluateTest {
         await(() -> uploaded != null);
         assertEquals("http://oss-stage.example/iscp-audio/iscp/app-1/" + result.scoreID + ".wav", uploaded);
         await(() -> uploaded.equals(IscpServer.savedResult(result.scoreID)));
+    }
+
+    @Test
+    public void theMicrophoneIsRecordedUntilTheLongestRecordingTime() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] tone = block(true);
+                int n = Math.min(size, tone.length * 2);
+                for (int i = 0; i < n / 2; i++) {
+                    data[offset + 2 * i] = (byte) tone[i];
+                    data[offset + 2 * i + 1] = (byte) (tone[i] >> 8);
+                }
+                try {
+                    Thread.sleep(50); // the microphone's pace: 0.1 s of audio in 0.05 s
+                } catch (InterruptedException e) {
+                    return -3;
+                }
+                return n;
+            }
+        });
+        EvaluateParam param = new EvaluateParam("sing along");
+        param.setMaxRecordTime(400);
+        try {
+            assertTrue(service.start(param, callback));
+            await(() -> result != null);
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+        assertTrue(heard.indexOf("stop") < heard.indexOf("result"));
+        assertEquals(100, result.score, 0.01);
+        long blocks = result.recordFile.length() / 3200;
+        assertTrue(blocks + " blocks", blocks >= 4 && blocks <= 12);
+        assertTrue(result.audioUrl.endsWith(result.scoreID + ".wav"));
     }
 
     @Test
