@@ -113,6 +113,8 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetOpenSDKParams(String userId, String token) {
+        app.playback.config.PlaybackConfig2.setUserId(userId);
+        app.playback.config.PlaybackConfig2.setToken(token);
     }
 
     public void resetCrashReportParams(String userId) {
