@@ -51,6 +51,7 @@ class LaunchApp {
         @JvmStatic
         fun startServers() {
             PreloadServer.start()
+            com.example.apm.ApmServer.start()
         }
     }
 
