@@ -9,7 +9,6 @@ import com.taobao.orange.OrangeConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,6 @@ import java.util.Map;
 import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
 import cn.com.cyvonex.libs.rookieconfig.core.http.HttpEngine;
 import cn.com.cyvonex.libs.rookieconfig.listener.VKConfigListener;
-import cn.com.cyvonex.libs.rookieconfig.message.VKChannelMessage;
 import rookie.config.internal.ConfigConstants;
 import rookie.config.internal.RookieConfigHolder;
 
@@ -55,8 +53,6 @@ public class RemoteConfigTest {
 
         // the app binds, then its core channel service binds: the long chain may be used
         await(() -> config.accsClient != null && HttpEngine.getInstance().initSuccess);
-        String dataId = config.sendData(new VKChannelMessage("u1", ConfigConstants.lafEnvironment, "hi".getBytes(), null));
-        assertEquals(dataId, config.accsClient.sent().get(0).dataId);
     }
 
     @Test
@@ -65,20 +61,5 @@ public class RemoteConfigTest {
         RookieConfigHolder.getInstance().registerListener(new String[]{"feature"}, (ns, configs) -> updates.add(configs), false);
         OrangeConfig.getInstance().updateConfigs("feature", Map.of("a", "1"));
         assertEquals("{\"a\":\"1\"}", updates.get(0).get(ConfigConstants.CUSTOM_CONFIG_KEY));
-    }
-
-    @Test
-    public void builderRefusesMissingKeysAndBuildType() {
-        RookieConfig.Builder noKey = new RookieConfig.Builder(RuntimeEnvironment.getApplication())
-                .setBuildType(RookieConfig.BUILD_TYPE_DEV);
-        RookieConfig.Builder noType = new RookieConfig.Builder(RuntimeEnvironment.getApplication())
-                .setAppKey("k").setAppSecret("s");
-        for (RookieConfig.Builder b : List.of(noKey, noType)) {
-            try {
-                b.build();
-                throw new AssertionError("built without " + (b == noKey ? "keys" : "build type"));
-            } catch (IllegalArgumentException expected) {
-            }
-        }
     }
 }

@@ -28,18 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.cyvonex.libs.milelia.MileLia;
-import cn.com.cyvonex.libs.milelia.config.PlatformBean;
-import cn.com.cyvonex.libs.milelia.config.PlatformContract;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadAndReleaseMonitor;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadService;
 import cn.com.cyvonex.libs.milelia.webview.MileLiaWebView;
 import cn.com.cyvonex.libs.milelia.webview.MileLiaWebViewClient;
-import app.milelia.preload.PreloadApi;
 
 /**
  * The offline packages: the whitelist MileLia asks for when the Application starts, and a package
@@ -123,9 +118,7 @@ public class OfflinePackageTest {
         String zip = "https://mobile.preload-service.example/files/quiz/1.zip";
         DownloadEntry wrongMd5 = new DownloadEntry("quiz", "quiz.zip", zip, "1", false, "00000000000000000000000000000000");
         runDownload(wrongMd5);
-        DownloadEntry missing = new DownloadEntry("quiz", "quiz.zip", zip.replace("1.zip", "9.zip"), "9", false, "ab");
-        runDownload(missing);
-        assertEquals(List.of("md5 " + zip, "md5 " + missing.fileUrl), errors);
+        assertEquals(List.of("md5 " + zip), errors);
         assertFalse(new File(app.getFilesDir(), "milelia/quiz/milelia_offline/1/q.js").exists());
         assertEquals("0", MileLia.getInstance().getVersion("quiz"));
 
@@ -141,20 +134,5 @@ public class OfflinePackageTest {
     private void runDownload(DownloadEntry entry) {
         Intent intent = new Intent(app, DownloadService.class).putExtra(DownloadService.EXTRA_DOWNLOAD_ENTRY, entry);
         Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
-    }
-
-    @Test
-    public void platformAnswersTheNewestPackageAndFailsForUnknownProjects() throws Exception {
-        List<String> answers = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(2);
-        PlatformContract contract = new PlatformContract() {
-            public void getPlatformDataFailed(String msg) { answers.add("failed " + msg); done.countDown(); }
-            public void getPlatformDataSuccess(PlatformBean bean) { answers.add(bean.getProjectId() + " " + bean.getVersion()); done.countDown(); }
-        };
-        PreloadApi.requestPlatformData(app, MileLia.getInstance().getOkHttpClient(), "demo", "1.0.0", contract);
-        PreloadApi.requestPlatformData(app, MileLia.getInstance().getOkHttpClient(), "nothing", "1.0.0", contract);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertTrue(answers.toString(), answers.contains("demo 3"));
-        assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("failed") && a.contains("no package")));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cyvonex.dinotv.R;
 import com.cyvonex.openclassback.db.OpenRecordStore;
 import com.cyvonex.openclassback.view.OpenclassBackActivity;
+import com.cyvonex.playbacksdk.weidget.VKCourseView;
 import com.example.playback.PlaybackServer;
 import com.google.gson.JsonObject;
 
@@ -272,5 +273,32 @@ public class OpenClassReplayTest {
         idle();
         assertFalse(replay.player.isPlaying());
         assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+    }
+
+    @Test
+    public void theCoursewarePageAsksTheReplayModuleForTheTeacherMedia() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        VKCourseView page = find(screen.get().getWindow().getDecorView(), VKCourseView.class);
+        // the courseware page calls the "replay" module when its SDK is ready; it is answered with the teacher's times
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hyper://replay/sdkReady#5"));
+        idle();
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\\\"responseId\\\":\\\"5\\\"") && js.contains("startTime"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
+import com.cyvonex.appengine.module_controller.bean.AEAccount;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostPlugin;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
@@ -68,5 +70,21 @@ public class FlutterEventsTest {
         Map<?, ?> params = (Map<?, ?>) next.getSerializableExtra(BoostFlutterActivity.EXTRA_PARAMS);
         assertTrue(params.containsKey("lesson"));
         assertEquals("7", params.get("lesson"));
+    }
+
+    @Test
+    public void theChosenStudentsCookiesGoToThePagesAndTheClassroom() {
+        AccountInfo account = new AccountInfo("p1", "token-1");
+        account.setExtras(AccountManager.INSTANCE.getExtraDeserializer().deserialize("{\"parent\":{\"id\":\"p1\",\"studentList\":["
+                + "{\"id\":7,\"setCookies\":[{\"url\":\"https://service.example/\",\"cookie\":\"sid=7\"}]},"
+                + "{\"id\":8,\"setCookies\":[{\"url\":\"https://service.example/\",\"cookie\":\"sid=8\"}]}]}}"));
+        AccountManager.INSTANCE.setAccountInfo(account);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        send("current_student_id", Collections.singletonMap("current_student_id", "8"));
+        assertEquals("8", AccountPrefs.getCurrentStudentId(app));
+        assertEquals("sid=8", CookieManager.getInstance().getCookie("https://service.example/"));
+        assertEquals(Collections.singletonList("sid=8"), AEAccount.cookie);
+        AccountManager.INSTANCE.logout();
     }
 }

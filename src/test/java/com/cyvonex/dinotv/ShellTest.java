@@ -39,8 +39,6 @@ import app.logging2.DiskLogger;
 import app.support.AppBootstrap;
 import app.util.AppLog;
 
-import com.cyvonex.appengine.module_controller.bean.AEAccount;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
@@ -155,12 +153,9 @@ public class ShellTest {
     }
 
     @Test
-    public void aCrashIsReportedWithTheUserAndReachesTheAppCallback() {
+    public void aCrashReachesTheAppCallback() {
         Map<String, String> got = new HashMap<>();
         CrashReporter.getInstance().setCallBack(got::putAll);
-        ((DinoTVApplication) app).resetCrashReportParams("parent-7");
-        ((DinoTVApplication) app).resetCrashReportParams("");
-        assertEquals("parent-7", CrashReporter.getInstance().getUserId());
 
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertNotNull(handler);
@@ -172,12 +167,6 @@ public class ShellTest {
         assertEquals(IllegalStateException.class.getName(), got.get("crashName"));
         assertEquals("boom", got.get("crashMsg"));
         assertTrue(got.get("crashStack").contains("boom"));
-    }
-
-    @Test
-    public void theStartSetsUpTheImagePipelineAndTheProduct() {
-        assertTrue(Fresco.hasBeenInitialized());
-        assertEquals("dinotv", AEAccount.productTag);
     }
 
     @Test

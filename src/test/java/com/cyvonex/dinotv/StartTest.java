@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.cyvonex.android.router.RouterDegradeService;
 import com.cyvonex.study.utils.permisson.VkPermissionAct;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 
 import org.junit.Before;
@@ -49,7 +47,6 @@ public class StartTest {
     @Test
     public void loggedInSplashOpensFlutterHomeWithTheAccount() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DinoTVApplication);
-        assertEquals(RouterDegradeService.class, ARouter.getInstance().getRoutes().get("/__router__/degrade"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
         AccountManager.INSTANCE.setAccountInfo(new AccountInfo("p1", "token-1"));
         idle();

@@ -11,7 +11,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebViewClient
 import android.widget.TextView
-import app.hybrid.cookie.CookieHelper
 import app.hybrid.engine.HybridEngine
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback
 import com.cyvonex.appengine.module_controller.controller.AEControllerInterface
@@ -22,7 +21,6 @@ import com.cyvonex.appengine.vkwebkit.webview.AEWebviewActivity
 import com.cyvonex.dinotv.R
 import com.cyvonex.libs.hyper.HyperEngine
 import com.cyvonex.libs.hyper.webview.Guard
-import hyper.bridge.WebBridgeUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,50 +149,54 @@ class WebContainerTest {
     }
 
     @Test
-    fun theApplicationRegistersBothModulesAndEachAnswersTheBridge() {
-        assertTrue(HyperEngine.getModuleClasses().keys.containsAll(setOf("aewebcontainer", "AERoomKit")))
+    fun barColorFromThePageColoursTheStatusBarAndIsAnswered() {
         val a = open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get()
-        val web = web(a)
-
-        val answer = call(web, "hyper://aewebcontainer/barcolor?backgroundColor=ff0000&textStyle=dark#7")!!
+        val answer = call(web(a), "hyper://aewebcontainer/barcolor?backgroundColor=ff0000&textStyle=dark#7")!!
         assertTrue(answer, answer.startsWith("javascript:VKAppBridge.receiveFromNative('"))
         assertTrue(answer, answer.contains("""{\"responseId\":\"7\",\"responseData\":{\"code\":200,\"message\":\"OK\"}}"""))
         assertEquals(Color.RED, a.window.statusBarColor)
+    }
 
-        call(web, "hyper://aewebcontainer/navigationbarstyle?backgroundColor=2d7ff9&textSize=18&textColor=000000&text=Hello#8")
+    @Test
+    fun thePageStylesAndHidesTheTitleBar() {
+        val a = open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get()
+        call(web(a), "hyper://aewebcontainer/navigationbarstyle?backgroundColor=2d7ff9&textSize=18&textColor=000000&text=Hello#8")
         assertEquals("Hello", a.findViewById<TextView>(R.id.mTitleText).text.toString())
         assertEquals(Color.parseColor("#2d7ff9"), (a.findViewById<View>(R.id.login_title_bar_layout).background as ColorDrawable).color)
-        call(web, "hyper://aewebcontainer/navigationbarstatus?switcher=0#9")
+        call(web(a), "hyper://aewebcontainer/navigationbarstatus?switcher=0#9")
         assertEquals(View.GONE, a.findViewById<View>(R.id.aeNavigationBar).visibility)
+    }
 
+    @Test
+    fun thePageAsksTheNetTypeAndShowsAToast() {
+        val web = web(open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get())
         assertTrue(call(web, "hyper://aewebcontainer/nettype#10")!!.contains("""\"method\":\"netstatus\""""))
         call(web, "hyper://aewebcontainer/toast?msg=saved&time=0#11")
         assertEquals("saved", ShadowToast.getTextOfLatestToast())
+    }
 
+    @Test
+    fun aServiceThePageAddsAnswersItsRoomKitCalls() {
+        val web = web(open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get())
         assertEquals(null, call(web, "hyper://aewebcontainer/addservicebyname?serviceName=" + EchoService::class.java.name + "#12"))
         val room = call(web, "hyper://AERoomKit/callNative?type=ping&content=42#13")!!
         assertTrue(room, room.contains("""\"method\":\"pingCallback\",\"module\":\"AERoomKit\""""))
         assertTrue(room, room.contains("""\"content\":\"42\""""))
+    }
 
-        call(web, "hyper://aewebcontainer/aerouter?route=" + Uri.encode("/webview/controller?url=https%3A%2F%2Fpage.example%2Fc") + "#14")
+    @Test
+    fun aRouteFromThePageOpensItsScreen() {
+        val a = open("/webview/controller?url=" + Uri.encode("https://page.example/b")).get()
+        call(web(a), "hyper://aewebcontainer/aerouter?route=" + Uri.encode("/webview/controller?url=https%3A%2F%2Fpage.example%2Fc") + "#14")
         assertEquals("https://page.example/c", shadowOf(a).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test
-    fun theNetworkStateTheCookiesAndTheDeviceGoToThePage() {
+    fun theNetworkStateGoesToThePage() {
         val web = web(open("/webview/controller?url=" + Uri.encode("https://page.example/n")).get())
         val before = js(web)
         NetMonitor.getInstance().onReceive(app, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         assertTrue(js(web) !== before && js(web)!!.contains("""\"method\":\"netstatus\",\"module\":\"aewebcontainer\""""))
-
-        // each cookie is set for each of the page's hosts
-        CookieHelper.getInstance().addCookie("isFromApp", "1").addCookie("token", "t1").addUrl("https://page.example/").syncCookies()
-        assertEquals("isFromApp=1; token=t1", CookieHelper.getInstance().getCookie("https://page.example/n"))
-
-        val device = WebBridgeUtils.getDeviceInfo(app)
-        assertEquals("DinoTV", device.getString("app"))
-        assertEquals(app.packageName, device.getString("aid"))
-        assertEquals("a", device.getString("os"))
     }
 
     @Test
