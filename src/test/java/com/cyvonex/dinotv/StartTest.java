@@ -50,12 +50,20 @@ public class StartTest {
     public void loggedInSplashOpensFlutterHomeWithTheAccount() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DinoTVApplication);
         assertEquals(RouterDegradeService.class, ARouter.getInstance().getRoutes().get("/__router__/degrade"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
         AccountManager.INSTANCE.setAccountInfo(new AccountInfo("p1", "token-1"));
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        // the permission screen asks, the user allows; it finishes, and home opens from the splash below it
+        Intent ask = shadowOf(splash.get()).getNextStartedActivity();
+        VkPermissionAct act = Robolectric.buildActivity(VkPermissionAct.class, ask).setup().get();
+        shadowOf(act).clearNextStartedActivities(); // the system's permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionChecker.PERMISSIONS);
+        act.onRequestPermissionsResult(VkPermissionAct.REQUEST_CODE_PERMISSIONS, PermissionChecker.PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(act.isFinishing());
         idle();
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

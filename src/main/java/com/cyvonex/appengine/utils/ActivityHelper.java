@@ -69,12 +69,19 @@ public class ActivityHelper {
         return list == null || list.isEmpty();
     }
 
+    /**
+     * The top activity that is not finishing: one that has called finish() stays in the list until
+     * it is destroyed, but is no longer the screen on top.
+     */
     public static Activity topActivity() {
-        if (isAllActivityFinished()) {
-            return null;
-        } else {
-            return list.get(list.size() - 1);
+        synchronized (list) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (!list.get(i).isFinishing()) {
+                    return list.get(i);
+                }
+            }
         }
+        return null;
     }
 
     /**
