@@ -1,7 +1,6 @@
 package com.cyvonex.dinotv
 
 import android.app.Activity
-import app.login.LoginTestSupport
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -65,7 +64,8 @@ class LaunchApp {
     fun launch() {
         // the account server keeps its accounts and codes from one start to the next
         if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
-        LoginTestSupport.start()
+        // the app's background work (RxJava's io threads) runs off the main thread, as on a phone
+        com.example.account.AccountServer.start()
         // other apps on the phone, e.g. com.tencent.mm (WeChat)
         prop("installed")?.split(',')?.forEach {
             shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = it.trim() })
@@ -121,7 +121,9 @@ class LaunchApp {
     }
 
     private fun find(name: String): View {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        // the app's ids, then the platform's (an AlertDialog's button1, button2)
+        val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(name, "id", "android")
         return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
     }
 
