@@ -369,7 +369,10 @@ public final class AccountServer {
         c.code = String.format("%06d", random.nextInt(1_000_000));
         c.issued = now();
         codes.put(k, c);
-        log("code for +" + cc + " " + phone + " (" + purpose + ", " + ("1".equals(type) ? "voice" : "sms") + "): " + c.code);
+        // the login path's type 1 is a voice code, 2 an SMS code; the reset path's code goes by SMS (the
+        // app sends it type 1 for its 获取验证码)
+        boolean voice = "login".equals(purpose) && "1".equals(type);
+        log("code for +" + cc + " " + phone + " (" + purpose + ", " + (voice ? "voice" : "sms") + "): " + c.code);
         return reply(OK, "ok", null);
     }
 

@@ -165,7 +165,12 @@ class LoginScreensTest {
         AccountServer.addAccount("86", "13900139004", "old-secret")
         val screen = open(ForgetPassWordActivity::class.java)
         screen.type("new_edit_user_phone", "13900139004")
-        screen.tap("txv_getcode")
+        // 获取验证码 asks for a code by SMS (the server writes the channel to its log)
+        val log = java.io.ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(java.io.PrintStream(log, true))
+        try { screen.tap("txv_getcode") } finally { System.setOut(out) }
+        assertTrue(log.toString(), log.toString().contains("13900139004 (reset, sms)"))
         (screen.view("chatBox_agreement") as CheckBox).isChecked = true
         screen.type("user_verification_code", AccountServer.lastCode("13900139004")!!)
         screen.type("user_password", "new-secret")
