@@ -226,6 +226,7 @@ public final class AccountServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
                     ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
+            logCommonParams(path, query, params);
             Object reply;
             synchronized (this) {
                 reply = dispatch(ex.getRequestMethod(), op, query, params);
@@ -499,6 +500,19 @@ public final class AccountServer {
 
     private static String orDefault(String s, String d) {
         return isEmpty(s) ? d : s;
+    }
+
+    /** The app's HTTP factory adds the device's common parameters to each request (ComInterceptor); logged, not used. */
+    private static final String[] COMMON_PARAMS = {"uid", "app", "vn", "vc", "os", "ovn", "ovc", "mod", "man", "dis",
+            "den", "net", "apn", "aid"};
+
+    private static void logCommonParams(String path, Map<String, String> query, Map<String, String> params) {
+        StringBuilder line = new StringBuilder();
+        for (String k : COMMON_PARAMS) {
+            String v = params.containsKey(k) ? params.get(k) : query.get(k);
+            if (v != null) line.append(' ').append(k).append('=').append(v);
+        }
+        if (line.length() > 0) log("common parameters on " + path + ":" + line);
     }
 
     private static Map<String, String> parseForm(String raw) {

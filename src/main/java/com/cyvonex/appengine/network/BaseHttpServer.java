@@ -60,12 +60,12 @@ public class BaseHttpServer {
                 }
             }
             // Application interceptors run in the order added: the caller's, then the configured
-            // ones. Stetho is a network interceptor, so it sees each request as sent on the wire.
-            // (ComInterceptor, which adds the device's common parameters, comes last once the
-            // appengine utils it reads are in the build: see build/left-out.txt.)
+            // ones, then ComInterceptor. Stetho is a network interceptor, so it sees each request
+            // as sent on the wire.
             OkHttpClient client = clientBuidler
                     //Stetho网络调试
                     .addNetworkInterceptor(new StethoInterceptor())
+                    .addInterceptor(new ComInterceptor())
                     .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
                     .connectTimeout(connectTimeNormal, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeNormal, TimeUnit.MILLISECONDS)

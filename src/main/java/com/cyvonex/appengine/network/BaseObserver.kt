@@ -2,15 +2,16 @@ package com.cyvonex.appengine.network
 
 import android.text.TextUtils
 import com.cyvonex.appengine.network.kt.ext.HttpApiWrongState
-import com.cyvonex.appengine.network.kt.ext.setHttpApiFailureCause
-import com.cyvonex.appengine.utils.NetUtils
+import com.cyvonex.appengine.network.kt.ext.httpApiFailureCause
+import com.cyvonex.appengine.utils.ApplicationHelper
+import network.monitor.NetworkUtils2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
  * 接口调取
  */
-abstract class BaseObserver<T> : Observer<T> {
+abstract class BaseObserver<T : Any> : Observer<T> {
 
     override fun onComplete() {
     }
@@ -28,30 +29,26 @@ abstract class BaseObserver<T> : Observer<T> {
     override fun onError(e: Throwable) {
         val exceptionMsg = e.message.toString()
         //断网了也走这个失败回调了
-        val isNoNet = !NetUtils.hasNetWorkConection()
+        val isNoNet = !NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext())
         if (TextUtils.isEmpty(exceptionMsg)) {
-            e.setHttpApiFailureCause(HttpApiWrongState.
-                    FAILURE_CAUSE_OHTHER)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_OHTHER
             onFailure(e, isNoNet)
             return
         }
         // Case-sensitive substring matches; both this and the next text map to
         // FAILURE_CAUSE_NO_NET.
         if (exceptionMsg.contains("No address")) {
-            e.setHttpApiFailureCause(HttpApiWrongState.
-                    FAILURE_CAUSE_NO_NET)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
             onFailure(e, isNoNet)
             return
         }
         if (exceptionMsg.contains("failed to connect to")) {
-            e.setHttpApiFailureCause(HttpApiWrongState.
-                    FAILURE_CAUSE_NO_NET)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
             onFailure(e, isNoNet)
             return
         }
         // Any other message falls back to FAILURE_CAUSE_OHTHER.
-        e.setHttpApiFailureCause(HttpApiWrongState.
-                FAILURE_CAUSE_OHTHER)
+        e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_OHTHER
         onFailure(e, isNoNet)
     }
 

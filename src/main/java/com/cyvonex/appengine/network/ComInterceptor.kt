@@ -1,14 +1,13 @@
 package com.cyvonex.appengine.network
 
 import android.os.Build
-import app.core.config.helper.ConfigHelper
+import app.config2.AppConfig
+import app.util.DeviceUtils2
 import com.cyvonex.appengine.network.config.NetConfig
-import com.cyvonex.appengine.utils.AppInfoUtils
 import com.cyvonex.appengine.utils.ApplicationHelper
-import com.cyvonex.appengine.utils.DeviceUtils
-import com.cyvonex.appengine.utils.NetUtils
 import com.cyvonex.appengine.utils.ScreenUtils
 import com.cyvonex.appengine.utils.SharePreUtil
+import hyper.bridge.WebBridgeUtils
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -35,35 +34,35 @@ class ComInterceptor : Interceptor {
      */
     init {
         //1.uid -->设备唯一标识
-        val androidId = DeviceUtils.getAndroidId(ApplicationHelper.getAppContext())
+        val androidId = DeviceUtils2.getUid(ApplicationHelper.getAppContext())
         commonParams["uid"] = androidId
         //2.app-->app名
-        commonParams["app"] = ConfigHelper.getConfigInfo().app
+        commonParams["app"] = AppConfig.getConfig().app
         //3.vn-->版本名称
-        commonParams["vn"] = AppInfoUtils.getVersionName(ApplicationHelper.getAppContext()).toString()
+        commonParams["vn"] = DeviceUtils2.getVersionName(ApplicationHelper.getAppContext()).toString()
         //4.vc-->版本号
         commonParams["vc"] = VcUtils.getVcValue().toString()
         //5.os-->操作系统（a）
         commonParams["os"] = "a"
         //6.ovn-->操作系统版本名称
-        commonParams["ovn"] = "Android " + DeviceUtils.getSystemVersion()
+        commonParams["ovn"] = "Android " + Build.VERSION.RELEASE
         //7.ovc-->操作系统版本号
         commonParams["ovc"] = Build.VERSION.SDK_INT.toString()
         //8.mod-->机型
-        commonParams["mod"] = DeviceUtils.getSystemModel()
+        commonParams["mod"] = DeviceUtils2.getModel()
         //9.man:整机厂商
-        val deviceBrand = DeviceUtils.getDeviceBrand()
+        val deviceBrand = DeviceUtils2.getBrand()
         commonParams["man"] = deviceBrand
         //10.dis：分辨率
         commonParams["dis"] = ScreenUtils.getScreenHeight(ApplicationHelper.getAppContext()).toString() + "_" + ScreenUtils.getScreenWidth(ApplicationHelper.getAppContext())
         //11.den密度
         commonParams["den"] = SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "density", "3")
         //12.net:网络环境
-        commonParams["net"] = NetUtils.getNetworkState()
+        commonParams["net"] = WebBridgeUtils.getNetworkType(ApplicationHelper.getAppContext())
         //13.apn运营商名称
-        commonParams["apn"] = NetUtils.getOperatorName()
+        commonParams["apn"] = WebBridgeUtils.getOperatorName(ApplicationHelper.getAppContext())
         //14.aid包名
-        commonParams["aid"] = ConfigHelper.getConfigInfo().package_name
+        commonParams["aid"] = AppConfig.getConfig().package_name
         //加入NetConfig中配置的公共参数
         val sCommonParams = NetConfig.sCommonParams
         // Applied last, so a NetConfig entry with the same key replaces the built-in value.
@@ -143,7 +142,7 @@ class ComInterceptor : Interceptor {
         }
         // header() replaces any existing value, unlike the addHeader calls in the GET branch.
         return request.newBuilder()
-                .header("User-Agent", ConfigHelper.getConfigInfo().app)
+                .header("User-Agent", AppConfig.getConfig().app)
                 .header("Content-Type", "application/json;charset=UTF-8")
                 .header("Accept-Language", "zh-Hans-CN;q=1")
                 .method(request.method, requestBody)

@@ -1,7 +1,7 @@
 package com.cyvonex.appengine.network
 
 import com.cyvonex.appengine.network.kt.ext.isNull
-import com.cyvonex.appengine.utils.AppInfoUtils
+import app.util.DeviceUtils2
 import com.cyvonex.appengine.utils.ApplicationHelper
 import kotlin.math.pow
 
@@ -15,7 +15,7 @@ class VcUtils {
          */
         fun getVcValue(): Long {
             val vcValue: Long = 0
-            val versionName = AppInfoUtils.getVersionName(ApplicationHelper.getAppContext()).toString()
+            val versionName = DeviceUtils2.getVersionName(ApplicationHelper.getAppContext()).toString()
             if (versionName.isNull()) return vcValue
             val vcv = versionName.split(".")
             var result: Long = 0

@@ -4,14 +4,13 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.cyvonex.appengine.utils.AppInfoUtils;
-import com.cyvonex.appengine.utils.DeviceUtils;
 import com.cyvonex.appengine.vkconfig.ConfigBean;
 import com.cyvonex.appengine.vklog.bean.VKAEBean;
 import com.cyvonex.appengine.vklog.sensor.VKAESensorLog;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 import app.config2.AppConfig;
+import app.util.DeviceUtils2;
 
 /**
  * Lifecycle hook that builds a CommonConfig from the Log and APM sections, initializes the logger
@@ -56,7 +55,7 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
 
         VKAEBean vkaeBean = new VKAEBean();
 
-        vkaeBean.app_device_id = DeviceUtils.getDeviceInfo(application);
+        vkaeBean.app_device_id = DeviceUtils2.getUid(application);
         vkaeBean.app_name = configBean.getApp_name();
         // product and app_name both take the Chinese app name. business takes the English one.
         vkaeBean.product = configBean.getApp_name();
@@ -64,7 +63,7 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
         // channel_id is filled from AppConfig.getBaseUrl().
         vkaeBean.channel_id = AppConfig.getBaseUrl();
         vkaeBean.platform = "Android";
-        vkaeBean.app_build_version = AppInfoUtils.getVersionName(application);
+        vkaeBean.app_build_version = DeviceUtils2.getVersionName(application);
 
         VKAESensorLog.registerCommonParams(vkaeBean);
     }
