@@ -10,9 +10,9 @@ internal class HostActionClickListener(private val host: WebContainerPresenter) 
 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
-        // Back handling is left to WebContainerPresenter.callGoBack, and the click is tracked
-        // after it returns.
-        WebContainerPresenter.callGoBack(host)
+        // Back handling is left to the presenter's goBack, and the click is tracked after it
+        // returns.
+        host.goBack()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 

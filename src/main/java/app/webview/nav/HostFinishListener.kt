@@ -5,7 +5,7 @@ import com.cyvonex.libs.hyper.FinishListener
 internal class HostFinishListener(private val host: WebContainerPresenter) : FinishListener {
 
     override fun onFinish() {
-        // Forwards each onFinish to WebContainerPresenter.callFinish with the stored host.
-        WebContainerPresenter.callFinish(host)
+        // Forwards each onFinish to the stored host's removeWebViewAndFinish.
+        host.removeWebViewAndFinish()
     }
 }

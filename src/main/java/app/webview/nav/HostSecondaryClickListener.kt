@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
-        // Closing goes through WebContainerPresenter.callCloseWeb with the stored host, and the
-        // click is tracked afterwards.
-        WebContainerPresenter.callCloseWeb(host)
+        // Closing goes through the stored host's finishActivity, and the click is tracked
+        // afterwards.
+        host.finishActivity()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 

@@ -160,7 +160,7 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
      * When the page has claimed the back action, back is passed to it as a JS message instead of
      * using history. With no history left, the WebView is detached and the activity finishes.
      */
-    private fun goBack() {
+    internal fun goBack() {
         if (!backContainer) {
             if (webView?.canGoBack() == true) {
                 webView?.goBack()
@@ -173,14 +173,14 @@ class WebContainerPresenter : DefaultWebClientListener(), AESubViewListener {
         }
     }
 
-    private fun finishActivity() {
+    internal fun finishActivity() {
         activity?.finish()
     }
 
     /**
      * The WebView is removed from its parent before the activity finishes.
      */
-    private fun removeWebViewAndFinish() {
+    internal fun removeWebViewAndFinish() {
         val parent = webView?.parent
         if (parent is ViewGroup) {
             parent.removeView(webView)
