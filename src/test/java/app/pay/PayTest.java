@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.cyvonex.appengine.vkwebkit.webview.AESuperWebview;
 import com.cyvonex.appengine.vkwebkit.webview.AEWebviewActivity;
 import com.cyvonex.dinotv.R;
 import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.PaymentWebPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,32 @@ public class PayTest {
         idle();
         assertTrue(pay.isFinishing());
         assertTrue(js(), js().contains("{\\\"result\\\":2,\\\"reason\\\":\\\"user_cancelled\\\"}"));
+    }
+
+    /** Pays a test-mode charge on the Ping++ test-mode page, whose part (the mock page's answer) the test plays. */
+    private String payInTestMode(String pageAnswer) {
+        String charge = "{\"id\":\"ch_2\",\"channel\":\"alipay\",\"livemode\":false}";
+        navigate("hyper://pay/pingpp?channel=alipay&charge=" + Uri.encode(charge) + "#4");
+        PingppResultActivity pay = Robolectric.buildActivity(PingppResultActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult sdk = shadowOf(pay).getNextStartedActivityForResult();
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, sdk.intent).setup().get();
+        WebView mock = screen.findViewById(R.id.pingpp_webView);
+        assertEquals("https://sissi.pingxx.com/mock.php?ch_id=ch_2&channel=alipay", shadowOf(mock).getLastLoadedUrl());
+        PaymentWebPage.JsPaymentBridge bridge =
+                (PaymentWebPage.JsPaymentBridge) shadowOf(mock).getJavascriptInterface("PingppAndroidSDK");
+        bridge.testmodeResult(pageAnswer);
+        assertTrue(screen.isFinishing());
+        shadowOf(pay).receiveResult(sdk.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+        return js();
+    }
+
+    @Test
+    public void testModeCharge_isAnsweredByTheTestModePage() {
+        assertTrue(payInTestMode("success").contains("{\\\"result\\\":0"));
+        assertTrue(payInTestMode("cancel").contains("{\\\"result\\\":2,\\\"reason\\\":\\\"user_cancelled\\\"}"));
+        assertTrue(payInTestMode("error").contains("{\\\"result\\\":1,\\\"reason\\\":\\\"testmode_notify_failed\\\"}"));
     }
 
     @Test
