@@ -208,9 +208,13 @@ public final class AccountServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        if (CaptchaGate.intercept(ex, path, body)) return; // the human check in front of the service
         String answer;
         try {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
+                    ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
+            logCommonParams(path, query, params);
+            if (CaptchaGate.intercept(ex, path, body)) return; // the human check in front of the service
             if (path.startsWith("/__admin/")) {
                 answer = admin(path.substring(9), query);
                 send(ex, 200, answer == null ? "" : answer, "text/plain");
@@ -223,10 +227,6 @@ public final class AccountServer {
                 send(ex, 404, "{\"code\":404,\"desc\":\"no such path\"}", "application/json");
                 return;
             }
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
-                    ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
-            logCommonParams(path, query, params);
             Object reply;
             synchronized (this) {
                 reply = dispatch(ex.getRequestMethod(), op, query, params);

@@ -4,7 +4,8 @@
    vk-gt-challenge and vk-gt-newcaptcha, until it comes again with an answer to an issued challenge
    (vk-gt-challenge, vk-gt-validate = MD5 hex of the challenge, vk-gt-seccode = validate + "|jordan", as
    the check page answers when the user passes); each challenge answers once. Testers put a number on
-   the risk list with flag(phone), through HTTP like AccountServer's own admin calls. */
+   the risk list with flag(phone), through HTTP like AccountServer's own admin calls, or with the system
+   property captcha.flag (numbers separated by commas) before the server starts. */
 package com.example.account;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CaptchaGate {
     static final String GT = "gt-account-stage";
     private static final Set<String> risky = ConcurrentHashMap.newKeySet();
+
+    static {
+        for (String phone : System.getProperty("captcha.flag", "").split(",")) {
+            if (!phone.trim().isEmpty()) risky.add(phone.trim());
+        }
+    }
     private static final Set<String> challenges = ConcurrentHashMap.newKeySet();
 
     private CaptchaGate() {

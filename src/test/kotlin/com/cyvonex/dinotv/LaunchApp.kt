@@ -116,6 +116,26 @@ class LaunchApp {
             settle()
             dump("after click on $name")
         }
+        // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
+        // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
+        // (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close and error end it ----
+        prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
+            val dialog = com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog() ?: error("no captcha check is under way")
+            val page = shadowOf(dialog.webView).getJavascriptInterface("JSInterface") as com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+            fun md5(s: String) = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+            val v = md5(if (step == "answer") dialog.challenge else "wrong")
+            when {
+                step == "ready" -> page.gtReady()
+                step == "answer" || step == "wrong" -> page.gtCallBack("1",
+                    """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
+                step == "close" -> page.gtClose()
+                step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}"}""")
+                else -> error("unknown check page step $step")
+            }
+            settle()
+            dump("after the check page's $step")
+        }
+        // ---- end of the captcha part ----
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
     }
