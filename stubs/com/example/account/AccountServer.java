@@ -208,9 +208,13 @@ public final class AccountServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        if (CaptchaGate.intercept(ex, path, body)) return; // the human check in front of the service
         String answer;
         try {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
+                    ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
+            logCommonParams(path, query, params);
+            if (CaptchaGate.intercept(ex, path, body)) return; // the human check in front of the service
             if (path.startsWith("/__admin/")) {
                 answer = admin(path.substring(9), query);
                 send(ex, 200, answer == null ? "" : answer, "text/plain");
@@ -223,9 +227,6 @@ public final class AccountServer {
                 send(ex, 404, "{\"code\":404,\"desc\":\"no such path\"}", "application/json");
                 return;
             }
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Map<String, String> params = type != null && type.contains("x-www-form-urlencoded")
-                    ? parseForm(new String(body, StandardCharsets.UTF_8)) : parseJson(body);
             Object reply;
             synchronized (this) {
                 reply = dispatch(ex.getRequestMethod(), op, query, params);
@@ -502,6 +503,19 @@ public final class AccountServer {
 
     private static String orDefault(String s, String d) {
         return isEmpty(s) ? d : s;
+    }
+
+    /** The app's HTTP factory adds the device's common parameters to each request (ComInterceptor); logged, not used. */
+    private static final String[] COMMON_PARAMS = {"uid", "app", "vn", "vc", "os", "ovn", "ovc", "mod", "man", "dis",
+            "den", "net", "apn", "aid"};
+
+    private static void logCommonParams(String path, Map<String, String> query, Map<String, String> params) {
+        StringBuilder line = new StringBuilder();
+        for (String k : COMMON_PARAMS) {
+            String v = params.containsKey(k) ? params.get(k) : query.get(k);
+            if (v != null) line.append(' ').append(k).append('=').append(v);
+        }
+        if (line.length() > 0) log("common parameters on " + path + ":" + line);
     }
 
     private static Map<String, String> parseForm(String raw) {
