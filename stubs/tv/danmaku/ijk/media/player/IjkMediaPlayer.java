@@ -19,6 +19,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long duration;
     private long position;
     private long startedAt = -1;
+    private float speed = 1f;
     private boolean released;
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
@@ -78,7 +79,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         if (released || isPlaying() || duration <= 0) return;
         startedAt = SystemClock.uptimeMillis();
-        main.postDelayed(complete, duration - position);
+        main.postDelayed(complete, (long) ((duration - position) / speed));
     }
 
     @Override
@@ -107,7 +108,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public long getCurrentPosition() {
         if (startedAt < 0) return position;
-        return Math.min(duration, position + SystemClock.uptimeMillis() - startedAt);
+        return Math.min(duration, position + (long) ((SystemClock.uptimeMillis() - startedAt) * speed));
+    }
+
+    public void setSpeed(float speed) {
+        boolean playing = isPlaying();
+        pause();
+        this.speed = speed;
+        if (playing) start();
     }
 
     @Override

@@ -1,0 +1,14 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served here): its debug log. */
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.util.Log;
+
+public class Debuger {
+    public static void printfLog(String log) {
+        Log.d("GSYVideoPlayer", log);
+    }
+
+    public static void printfError(String log) {
+        Log.e("GSYVideoPlayer", log);
+    }
+}

@@ -1,0 +1,44 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served here): the video manager as a player sees it. */
+package com.shuyu.gsyvideoplayer.video.base;
+
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+
+public interface GSYVideoViewBridge {
+    GSYMediaPlayerListener listener();
+
+    GSYMediaPlayerListener lastListener();
+
+    void setListener(GSYMediaPlayerListener listener);
+
+    void setLastListener(GSYMediaPlayerListener lastListener);
+
+    void prepare(String url, boolean looping, float speed);
+
+    void start();
+
+    void pause();
+
+    void seekTo(long time);
+
+    void setSpeedPlaying(float speed, boolean soundTouch);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    boolean isPlaying();
+
+    int getBufferedPercentage();
+
+    void setLooping(boolean looping);
+
+    void releaseMediaPlayer();
+
+    int getCurrentVideoWidth();
+
+    int getCurrentVideoHeight();
+
+    void setCurrentVideoWidth(int width);
+
+    void setCurrentVideoHeight(int height);
+}
