@@ -20,15 +20,15 @@ import app.util.AppLog
 import app.util.ClickSoundPlayer
 import app.util.ImageLoader
 import app.util.Router
-import app.common.base.util.ScreenUtils
+import app.common.module.visualtrack.util.DisplayUtil
 import app.util.ToastUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.cyvonex.study.baseelement.util.FeedBackMapData
 import com.cyvonex.study.baseelement.util.FeedBackRouterMapData
 import com.cyvonex.study.baseelement.view.EmptyView
 import com.cyvonex.study.baseelement.view.LoadingDialogUtils
-import f.i.b.c.B
+import com.jakewharton.rxbinding3.view.clicks
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,10 +64,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
             baseLayer.setContentView(this, setLayoutRes())
         }
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().c("0")
+        EventBus.getDefault().post("0")
 
         // handleView runs before returnOnClickView, so views looked up there can be handed back
         // for click wiring.
@@ -161,7 +161,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         var baseLayer: BaseOuterLayer? = findViewById(R.id.baseOutLayer)
         if(baseLayer!=null)
         {
-            return baseLayer.getViewEmpty()
+            return baseLayer.viewEmpty
         }
         return null
     }
@@ -232,7 +232,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
             if (v[i] != null) {
                 // throttleFirst lets only the first click in each 500 ms window reach clickEvent,
                 // so a double tap does not fire twice. Null entries are skipped.
-                B.e(v[i]!!).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                v[i]!!.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     ClickSoundPlayer.getEnabledPlayer()
                     clickHandle?.clickEvent(v[i])
                 }
@@ -246,7 +246,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun finish() {
@@ -271,11 +271,11 @@ abstract class BaseActivity : RxAppCompatActivity() {
     fun feedback() {
         // The button appears only when this activity's class name maps to a path and that path
         // maps to a route; otherwise nothing is added.
-        var feadbackName: String? = FeedBackMapData.getInstance().getPath(localClassName)
+        var feadbackName: String? = FeedBackMapData.getInstance().let { FeedBackMapData.getPath(localClassName) }
         AppLog.logError("feedback name a" + feadbackName)
         var vkbaseFeedBack: SimpleDraweeView? = null
         if (feadbackName != null) {
-            var feadbackRun: String? = FeedBackRouterMapData.getInstance().getRouter(feadbackName)
+            var feadbackRun: String? = FeedBackRouterMapData.getInstance().let { FeedBackRouterMapData.getRouter(feadbackName) }
             AppLog.logError("feedback name b" + feadbackRun)
             if (feadbackRun != null) {
                 // The feedback panel is inflated at most once per activity instance; later calls
@@ -285,7 +285,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                         re_vkbaseFeedBack = View.inflate(this, R.layout.base_feedback_view, null)
                         // The panel is half the screen wide, full height and pinned to the right
                         // edge.
-                        val rl_param = RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(AppContext.getApplication()) / 2, ScreenUtils.getScreenHeight(AppContext.getApplication()))
+                        val rl_param = RelativeLayout.LayoutParams(AppContext.getApplication().resources.displayMetrics.widthPixels / 2, AppContext.getApplication().resources.displayMetrics.heightPixels)
                         rl_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                         re_vkbaseFeedBack?.layoutParams = rl_param
                         vkbaseFeedBack = re_vkbaseFeedBack?.findViewById<SimpleDraweeView>(R.id.vkbaseFeedBack)
@@ -376,7 +376,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                                         // at 40 by 116 dp, and only its vertical position t is
                                         // kept as a top margin, so the next layout pass does not
                                         // snap it back to the top.
-                                        var rl_param = RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this@BaseActivity, 40f), ScreenUtils.dpToPx(this@BaseActivity, 116f))
+                                        var rl_param = RelativeLayout.LayoutParams(DisplayUtil.dpToPx(this@BaseActivity, 40f), DisplayUtil.dpToPx(this@BaseActivity, 116f))
                                         rl_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                                         rl_param.setMargins(0, t, 0, 0)
                                         vkbaseFeedBack?.layoutParams = rl_param
@@ -389,7 +389,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                         })
 
                         if (vkbaseFeedBack != null) {
-                            B.e(vkbaseFeedBack!!).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                            vkbaseFeedBack!!.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                                 ClickSoundPlayer.getEnabledPlayer()
                                 if (feadbackRun != null) {
                                     Router.navigateDefault(feadbackRun, this)

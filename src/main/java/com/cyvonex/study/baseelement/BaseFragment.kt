@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.rx.binding.view.ViewClicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.util.ClickSoundPlayer
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import com.cyvonex.study.baseelement.view.EmptyView
 import com.cyvonex.study.baseelement.view.LoadingDialogUtils
 import org.greenrobot.eventbus.EventBus
@@ -97,7 +97,7 @@ abstract class BaseFragment : RxFragment() {
         for (i in 0 until size) {
             // Only the first click in each 500 ms window reaches clickEvent; taps within that
             // window are dropped.
-            ViewClicks.clicks(v[i]).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+            v[i].clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 clickHandle?.clickEvent(v[i])
                 ClickSoundPlayer.getEnabledPlayer()
             }
@@ -151,7 +151,7 @@ abstract class BaseFragment : RxFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().c("0")
+        EventBus.getDefault().post("0")
     }
 
   open  fun dialogIsOutsideHide ():Boolean{
@@ -189,7 +189,7 @@ abstract class BaseFragment : RxFragment() {
         return inflater.inflate(R.layout.base_fragment, container, false)
     }
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Application context, so holding it does not keep the Activity alive.
         mContext = activity?.applicationContext

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.util.AppContext;
-import app.study.common.util.DisplayUtils;
+import app.common.module.visualtrack.util.DisplayUtil;
 
 /**
  * Lets the user drag a view and keeps it inside the screen. On release the view is pinned to its
@@ -77,7 +77,7 @@ public class FeedbackOnTouchListener implements View.OnTouchListener {
                 // Replaces the layout params with a 40dp by 116dp RelativeLayout box aligned to
                 // the parent's right. Only the dragged top survives, as the top margin, so the
                 // horizontal position is dropped.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(AppContext.getApplication(), 40.0F), DisplayUtils.dpToPx(AppContext.getApplication(), 116.0F));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(AppContext.getApplication(), 40.0F), DisplayUtil.dpToPx(AppContext.getApplication(), 116.0F));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                 layoutParams.setMargins(0, t, 0, 0);
                 v.setLayoutParams(layoutParams);

@@ -18,12 +18,12 @@ import com.cyvonex.study.baseelement.R;
 
 import app.analytics.SensorsHelper;
 import app.util.AppContext;
-import app.study.common.util.DisplayUtils;
-import app.util.WindowUtils;
+import app.common.module.visualtrack.util.DisplayUtil;
+import com.cyvonex.appengine.utils.DialogFullScreenUtils;
 
-import f.c.f.a.a.d_2;
-import f.c.f.c.b_2;
-import f.c.f.c.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * Holds at most one loading dialog. The options set by the overloads stay in fields and carry over
@@ -99,15 +99,15 @@ public class LoadingDialogUtils {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.base_loading, null);
         baseProgressView = layout.findViewById(R.id.iv_base_loading);
         baseProgressMsg = layout.findViewById(R.id.tv_base_loading);
-        e_2 listenerImage = new e_2<ImageInfo>() {
+        BaseControllerListener<ImageInfo> listenerImage = new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 // The view grows to 216dp square only after an image has actually been set.
                 if (imageInfo == null) {
                     return;
                 }
-                baseProgressView.getLayoutParams().width = DisplayUtils.dpToPx(AppContext.getApplication(), 216.0F);
-                baseProgressView.getLayoutParams().height = DisplayUtils.dpToPx(AppContext.getApplication(), 216.0F);
+                baseProgressView.getLayoutParams().width = DisplayUtil.dpToPx(AppContext.getApplication(), 216.0F);
+                baseProgressView.getLayoutParams().height = DisplayUtil.dpToPx(AppContext.getApplication(), 216.0F);
                 baseProgressView.requestLayout();
             }
 
@@ -119,7 +119,7 @@ public class LoadingDialogUtils {
             public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
             }
         };
-        b_2 controller = d_2.e().setUri(drawable).a(listenerImage).a(true).build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(drawable).setControllerListener(listenerImage).setAutoPlayAnimations(true).build();
         baseProgressView.setController(controller);
         if (TextUtils.isEmpty(mMsg)) {
             baseProgressMsg.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class LoadingDialogUtils {
         if (loadingDialog.getWindow() == null) {
             return null;
         }
-        WindowUtils.setupFullScreen(loadingDialog);
+        DialogFullScreenUtils.setWindow(loadingDialog);
         // The activity may have finished since the first check. A failed show is reported to
         // analytics, and null is returned while loadingDialog still holds the unshown dialog.
         if (!mContext.isFinishing() && !mContext.isDestroyed()) {
