@@ -3,6 +3,7 @@ package app.effect;
 import android.text.TextUtils;
 
 import app.rx.mapper.FileMapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
@@ -168,8 +169,8 @@ EffectService implements AECommonService, AEInnerService {
             engine.setStickerPath(path);
         } else if (!TextUtils.isEmpty(url)) {
             // Only SendFileAction acts, applying the downloaded file as the sticker path.
-            FileMapper.download(url, path).c(j.c.a.b.b_2.a())
-                    .b(new SuccessConsumer(this),
+            FileMapper.download(url, path).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SuccessConsumer(this),
                             new ErrorConsumer(this),
                             new SendFileAction(this, url));
         }

@@ -2,10 +2,12 @@ package app.effect;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
+
 /**
  * Item handler for the sticker download in applySticker; items are discarded.
  */
-public class SuccessConsumer implements Consumer<t.a.c.b_2> {
+public class SuccessConsumer implements Consumer<File> {
 
     private final EffectService effectService;
 
@@ -14,7 +16,7 @@ public class SuccessConsumer implements Consumer<t.a.c.b_2> {
     }
 
     @Override
-    public void accept(t.a.c.b_2 ignored) throws Exception {
+    public void accept(File ignored) throws Exception {
         // Emitted items are ignored.
     }
 }

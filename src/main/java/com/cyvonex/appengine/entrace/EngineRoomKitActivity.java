@@ -1,5 +1,6 @@
 package com.cyvonex.appengine.entrace;
 
+import com.cyvonex.appengine.entrace.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -93,14 +94,14 @@ public class EngineRoomKitActivity extends RoomKitActivity {
     public void business() {
         // The user agent is built before router injection and super.business().
         coverUaserAgent();
-        Map<String,String>map=new HashMap<>();
+        HashMap<String,String>map=new HashMap<>();
         sensorData("超级课堂上课状态记录",map);
         if (ApplicationHelper.isDebug()) {
 
 
             //h5调试开源
 
-            HyperEngine.a(new Guard() {
+            HyperEngine.register(new Guard() {
                 @Override
                 public boolean inspect(String url) {
                     return true; // To allow all urls

@@ -1,5 +1,6 @@
 package com.cyvonex.appengine.entrace;
 
+import com.cyvonex.appengine.entrace.R;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public abstract class RoomKitActivity extends RoomkitBaseWebActivity {
         }
         String userAgent = " devicemodel/" + android.os.Build.BRAND + "," + android.os.Build.MODEL + " osversion/" + Build.VERSION.RELEASE + " osversionCode/" + Build.VERSION.SDK_INT + " vkhybrid/0.0.2 " + AEAccount.productTag
                 + "/" + aeversion + " appengine/" + version + fromType + " --" + brand;
-        HyperEngine.b(userAgent);
+        HyperEngine.setUserAgent(userAgent);
         SharePreUtil.saveStringData(this,"object_version",version);
     }
 
@@ -108,7 +109,7 @@ public abstract class RoomKitActivity extends RoomkitBaseWebActivity {
         Vklogger.e("教室执行操作stop");
         try {
             // Exceptions are swallowed so onStop always finishes its logging.
-            EventBus.c().c(new ApplicationCode(4));
+            EventBus.getDefault().post(new ApplicationCode(4));
         } catch (Exception e) {
         }
         HashMap<String, String> map2 = new HashMap<>();
@@ -127,7 +128,7 @@ public abstract class RoomKitActivity extends RoomkitBaseWebActivity {
         // State 3 is only passed on when isPause is true.
         if (isPause) {
             try {
-                EventBus.c().c(new ApplicationCode(3));
+                EventBus.getDefault().post(new ApplicationCode(3));
             } catch (Exception e) {
             }
         }

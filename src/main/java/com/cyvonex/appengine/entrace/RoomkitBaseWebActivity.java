@@ -1,5 +1,6 @@
 package com.cyvonex.appengine.entrace;
 
+import com.cyvonex.appengine.entrace.R;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,8 +56,9 @@ import com.cyvonex.study.baseelement.BaseSubstituteEnum;
 import com.cyvonex.study.baseelement.IView;
 import com.cyvonex.study.utils.permisson.Action;
 
-import f.c.f.a.a.d_2;
-import f.c.j.e.k_2;
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import routing.core.impl.base.Router;
 import app.util.AppContext;
 import app.permission.PermissionRequestFactory;
@@ -64,14 +66,14 @@ import app.util.ImageLoader;
 import app.util.SafeClickListener;
 import app.util.ToastUtils;
 import app.util.AppLog;
-import com.study.common.utils.NetworkUtils;
+import network.monitor.NetworkUtils2;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.c.a.b.b_2;
-import j.c.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,15 +233,15 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                     mDisposable = null;
                 }
 
-                mDisposable = j.c.b_2.e(10L, TimeUnit.SECONDS)
-                        .c(b_2.a())
-                        .f(new Consumer<Long>() {
+                mDisposable = Observable.interval(10L, TimeUnit.SECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
                             }
                         })
-                        .a(b_2.a())
-                        .b(new Consumer<Long>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
                                 if (!heartbeat) {
@@ -250,7 +252,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                                         forMeetResource.put("activityname", getLocalClassName());
                                         forMeetResource.put("source", "finish_listener");
                                         forMeetResource.put("yc", "心跳异常");
-                                        forMeetResource.put("net_state", NetworkUtils.isConnected() + "");
+                                        forMeetResource.put("net_state", NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext()) + "");
                                         sensorData("web页心跳异常情况", forMeetResource);
                                         getBackView().setVisibility(View.VISIBLE);
                                     }
@@ -283,14 +285,14 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                 isError = true;
                 isNeedClear = false;
                 getHyperView().loadUrl("about:blank");
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext())) {
                     getBackView().setVisibility(View.VISIBLE);
                     Vklogger.e("weberror 显示返回键");
                     showEmpty(BaseSubstituteEnum.loadingFail, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             isNeedClear = true;
-                            getHyperView().load(url);
+                            getHyperView().loadUrl(url);
                             clearHistory();
                             dismissEmpty();
                             showdialog();
@@ -306,7 +308,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                         @Override
                         public void onClick(View view) {
                             isNeedClear = true;
-                            getHyperView().load(url);
+                            getHyperView().loadUrl(url);
                             clearHistory();
                             showdialog();
                             view_hy_bg_foreground.setVisibility(View.VISIBLE);
@@ -388,8 +390,8 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 PermissionRequestFactory.newRequest(RoomkitBaseWebActivity.this)
-                        .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .onGranted(new Action() {
+                        .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .setOnGranted(new Action() {
                             @Override
                             public void onAction(Object data) {
                                 uploadMessage = filePathCallback;
@@ -439,8 +441,8 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                                 }
                             }
                         })
-                        .showRationale(true)
-                        .request();
+                        .setRationale(true)
+                        .start();
                 return true;
             }
 
@@ -647,7 +649,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         //系统可以休眠
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
 
         if (mDisposable != null) {
             mDisposable.dispose();
@@ -684,7 +686,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         isTryPause = true;
         isPause = true;//onpause比onstop先执行
         Vklogger.e("页面pause");
-        EventBus.c().c(new ApplicationCode(2));
+        EventBus.getDefault().post(new ApplicationCode(2));
     }
 
     @Override
@@ -694,7 +696,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         //适配全面屏
         hideSystemNavigationBar();
         isTryPause = false;
-        EventBus.c().c(new ApplicationCode(1));
+        EventBus.getDefault().post(new ApplicationCode(1));
     }
 
     @Override
@@ -766,13 +768,14 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     }
 
     public void handleJsMethodNet(NetWorkNotifyCode code) {
+        networklogic(code);
     }
 
     public void permissio(boolean isResume) {
         (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P
-                ? PermissionRequestFactory.newRequest(this).permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                : PermissionRequestFactory.newRequest(this).permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
-                .onGranted(new Action() {
+                ? PermissionRequestFactory.newRequest(this).setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                : PermissionRequestFactory.newRequest(this).setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+                .setOnGranted(new Action() {
                     @Override
                     public void onAction(Object data) {
                         if (!isResume) {
@@ -811,8 +814,8 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                             loadwy(false);
                         }
                     }
-                }).showRationale(true)
-                .request();
+                }).setRationale(true)
+                .start();
     }
 
     @Override
@@ -829,11 +832,11 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             view_hy_bg_foreground.setVisibility(View.GONE);
         }
 
-        k_2 imageCache = d_2.b();
-        imageCache.c();
-        imageCache.a();
+        ImagePipeline imageCache = Fresco.getImagePipeline();
+        imageCache.clearMemoryCaches();
+        imageCache.clearDiskCaches();
 
-        f.a.a.k_2.a((Context)this).b();
+        Glide.get((Context)this).clearMemory();
     }
 
     @Override
@@ -862,7 +865,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                     isNeedClear = true;//重试更新
                     dismissEmpty();
                     RoomkitBaseWebActivity.this.isError = false;
-                    getHyperView().load(url);
+                    getHyperView().loadUrl(url);
                     clearHistory();
                     showdialog();
                     view_hy_bg_foreground.setVisibility(View.VISIBLE);
@@ -871,7 +874,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             });
             return;
         }
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext())) {
             ToastUtils.showTextToastNoContext("请检查网络哦～");
             hideProgress();
             getBackView().setVisibility(View.VISIBLE);
@@ -881,11 +884,11 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             showEmpty(BaseSubstituteEnum.noNet, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext())) {
                         isNeedClear = true;//重试更新
                         dismissEmpty();
                         RoomkitBaseWebActivity.this.isError = false;
-                        getHyperView().load(url);
+                        getHyperView().loadUrl(url);
                         clearHistory();
                         showdialog();
                         view_hy_bg_foreground.setVisibility(View.VISIBLE);
@@ -971,11 +974,11 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
 
     public void networklogic(NetWorkNotifyCode code) {
         if (code != null && code.getCode() == 0) {
-            f_2.timer(10 * 1000, TimeUnit.MILLISECONDS)
-                    .observeOn(b_2.a()).subscribe(new Consumer<Long>() {
+            Observable.timer(10 * 1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext())) {
                         Vklogger.e("test有网络");
                     } else {
                         Vklogger.e("test无网络");
@@ -1053,15 +1056,15 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             }
             mDisposable = null;
         }
-        mDisposable = j.c.b_2.e(5L, TimeUnit.SECONDS)
-                .c(b_2.a())
-                .f(new Consumer<Long>() {
+        mDisposable = Observable.interval(5L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                     }
                 })
-                .a(b_2.a())
-                .b(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         if (!heartbeat) {
@@ -1073,7 +1076,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                                 forMeetResource.put("activityname", getLocalClassName());
                                 forMeetResource.put("qk", "心跳异常");
                                 forMeetResource.put("source", "ipadcommon");
-                                forMeetResource.put("net_state", NetworkUtils.isConnected() + "");
+                                forMeetResource.put("net_state", NetworkUtils2.isNetworkConnected(ApplicationHelper.getAppContext()) + "");
                                 sensorData("web页心跳异常情况", forMeetResource);
                             }
                             heart++;

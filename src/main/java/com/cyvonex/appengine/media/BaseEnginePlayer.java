@@ -1,5 +1,6 @@
 package com.cyvonex.appengine.media;
 
+import com.cyvonex.appengine.media.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -506,7 +507,7 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
     }
 
     public View getRenderView() {
-        return mTextureView.d();
+        return mTextureView.getShowView();
     }
 
     @Override
@@ -515,8 +516,8 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
         // Each addTextureView call attaches a new layout listener, but only when a render listener
         // is set and the render view exists.
         if (mRenderViewListener != null) {
-            if (mTextureView.d() != null) {
-                final View view = mTextureView.d();
+            if (mTextureView.getShowView() != null) {
+                final View view = mTextureView.getShowView();
                 view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(BaseEnginePlayer.this, view));
             }
         }

@@ -1,5 +1,6 @@
 package com.cyvonex.appengine.mediaservice;
 
+import com.cyvonex.appengine.mediaservice.R;
 import android.content.Context;
 import android.util.AttributeSet;
 

@@ -14,7 +14,7 @@ import com.cyvonex.appengine.module_controller.service.AEInnerService;
 import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.appengine.vkrecord.utils.RecorderListener;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 import video.recorder.RecordParams;
 import video.recorder.VideoRecorderLauncher;
 
@@ -130,7 +130,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
         switch (type) {
           case "mediaCtrl":
             try {
-              final AEMediaBean mediaInfo = new h_2().a(content, AEMediaBean.class);
+              final AEMediaBean mediaInfo = new Gson().fromJson(content, AEMediaBean.class);
               String action = mediaInfo.getAction();
               switch (action) {
                 case "preload":

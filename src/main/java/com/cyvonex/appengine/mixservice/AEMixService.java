@@ -14,8 +14,8 @@ import com.cyvonex.appengine.module_controller.utils.Vklogger;
 import com.cyvonex.appengine.utils.ActivityHelper;
 
 import app.util.AppLog;
-import f.f.e.h_2;
-import f.f.e.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.Serializable;
@@ -383,7 +383,7 @@ public class AEMixService implements AECommonService, AEInnerService {
                     }
 
                     @Override
-                    public void error(String msg) {
+                    public void error(String url, String msg) {
                         Vklogger.e("ENGINE_CLASSROOM_TAG:短混音数据下载出错：" + msg + "  bean.gid：" + bean.gid + " bean.medias：" + bean.medias);
                         mShortList.remove((Integer) bean.gid);
                         HashMap<String, String> map = new HashMap<>();
@@ -441,7 +441,7 @@ public class AEMixService implements AECommonService, AEInnerService {
                         }
 
                         @Override
-                        public void error(String msg) {
+                        public void error(String url, String msg) {
                             Vklogger.e("数据下载出错：" + msg + " bean.url" + bean.url);
                             mLongList.remove(bean.url);
                             HashMap<String, String> map = new HashMap<>();
@@ -600,11 +600,11 @@ public class AEMixService implements AECommonService, AEInnerService {
             Vklogger.e("数据异常: 文件不存在:" + file.toString());
             return;
         }
-        m_2 b = new m_2();
-        b.a("action", "playAudioEffect");
-        b.a("filePath", filePath);
-        b.a("callId", Integer.valueOf(sCallId));
-        b.a("status", Boolean.valueOf(true));
+        JsonObject b = new JsonObject();
+        b.addProperty("action", "playAudioEffect");
+        b.addProperty("filePath", filePath);
+        b.addProperty("callId", Integer.valueOf(sCallId));
+        b.addProperty("status", Boolean.valueOf(true));
 
         // Every stored entry whose path equals the file about to play gets this call id.
         // shortAudioStop later sends its stop with that id. Entries that never played keep -1.
@@ -719,7 +719,7 @@ public class AEMixService implements AECommonService, AEInnerService {
         public void onMicCtrlResponse(String response) {
             // The response is parsed into LongAudioBean. Listeners are keyed by data.filePath, so
             // a response without a path cannot be routed and is only logged and tracked.
-            LongAudioBean bean = new h_2().a(response, LongAudioBean.class);
+            LongAudioBean bean = new Gson().fromJson(response, LongAudioBean.class);
 
             if (bean == null || bean.data == null || TextUtils.isEmpty(bean.data.filePath)) {
                 Vklogger.e("！！！！！！！！！！！！数据异常: onMicCtrlResponse response:" + response);
@@ -884,9 +884,9 @@ public class AEMixService implements AECommonService, AEInnerService {
         if (url.startsWith("http")) {
             path = mLongAudioMap.get(url);
         }
-        m_2 j = new m_2();
-        j.a("action", "stopMixing");
-        j.a("filePath", path);
+        JsonObject j = new JsonObject();
+        j.addProperty("action", "stopMixing");
+        j.addProperty("filePath", path);
         Map<String, Object> param = new HashMap<>();
         param.put("data", j.toString());
         innerInvokeServiceWithMethod("micCtrl", param, new AEInnerCallback() {
@@ -907,9 +907,9 @@ public class AEMixService implements AECommonService, AEInnerService {
             path = mLongAudioMap.get(url);
         }
 
-        m_2 j = new m_2();
-        j.a("action", "pauseMixing");
-        j.a("filePath", path);
+        JsonObject j = new JsonObject();
+        j.addProperty("action", "pauseMixing");
+        j.addProperty("filePath", path);
         Map<String, Object> param = new HashMap<>();
         param.put("data", j.toString());
         innerInvokeServiceWithMethod("micCtrl", param, new AEInnerCallback() {
@@ -930,9 +930,9 @@ public class AEMixService implements AECommonService, AEInnerService {
             path = mLongAudioMap.get(url);
         }
 
-        m_2 j = new m_2();
-        j.a("action", "resumeMixing");
-        j.a("filePath", path);
+        JsonObject j = new JsonObject();
+        j.addProperty("action", "resumeMixing");
+        j.addProperty("filePath", path);
         Map<String, Object> param = new HashMap<>();
         param.put("data", j.toString());
         innerInvokeServiceWithMethod("micCtrl", param, new AEInnerCallback() {
@@ -962,11 +962,11 @@ public class AEMixService implements AECommonService, AEInnerService {
                     if (filePath != null && filePath.length() > 0) {
                         Vklogger.e("ENGINE_CLASSROOM_TAG:停止短混音播放:" + filePath);
 
-                        m_2 b = new m_2();
-                        b.a("action", "playAudioEffect");
-                        b.a("filePath", filePath);
-                        b.a("callId", Integer.valueOf(callId));
-                        b.a("status", Boolean.valueOf(false));
+                        JsonObject b = new JsonObject();
+                        b.addProperty("action", "playAudioEffect");
+                        b.addProperty("filePath", filePath);
+                        b.addProperty("callId", Integer.valueOf(callId));
+                        b.addProperty("status", Boolean.valueOf(false));
 
                         Map<String, Object> param = new HashMap<>();
                         param.put("data", b.toString());
@@ -998,13 +998,13 @@ public class AEMixService implements AECommonService, AEInnerService {
             return;
         }
         // This start request is fixed at one cycle, volume 100, no loopBack and no replace.
-        m_2 b = new m_2();
-        b.a("action", "startMixing");
-        b.a("filePath", path);
-        b.a("loopBack", Boolean.valueOf(false));
-        b.a("replace", Boolean.valueOf(false));
-        b.a("cycle", Integer.valueOf(1));
-        b.a("volume", Integer.valueOf(100));
+        JsonObject b = new JsonObject();
+        b.addProperty("action", "startMixing");
+        b.addProperty("filePath", path);
+        b.addProperty("loopBack", Boolean.valueOf(false));
+        b.addProperty("replace", Boolean.valueOf(false));
+        b.addProperty("cycle", Integer.valueOf(1));
+        b.addProperty("volume", Integer.valueOf(100));
 
 
         // The listener is registered before startMixing is sent, so the first status response can

@@ -48,12 +48,12 @@ public class KitDownLoadManager {
                 for (int i = 0; i < urls.size(); i++) {
                     String url = urls.get(i);
                     if (!TextUtils.isEmpty(url)) {
-                        DownloadTask.Builder task = new DownloadTask.Builder(url, MyFilePathUtils.getParentFile(context, filePathName)).b(true);
+                        DownloadTask.Builder task = new DownloadTask.Builder(url, MyFilePathUtils.getParentFile(context, filePathName)).setPassIfAlreadyCompleted(true);
                         DownloadTask build = task.build();
                         tasks[i] = build;
                     } else {
                         if (callback != null) {
-                            callback.error("url不能为空");
+                            callback.error(url, "url不能为空");
                         }
                     }
                 }
@@ -72,14 +72,14 @@ public class KitDownLoadManager {
                     String causeName = cause.name();
                     if (causeName.equals(EndCause.COMPLETED.name())) {
                         if (callback != null && task != null) {
-                            callback.success(task.d(), task.g().getAbsolutePath());
-                            multeMap.put(task.d(), task.g().getAbsolutePath());
+                            callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                            multeMap.put(task.getUrl(), task.getFile().getAbsolutePath());
                             if (multeMap.size() == finalTasksSize)
                                 callback.allSuccess(multeMap);
                         }
                     } else if (causeName.equals(EndCause.ERROR.name())) {
                         if (callback != null) {
-                            callback.error(realCause.getMessage());
+                            callback.error(task.getUrl(), realCause.getMessage());
 
                         }
                     }
@@ -95,11 +95,11 @@ public class KitDownLoadManager {
     public void down(int gid, List<String> urls, DownLoadCallback callback) {
         if (context instanceof Activity) {
             PermissionRequestFactory.newRequest((Activity) context)
-                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .onGranted(result -> {
+                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .setOnGranted(result -> {
                         dowloadMulFile(gid, urls, callback);
                     })
-                    .request();
+                    .start();
 
         }
     }
@@ -113,30 +113,30 @@ public class KitDownLoadManager {
         if (!TextUtils.isEmpty(url)) {
             DownloadTask task = urlTask.get(url);
             if (task == null) {
-                task = new DownloadTask.Builder(url, MyFilePathUtils.getParentFile(context, filePathName)).c(30).b(false).build();
+                task = new DownloadTask.Builder(url, MyFilePathUtils.getParentFile(context, filePathName)).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
                 urlTask.put(url, task);
             }
-            task.a(new MyOkListener() {
+            task.enqueue(new MyOkListener() {
                 @Override
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                     String causeName = cause.name();
                     if (causeName.equals(EndCause.COMPLETED.name())) {
                         if (callback != null && task != null) {
                             HashMap<String, String> multeMap = new HashMap<>();
-                            callback.success(task.d(), task.g().getAbsolutePath());
-                            multeMap.put(task.d(), task.g().getAbsolutePath());
+                            callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                            multeMap.put(task.getUrl(), task.getFile().getAbsolutePath());
                             callback.allSuccess(multeMap);
                         }
                     } else if (causeName.equals(EndCause.ERROR.name())) {
                         if (callback != null) {
-                            callback.error(realCause.getMessage());
+                            callback.error(task.getUrl(), realCause.getMessage());
                         }
                     }
                 }
             });
         } else {
             if (callback != null) {
-                callback.error("url不能为空");
+                callback.error(url, "url不能为空");
             }
         }
     }
@@ -144,11 +144,11 @@ public class KitDownLoadManager {
     public void down(String url, DownLoadCallback callback) {
         if (context instanceof Activity) {
             PermissionRequestFactory.newRequest((Activity) context)
-                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .onGranted(result -> {
+                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .setOnGranted(result -> {
                         dowLoadSigleFile(url, callback);
                     })
-                    .request();
+                    .start();
 
         }
     }
@@ -170,7 +170,7 @@ public class KitDownLoadManager {
         if (urlTask != null) {
             DownloadTask task = urlTask.get(url);
             if (task != null) {
-                task.e();
+                task.cancel();
             }
         }
     }
@@ -194,7 +194,7 @@ public class KitDownLoadManager {
             Collection<DownloadTask> values = urlTask.values();
             if (values != null && !values.isEmpty()) {
                 for (DownloadTask task : values) {
-                    task.e();
+                    task.cancel();
                 }
             }
             urlTask.clear();
@@ -205,14 +205,14 @@ public class KitDownLoadManager {
 
     /**
      * success is called once per finished file, allSuccess once the whole set has finished, and
-     * error with a message.
+     * error with the URL that failed and a message.
      */
     public interface DownLoadCallback {
         void success(String tag, String path);
 
         void allSuccess(HashMap<String, String> map);
 
-        void error(String error);
+        void error(String url, String error);
     }
 
 

@@ -17,13 +17,13 @@ import com.cyvonex.appengine.module_universal.bean.Background
 import com.cyvonex.appengine.module_universal.bean.Downloadbean
 import com.cyvonex.appengine.module_universal.bean.DownloadbeanSuccess
 import com.cyvonex.appengine.module_universal.bean.ExitHyView
-import com.cyvonex.appengine.module_universal.utils.KitDownLoadManager
+import com.cyvonex.appengine.mixservice.KitDownLoadManager
 import com.cyvonex.appengine.utils.ActivityHelper
 import com.cyvonex.appengine.utils.ApplicationHelper
 
 import rookie.config.internal.RookieConfigHolder
 
-import json.convert.core.JsonConverter
+import sdk.support.json.JsonConverter
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -84,7 +84,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                             // toBoolean is true only for "true" in any letter case. Any other
                             // value, including empty, leaves the page open.
                             if (eValue.toBoolean()) {
-                                EventBus.c().c(ExitHyView(1))
+                                EventBus.getDefault().post(ExitHyView(1))
                             }
                         } catch (e: Exception) {
                             Vklogger.e(" 背景Config解析报错")
@@ -336,14 +336,14 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
      * the key is absent.
      */
     fun getGrayconfig(): Boolean {
-        val rookieConfig = RookieConfigHolder.getInstance().refresh()
-val value_close = RookieConfigHolder.getInstance().getValue("roomkit_gray", "open", "0")
-val value_stopen = RookieConfigHolder.getInstance().getValue("shangtang_config", "stopen", "false")
-val value_w = RookieConfigHolder.getInstance().getValue("shangtang_config", "stopen", "false")
-val value_h = RookieConfigHolder.getInstance().getValue("shangtang_config", "stopen", "false")
+        val rookieConfig = RookieConfigHolder.getInstance().forceCheckUpdate()
+val value_close = RookieConfigHolder.getInstance().getConfig("roomkit_gray", "open", "0")
+val value_stopen = RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false")
+val value_w = RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false")
+val value_h = RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false")
 
 
-        val respond_config = RookieConfigHolder.getInstance().getValue("shangtang_config", "stopen", "false")
+        val respond_config = RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false")
 
         val map = HashMap<String, String>()
 

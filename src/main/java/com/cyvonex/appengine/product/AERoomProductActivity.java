@@ -3,7 +3,6 @@ package com.cyvonex.appengine.product;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.alibaba.android.arouter.facade.annotation.Route;
 import app.util.AppLog;
 import routing.core.impl.base.Router;
 import com.cyvonex.appengine.entrace.EngineRoomKitActivity;
@@ -12,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Each field below is filled from the intent extra named in its annotation, so names must match
- * the keys callers send.
+ * the keys callers send. Opened by class (HongMengDispatchActivity); the route /appengine/roomkit opens
+ * AEKitRoomActivity.
  */
-@Route(path = "/appengine/roomkit")
 public class AERoomProductActivity extends EngineRoomKitActivity {
     @Autowired(name = "url")
     public String murl;

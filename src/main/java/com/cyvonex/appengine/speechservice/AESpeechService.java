@@ -17,7 +17,7 @@ import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.libraryeva.model.RefTextType;
 
-import hyper.bridge.NetworkStateUtil;
+import network.monitor.NetworkUtils2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -150,7 +150,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("state_msg", " 收到h5的start事件，原始数据");
         stringStringHashMap.put("state_content", "调用录音: type " + type + "调用录音: evalMode " + evalMode + "content" + reftest);
-        stringStringHashMap.put("net_state", "" + NetworkStateUtil.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
+        stringStringHashMap.put("net_state", "" + NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
         sensorData(stringStringHashMap);
 
         Vklogger.e("原生告知h5->开始录音（收到h5-start事件触发的）");
@@ -326,12 +326,12 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         });
 
         //录音开始
-        AEKitAppraisal.getInstance(ApplicationHelper.getAppContext()).startAi(textJson, openWillFeedSet, refTextType, isAsr, isUseMp3, keyWords, isSensitive);
+        AEAppraisal.getInstance(ApplicationHelper.getAppContext()).startAi(textJson, openWillFeedSet, refTextType, isAsr, isUseMp3, keyWords, isSensitive);
 
         HashMap<String, String> stringStringHashMap2 = new HashMap<>();
         stringStringHashMap2.put("state_msg", " 收到h5的start事件，开启评测器");
         stringStringHashMap2.put("state_content", "调用录音: type " + this.type + " openWillFeedSet：" + openWillFeedSet + "  :测评类型:" + refTextType + "调用录音: evalMode " + this.evalMode + "  :isUseMp3:" + isUseMp3 + "  keyword:" + keyWords + "  textJson:" + textJson);
-        stringStringHashMap2.put("net_state", "" + NetworkStateUtil.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
+        stringStringHashMap2.put("net_state", "" + NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
         sensorData(stringStringHashMap2);
     }
 
@@ -376,7 +376,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
 
         HashMap<String, String> stringStringHashMap2 = new HashMap<>();
         stringStringHashMap2.put("state_msg", " h5重置原生评测器");
-        stringStringHashMap2.put("net_state", "" + NetworkStateUtil.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
+        stringStringHashMap2.put("net_state", "" + NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext())); //网络信息
         sensorData(stringStringHashMap2);
 
     }
@@ -558,7 +558,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                 //用完之后清空 保证pcmlist只存20条
                 short[] full = mergeBuffer();
                 if (openWillFeedSet) {
-                    AEKitAppraisal.getInstance(ActivityHelper.topActivity()).feedAudio(full);
+                    AEAppraisal.getInstance(ActivityHelper.topActivity()).feedAudio(full);
                 }
             }
         }

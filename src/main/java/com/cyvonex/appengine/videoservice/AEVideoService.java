@@ -81,7 +81,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
      * value, including "TRUE", turns them off.
      */
     public boolean getGrayconfig() {
-        RookieConfigHolder.getInstance().refresh();
+        RookieConfigHolder.getInstance().forceCheckUpdate();
         RookieConfigHolder.getInstance().getConfig("roomkit_gray", "open", "0");
         RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false");
         RookieConfigHolder.getInstance().getConfig("shangtang_config", "stopen", "false");

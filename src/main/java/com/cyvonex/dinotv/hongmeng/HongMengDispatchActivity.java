@@ -21,7 +21,7 @@ import com.cyvonex.dinotv.net.module.ExtraUserInfo;
 
 import app.live.pending.AccountManager;
 
-import app.json.convert.JsonConverter;
+import sdk.support.json.JsonConverter;
 
 import routing.core.impl.base.Router;
 import app.login.LoginStateObserver;
@@ -195,7 +195,7 @@ public class HongMengDispatchActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (NewURL == null || innerFromType == null) {
+                    if (TextUtils.isEmpty(NewURL) || TextUtils.isEmpty(innerFromType)) {
                         Log.d(TAG, "postResultToScreenHelper" + ":newurl  innerFromType数据错误");
                         if (null != newUrl) {
                             Log.d(TAG, "postResultToScreenHelper" + ":收到教室发来的router，需要打开新的教室实例");

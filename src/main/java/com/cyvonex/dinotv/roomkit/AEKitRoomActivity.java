@@ -7,9 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cyvonex.app.user.model.Cookie;
-import com.cyvonex.app.user.model.ParentCookie;
-import com.cyvonex.app.user.model.StudentCookie;
 import com.cyvonex.appengine.entrace.RoomKitActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaService;
 import com.cyvonex.appengine.mixservice.AEMixService;
@@ -25,12 +22,9 @@ import com.cyvonex.appengine.windowservice.AEWindowService;
 import com.cyvonex.dinotv.R;
 import com.cyvonex.libs.hyper.HyperEngine;
 
-import shared.json.codec.JsonConverter;
-import shared.core.user.store.account.ConfigStore;
-import shared.core.user.store.cookie.StudentCookieStore;
-import shared.core.user.store.cookie.ParentCookieStore;
-import shared.core.user.codec.model.ModelLoader;
-import shared.core.user.codec.model.ObjectDecoder;
+import com.cyvonex.dinotv.net.module.ExtraUserInfo;
+import app.core.AccountPrefs;
+import app.live.pending.AccountManager;
 import app.util.AppContext;
 import app.support.RoomWebGuard;
 import routing.core.impl.base.Router;
@@ -117,7 +111,7 @@ public class AEKitRoomActivity extends RoomKitActivity {
         // cookies are added, because the list is copied only at the end.
         try {
             // 读取学生ID
-            String studentId = ConfigStore.get(AppContext.getApplication()).getStudentId();
+            String studentId = AccountPrefs.getCurrentStudentId(AppContext.getApplication());
             // An empty or null ID leaves the previous AEAccount.StudentId in place.
             if (studentId != null && studentId.length() > 0) {
                 AEAccount.StudentId = studentId;
@@ -126,23 +120,23 @@ public class AEKitRoomActivity extends RoomKitActivity {
             // 将cookie拼接起来
             List<String> cookies = new ArrayList<>();
 
-            ParentCookie parentCookie = loadParentCookie();
-            if (parentCookie != null && parentCookie.getCookieList() != null && parentCookie.getCookieList().size() > 0) {
-                for (int i = 0; i < parentCookie.getCookieList().size(); i++) {
-                    cookies.add(((Cookie) parentCookie.getCookieList().get(i)).getCookieString());
+            List<ExtraUserInfo.CookieInfo> parentCookie = loadParentCookie();
+            if (parentCookie != null && parentCookie.size() > 0) {
+                for (int i = 0; i < parentCookie.size(); i++) {
+                    cookies.add(parentCookie.get(i).getCookie());
                 }
             }
 
-            StudentCookie studentCookie = loadStudentCookie();
-            if (studentCookie != null && studentCookie.getCookieList() != null) {
-                for (int j = 0; j < studentCookie.getCookieList().size(); j++) {
-                    cookies.add(((Cookie) studentCookie.getCookieList().get(j)).getCookieString());
+            List<ExtraUserInfo.CookieInfo> studentCookie = loadStudentCookie();
+            if (studentCookie != null) {
+                for (int j = 0; j < studentCookie.size(); j++) {
+                    cookies.add(studentCookie.get(j).getCookie());
                 }
             }
 
             if (cookies.size() > 0) {
-                // This appends to AEAccount.cookie without clearing it first, so a second call
-                // adds the same strings again.
+                // Strings already held are dropped first, so opening the room again adds none twice.
+                AEAccount.cookie.removeAll(cookies);
                 AEAccount.cookie.addAll(cookies);
             }
         } catch (Exception ex) {
@@ -150,29 +144,33 @@ public class AEKitRoomActivity extends RoomKitActivity {
     }
 
     /**
-     * Looked up with the current student ID and the stored student cookie string.
+     * The set-cookies of the current student in the signed-in account; null when there is none.
      */
-    private StudentCookie loadStudentCookie() {
-        return ModelLoader.loadModel(StudentCookie.class,
-                ConfigStore.get(ApplicationHelper.getAppContext()).getStudentId(),
-                StudentCookieStore.getCookie(ApplicationHelper.getAppContext()));
+    private List<ExtraUserInfo.CookieInfo> loadStudentCookie() {
+        ExtraUserInfo.ParentInfo parent = loadParent();
+        String studentId = AccountPrefs.getCurrentStudentId(ApplicationHelper.getAppContext());
+        if (parent == null || parent.getStudentList() == null || TextUtils.isEmpty(studentId)) {
+            return null;
+        }
+        for (ExtraUserInfo.StudentInfo student : parent.getStudentList()) {
+            if (studentId.equals("" + student.id)) {
+                return student.getSetCookies();
+            }
+        }
+        return null;
     }
 
     /**
-     * Returns null for an empty stored string, a failed decode, or a missing cookie list.
-     * Otherwise the returned object always has a non-null list.
+     * The parent's cookies in the signed-in account; null when signed out or without cookies.
      */
-    private ParentCookie loadParentCookie() {
-        String parentStr = ParentCookieStore.getCookie(ApplicationHelper.getAppContext());
-        if (TextUtils.isEmpty(parentStr)) {
-            return null;
-        }
-        ParentCookie parentCookie = ObjectDecoder.decodeObject(new JsonConverter(),
-                ParentCookie.class, parentStr);
-        if (parentCookie == null || parentCookie.getCookieList() == null) {
-            return null;
-        }
-        return parentCookie;
+    private List<ExtraUserInfo.CookieInfo> loadParentCookie() {
+        ExtraUserInfo.ParentInfo parent = loadParent();
+        return parent == null ? null : parent.getCookies();
+    }
+
+    private ExtraUserInfo.ParentInfo loadParent() {
+        ExtraUserInfo info = (ExtraUserInfo) AccountManager.INSTANCE.getExtrasLiveData().getValue();
+        return info == null ? null : info.getParent();
     }
 
 

@@ -16,7 +16,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebView
 import com.cyvonex.libs.hyper.webview.HyperWebViewClient
 
 import hyper.bridge.ModuleSpec
-import framework.util.hyper.app.common.NetworkUtils
+import network.monitor.NetworkUtils2
 
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -37,7 +37,7 @@ class AEWebViewClientW(val display: WebViewDisplay, private val bridge: AECommon
             dataMap["originUrl"] = url
             dataMap["param"] = if (splitList.size > 1) splitList[1] else ""
             dataMap["status_code"] = "$code $reson"
-            dataMap["net_state"] = "" + NetworkUtils.getNetworkState(ApplicationHelper.getAppContext())
+            dataMap["net_state"] = "" + NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext())
 
             if (mController == null) {
                 return
