@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -29,10 +30,10 @@ import com.cyvonex.aiplayback.ui.presenter.PlaybackPresenter;
 import com.cyvonex.aiplayback.webmedia.bean.PBBackground;
 import com.cyvonex.aiplayback.webmedia.fragment.PBH5MediaView;
 import com.cyvonex.aiplayback.widget.bean.SensorBean;
-import com.cyvonex.aiplayback.widget.utils.DecodeUtil;
 import com.cyvonex.aiplayback.widget.utils.NetChangeUtils;
 import com.cyvonex.aiplayback.widget.utils.NetStatusUtils;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
+import com.cyvonex.appengine.module_controller.utils.KitDecodeUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.parentback.R;
 import com.cyvonex.parentback.base.BaseBPAppCompatActivity;
@@ -41,7 +42,6 @@ import com.cyvonex.parentback.utils.DialogUtils;
 import com.cyvonex.parentback.utils.ReplayPermissionHelper;
 import com.cyvonex.parentback.utils.VipBPTrackTriggerHelper;
 
-import common.image.loader.ImageLoader;
 import routing.core.impl.base.Router;
 
 import java.util.List;
@@ -84,16 +84,16 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
 
     public void business() {
         Router.getInstance().inject(this);
-        EventBus.c().e(this);
-        HyperEngine.a(PlayBack.class);
-        HyperEngine.a(Ipadcommon.class);
+        EventBus.getDefault().register(this);
+        HyperEngine.registerModule(PlayBack.class);
+        HyperEngine.registerModule(Ipadcommon.class);
         mBackImg = findViewById(R.id.playback_back_img);
         mWebView = findViewById(R.id.stuhybird_hyperView);
         mBackground = findViewById(R.id.view_hy_bg);
         mMediaView = findViewById(R.id.fragment_wrapper_video);
         mPlaybackPresenter = new PlaybackPresenter(this, mWebView);
         mMediaView.setType(1, mPlaybackPresenter.getClassCallback(), mWebView);
-        mUrl = DecodeUtil.decode(mUrl);
+        mUrl = KitDecodeUtil.decode(mUrl);
         mWebView.setting(this, this);
         loadUrlWithPermission();
         mBackImg.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.c().c(new ApplicationCode(2));
+        EventBus.getDefault().post(new ApplicationCode(2));
         if (mNetChangeUtils != null) {
             mNetChangeUtils.unregisterReceiver();
         }
@@ -191,7 +191,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().c(new ApplicationCode(1));
+        EventBus.getDefault().post(new ApplicationCode(1));
         checkNetStatus();
         registerNetListener();
         resetHeart(new Heartbeat("onResume"));
@@ -205,7 +205,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         cancelHeartMonitor();
         mMediaView.onDestroy();
     }
@@ -241,7 +241,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
                         mBackground.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         break;
                 }
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(backgroundImage.resUrl)
                         .priority(Priority.IMMEDIATE)
                         .into(mBackground);
@@ -327,6 +327,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
                 "继续", (dialog, which) -> {
                     dialog.dismiss();
                     NetStatusUtils.isAllowMobile = true;
+                    sendNetStatus(NetStatusUtils.getNetType(this));
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 },
                 "取消", (dialog, which) -> {

@@ -17,6 +17,8 @@ public class BPBaseActivityLifecycle {
     public static boolean isMainActivityRunning;
 
     public static void register(Activity activity) {
+        // The proxy counts the activity first, so the app is in the foreground from its onCreate.
+        BPActivityLifecycleProxy.register(activity);
         // Listeners run before the push, so inside onCreate the activity is not yet in
         // activityList.
         BPActivityLifecycleProxy.notifyOnCreate(activity);
@@ -25,6 +27,7 @@ public class BPBaseActivityLifecycle {
 
     public static void unregister(Activity activity) {
         popActivity(activity);
+        BPActivityLifecycleProxy.unregister(activity);
     }
 
     public static void onResume(Activity activity) {

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
 
-import app.permissions.core.request.PermissionRequester;
+import app.permissions.PermissionRequester;
 
 /**
  * Asks for the storage access needed to view a replay and reports the result through Listener.

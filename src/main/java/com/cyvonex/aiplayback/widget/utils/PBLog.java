@@ -41,7 +41,7 @@ public class PBLog {
             map.put("state_msg", msg);
             SensorBean sensorBean = new SensorBean();
             sensorBean.map = map;
-            EventBus.getDefault().c(sensorBean);
+            EventBus.getDefault().post(sensorBean);
         }
     }
 
