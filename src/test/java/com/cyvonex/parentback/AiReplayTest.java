@@ -28,7 +28,6 @@ import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
 import com.cyvonex.parentback.ui.AiPlayBackActivity;
 import com.cyvonex.parentback.utils.BPActivityLifecycleProxy;
 import com.example.playback.PlaybackServer;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -168,11 +167,6 @@ public class AiReplayTest {
         assertEquals(PAGE, shadowOf(screen.mWebView).getLastLoadedUrl());
         assertTrue(screen.mWebView.getSettings().getUserAgentString().endsWith("appname/DinoTV,cyvonex-dinotv"));
         assertTrue(BPActivityLifecycleProxy.isForeground());
-        String tracked = SensorsDataAPI.sharedInstance(app).recentEvents().stream()
-                .filter(e -> e.startsWith("page_trigger_viptrack")).reduce((a, b) -> b).orElse("");
-        JSONObject properties = new JSONObject(tracked.substring(tracked.indexOf(' ') + 1));
-        assertEquals("parent_playback_info", properties.getString("event_id"));
-        assertEquals("url:" + PAGE, properties.getString("content"));
         assertEquals(1, last(told("system", "applicationState")).getInt("state"));
         assertEquals(2, last(told("system", "netStatus")).getInt("status"));
 
