@@ -142,7 +142,7 @@ public class OpenClassReplayTest {
 
         ActivityController<OpenclassBackActivity> again = open("1");
         TextView notice = again.get().findViewById(R.id.playback_loading_text);
-        assertEquals("Resuming from 01:30", notice.getText().toString());
+        assertEquals("将从01:30继续播放", notice.getText().toString());
         assertEquals(View.VISIBLE, notice.getVisibility());
     }
 
@@ -234,7 +234,7 @@ public class OpenClassReplayTest {
         // not signed in: the request carries no user and the parent is asked to sign in again
         ActivityController<OpenclassBackActivity> screen = open("1");
         assertEquals("Please sign in again", dialogText(R.id.txv_content));
-        assertEquals("Retry", dialogText(R.id.txv_positive));
+        assertEquals("重试", dialogText(R.id.txv_positive));
         screen.pause().stop().destroy();
 
         signIn();
@@ -254,7 +254,7 @@ public class OpenClassReplayTest {
     public void onMobileDataTheParentIsAskedFirst() throws Exception {
         signIn();
         ActivityController<OpenclassBackActivity> screen = open("1");
-        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+        assertEquals("当前为移动网络，是否继续播放？", dialogText(R.id.txv_content));
         assertNull(screen.get().openPlaybackPresenter.player);
         ShadowDialog.getLatestDialog().findViewById(R.id.txv_negative).performClick();
         idle();
@@ -272,7 +272,7 @@ public class OpenClassReplayTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertFalse(replay.player.isPlaying());
-        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+        assertEquals("当前为移动网络，是否继续播放？", dialogText(R.id.txv_content));
     }
 
     @Test
