@@ -28,6 +28,7 @@ import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
 import com.cyvonex.parentback.ui.AiPlayBackActivity;
 import com.cyvonex.parentback.utils.BPActivityLifecycleProxy;
 import com.example.playback.PlaybackServer;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -163,10 +164,16 @@ public class AiReplayTest {
 
     @Test
     public void routeOpensTheReplay_pageLoadedAfterThePermissionWithTheAppsAgent_stateAndNetworkToldToThePage() throws Exception {
+        java.util.List<JSONObject> events = new java.util.ArrayList<>();
+        SensorsDataAPI.sharedInstance(app).addEventListener(events::add);
         AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
         assertEquals(PAGE, shadowOf(screen.mWebView).getLastLoadedUrl());
         assertTrue(screen.mWebView.getSettings().getUserAgentString().endsWith("appname/DinoTV,cyvonex-dinotv"));
         assertTrue(BPActivityLifecycleProxy.isForeground());
+        JSONObject properties = events.stream().filter(e -> "page_trigger_viptrack".equals(e.optString("event")))
+                .reduce((a, b) -> b).get().getJSONObject("properties");
+        assertEquals("parent_playback_info", properties.getString("event_id"));
+        assertEquals("url:" + PAGE, properties.getString("content"));
         assertEquals(1, last(told("system", "applicationState")).getInt("state"));
         assertEquals(2, last(told("system", "netStatus")).getInt("status"));
 
