@@ -3,6 +3,7 @@ package com.cyvonex.parentback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.cyvonex.aiplayback.widget.utils.NetStatusUtils;
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
@@ -80,6 +82,8 @@ public class AiReplayTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<?>> screens = new ArrayList<>();
+    /** The properties of each page_trigger_viptrack event tracked. */
+    final List<JSONObject> tracked = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -87,6 +91,9 @@ public class AiReplayTest {
         RecordingWebView.scripts.clear();
         NetStatusUtils.isAllowMobile = false;
         network(ConnectivityManager.TYPE_WIFI);
+        SensorsDataAPI.sharedInstance(app).addEventListener(event -> {
+            if ("page_trigger_viptrack".equals(event.optString("event"))) tracked.add(event.optJSONObject("properties"));
+        });
     }
 
     @After
@@ -168,9 +175,7 @@ public class AiReplayTest {
         assertEquals(PAGE, shadowOf(screen.mWebView).getLastLoadedUrl());
         assertTrue(screen.mWebView.getSettings().getUserAgentString().endsWith("appname/DinoTV,cyvonex-dinotv"));
         assertTrue(BPActivityLifecycleProxy.isForeground());
-        String tracked = SensorsDataAPI.sharedInstance(app).recentEvents().stream()
-                .filter(e -> e.startsWith("page_trigger_viptrack")).reduce((a, b) -> b).orElse("");
-        JSONObject properties = new JSONObject(tracked.substring(tracked.indexOf(' ') + 1));
+        JSONObject properties = tracked.get(0);
         assertEquals("parent_playback_info", properties.getString("event_id"));
         assertEquals("url:" + PAGE, properties.getString("content"));
         assertEquals(1, last(told("system", "applicationState")).getInt("state"));
@@ -252,5 +257,148 @@ public class AiReplayTest {
         assertTrue(background.getBackground() instanceof GradientDrawable);
         page(screen, "hyper://playback/config?background=" + URLEncoder.encode("{\"bgColor\":\"blueish\"}", StandardCharsets.UTF_8));
         assertEquals(R.drawable.bg_h5_common, shadowOf(background.getBackground()).getCreatedFromResId());
+    }
+
+    static String call(String method, String key, String json) {
+        return "hyper://playback/" + method + "?" + key + "=" + URLEncoder.encode(json, StandardCharsets.UTF_8);
+    }
+
+    static String media(int mid, String url) {
+        return "{\"mid\":" + mid + (url == null ? "" : ",\"url\":\"" + url + "\"") + "}";
+    }
+
+    static String mediaUrl(int id) {
+        return "http://classroom-service.example/media/" + id + "/teacher.mp4";
+    }
+
+    /** What native code told the page of one player (rpMediaStatus, rpMediaProgress, ...), oldest first. */
+    static List<JSONObject> told(String method, int mid) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject data : told("playback", method)) {
+            if (data.getJSONObject("media").getInt("mid") == mid) out.add(data.getJSONObject("media"));
+        }
+        return out;
+    }
+
+    static List<Integer> statuses(int mid) throws Exception {
+        List<Integer> out = new ArrayList<>();
+        for (JSONObject media : told("rpMediaStatus", mid)) out.add(media.getInt("nativeStatus"));
+        return out;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Waits for the player's replies (the media is opened over HTTP on a worker thread). */
+    static void await(Check condition) throws Exception {
+        for (int i = 0; i < 1500 && !condition.ok(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("timed out", condition.ok());
+    }
+
+    static void play(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    static RelativeLayout players(AiPlayBackActivity screen) {
+        return (RelativeLayout) screen.mMediaView.getChildAt(0);
+    }
+
+    static final String TWO = "[{\"mid\":1,\"config\":{\"zIndex\":1,\"rect\":{\"x\":0,\"y\":0,\"w\":160,\"h\":90}}},"
+            + "{\"mid\":2,\"config\":{\"zIndex\":-1,\"rect\":{\"x\":160,\"y\":0,\"w\":160,\"h\":90}}}]";
+
+    @Test
+    public void pageCreatesTwoPlayers_preparesPlaysSeeksAndPausesThem_statusAndProgressComeBack() throws Exception {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
+        page(screen, call("rpCreateMedia", "medias", TWO));
+        // player 2 under the page, player 1 over it
+        RelativeLayout players = players(screen);
+        assertEquals(3, players.getChildCount());
+        assertEquals(2, players.getChildAt(0).getTag());
+        assertSame(screen.mWebView, players.getChildAt(1));
+        assertEquals(1, players.getChildAt(2).getTag());
+        assertEquals((int) (160 * screen.getResources().getDisplayMetrics().density), players.getChildAt(2).getLayoutParams().width);
+
+        String both = "[" + media(1, mediaUrl(1)) + "," + media(2, mediaUrl(2)) + "]";
+        page(screen, call("rpPrepareMedias", "medias", both));
+        await(() -> statuses(1).contains(1) && statuses(2).contains(1) && told("rpCanPlay", 2).size() > 0);
+        assertEquals(1800, last(told("rpMediaStatus", 1)).getDouble("nativeDuration"), 0);
+        assertEquals(1200, last(told("rpMediaStatus", 2)).getDouble("nativeDuration"), 0);
+        assertFalse(statuses(1).contains(3));
+
+        page(screen, call("rpPlayMedias", "medias", both));
+        assertEquals(3, (int) statuses(1).get(statuses(1).size() - 1));
+        assertEquals(3, (int) statuses(2).get(statuses(2).size() - 1));
+        play(Duration.ofSeconds(2));
+        // progress comes four times a (wall-clock) second
+        await(() -> last(told("rpMediaProgress", 1)).getDouble("nativeCurrent") >= 2);
+        assertEquals(2, last(told("rpMediaProgress", 1)).getDouble("nativeCurrent"), 0.3);
+
+        page(screen, call("rpSeek", "medias", "[{\"mid\":1,\"time\":30}]"));
+        await(() -> told("rpSeekOver", 1).size() == 1);
+        play(Duration.ofSeconds(1));
+        await(() -> last(told("rpMediaProgress", 1)).getDouble("nativeCurrent") >= 31
+                && last(told("rpMediaProgress", 2)).getDouble("nativeCurrent") >= 3);
+        assertEquals(31, last(told("rpMediaProgress", 1)).getDouble("nativeCurrent"), 0.3);
+
+        page(screen, call("rpGetCurrentBuffers", "medias", "[" + media(1, null) + "," + media(2, null) + "]"));
+        JSONObject buffers = last(told("playback", "rpReturnCurrentBuffers"));
+        assertEquals(100, buffers.getJSONArray("medias").getJSONObject(1).getInt("nativeBuffer"));
+
+        page(screen, call("rpPause", "medias", "[" + media(1, null) + "," + media(2, null) + "]"));
+        assertEquals(4, (int) statuses(1).get(statuses(1).size() - 1));
+        assertEquals(4, (int) statuses(2).get(statuses(2).size() - 1));
+        int progress = told("rpMediaProgress", 1).size();
+        Thread.sleep(600);
+        play(Duration.ofSeconds(2));
+        assertEquals(progress, told("rpMediaProgress", 1).size());
+    }
+
+    @Test
+    public void aMediaThatFailsReportsAnError_playedWithAnotherUrlThePlayerPlaysThatOne() throws Exception {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
+        page(screen, call("rpCreateMedia", "medias", TWO));
+        page(screen, call("rpPrepareMedias", "medias", "[" + media(1, mediaUrl(9)) + "]"));
+        await(() -> statuses(1).contains(6));
+
+        page(screen, call("rpPlayMedias", "medias", "[" + media(1, mediaUrl(2)) + "]"));
+        await(() -> statuses(1).lastIndexOf(3) > statuses(1).indexOf(6));
+        assertEquals(1200, last(told("rpMediaStatus", 1)).getDouble("nativeDuration"), 0);
+        // never prepared: played at once from its url
+        page(screen, call("rpPlayMedias", "medias", "[" + media(2, mediaUrl(1)) + "]"));
+        await(() -> statuses(2).contains(3));
+        assertEquals(1800, last(told("rpMediaStatus", 2)).getDouble("nativeDuration"), 0);
+    }
+
+    @Test
+    public void configsForPlayersNotCreatedChangeNothing_aConfigReordersAndHidesAPlayer_destroyKeepsThePage() throws Exception {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
+        page(screen, call("rpConfig", "medias", "[]"));
+        page(screen, call("rpConfig", "medias", "[{\"mid\":5,\"config\":{\"zIndex\":3}}]"));
+        RelativeLayout players = players(screen);
+        assertEquals(1, players.getChildCount());
+        assertSame(screen.mWebView, players.getChildAt(0));
+
+        page(screen, call("rpCreateMedia", "medias", TWO));
+        page(screen, call("rpConfig", "medias", "[{\"mid\":2,\"config\":{\"zIndex\":4,\"hidden\":1}}]"));
+        assertSame(screen.mWebView, players.getChildAt(0));
+        assertEquals(2, players.getChildAt(2).getTag());
+        assertEquals(View.INVISIBLE, players.getChildAt(2).getVisibility());
+        // the rect sent at creation stays
+        assertEquals((int) (160 * screen.getResources().getDisplayMetrics().density), ((RelativeLayout.LayoutParams) players.getChildAt(2).getLayoutParams()).leftMargin);
+
+        page(screen, "hyper://playback/rpDestroyAllMedias");
+        assertEquals(1, players.getChildCount());
+        assertSame(screen.mWebView, players.getChildAt(0));
+    }
+
+    @Test
+    public void theControlsLogIsTracked() throws Exception {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
+        page(screen, "hyper://playback/rpSetCanPlayBufferLength?length=3");
+        assertTrue(last(tracked).getString("content").contains("rpSetCanPlayBufferLength  start   time:3"));
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.View;
@@ -18,6 +20,9 @@ import android.widget.FrameLayout;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.render.GSYRenderView;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import lib.video.manager.NeedMuteVideoManager;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -41,6 +46,8 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     protected int mPlayPosition = -22;
     protected boolean mHadPrepared;
     protected boolean mStartAfterPrepared = true;
+    /** Paused while preparing: the media opens and stays paused. */
+    protected boolean mPauseBeforePrepared;
     protected boolean mLooping;
     protected float mSpeed = 1;
     protected long mSeekOnStart = -1;
@@ -57,6 +64,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     protected AudioManager mAudioManager;
     protected VideoAllCallBack mVideoAllCallBack;
     protected final GSYVideoViewBridge mVideoManager = new NeedMuteVideoManager();
+    /** The engine draws no frames: while it plays, the render view counts as updated each second of wall-clock time. */
+    private static final Timer FRAMES = new Timer("gsy-frames", true);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private TimerTask frames;
     protected AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             onVideoPause();
@@ -126,6 +137,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         mBuffterPoint = 0;
         mHadPrepared = false;
+        mPauseBeforePrepared = false;
         getGSYVideoManager().prepare(mUrl, mLooping, mSpeed);
         setStateAndUi(CURRENT_STATE_PREPAREING);
         addTextureView();
@@ -144,7 +156,8 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
             mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
-        if (!mStartAfterPrepared) {
+        if (!mStartAfterPrepared || mPauseBeforePrepared) {
+            mPauseBeforePrepared = false;
             setStateAndUi(CURRENT_STATE_PAUSE);
             return;
         }
@@ -212,6 +225,19 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
 
     protected void setStateAndUi(int state) {
         mCurrentState = state;
+        if (frames != null) frames.cancel();
+        frames = null;
+        if (state == CURRENT_STATE_PLAYING) {
+            frames = new TimerTask() {
+                @Override
+                public void run() {
+                    mainHandler.post(() -> {
+                        if (getGSYVideoManager().isPlaying()) onSurfaceUpdated(null);
+                    });
+                }
+            };
+            FRAMES.schedule(frames, 0, 1000);
+        }
         if (state == CURRENT_STATE_ERROR) {
             changeUiToError();
         }
@@ -241,7 +267,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     }
 
     public void onVideoPause() {
-        if (mCurrentState == CURRENT_STATE_PREPAREING) return;
+        if (mCurrentState == CURRENT_STATE_PREPAREING) {
+            mPauseBeforePrepared = true;
+            return;
+        }
         if (getGSYVideoManager().isPlaying() || mCurrentState == CURRENT_STATE_PLAYING
                 || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) {
             mCurrentPosition = getGSYVideoManager().getCurrentPosition();

@@ -19,7 +19,6 @@ import com.bumptech.glide.Priority;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aiplayback.hybird.config.PBLoadListener;
-import com.cyvonex.aiplayback.hybird.data.ApplicationCode;
 import com.cyvonex.aiplayback.hybird.view.PBWebView;
 import com.cyvonex.aiplayback.ui.bean.Heartbeat;
 import com.cyvonex.aiplayback.ui.bean.Ipadcommon;
@@ -33,6 +32,7 @@ import com.cyvonex.aiplayback.widget.bean.SensorBean;
 import com.cyvonex.aiplayback.widget.utils.NetChangeUtils;
 import com.cyvonex.aiplayback.widget.utils.NetStatusUtils;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
+import com.cyvonex.appengine.entrace.bean.ApplicationCode;
 import com.cyvonex.appengine.module_controller.utils.KitDecodeUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.parentback.R;
@@ -171,8 +171,8 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void applicationCode(ApplicationCode state) {
         try {
-            mWebView.invokeJsMethod("system", "applicationState", new JSONObject("{\"state\":" + state.code + "}"), result -> { });
-            PBLog.d(TAG, "发送前后台信息:" + state.code);
+            mWebView.invokeJsMethod("system", "applicationState", new JSONObject("{\"state\":" + state.getCode() + "}"), result -> { });
+            PBLog.d(TAG, "发送前后台信息:" + state.getCode());
         } catch (Exception e) {
             PBLog.e(TAG, "error applicationCode:" + e.toString());
         }

@@ -1,5 +1,7 @@
 package com.cyvonex.aiplayback.webmedia.bean;
 
+import com.cyvonex.aiplayback.webmedia.player.PBEmptyPlayer;
+
 /**
  * One player of the page, by its mid: what the page sends (config, url, seek time in seconds) and
  * what native code answers (the native* fields, positions in seconds).
@@ -14,6 +16,8 @@ public class PBMedia {
     public int nativeStatus;
     public double nativeCurrent;
     public double nativeDuration;
+    /** The media's player (not sent to the page). */
+    public transient PBEmptyPlayer player;
 
     @Override
     public String toString() {

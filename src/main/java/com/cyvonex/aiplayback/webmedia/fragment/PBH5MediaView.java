@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.cyvonex.aiplayback.hybird.view.PBWebView;
 import com.cyvonex.aiplayback.webmedia.protocol.PBBaseControlImpl;
 import com.cyvonex.aiplayback.webmedia.protocol.PBIClassCallback;
+import com.cyvonex.aiplayback.webmedia.protocol.control.PBVideoControl;
 
 /**
  * Holds the page's native players. Type 1: players driven by the page (PBVideoControl), laid out
@@ -20,6 +21,9 @@ public class PBH5MediaView extends FrameLayout {
     }
 
     public void setType(int type, PBIClassCallback callback, PBWebView webView) {
+        if (type == 1) {
+            mControl = new PBVideoControl(getContext(), this, callback, webView);
+        }
     }
 
     public void onDestroy() {

@@ -1,8 +1,10 @@
 package com.cyvonex.aiplayback.webmedia.protocol.control;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -13,16 +15,16 @@ import android.widget.RelativeLayout;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.aiplayback.R;
-import com.cyvonex.aiplayback.gsymedia.callback.PBBufferingUpdateListener;
-import com.cyvonex.aiplayback.gsymedia.callback.PBOnStateListener;
-import com.cyvonex.aiplayback.gsymedia.callback.PBPreparedListener;
 import com.cyvonex.aiplayback.webmedia.bean.PBBaseConfig;
 import com.cyvonex.aiplayback.webmedia.bean.PBMedia;
 import com.cyvonex.aiplayback.webmedia.player.PBEmptyPlayer;
 import com.cyvonex.aiplayback.webmedia.protocol.PBBaseControlImpl;
 import com.cyvonex.aiplayback.webmedia.protocol.PBIClassCallback;
-import com.cyvonex.aiplayback.widget.utils.DeviceUtil;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
+import com.cyvonex.appengine.media.callback.BufferingUpdateListener;
+import com.cyvonex.appengine.media.callback.OnStateListener;
+import com.cyvonex.appengine.media.callback.PreparedListener;
+import com.cyvonex.appengine.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -414,7 +416,7 @@ public class PBVideoControl extends PBBaseControlImpl {
           valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
           valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
           valueAnimator.setDuration((long) (animation.duration * 1000.0));
-          final float nativeDensity = DeviceUtil.getRealDensity(mContext);
+          final float nativeDensity = DeviceUtils.getDensity((Activity) mContext);
           // rect is in dp and is scaled to pixels. Example: with density 2, rect.x 100 gives 200
           // px; from currentLeft 50, dxLeft is -150, and the margin at fraction 0.5 is 50 + 75 =
           // 125.
@@ -460,7 +462,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     }
     // A negative corner means not set and leaves the radius as it is.
     if (config.corner >= 0) {
-      final float nativeDensity = DeviceUtil.getRealDensity(mContext);
+      final float nativeDensity = DeviceUtils.getDensity((Activity) mContext);
       player.setRadius((int) (config.corner * nativeDensity));
     }
     player.setMute(config.mute == 1);
@@ -469,7 +471,7 @@ public class PBVideoControl extends PBBaseControlImpl {
   }
 
   private void setLayoutNoAnimation(PBEmptyPlayer player, PBBaseConfig.Rect rect) {
-    final float nativeDensity = DeviceUtil.getRealDensity(mContext);
+    final float nativeDensity = DeviceUtils.getDensity((Activity) mContext);
     RelativeLayout.LayoutParams layoutParams =
         new RelativeLayout.LayoutParams((int) (rect.w * nativeDensity),
             (int) (rect.h * nativeDensity));
@@ -481,6 +483,11 @@ public class PBVideoControl extends PBBaseControlImpl {
 
   private void rePlay(PBEmptyPlayer gsyVideoPlayer, PBMedia media) {
     long currentPosition = gsyVideoPlayer.getGSYVideoManager().getCurrentPosition();
+    // A player never prepared, or sent another url, is set up with the media's url and starts at 0.
+    if (media.url != null && !TextUtils.equals(media.url, gsyVideoPlayer.getUrl())) {
+      gsyVideoPlayer.setUp(media.url, true, "");
+      currentPosition = 0;
+    }
     PBLog.d(TAG, "rePlay  currentPosition：" + currentPosition + media.toString());
     gsyVideoPlayer.setSeekOnStart(currentPosition);
     gsyVideoPlayer.startPlayLogic();
@@ -490,11 +497,11 @@ public class PBVideoControl extends PBBaseControlImpl {
     // Each player gets only one status listener. A prepared listener is added on every call and
     // removes itself after its first onPrepared.
     if (localMedia.player.getStatusListenr() == null) {
-      PBOnStateListener listener = new MyOnStateListener(localMedia);
+      OnStateListener listener = new MyOnStateListener(localMedia);
       localMedia.player.setStatusListener(listener);
     }
     //播放器准备进度回调
-    localMedia.player.addPreparedListener(new PBPreparedListener() {
+    localMedia.player.addPreparedListener(new PreparedListener() {
       @Override public void onPrepared() {
         localMedia.nativeCurrent =
             localMedia.player.getGSYVideoManager().getCurrentPosition() / 1000d;
@@ -554,7 +561,7 @@ public class PBVideoControl extends PBBaseControlImpl {
   private void setZIndex() {
     // Every child is tagged with its mid and must have an entry in mMediasMap. When the counts
     // differ, the children are rebuilt from the map in ascending zIndex, with the lowest drawn
-    // first.
+    // first; the index entry (mid -10000) stands for the page's view.
     if(mParent.getChildCount() != mMediasMap.size()){
       //出现异常，有player没有调用创建接口
       List<PBMedia> sortArray = new ArrayList<>();
@@ -567,7 +574,7 @@ public class PBVideoControl extends PBBaseControlImpl {
       mParent.removeAllViews();
       for (int i = 0; i < sortArray.size(); i++){
         PBMedia media=  sortArray.get(i);
-        mParent.addView(media.player);
+        mParent.addView(media.mid == -10000 ? mIndexView : media.player);
       }
       return;
     }
@@ -655,7 +662,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     return mTimer;
   }
 
-  private class MyOnStateListener implements PBOnStateListener {
+  private class MyOnStateListener implements OnStateListener {
     public final PBMedia media;
 
     public MyOnStateListener(PBMedia localMedia) {
@@ -722,7 +729,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     // run this check again; the one-shot listener removes itself.
     if (player.getDuration() <= 0) {
       PBLog.e(TAG, "执行canplay 等待获取总时长"+ localMedia.toString());
-      player.addPreparedListener(new PBPreparedListener() {
+      player.addPreparedListener(new PreparedListener() {
         @Override public void onPrepared() {
           setCanPlayTime(localMedia);
           player.removePreparedListener(this);
@@ -744,7 +751,7 @@ public class PBVideoControl extends PBBaseControlImpl {
       return;
     }
     PBLog.e(TAG, "执行canplay ：百分比不足，继续缓存"+ localMedia.toString());
-    player.setBufferingUpdateListener(new PBBufferingUpdateListener() {
+    player.setBufferingUpdateListener(new BufferingUpdateListener() {
       @Override public void onUpdate(int percent) {
         PBLog.e(TAG, "执行canplay :缓存达到指定值"
             + "percent:" + percent
@@ -838,7 +845,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     PBLog.sensor(TAG, "开始替换出错的player", true);
     PBBaseConfig config = errorMedia.config;
     PBBaseConfig.Rect rect = new PBBaseConfig.Rect();
-    float nativeDensity = DeviceUtil.getRealDensity(mContext);
+    float nativeDensity = DeviceUtils.getDensity((Activity) mContext);
     // The current bounds are stored back into config in dp, so resetConfig gives the new player
     // the same position and size.
     rect.x = (int) (errorPlayer.getLeft() / nativeDensity);
@@ -849,11 +856,11 @@ public class PBVideoControl extends PBBaseControlImpl {
     config.mute = errorPlayer.isMute() ? 1 : 0;
     config.playMode = errorPlayer.isLooping() ? 1 : 0;
     config.hidden = (errorPlayer.getVisibility() == View.VISIBLE) ? 0 : 1;
-    config.corner = errorPlayer.getRadius() * 1.0f / DeviceUtil.getRealDensity(mContext);
+    config.corner = errorPlayer.getRadius() * 1.0f / DeviceUtils.getDensity((Activity) mContext);
 
     errorMedia.url = errorPlayer.getUrl();
     errorMedia.nativeCurrent =
-        errorPlayer.getGSYVideoManager().getCurrentPosition() / 1000;
+        errorPlayer.getGSYVideoManager().getCurrentPosition() / 1000d;
 
     //1.找到播放器的位置
     int index = parent.indexOfChild(errorPlayer);
