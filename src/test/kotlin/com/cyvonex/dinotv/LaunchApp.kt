@@ -72,6 +72,7 @@ class LaunchApp {
         }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
+        com.example.room.RoomFileServer.start()
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
@@ -95,9 +96,14 @@ class LaunchApp {
             val before = shadowOf(web).lastEvaluatedJavascript
             println("== bridge $url")
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-            follow()
-            val script = shadowOf(web).lastEvaluatedJavascript
-            println("js: ${if (script !== before) script else "(no script)"}")
+            // answers that come later (downloads, players) are printed as they come, for 3 s
+            var last = before
+            repeat(30) {
+                if (it > 0) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+                follow()
+                shadowOf(web).lastEvaluatedJavascript.takeIf { s -> s !== last }?.let { s -> println("js: $s"); last = s }
+            }
+            if (last === before) println("js: (no script)")
             dump("after bridge call")
         }
         prop("type")?.split(',')?.map { it.split('=', limit = 2) }?.forEach { (name, text) ->

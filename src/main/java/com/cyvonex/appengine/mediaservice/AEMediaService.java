@@ -84,6 +84,11 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
   @Override
   public void release() {
+    for (AEMediaPlayer player : mPlayMaps.values()) {
+      player.releaseVideos();
+    }
+    mPlayMaps.clear();
+    mTimer.cancel();
   }
 
   private void resetTimerTask(final AEMediaPlayer player, final String mid) {
@@ -174,8 +179,8 @@ public class AEMediaService implements AECommonService, AEInnerService {
               if (!TextUtils.isEmpty(filepath)) {
                 recordParams.outputFile = new File(filepath);
               }
-              recordParams.minDuration = Integer.parseInt(max_time) * 1000;
-              recordParams.maxDuration = Integer.parseInt(min_time) * 1000;
+              recordParams.minDuration = Integer.parseInt(min_time) * 1000;
+              recordParams.maxDuration = Integer.parseInt(max_time) * 1000;
 
               VideoRecorderLauncher.start(ActivityHelper.topActivity(), recordParams, new RecorderListener() {
                 @Override

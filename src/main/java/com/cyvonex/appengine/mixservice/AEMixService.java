@@ -233,7 +233,6 @@ public class AEMixService implements AECommonService, AEInnerService {
                             if (bean.url == null) {
                                 bean.url = longUrl;
                             }
-                            skRemixPlay(bean);
                             break;
                         case 5://创建短混音数据集合
                             try {
@@ -745,11 +744,11 @@ public class AEMixService implements AECommonService, AEInnerService {
         @Override
         public void onResult(LongAudioBean mBean) {
 
-            AppLog.logError("ENGINE_CLASSROOM_TAG:hu长混音progress" + mBean.data.currentTime);
             if (mBean == null || mBean.data == null || TextUtils.isEmpty(mBean.data.filePath)) {
                 Vklogger.e("数据异常: LongAudioCallbackImpl onResult");
                 return;
             }
+            AppLog.logError("ENGINE_CLASSROOM_TAG:hu长混音progress" + mBean.data.currentTime);
 
             JSONObject play = new JSONObject();
             JSONObject data = new JSONObject();

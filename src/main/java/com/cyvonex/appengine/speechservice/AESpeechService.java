@@ -255,13 +255,14 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                     break;
                 case 110:
                     refTextType = RefTextType.cn_recognition;
+                    isAsr = true;
                     break;
                 case 101:
                     refTextType = RefTextType.en_rt_recognition;
                     isAsr = true;
                     break;
                 case 111:
-                    refTextType = RefTextType.en_rt_recognition;
+                    refTextType = RefTextType.cn_rt_recognition;
                     isAsr = true;
                     break;
             }
