@@ -105,9 +105,6 @@ public class DinoTVApplication extends Application {
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
         HyperEngine.setDefaultUrlInterceptor(new WebUrlInterceptor(this));
 
-        // room part: the downloader the room's pages use (okdownload) gets the app
-        com.liulishuo.okdownload.OkDownload.setSingletonInstance(new com.liulishuo.okdownload.OkDownload.Builder(this).build());
-
     }
 
     public void resetVKLoggerCommonParams(String userId) {
