@@ -117,7 +117,8 @@ class LaunchApp {
             dump("after click on $name")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
+        // the last screen may have closed itself (a room left with quitRoom)
+        current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
     }
 
     private fun find(name: String): View {
