@@ -145,7 +145,8 @@ class LaunchApp {
         }
         // ---- end of the captcha part ----
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
+        // the last screen may have closed itself (a room left with quitRoom)
+        current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
     }
 
     private fun find(name: String): View {
