@@ -9,7 +9,7 @@
    or refText for a scored type, is missing), then PCM audio, then an empty frame, after which it scores
    the audio it got and answers the result (src/main/proto/iscp_messages.proto). The score is plain: the
    share of 100 ms blocks whose level is above a threshold, for the whole and for each word's equal slice
-   of the audio. */
+   of the audio (the words of refText, or of its "text" when it is JSON, as the room's pages send it). */
 package com.example.iscp;
 
 import com.example.storage.ObjectStorageServer;
@@ -165,7 +165,7 @@ public final class IscpServer {
         } catch (Exception e) {
             reply = fail(50000, e.toString());
         }
-        log(ex.getRequestMethod() + " " + path + " -> " + reply.optInt("code"));
+        log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.optInt("code"));
         send(ex, reply.toString());
     }
 
@@ -367,7 +367,9 @@ public final class IscpServer {
                     last = b;
                 }
             }
-            String[] words = init.optString("refText").trim().split("\\s+");
+            String text = init.optString("refText").trim();
+            if (text.startsWith("{")) text = new JSONObject(text).optString("text"); // the page's reference as JSON
+            String[] words = text.trim().split("\\s+");
             JSONArray details = new JSONArray();
             StringBuilder heard = new StringBuilder();
             for (int w = 0; w < words.length && !words[w].isEmpty(); w++) {

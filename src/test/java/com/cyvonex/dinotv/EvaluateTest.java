@@ -68,6 +68,7 @@ public class EvaluateTest {
     @After
     public void tearDown() throws Exception {
         IscpServer.hold(false);
+        EvaluateConfig.appId = null;
         service.reset();
         await(() -> service.getStatus() == 0);
     }
