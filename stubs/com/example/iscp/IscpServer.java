@@ -3,7 +3,7 @@
    channel route, issues CDN upload tokens (checking the request token, granting each key under the app's
    folder, with the object-storage stand-in's credentials: Qiniu (kodo) by default, OSS with
    -Discp.server.storage=oss), confirms uploads that the storage holds, files results (score id and audio
-   URL) and takes abnormal reports; replies are {code, msg, data} with code 0 for success. Its channel
+   URL) and takes abnormal reports (abnormalReports()); replies are {code, msg, data} with code 0 for success. Its channel
    (WebSocket, port 8080, EvaluateConfig.chivoxUrl's host) takes the frames of the schema
    src/main/fbs/audio_frame.fbs: the first is the init JSON, answered at once (an error code when appId,
    or refText for a scored type, is missing), then PCM audio, then an empty frame, after which it scores
@@ -41,10 +41,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class IscpServer {
@@ -56,6 +58,7 @@ public final class IscpServer {
     private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>(); // accessToken -> {bucket, keys}
     private final Map<String, String> results = new ConcurrentHashMap<>(); // scoreID -> audio URL ("" until saved)
     private final Set<Socket> channels = ConcurrentHashMap.newKeySet();
+    private final List<String> abnormal = new CopyOnWriteArrayList<>(); // "<appId> <code> <message>"
     private volatile boolean hold;
 
     public static synchronized void start() {
@@ -96,6 +99,11 @@ public final class IscpServer {
         return admin("saved?scoreId=" + scoreId);
     }
 
+    /** The abnormal reports taken, each "<appId> <code> <message>". */
+    public static String abnormalReports() {
+        return admin("abnormal?all=1");
+    }
+
     /** While on, the channel takes frames and answers none. */
     public static void hold(boolean on) {
         admin("hold?on=" + on);
@@ -130,6 +138,7 @@ public final class IscpServer {
                 String what = path.substring(9);
                 String answer = "";
                 if (what.equals("saved")) answer = String.valueOf(results.get(q.get("scoreId")));
+                else if (what.equals("abnormal")) answer = String.join("\n", abnormal);
                 else if (what.equals("hold")) hold = Boolean.parseBoolean(q.get("on"));
                 else if (what.equals("drop")) for (Socket s : channels) {
                     s.setSoLinger(true, 0);
@@ -157,6 +166,9 @@ public final class IscpServer {
                     break;
                 case "/iscp/api/v1/abnormal/report":
                     log("abnormal report " + in);
+                    JSONObject description = in.optJSONObject("description");
+                    abnormal.add(in.optString("appId") + " " + in.optString("code") + " "
+                            + (description == null ? "" : description.optString("message")));
                     reply = ok(null);
                     break;
                 default:

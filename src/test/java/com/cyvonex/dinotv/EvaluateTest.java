@@ -215,6 +215,7 @@ public class EvaluateTest {
         await(() -> error != null);
         assertEquals(40002, error.getCode());
         assertEquals("refText is required", error.getMessage());
+        await(() -> IscpServer.abnormalReports().contains("app-1 40002 refText is required"));
         await(() -> service.getStatus() == 0);
 
         error = null;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
+import com.cyvonex.iscp.httpserve.httpframe.request.AbnormalReportRequest;
 import com.cyvonex.libraryeva.core.Constants;
 import com.cyvonex.libraryeva.listener.UploadCallback;
 import com.cyvonex.libraryeva.model.EvaluateParam;
@@ -34,7 +35,7 @@ import sdk.speech.cloud.net.client.RequestClient;
 /**
  * One streaming evaluation at a time: asks the channel route, opens the socket (SocketWorker), sends the
  * init packet and the audio (recorded or fed), and turns the server's replies, the timeouts and the
- * errors into the callback's calls. After the final result the recording goes up through IscpUploader:
+ * errors into the callback's calls (each error is also reported to the service as abnormal). After the final result the recording goes up through IscpUploader:
  * without an UploadCallback the result waits for the upload and carries its URL (view.audioUrl), with
  * one the result comes at once and the callback hears the upload.
  */
@@ -138,6 +139,10 @@ public class ISCPEngine {
     public void dispatchError(int code, String message, boolean isLast) {
         EvLog.w(TAG, "error " + code + ": " + message);
         Constants.trackError(code + ":" + message, magicNumber);
+        AbnormalReportRequest.Description description = new AbnormalReportRequest.Description();
+        description.message = message;
+        description.trackId = magicNumber;
+        IscpUploader.reportAbnormal(context, EvaluateConfig.appId, String.valueOf(code), description);
         handler.removeMessages(1001);
         handler.removeMessages(1002);
         EngineCallback cb = callback;
