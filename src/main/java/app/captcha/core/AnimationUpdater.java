@@ -17,6 +17,6 @@ public class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 	 */
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		GT3View.O000000o(view, ((Integer) animation.getAnimatedValue()).intValue());
+		GT3View.setProgress(view, ((Integer) animation.getAnimatedValue()).intValue());
 	}
 }

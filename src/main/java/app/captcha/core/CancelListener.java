@@ -1,12 +1,14 @@
 package app.captcha.core;
 
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+
 import android.content.DialogInterface;
 
 public class CancelListener implements DialogInterface.OnCancelListener {
 
-    public final CaptchaController owner;
+    public final GT3GeetestUtils owner;
 
-    public CancelListener(CaptchaController owner) {
+    public CancelListener(GT3GeetestUtils owner) {
         this.owner = owner;
     }
 
@@ -15,8 +17,8 @@ public class CancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (CaptchaController.getConfig(owner) != null) {
-            CaptchaController.getConfig(owner).onStatusCode(2);
+        if (GT3GeetestUtils.getConfig(owner) != null) {
+            GT3GeetestUtils.getConfig(owner).onStatusCode(2);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 public class DialogDismissTask implements Runnable {
-	public final O000O0o0.a_2 owner;
+	public final GT3WaitDialog owner;
 
-	public DialogDismissTask(O000O0o0.a_2 owner) {
+	public DialogDismissTask(GT3WaitDialog owner) {
 		this.owner = owner;
 	}
 
@@ -14,8 +14,8 @@ public class DialogDismissTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (O000O0o0.b(owner.this$0) != null && O000O0o0.b(owner.this$0).isShowing()) {
-			owner.this$0.dismiss();
+		if (owner.dialog != null && owner.dialog.isShowing()) {
+			owner.dismiss();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 public class OvertimeCloseTask implements Runnable {
     public final OvertimeDismissTask owner;
@@ -11,12 +11,12 @@ public class OvertimeCloseTask implements Runnable {
 
     @Override
     public void run() {
-        if (O000O0o0.b(owner.owner.dialog) != null && O000O0o0.b(owner.owner.dialog).isShowing()) {
+        if (owner.owner.dialog.dialog != null && owner.owner.dialog.dialog.isShowing()) {
             owner.owner.dialog.dismiss();
         }
         // Only code "21" triggers the extra listener call, after the dialog is dismissed.
         if ("21".equals(owner.owner.code)) {
-            O000O0o0.a(owner.owner.dialog).O00000Oo();
+            owner.owner.dialog.listener.onRetry();
         }
     }
 }

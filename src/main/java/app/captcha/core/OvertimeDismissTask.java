@@ -2,7 +2,7 @@ package app.captcha.core;
 
 import android.app.Activity;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 public class OvertimeDismissTask implements Runnable {
     public final OvertimeDialogTask owner;
@@ -20,8 +20,8 @@ public class OvertimeDismissTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if ((Activity) O000O0o0.d(owner.dialog) != null && !((Activity) O000O0o0.d(owner.dialog)).isFinishing()) {
-            ((Activity) O000O0o0.d(owner.dialog)).runOnUiThread(new OvertimeCloseTask(this));
+        if ((Activity) owner.dialog.context != null && !((Activity) owner.dialog.context).isFinishing()) {
+            ((Activity) owner.dialog.context).runOnUiThread(new OvertimeCloseTask(this));
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.captcha.core;
 
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+
 public class ResultDisplayTask implements Runnable {
     public final String code;
     public final String text;
@@ -17,12 +19,12 @@ public class ResultDisplayTask implements Runnable {
      */
     @Override
     public void run() {
-        if (CaptchaController.getConfig(owner.owner) != null) {
-            if (CaptchaController.getDialog(owner.owner) != null) {
-                CaptchaController.getDialog(owner.owner).a(code, text.replaceAll("[a-zA-Z]", ""));
+        if (GT3GeetestUtils.getConfig(owner.owner) != null) {
+            if (GT3GeetestUtils.getWaitDialog(owner.owner) != null) {
+                GT3GeetestUtils.getWaitDialog(owner.owner).showError(code, text.replaceAll("[a-zA-Z]", ""));
             }
-            CaptchaController.getConfig(owner.owner).onMessage(text);
-            CaptchaController.getConfig(owner.owner).onWarning(owner.owner.buildParams(text));
+            GT3GeetestUtils.getConfig(owner.owner).onMessage(text);
+            GT3GeetestUtils.getConfig(owner.owner).onWarning(owner.owner.buildParams(text));
         }
     }
 }

@@ -2,44 +2,44 @@ package app.captcha.core;
 
 import android.os.SystemClock;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 
 /**
  * Routes SDK events to the controller's config callbacks. Each callback is skipped when no config
  * is set.
  */
-public class ResultListener implements O000O0o0.O000000o {
+public class ResultListener implements GT3WaitDialog.GT3WaitListener {
     public long[] timestamps;
-    public final CaptchaController owner;
+    public final GT3GeetestUtils owner;
 
-    public ResultListener(CaptchaController owner) {
+    public ResultListener(GT3GeetestUtils owner) {
         this.owner = owner;
         timestamps = new long[5];
 
     }
 
     @Override
-    public void O000000o(boolean me, String message) {
+    public void onResult(boolean me, String message) {
         if (me) {
-            if (CaptchaController.getConfig(owner) != null) {
-                if (CaptchaController.getConfig(owner).isReady()) {
-                    CaptchaController.getConfig(owner).onResult(me, message);
+            if (GT3GeetestUtils.getConfig(owner) != null) {
+                if (GT3GeetestUtils.getConfig(owner).isReady()) {
+                    GT3GeetestUtils.getConfig(owner).onResult(me, message);
                 } else {
-                    CaptchaController.getConfig(owner).onFailed(message);
-                    CaptchaController.setJsonTask(owner, owner.new JsonTask(null));
-                    CaptchaController.getJsonTask(owner).execute(message);
+                    GT3GeetestUtils.getConfig(owner).onFailed(message);
+                    owner.postResult(message);
                 }
             }
         } else {
             // A false result only touches the dialog. No config callback runs.
-            if (CaptchaController.getDialog(owner) != null) {
-                CaptchaController.getDialog(owner).c();
+            if (GT3GeetestUtils.getWaitDialog(owner) != null) {
+                GT3GeetestUtils.getWaitDialog(owner).shake();
             }
         }
     }
 
     @Override
-    public void O00000o0() {
+    public void onReady() {
         // Shift the recorded times and store the current one
         System.arraycopy(timestamps, 1, timestamps, 0, timestamps.length - 1);
         timestamps[timestamps.length - 1] = SystemClock.uptimeMillis();
@@ -48,45 +48,45 @@ public class ResultListener implements O000O0o0.O000000o {
     }
 
     @Override
-    public void O00000oO() {
-        if (CaptchaController.getConfig(owner) != null) {
+    public void onClose() {
+        if (GT3GeetestUtils.getConfig(owner) != null) {
             // Status code 1 is reported here. The cancel listener reports 2 and the back key
             // reports 3.
-            CaptchaController.getConfig(owner).onStatusCode(1);
+            GT3GeetestUtils.getConfig(owner).onStatusCode(1);
         }
 
     }
 
     @Override
-    public void O00000Oo() {
+    public void onRetry() {
     }
 
     @Override
-    public void O000000o(String message, Boolean b) {
+    public void onError(String message, Boolean b) {
         DebugLog.log("Timessss", b + "");
         if (b) {
-            if (CaptchaController.getConfig(owner) != null) {
+            if (GT3GeetestUtils.getConfig(owner) != null) {
                 // The session error flag is set before the callbacks run: "1" on this branch, "0"
                 // on the other.
-                CaptchaController.getSession(owner).setErrorFlag("1");
-                CaptchaController.getConfig(owner).onStart();
-                CaptchaController.getConfig(owner).onWarning(owner.buildParams(""));
+                GT3GeetestUtils.setErrorFlag(owner, "1");
+                GT3GeetestUtils.getConfig(owner).onStart();
+                GT3GeetestUtils.getConfig(owner).onWarning(owner.buildParams(""));
 
             }
         } else {
-            if (CaptchaController.getConfig(owner) != null) {
-                CaptchaController.getSession(owner).setErrorFlag("0");
-                CaptchaController.getConfig(owner).onMessage(message);
-                CaptchaController.getConfig(owner).onWarning(owner.buildParams(message));
+            if (GT3GeetestUtils.getConfig(owner) != null) {
+                GT3GeetestUtils.setErrorFlag(owner, "0");
+                GT3GeetestUtils.getConfig(owner).onMessage(message);
+                GT3GeetestUtils.getConfig(owner).onWarning(owner.buildParams(message));
             }
         }
     }
 
     @Override
-    public void O000000o() {
+    public void onSuccess() {
     }
 
     @Override
-    public void O00000o() {
+    public void onCancel() {
     }
 }

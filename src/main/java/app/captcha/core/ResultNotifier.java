@@ -1,13 +1,13 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 public class ResultNotifier implements Runnable {
 	public final String payload;
-	public final O000O0o0.a_2 owner;
+	public final GT3WaitDialog owner;
 	public final int status;
 
-	public ResultNotifier(O000O0o0.a_2 owner, int status, String payload) {
+	public ResultNotifier(GT3WaitDialog owner, int status, String payload) {
 		this.owner = owner;
 		this.status = status;
 		this.payload = payload;
@@ -18,11 +18,11 @@ public class ResultNotifier implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (O000O0o0.a(owner.this$0)!= null) {
+		if (owner.listener!= null) {
 			if (status == 1) {
-				O000O0o0.a(owner.this$0).O000000o(true, payload);
+				owner.listener.onResult(true, payload);
 			} else {
-				O000O0o0.a(owner.this$0).O000000o(false, payload);
+				owner.listener.onResult(false, payload);
 			}
 		}
 	}

@@ -1,14 +1,16 @@
 package app.captcha.core;
 
+import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+
 import android.app.Activity;
 
 import com.geetest.gt3unbindsdk.Bind.GT3Geetest;
 
-public class VerifyResultHandler implements GT3Geetest.O000000o {
+public class VerifyResultHandler implements GT3Geetest.ResultListener {
 
-    public final CaptchaController owner;
+    public final GT3GeetestUtils owner;
 
-    public VerifyResultHandler(CaptchaController owner) {
+    public VerifyResultHandler(GT3GeetestUtils owner) {
         this.owner = owner;
     }
 
@@ -17,10 +19,10 @@ public class VerifyResultHandler implements GT3Geetest.O000000o {
      * just dismissed if the activity is gone or finishing.
      */
     @Override
-    public void O000000o(String code, String message) {
-        CaptchaController.setRunning(owner, false);
-        if (CaptchaController.getActivity(owner) != null && !((Activity) CaptchaController.getActivity(owner)).isFinishing()) {
-            ((Activity) CaptchaController.getActivity(owner)).runOnUiThread(new ResultDisplayTask(this, code, message));
+    public void onResult(String code, String message) {
+        GT3GeetestUtils.setRunning(owner, false);
+        if (owner.getActivity() != null && !((Activity) owner.getActivity()).isFinishing()) {
+            ((Activity) owner.getActivity()).runOnUiThread(new ResultDisplayTask(this, code, message));
         } else {
             owner.dismissDialog();
         }

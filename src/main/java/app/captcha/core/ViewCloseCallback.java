@@ -3,24 +3,24 @@ package app.captcha.core;
 import android.os.Handler;
 
 import com.geetest.gt3unbindsdk.Bind.GT3View;
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
-public class ViewCloseCallback implements GT3View.O000000o {
+public class ViewCloseCallback implements GT3View.AnimationListener {
 
-    public final O000O0o0 owner;
+    public final GT3WaitDialog owner;
 
-    public ViewCloseCallback(O000O0o0 owner) {
+    public ViewCloseCallback(GT3WaitDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public void O000000o() {
+    public void onAnimationFinished() {
         // Dismissal is posted 10 ms later, so the listener call below runs while the dialog is
         // still open.
         Handler handler = new Handler();
         handler.postDelayed(new ViewDismissTask(this), 10);
-        if (O000O0o0.a(owner) != null) {
-            O000O0o0.a(owner).O000000o();
+        if (owner.listener != null) {
+            owner.listener.onSuccess();
         }
     }
 }

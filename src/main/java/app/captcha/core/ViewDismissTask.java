@@ -1,6 +1,6 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.Bind.O000O0o0;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 public class ViewDismissTask implements Runnable {
 
@@ -14,7 +14,7 @@ public class ViewDismissTask implements Runnable {
     public void run() {
         // Dismisses only while the view from b is still showing, so a late or repeated run does
         // nothing.
-        if (O000O0o0.b(owner.owner) != null && O000O0o0.b(owner.owner).isShowing()) {
+        if (owner.owner.dialog != null && owner.owner.dialog.isShowing()) {
             owner.owner.dismiss();
         }
     }

@@ -20,23 +20,23 @@ public class AnalysingStateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        GT3GeetestButton.O00000Oo(parent.button).O00000oO();
+        GT3GeetestButton.getGeetestView(parent.button).showAnalysing();
         // Uses gt3_lin_bg_shape, while the clickable states use gt3_lin_click_shape.
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_bg_shape));
-        if (GT3GeetestButton.O00000o0(parent.button) == true) {
+        if (GT3GeetestButton.isLogoTinted(parent.button) == true) {
             //logo为灰色
-            GT3GeetestButton.O00000o(parent.button).setImageResource(R.mipmap.gt3logogray);
+            GT3GeetestButton.getLogoView(parent.button).setImageResource(R.mipmap.gt3logogray);
         }
         //设置文字
-        if (("en").equals(GT3GeetestButton.O00000oO(parent.button).g())) {
+        if (("en").equals(GT3GeetestButton.getLang(parent.button))) {
             // English only for exactly "en"; otherwise the detecting text from StringResources.
-            GT3GeetestButton.O00000oo(parent.button).setText("Analysing...");
+            GT3GeetestButton.getTextView(parent.button).setText("Analysing...");
         } else {
-            GT3GeetestButton.O00000oo(parent.button).setText(new StringResources().getTextDetecting());
+            GT3GeetestButton.getTextView(parent.button).setText(new StringResources().getTextDetecting());
         }
         //文字黑色
-        GT3GeetestButton.O00000oo(parent.button).setTextColor(-13092808);
+        GT3GeetestButton.getTextView(parent.button).setTextColor(-13092808);
         //取消半透明
-        GT3GeetestButton.O00000oo(parent.button).setAlpha(1f);
+        GT3GeetestButton.getTextView(parent.button).setAlpha(1f);
     }
 }

@@ -1,14 +1,14 @@
 package app.captcha.ui;
 
-import com.geetest.gt3unbindsdk.O000o000;
+import com.geetest.gt3unbindsdk.GT3Dialog;
 
 // Reports the result to the listener
 public class CallbackRunnable implements Runnable {
-    public final O000o000.a_2 outer;
+    public final GT3Dialog outer;
     public final int resultCode;
     public final String message;
 
-    public CallbackRunnable(O000o000.a_2 outer, int resultCode, String message) {
+    public CallbackRunnable(GT3Dialog outer, int resultCode, String message) {
         this.outer = outer;
         this.resultCode = resultCode;
         this.message = message;
@@ -17,14 +17,14 @@ public class CallbackRunnable implements Runnable {
     @Override
     public void run() {
         // Only result code 1 reports true. Every other code, including 0 and negatives, reports
-        // false with the same message. Nothing is called when O000o000.a returns null.
+        // false with the same message. Nothing is called when the listener is null.
         if (resultCode == 1) {
-            if (O000o000.a(outer.this$0) != null) {
-                O000o000.a(outer.this$0).O000000o(true, message);
+            if (outer.listener != null) {
+                outer.listener.onResult(true, message);
             }
         } else {
-            if (O000o000.a(outer.this$0) != null) {
-                O000o000.a(outer.this$0).O000000o(false, message);
+            if (outer.listener != null) {
+                outer.listener.onResult(false, message);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 /**
  * Updates the captcha button as the verification state changes.
  */
-public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
+public class CaptchaStateListener implements GT3GeetestUtils.ButtonListener {
 
     public final GT3GeetestButton button;
     public final Context context;
@@ -27,23 +27,23 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
      * Returns the button to the clickable look.
      */
     @Override
-    public void O000000o() {
-        GT3GeetestButton.O000000o(button, true);
-        // When this passes, button.O000000o() below runs on the calling thread right after the
+    public void onClickable() {
+        GT3GeetestButton.setReady(button, true);
+        // When this passes, button.beginClickable() below runs on the calling thread right after the
         // runnable is posted, without waiting for it to run.
-        if (GT3GeetestButton.O000000o(button) == true) {
+        if (GT3GeetestButton.isReady(button) == true) {
             //设置参数
-            GT3GeetestButton.O00000Oo(button, false);
-            GT3GeetestButton.O000000o(button, 0);
+            GT3GeetestButton.setRunning(button, false);
+            GT3GeetestButton.setTapCount(button, 0);
             //改变按钮颜色，文本等
             if (context != null && !((Activity) context).isFinishing()) {
                 //UI操作放到UI线程中进行
                 ((Activity) context).runOnUiThread(new ClickableStateRunnable(this));
             }
-            button.O000000o();
+            button.beginClickable();
         } else {
-            // Both branches clear the same flag with O00000Oo(button, false) before any UI work.
-            GT3GeetestButton.O00000Oo(button, false);
+            // Both branches clear the same flag with setRunning(button, false) before any UI work.
+            GT3GeetestButton.setRunning(button, false);
             if (context != null && !((Activity) context).isFinishing()) {
                 ((Activity) context).runOnUiThread(new ReadyStateRunnable(this));
             }
@@ -51,35 +51,35 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
     }
 
     @Override
-    public void O00000Oo() {
-        GT3GeetestButton.O000000o(button, false);
+    public void onBusy() {
+        GT3GeetestButton.setReady(button, false);
     }
 
     /**
      * Shows the analysing state.
      */
     @Override
-    public void O00000o() {
-        GT3GeetestButton.O00000o0(button, false);
+    public void onAnalysing() {
+        GT3GeetestButton.setLogoTinted(button, false);
         // Runs on the calling thread, before the analysing look is posted.
-        button.O00000Oo();
-        GT3GeetestButton.O00000Oo(button, false);
+        button.beginAnalysing();
+        GT3GeetestButton.setRunning(button, false);
         if (context != null && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new AnalysingStateRunnable(this));
         }
     }
 
     @Override
-    public void O00000o0() {
-        GT3GeetestButton.O000000o(button, true);
-        GT3GeetestButton.O00000o0(button, true);
+    public void onIdle() {
+        GT3GeetestButton.setReady(button, true);
+        GT3GeetestButton.setLogoTinted(button, true);
     }
 
     /**
      * Shows the waiting state.
      */
     @Override
-    public void O00000oO() {
+    public void onWaiting() {
         if (context != null && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new WaitStateRunnable(this));
         }
@@ -89,8 +89,8 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
      * Shows the success state.
      */
     @Override
-    public void O00000oo() {
-        GT3GeetestButton.O00000o0(button, true);
+    public void onSuccess() {
+        GT3GeetestButton.setLogoTinted(button, true);
         if (context != null && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new SuccessStateRunnable(this));
         }
@@ -100,7 +100,7 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
      * Resets the button's look.
      */
     @Override
-    public void O0000O0o() {
+    public void onReset() {
         if (context != null && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new ResetStateRunnable(this));
         }
@@ -110,19 +110,19 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
      * Enables clicks on the logo view.
      */
     @Override
-    public void O0000OOo() {
-        GT3GeetestButton.O00000o(button, true);
+    public void onLogoClickable() {
+        GT3GeetestButton.setLogoClickable(button, true);
         // Sets both the flag and the logo view's own clickable state.
-        GT3GeetestButton.O00000o(button).setClickable(true);
+        GT3GeetestButton.getLogoView(button).setClickable(true);
     }
 
     /**
      * Disables clicks on the logo view.
      */
     @Override
-    public void O0000Oo0() {
-        GT3GeetestButton.O00000o(button, false);
-        GT3GeetestButton.O00000o(button).setClickable(false);
+    public void onLogoUnclickable() {
+        GT3GeetestButton.setLogoClickable(button, false);
+        GT3GeetestButton.getLogoView(button).setClickable(false);
     }
 
     /**
@@ -132,10 +132,10 @@ public class CaptchaStateListener implements GT3GeetestUtils.O000000o {
      * @param tag The error code
      */
     @Override
-    public void O000000o(final String message, final String tag) {
+    public void onError(final String message, final String tag) {
         // The runnable takes tag before message, the reverse of this method's order.
-        GT3GeetestButton.O000000o(button, true);
-        GT3GeetestButton.O00000o0(button, true);
+        GT3GeetestButton.setReady(button, true);
+        GT3GeetestButton.setLogoTinted(button, true);
         if (context != null && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new ErrorStateRunnable(this, tag, message));
         }

@@ -21,23 +21,23 @@ public class ClickableStateRunnable implements Runnable {
     public void run() {
         // Unlike ReadyStateRunnable, the helper call comes first here, and it is O00000Oo() rather
         // than O00000o0().
-        GT3GeetestButton.O00000Oo(parent.button).O00000Oo();
+        GT3GeetestButton.getGeetestView(parent.button).showClickable();
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
-        if (GT3GeetestButton.O00000o0(parent.button) == true) {
+        if (GT3GeetestButton.isLogoTinted(parent.button) == true) {
             //logo为灰色
-            GT3GeetestButton.O00000o(parent.button).setImageResource(R.mipmap.gt3logogray);
+            GT3GeetestButton.getLogoView(parent.button).setImageResource(R.mipmap.gt3logogray);
         }
         //设置文字
-        if (("en").equals(GT3GeetestButton.O00000oO(parent.button).g())) {
+        if (("en").equals(GT3GeetestButton.getLang(parent.button))) {
             // English text is used only when the value equals "en" exactly; null or any other code
             // falls through to StringResources.
-            GT3GeetestButton.O00000oo(parent.button).setText("Please click captcha button");
+            GT3GeetestButton.getTextView(parent.button).setText("Please click captcha button");
         } else {
-            GT3GeetestButton.O00000oo(parent.button).setText(new StringResources().getTextClick());
+            GT3GeetestButton.getTextView(parent.button).setText(new StringResources().getTextClick());
         }
         //文字黑色
-        GT3GeetestButton.O00000oo(parent.button).setTextColor(-13092808);
+        GT3GeetestButton.getTextView(parent.button).setTextColor(-13092808);
         //取消半透明
-        GT3GeetestButton.O00000oo(parent.button).setAlpha(1f);
+        GT3GeetestButton.getTextView(parent.button).setAlpha(1f);
     }
 }

@@ -1,20 +1,20 @@
 package app.captcha.ui;
 
-import com.geetest.gt3unbindsdk.O000o000;
+import com.geetest.gt3unbindsdk.GT3Dialog;
 
 // Dismisses the dialog if it is showing
 public class DismissDialogRunnable implements Runnable {
-    public final O000o000.a_2 outer;
+    public final GT3Dialog outer;
 
-    public DismissDialogRunnable(O000o000.a_2 outer) {
+    public DismissDialogRunnable(GT3Dialog outer) {
         this.outer = outer;
     }
 
     @Override
     public void run() {
-        // Does nothing when O000o000.c returns null or is not showing.
-        if (O000o000.c(outer.this$0) != null && O000o000.c(outer.this$0).isShowing()) {
-            outer.this$0.dismiss();
+        // Does nothing when the dialog is null or is not showing.
+        if (outer.dialog != null && outer.dialog.isShowing()) {
+            outer.dismiss();
         }
     }
 }

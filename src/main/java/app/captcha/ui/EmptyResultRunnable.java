@@ -1,20 +1,20 @@
 package app.captcha.ui;
 
-import com.geetest.gt3unbindsdk.O000o000;
+import com.geetest.gt3unbindsdk.GT3Dialog;
 
 // Reports an empty result to the listener
 public class EmptyResultRunnable implements Runnable {
-    public final O000o000.a_2 outer;
+    public final GT3Dialog outer;
 
-    public EmptyResultRunnable(O000o000.a_2 outer) {
+    public EmptyResultRunnable(GT3Dialog outer) {
         this.outer = outer;
     }
 
     @Override
     public void run() {
-        if (O000o000.a(outer.this$0) != null) {
-            // Sends an empty message with true. It is skipped when O000o000.a returns null.
-            O000o000.a(outer.this$0).O000000o("", true);
+        if (outer.listener != null) {
+            // Sends an empty message with true. It is skipped when the listener is null.
+            outer.listener.onError("", true);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.geetest.gt3unbindsdk.GT3GeetestView;
 /**
  * Supplies a fixed float value to the captcha view.
  */
-public class FloatValueProvider implements GT3GeetestView.O000000o {
+public class FloatValueProvider implements GT3GeetestView.ValueProvider {
 
     public final GT3GeetestButton button;
     public final float value;
@@ -20,7 +20,7 @@ public class FloatValueProvider implements GT3GeetestView.O000000o {
      * Returns the same value on every call, fixed at construction.
      */
     @Override
-    public float O000000o() {
+    public float getValue() {
         return value;
     }
 }

@@ -25,6 +25,6 @@ public class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListe
         // The value is cast to Integer, so the animator must be built with ofInt; a float animator
         // throws ClassCastException here.
         int animatedValue = ((Integer) animation.getAnimatedValue()).intValue();
-        GT3GeetestView.O000000o(view, animatedValue);
+        GT3GeetestView.setAnimatedHeight(view, animatedValue);
     }
 }

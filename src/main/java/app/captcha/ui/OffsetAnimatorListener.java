@@ -25,6 +25,6 @@ public class OffsetAnimatorListener implements ValueAnimator.AnimatorUpdateListe
         // Same cast as HeightAnimatorListener: this needs an int animator, or ClassCastException
         // is thrown.
         int animatedValue = ((Integer) animation.getAnimatedValue()).intValue();
-        GT3GeetestView.O00000Oo(view, animatedValue);
+        GT3GeetestView.setAnimatedOffset(view, animatedValue);
     }
 }

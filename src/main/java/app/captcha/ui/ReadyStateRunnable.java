@@ -19,24 +19,24 @@ public class ReadyStateRunnable implements Runnable {
         // Same look as ClickableStateRunnable, but the helper's O00000o0() runs last, after text
         // and colour are set.
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
-        if (GT3GeetestButton.O00000o0(parent.button) == true) {
+        if (GT3GeetestButton.isLogoTinted(parent.button) == true) {
             //logo为灰色
-            GT3GeetestButton.O00000o(parent.button).setImageResource(R.mipmap.gt3logogray);
+            GT3GeetestButton.getLogoView(parent.button).setImageResource(R.mipmap.gt3logogray);
         }
         //设置文字
-        if (("en").equals(GT3GeetestButton.O00000oO(parent.button).g())) {
+        if (("en").equals(GT3GeetestButton.getLang(parent.button))) {
             // Only the exact code "en" gives English text; null or any other code uses
             // StringResources.
-            GT3GeetestButton.O00000oo(parent.button).setText("Please click captcha button");
+            GT3GeetestButton.getTextView(parent.button).setText("Please click captcha button");
         } else {
-            GT3GeetestButton.O00000oo(parent.button).setText(new StringResources().getTextClick());
+            GT3GeetestButton.getTextView(parent.button).setText(new StringResources().getTextClick());
         }
         //文字黑色
-        GT3GeetestButton.O00000oo(parent.button).setTextColor(-13092808);
+        GT3GeetestButton.getTextView(parent.button).setTextColor(-13092808);
         //取消半透明
-        GT3GeetestButton.O00000oo(parent.button).setAlpha(1f);
+        GT3GeetestButton.getTextView(parent.button).setAlpha(1f);
         // The only step that differs from ResetStateRunnable, which makes this same call first
         // instead of last.
-        GT3GeetestButton.O00000Oo(parent.button).O00000o0();
+        GT3GeetestButton.getGeetestView(parent.button).showReady();
     }
 }

@@ -15,14 +15,14 @@ public class ValidateResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // p is set before the call, so a later run skips this report while p stays true; the
+        // errorReported is set before the call, so a later run skips this report while it stays true; the
         // second report below still runs every time.
-        if (GT3GeetestUtils.m(parent.utils) != null && !parent.utils.p) {
-            parent.utils.p = true;
-            GT3GeetestUtils.m(parent.utils).O000000o(GT3GeetestUtils.b(parent.utils), GT3GeetestUtils.e(parent.utils));
+        if (GT3GeetestUtils.getButtonListener(parent.utils) != null && !parent.utils.errorReported) {
+            parent.utils.errorReported = true;
+            GT3GeetestUtils.getButtonListener(parent.utils).onError(GT3GeetestUtils.getErrorText(parent.utils), GT3GeetestUtils.getErrorCode(parent.utils));
         }
-        if (GT3GeetestUtils.b() != null) {
-            GT3GeetestUtils.b().a(GT3GeetestUtils.e(parent.utils));
+        if (GT3GeetestUtils.getListener() != null) {
+            GT3GeetestUtils.getListener().onMessage(GT3GeetestUtils.getErrorCode(parent.utils));
         }
     }
 }

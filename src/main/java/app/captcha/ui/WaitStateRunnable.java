@@ -12,20 +12,20 @@ public class WaitStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        GT3GeetestButton.O00000Oo(holder.button).O00000oo();
+        GT3GeetestButton.getGeetestView(holder.button).showWaiting();
         holder.button.setBackground(holder.button.getResources().getDrawable(R.drawable.gt3_lin_wait_shape));
-        GT3GeetestButton.O00000oo(holder.button).setTextColor(0xFF383838);
+        GT3GeetestButton.getTextView(holder.button).setTextColor(0xFF383838);
 
         // Only the exact value "en" gets the fixed English text. Any other value, including null,
         // uses the gt3_geetest_wait string resource.
-        String language = GT3GeetestButton.O00000oO(holder.button).g();
+        String language = GT3GeetestButton.getLang(holder.button);
         if ("en".equals(language)) {
-            GT3GeetestButton.O00000oo(holder.button).setText("Please complete verification");
+            GT3GeetestButton.getTextView(holder.button).setText("Please complete verification");
         } else {
-            GT3GeetestButton.O00000oo(holder.button).setText(new StringResources().getTextWait());
+            GT3GeetestButton.getTextView(holder.button).setText(new StringResources().getTextWait());
         }
 
         // Half opacity dims the label while waiting.
-        GT3GeetestButton.O00000oo(holder.button).setAlpha(0.5f);
+        GT3GeetestButton.getTextView(holder.button).setAlpha(0.5f);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.geetest.gt3unbindsdk.GT3GtWebView;
 import com.geetest.sdk.R;
 
-import app.captcha.ui.ScreenUtils;
+import com.cyvonex.appengine.utils.ScreenUtils;
 import app.captcha.core.ContentLayoutTask;
 import app.captcha.core.DebugLog;
 import app.captcha.core.DialogDismissTask;
@@ -310,9 +310,11 @@ public class GT3WaitDialog extends Dialog {
                 webView.init();
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 webView.setLayoutParams(params);
+                // The bridge is registered before loadUrl: Android exposes added interfaces only to
+                // pages loaded after the call.
+                webView.addJavascriptInterface(new WaitJsBridge(), "JSInterface");
                 webView.loadUrl(url);
                 webView.buildLayer();
-                webView.addJavascriptInterface(new WaitJsBridge(), "JSInterface");
                 webView.setTimeout(timeOut);
                 webView.setGtWebViewListener(new WebViewCallback(this));
             } catch (Exception e) {
@@ -340,7 +342,7 @@ public class GT3WaitDialog extends Dialog {
         @JavascriptInterface
         public void gtClose() {
             if (context != null && !((Activity)context).isFinishing()) {
-                ((Activity) context).runOnUiThread(new DialogDismissTask(this));
+                ((Activity) context).runOnUiThread(new DialogDismissTask(GT3WaitDialog.this));
             }
             if (listener != null) {
                 listener.onClose();
@@ -372,7 +374,7 @@ public class GT3WaitDialog extends Dialog {
                 result = Integer.parseInt(status);
                 if (context != null && !((Activity)context).isFinishing()) {
                     int finalResult = result;
-                    ((Activity) context).runOnUiThread(new ResultNotifier(this, finalResult, result_msg));
+                    ((Activity) context).runOnUiThread(new ResultNotifier(GT3WaitDialog.this, finalResult, result_msg));
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -386,7 +388,7 @@ public class GT3WaitDialog extends Dialog {
             }
             webReady = true;
             if (context != null && !((Activity) context).isFinishing()) {
-                ((Activity) context).runOnUiThread(new ContentLayoutTask(this));
+                ((Activity) context).runOnUiThread(new ContentLayoutTask(GT3WaitDialog.this));
             }
             if (listener != null) {
                 listener.onError("", true);
