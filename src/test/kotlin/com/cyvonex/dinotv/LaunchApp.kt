@@ -136,6 +136,13 @@ class LaunchApp {
             }
             settle()
             dump("after the check page's $step")
+            println("gt3: GT3Dialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.fullUrl}")
+        }
+        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { v ->
+            val png = File(File(prop("png") ?: "target/screenshots/launch.png").absoluteFile.parentFile, "gt3-dialog.png")
+            val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot of the GT3Dialog ${bmp.width}x${bmp.height}: $png")
         }
         // ---- end of the captcha part ----
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
