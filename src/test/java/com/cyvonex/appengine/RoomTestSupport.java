@@ -34,6 +34,8 @@ final class RoomTestSupport {
     /** The room opened by /appengine/roomkit with the page URL and these extra query parameters, permissions granted. */
     static ActivityController<AEKitRoomActivity> open(String extra) {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(app).clearNextStartedActivities();

@@ -75,6 +75,8 @@ class LaunchApp {
         com.example.playback.PlaybackServer.start()
         com.example.iscp.IscpServer.start()
         com.example.room.RoomFileServer.start()
+        // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
+        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
