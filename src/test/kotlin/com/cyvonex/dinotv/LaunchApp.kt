@@ -3,11 +3,14 @@ package com.cyvonex.dinotv
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
@@ -59,6 +63,7 @@ class LaunchApp {
     private val current: Activity? get() = stack.lastOrNull()?.get()
     private val answered = mutableListOf<Any>()
     private val pending = mutableListOf<Intent>()
+    private val callers = mutableMapOf<Activity, Pair<Activity, Intent>>()
 
     @Test
     fun launch() {
@@ -112,22 +117,63 @@ class LaunchApp {
                 idle()
                 return@forEach
             }
-            find(name).performClick()
+            val toasts = ShadowToast.shownToastCount()
+            tap(name)
             settle()
             dump("after click on $name")
+            if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
         }
-        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
     }
 
-    private fun find(name: String): View {
+    /** The view with this id, on the dialog on top if one shows, else on the screen. */
+    private fun findOrNull(name: String): View? {
         // the app's ids, then the platform's (an AlertDialog's button1, button2)
         val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
-            ?: app.resources.getIdentifier(name, "id", "android")
-        return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+            ?: app.resources.getIdentifier(name, "id", "android").takeIf { it != 0 } ?: return null
+        return dialog()?.findViewById(id) ?: current?.findViewById(id)
     }
 
-    private fun start(intent: Intent) {
+    private fun find(name: String) = findOrNull(name) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+
+    /**
+     * Taps as a finger does: a touch (down, up) at the view with this id, or else at this text where it
+     * shows (a link inside a text, a row of a list), sent from its window's root: a disabled view
+     * takes it and does nothing, a text that is not clickable passes it to the row around it.
+     */
+    private fun tap(name: String) {
+        var v = findOrNull(name)
+        var x = v?.let { it.width / 2f } ?: 0f
+        var y = v?.let { it.height / 2f } ?: 0f
+        if (v == null) {
+            val texts = mutableListOf<TextView>()
+            fun walk(w: View) {
+                if (!w.isShown) return
+                if (w is TextView && name in w.text.toString()) texts += w
+                if (w is ViewGroup) for (i in 0 until w.childCount) walk(w.getChildAt(i))
+            }
+            walk(dialog()?.window?.decorView ?: current?.window?.decorView ?: error("no activity is showing"))
+            val t = texts.firstOrNull { it.text.toString() == name } ?: texts.firstOrNull()
+                ?: error("no view with id or text $name on ${current?.javaClass?.simpleName}")
+            val layout = t.layout
+            if (layout != null) { // the middle of the text's first character's line
+                val at = t.text.toString().indexOf(name) + name.length / 2
+                val line = layout.getLineForOffset(at)
+                x = layout.getPrimaryHorizontal(at) + t.totalPaddingLeft - t.scrollX
+                y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + t.totalPaddingTop - t.scrollY
+            }
+            v = t
+        }
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val down = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0)
+            v.rootView.dispatchTouchEvent(e)
+            e.recycle()
+        }
+    }
+
+    private fun start(intent: Intent, caller: Activity? = null) {
         if (intent.component == null) {
             val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("no activity handles $intent")
             intent.component = ComponentName(info.packageName, info.name)
@@ -135,7 +181,14 @@ class LaunchApp {
         // an activity-alias starts its target
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.targetActivity
         val cls = Class.forName(target ?: intent.component!!.className).asSubclass(Activity::class.java)
+        // a screen the manifest holds in landscape (or portrait) turns the phone
+        when (app.packageManager.getActivityInfo(ComponentName(app, cls), 0).screenOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> "+land"
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT -> "+port"
+            else -> null
+        }?.let { RuntimeEnvironment.setQualifiers(it) }
         stack += Robolectric.buildActivity(cls, intent).setup()
+        caller?.let { callers[stack.last().get()] = it to intent }
         follow()
         dump("after start of ${cls.simpleName}")
     }
@@ -146,6 +199,12 @@ class LaunchApp {
         fun destroyFinished() = stack.filter { it.get().isFinishing }.forEach {
             // what it started before finishing still starts
             shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
+            // what it set as its result goes back to the screen that started it (for a result)
+            callers.remove(it.get())?.let { (caller, request) ->
+                if (caller in stack.map { c -> c.get() }) runCatching {
+                    shadowOf(caller).receiveResult(request, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+                }
+            }
             it.pause().stop().destroy(); stack -= it
         }
         repeat(10) {
@@ -165,12 +224,13 @@ class LaunchApp {
                     })
                 idle()
             }
+            val caller = if (pending.isEmpty()) current else null
             val next = pending.removeFirstOrNull() ?: stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
             if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
                 println("== the app asked for $next, which nothing here handles")
                 return
             }
-            start(next)
+            start(next, caller)
         }
     }
 
@@ -188,8 +248,15 @@ class LaunchApp {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Follows for 3 s more: replies from the servers and the player arrive on the main looper later. */
-    private fun settle() = repeat(30) { Thread.sleep(100); follow() }
+    /**
+     * Follows for 3 s more: replies from the servers and the player arrive on the main looper later;
+     * the app's clock moves on with the wait.
+     */
+    private fun settle() = repeat(30) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        follow()
+    }
 
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
