@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,7 +48,17 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = LaunchApp.App::class)
 class LaunchApp {
+    /** The app; with launch.data, what the last start kept there is its data again before it starts, as on a phone. */
+    class App : DinoTVApplication() {
+        override fun onCreate() {
+            System.getProperty("launch.data")?.takeIf { it.isNotBlank() }?.let { File(it) }?.takeIf { it.isDirectory }
+                ?.copyRecursively(dataDir, overwrite = true)
+            super.onCreate()
+        }
+    }
+
     companion object {
         /** The servers the app asks at its start (the Application's onCreate) come up first. */
         @BeforeClass
@@ -86,7 +97,7 @@ class LaunchApp {
             println("== signed in as account $it")
             AccountManager.setAccountInfo(AccountInfo(it, "token-$it"))
         }
-        println("== launching $intent (application ${app.javaClass.name})")
+        println("== launching $intent (application ${app.javaClass.superclass.name})")
         start(intent)
         prop("route")?.let {
             println("== route $it")
@@ -121,9 +132,20 @@ class LaunchApp {
             tap(name)
             settle()
             dump("after click on $name")
-            if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+            if (ShadowToast.shownToastCount() > toasts) { // a toast of the app's own view shows that view's texts
+                val toast = ShadowToast.getLatestToast()
+                println("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(toast.view).joinToString(" ")}")
+            }
         }
         screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
+        prop("data")?.let { dir -> // the user leaves the app (its screen pauses and stops), the phone keeps its data
+            stack.last().pause().stop()
+            idle()
+            Thread.sleep(300)
+            File(dir).deleteRecursively()
+            app.dataDir.copyRecursively(File(dir))
+            println("== the app's data kept in $dir")
+        }
     }
 
     /** The view with this id, on the dialog on top if one shows, else on the screen. */
@@ -256,6 +278,12 @@ class LaunchApp {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         follow()
+    }
+
+    private fun texts(v: View?): List<CharSequence> = when (v) {
+        is TextView -> listOf(v.text)
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -62,7 +62,10 @@ public final class ARouter {
         ARouter router = getInstance();
         router.routes.clear();
         router.providers.clear();
-        router.scan(application.getClass());
+        // where the app's classes were loaded from (also when the Application is a subclass loaded elsewhere)
+        for (Class<?> c = application.getClass(); c != Application.class; c = c.getSuperclass()) {
+            router.scan(c);
+        }
         Log.i(TAG, "ARouter init: " + router.routes.size() + " routes");
     }
 
