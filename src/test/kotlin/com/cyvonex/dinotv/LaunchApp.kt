@@ -32,7 +32,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
+import com.idlefish.flutterboost.FlutterBoostPlugin
+import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import java.io.File
+import java.net.URLDecoder
 import java.time.Duration
 
 /**
@@ -115,6 +118,17 @@ class LaunchApp {
             val script = shadowOf(web).lastEvaluatedJavascript
             println("js: ${if (script !== before) script else "(no script)"}")
             dump("after bridge call")
+        }
+        // events a Flutter page sends (name?key=value&...), sent from the Flutter page showing, as its page would
+        prop("event")?.trim()?.split(Regex("\\s+"))?.forEach { event ->
+            check(current is BoostFlutterActivity) { "no Flutter page is showing" }
+            val name = event.substringBefore('?')
+            val args = event.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+            println("== flutter event $name $args")
+            FlutterBoostPlugin.singleton().dispatchEvent(name, HashMap(args))
+            settle()
+            dump("after the event $name")
         }
         prop("type")?.split(',')?.map { it.split('=', limit = 2) }?.forEach { (name, text) ->
             (find(name) as EditText).setText(text)
