@@ -1,6 +1,7 @@
 package com.cyvonex.dinotv
 
 import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -14,7 +15,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.live.pending.AccountManager
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
 import com.idlefish.flutterboost.FlutterBoostPlugin
@@ -68,6 +72,8 @@ class LaunchApp {
         @JvmStatic
         fun startServers() {
             PreloadServer.start()
+            // the overlay permission (drawing over other apps) is answered like the others
+            ShadowSettings.setCanDrawOverlays(System.getProperty("launch.deny") == null)
         }
     }
 
@@ -78,6 +84,7 @@ class LaunchApp {
     private val answered = mutableListOf<Any>()
     private val pending = mutableListOf<Intent>()
     private val callers = mutableMapOf<Activity, Pair<Activity, Intent>>()
+    private val services = mutableListOf<Any>()
 
     @Test
     fun launch() {
@@ -170,6 +177,21 @@ class LaunchApp {
         return dialog()?.findViewById(id) ?: current?.findViewById(id)
     }
 
+    /** The image showing this drawable in a window over the screens (an overlay such as the event viewer's bubble). */
+    private fun overlayImage(name: String): View? {
+        val id = app.resources.getIdentifier(name, "drawable", app.packageName).takeIf { it != 0 } ?: return null
+        val state = app.getDrawable(id)?.constantState
+        val screens = stack.map { it.get().window.decorView } + listOfNotNull(dialog()?.window?.decorView)
+        fun image(v: View): View? = when {
+            !v.isShown -> null
+            v is ImageView && v.drawable?.constantState === state -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { image(v.getChildAt(it)) }
+            else -> null
+        }
+        val windows = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+        return windows.filter { it !in screens }.asReversed().firstNotNullOfOrNull { image(it) }
+    }
+
     private fun find(name: String) = findOrNull(name) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
 
     /**
@@ -178,7 +200,7 @@ class LaunchApp {
      * takes it and does nothing, a text that is not clickable passes it to the row around it.
      */
     private fun tap(name: String) {
-        var v = findOrNull(name)
+        var v = findOrNull(name) ?: overlayImage(name)
         var x = v?.let { it.width / 2f } ?: 0f
         var y = v?.let { it.height / 2f } ?: 0f
         if (v == null) {
@@ -259,6 +281,12 @@ class LaunchApp {
                         if (deny) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
                     })
                 idle()
+            }
+            // services the app started run (their overlays show over the screens)
+            generateSequence { shadowOf(app).nextStartedService }.forEach { service ->
+                val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
+                services += Robolectric.buildService(cls, service).create().startCommand(0, services.size + 1)
+                println("== service ${cls.simpleName} started")
             }
             val caller = if (pending.isEmpty()) current else null
             val next = pending.removeFirstOrNull() ?: stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
