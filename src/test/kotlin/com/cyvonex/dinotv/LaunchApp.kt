@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -44,14 +43,16 @@ import java.time.Duration
 
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
- * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
+ * activity and service the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
  * account (an account id: start signed in, as a finished login leaves the account store),
- * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
- * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order; an id=text item types on the screen showing then), installed (packages on
- * the phone besides the app), bridge (bridge URLs, separated by white space, handed to the shown WebView's
- * client as its page would send them; the script each makes the WebView evaluate is printed), png,
- * qualifiers. Its name keeps it out of the suite.
+ * route (a route or deep link opened through the app's router once it is up),
+ * deny (answer permission requests, the overlay's too, with "deny"), bridge (bridge URLs, separated by
+ * white space, handed to the shown WebView's client as its page would send them; the script each makes
+ * the WebView evaluate is printed), event (Flutter page events name?key=value&..., separated by white
+ * space), type (id=text,... typed before the clicks), click (in order, each tapped as a finger does: a
+ * view id, else a text shown, else the drawable of an image in an overlay; an id=text item types on the
+ * screen showing then), installed (packages on the phone besides the app), data (a folder that keeps the
+ * app's data from one start to the next), png, qualifiers. Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,8 +101,7 @@ class LaunchApp {
         com.example.playback.PlaybackServer.start()
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
         prop("account")?.let {
             println("== signed in as account $it")
