@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cyvonex.dinotv.R;
 import com.cyvonex.openclassback.db.OpenRecordStore;
 import com.cyvonex.openclassback.view.OpenclassBackActivity;
+import com.cyvonex.playbacksdk.weidget.VKCourseView;
 import com.example.playback.PlaybackServer;
 import com.google.gson.JsonObject;
 
@@ -141,7 +142,7 @@ public class OpenClassReplayTest {
 
         ActivityController<OpenclassBackActivity> again = open("1");
         TextView notice = again.get().findViewById(R.id.playback_loading_text);
-        assertEquals("Resuming from 01:30", notice.getText().toString());
+        assertEquals("将从01:30继续播放", notice.getText().toString());
         assertEquals(View.VISIBLE, notice.getVisibility());
     }
 
@@ -233,7 +234,7 @@ public class OpenClassReplayTest {
         // not signed in: the request carries no user and the parent is asked to sign in again
         ActivityController<OpenclassBackActivity> screen = open("1");
         assertEquals("Please sign in again", dialogText(R.id.txv_content));
-        assertEquals("Retry", dialogText(R.id.txv_positive));
+        assertEquals("重试", dialogText(R.id.txv_positive));
         screen.pause().stop().destroy();
 
         signIn();
@@ -253,7 +254,7 @@ public class OpenClassReplayTest {
     public void onMobileDataTheParentIsAskedFirst() throws Exception {
         signIn();
         ActivityController<OpenclassBackActivity> screen = open("1");
-        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+        assertEquals("当前为移动网络，是否继续播放？", dialogText(R.id.txv_content));
         assertNull(screen.get().openPlaybackPresenter.player);
         ShadowDialog.getLatestDialog().findViewById(R.id.txv_negative).performClick();
         idle();
@@ -271,6 +272,33 @@ public class OpenClassReplayTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertFalse(replay.player.isPlaying());
-        assertEquals("You are on mobile data. Keep playing?", dialogText(R.id.txv_content));
+        assertEquals("当前为移动网络，是否继续播放？", dialogText(R.id.txv_content));
+    }
+
+    @Test
+    public void theCoursewarePageAsksTheReplayModuleForTheTeacherMedia() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("1");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        VKCourseView page = find(screen.get().getWindow().getDecorView(), VKCourseView.class);
+        // the courseware page calls the "replay" module when its SDK is ready; it is answered with the teacher's times
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hyper://replay/sdkReady#5"));
+        idle();
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\\\"responseId\\\":\\\"5\\\"") && js.contains("startTime"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -73,6 +73,7 @@ class LaunchApp {
         @JvmStatic
         fun startServers() {
             PreloadServer.start()
+            com.example.apm.ApmServer.start()
             // the overlay permission (drawing over other apps) is answered like the others
             ShadowSettings.setCanDrawOverlays(System.getProperty("launch.deny") == null)
         }
@@ -99,6 +100,10 @@ class LaunchApp {
         }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
+        com.example.iscp.IscpServer.start()
+        com.example.room.RoomFileServer.start()
+        // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
+        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -121,9 +126,14 @@ class LaunchApp {
             val before = shadowOf(web).lastEvaluatedJavascript
             println("== bridge $url")
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-            follow()
-            val script = shadowOf(web).lastEvaluatedJavascript
-            println("js: ${if (script !== before) script else "(no script)"}")
+            // answers that come later (downloads, players) are printed as they come, for 3 s
+            var last = before
+            repeat(30) {
+                if (it > 0) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+                follow()
+                shadowOf(web).lastEvaluatedJavascript.takeIf { s -> s !== last }?.let { s -> println("js: $s"); last = s }
+            }
+            if (last === before) println("js: (no script)")
             dump("after bridge call")
         }
         // events a Flutter page sends (name?key=value&...), sent from the Flutter page showing, as its page would
@@ -158,9 +168,38 @@ class LaunchApp {
                 println("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(toast.view).joinToString(" ")}")
             }
         }
-        screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
+        // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
+        // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
+        // (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close and error end it ----
+        prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
+            val dialog = com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog() ?: error("no captcha check is under way")
+            val page = shadowOf(dialog.webView).getJavascriptInterface("JSInterface") as com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+            fun md5(s: String) = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+            val v = md5(if (step == "answer") dialog.challenge else "wrong")
+            when {
+                step == "ready" -> page.gtReady()
+                step == "answer" || step == "wrong" -> page.gtCallBack("1",
+                    """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
+                step == "close" -> page.gtClose()
+                step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}"}""")
+                else -> error("unknown check page step $step")
+            }
+            settle()
+            dump("after the check page's $step")
+            println("gt3: GT3Dialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.fullUrl}")
+        }
+        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { v ->
+            val png = File(File(prop("png") ?: "target/screenshots/launch.png").absoluteFile.parentFile, "gt3-dialog.png")
+            val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot of the GT3Dialog ${bmp.width}x${bmp.height}: $png")
+        }
+        // ---- end of the captcha part ----
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        // the last screen may have closed itself (a room left with quitRoom)
+        current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
         prop("data")?.let { dir -> // the user leaves the app (its screen pauses and stops), the phone keeps its data
-            stack.last().pause().stop()
+            stack.lastOrNull()?.pause()?.stop()
             idle()
             Thread.sleep(300)
             File(dir).deleteRecursively()

@@ -14,7 +14,7 @@ import com.cyvonex.appengine.module_controller.service.AEInnerService;
 import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.appengine.vkrecord.utils.RecorderListener;
 
-import f.f.e.h_2;
+import com.google.gson.Gson;
 import video.recorder.RecordParams;
 import video.recorder.VideoRecorderLauncher;
 
@@ -84,6 +84,11 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
   @Override
   public void release() {
+    for (AEMediaPlayer player : mPlayMaps.values()) {
+      player.releaseVideos();
+    }
+    mPlayMaps.clear();
+    mTimer.cancel();
   }
 
   private void resetTimerTask(final AEMediaPlayer player, final String mid) {
@@ -130,7 +135,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
         switch (type) {
           case "mediaCtrl":
             try {
-              final AEMediaBean mediaInfo = new h_2().a(content, AEMediaBean.class);
+              final AEMediaBean mediaInfo = new Gson().fromJson(content, AEMediaBean.class);
               String action = mediaInfo.getAction();
               switch (action) {
                 case "preload":
@@ -174,8 +179,8 @@ public class AEMediaService implements AECommonService, AEInnerService {
               if (!TextUtils.isEmpty(filepath)) {
                 recordParams.outputFile = new File(filepath);
               }
-              recordParams.minDuration = Integer.parseInt(max_time) * 1000;
-              recordParams.maxDuration = Integer.parseInt(min_time) * 1000;
+              recordParams.minDuration = Integer.parseInt(min_time) * 1000;
+              recordParams.maxDuration = Integer.parseInt(max_time) * 1000;
 
               VideoRecorderLauncher.start(ActivityHelper.topActivity(), recordParams, new RecorderListener() {
                 @Override
