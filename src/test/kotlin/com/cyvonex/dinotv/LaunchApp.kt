@@ -1,17 +1,22 @@
 package com.cyvonex.dinotv
 
 import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.live.pending.AccountManager
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
@@ -24,26 +29,44 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import routing.core.impl.base.Router
+import com.idlefish.flutterboost.FlutterBoostPlugin
+import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import java.io.File
+import java.net.URLDecoder
+import java.time.Duration
 
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
- * activity the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
+ * activity and service the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
  * account (an account id: start signed in, as a finished login leaves the account store),
- * route (a route or deep link opened through the app's router once it is up), uri (a VIEW intent),
- * deny (answer permission requests with "deny"), type (id=text,... typed before the clicks),
- * click (ids, in order; an id=text item types on the screen showing then), installed (packages on
- * the phone besides the app), bridge (bridge URLs, separated by white space, handed to the shown WebView's
- * client as its page would send them; the script each makes the WebView evaluate is printed), png,
- * qualifiers. Its name keeps it out of the suite.
+ * route (a route or deep link opened through the app's router once it is up),
+ * deny (answer permission requests, the overlay's too, with "deny"), bridge (bridge URLs, separated by
+ * white space, handed to the shown WebView's client as its page would send them; the script each makes
+ * the WebView evaluate is printed), event (Flutter page events name?key=value&..., separated by white
+ * space), type (id=text,... typed before the clicks), click (in order, each tapped as a finger does: a
+ * view id, else a text shown, else the drawable of an image in an overlay; an id=text item types on the
+ * screen showing then), installed (packages on the phone besides the app), data (a folder that keeps the
+ * app's data from one start to the next), png, qualifiers. Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = LaunchApp.App::class)
 class LaunchApp {
+    /** The app; with launch.data, what the last start kept there is its data again before it starts, as on a phone. */
+    class App : DinoTVApplication() {
+        override fun onCreate() {
+            System.getProperty("launch.data")?.takeIf { it.isNotBlank() }?.let { File(it) }?.takeIf { it.isDirectory }
+                ?.copyRecursively(dataDir, overwrite = true)
+            super.onCreate()
+        }
+    }
+
     companion object {
         /** The servers the app asks at its start (the Application's onCreate) come up first. */
         @BeforeClass
@@ -51,6 +74,8 @@ class LaunchApp {
         fun startServers() {
             PreloadServer.start()
             com.example.apm.ApmServer.start()
+            // the overlay permission (drawing over other apps) is answered like the others
+            ShadowSettings.setCanDrawOverlays(System.getProperty("launch.deny") == null)
         }
     }
 
@@ -60,6 +85,8 @@ class LaunchApp {
     private val current: Activity? get() = stack.lastOrNull()?.get()
     private val answered = mutableListOf<Any>()
     private val pending = mutableListOf<Intent>()
+    private val callers = mutableMapOf<Activity, Pair<Activity, Intent>>()
+    private val services = mutableListOf<Any>()
 
     @Test
     fun launch() {
@@ -79,14 +106,13 @@ class LaunchApp {
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
         prop("account")?.let {
             println("== signed in as account $it")
             AccountManager.setAccountInfo(AccountInfo(it, "token-$it"))
         }
-        println("== launching $intent (application ${app.javaClass.name})")
+        println("== launching $intent (application ${app.javaClass.superclass.name})")
         start(intent)
         prop("route")?.let {
             println("== route $it")
@@ -110,6 +136,17 @@ class LaunchApp {
             if (last === before) println("js: (no script)")
             dump("after bridge call")
         }
+        // events a Flutter page sends (name?key=value&...), sent from the Flutter page showing, as its page would
+        prop("event")?.trim()?.split(Regex("\\s+"))?.forEach { event ->
+            check(current is BoostFlutterActivity) { "no Flutter page is showing" }
+            val name = event.substringBefore('?')
+            val args = event.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+            println("== flutter event $name $args")
+            FlutterBoostPlugin.singleton().dispatchEvent(name, HashMap(args))
+            settle()
+            dump("after the event $name")
+        }
         prop("type")?.split(',')?.map { it.split('=', limit = 2) }?.forEach { (name, text) ->
             (find(name) as EditText).setText(text)
             idle()
@@ -122,9 +159,14 @@ class LaunchApp {
                 idle()
                 return@forEach
             }
-            find(name).performClick()
+            val toasts = ShadowToast.shownToastCount()
+            tap(name)
             settle()
             dump("after click on $name")
+            if (ShadowToast.shownToastCount() > toasts) { // a toast of the app's own view shows that view's texts
+                val toast = ShadowToast.getLatestToast()
+                println("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(toast.view).joinToString(" ")}")
+            }
         }
         // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
         // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
@@ -156,16 +198,79 @@ class LaunchApp {
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         // the last screen may have closed itself (a room left with quitRoom)
         current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
+        prop("data")?.let { dir -> // the user leaves the app (its screen pauses and stops), the phone keeps its data
+            stack.lastOrNull()?.pause()?.stop()
+            idle()
+            Thread.sleep(300)
+            File(dir).deleteRecursively()
+            app.dataDir.copyRecursively(File(dir))
+            println("== the app's data kept in $dir")
+        }
     }
 
-    private fun find(name: String): View {
+    /** The view with this id, on the dialog on top if one shows, else on the screen. */
+    private fun findOrNull(name: String): View? {
         // the app's ids, then the platform's (an AlertDialog's button1, button2)
         val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
-            ?: app.resources.getIdentifier(name, "id", "android")
-        return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+            ?: app.resources.getIdentifier(name, "id", "android").takeIf { it != 0 } ?: return null
+        return dialog()?.findViewById(id) ?: current?.findViewById(id)
     }
 
-    private fun start(intent: Intent) {
+    /** The image showing this drawable in a window over the screens (an overlay such as the event viewer's bubble). */
+    private fun overlayImage(name: String): View? {
+        val id = app.resources.getIdentifier(name, "drawable", app.packageName).takeIf { it != 0 } ?: return null
+        val state = app.getDrawable(id)?.constantState
+        val screens = stack.map { it.get().window.decorView } + listOfNotNull(dialog()?.window?.decorView)
+        fun image(v: View): View? = when {
+            !v.isShown -> null
+            v is ImageView && v.drawable?.constantState === state -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { image(v.getChildAt(it)) }
+            else -> null
+        }
+        val windows = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+        return windows.filter { it !in screens }.asReversed().firstNotNullOfOrNull { image(it) }
+    }
+
+    private fun find(name: String) = findOrNull(name) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
+
+    /**
+     * Taps as a finger does: a touch (down, up) at the view with this id, or else at this text where it
+     * shows (a link inside a text, a row of a list), sent from its window's root: a disabled view
+     * takes it and does nothing, a text that is not clickable passes it to the row around it.
+     */
+    private fun tap(name: String) {
+        var v = findOrNull(name) ?: overlayImage(name)
+        var x = v?.let { it.width / 2f } ?: 0f
+        var y = v?.let { it.height / 2f } ?: 0f
+        if (v == null) {
+            val texts = mutableListOf<TextView>()
+            fun walk(w: View) {
+                if (!w.isShown) return
+                if (w is TextView && name in w.text.toString()) texts += w
+                if (w is ViewGroup) for (i in 0 until w.childCount) walk(w.getChildAt(i))
+            }
+            walk(dialog()?.window?.decorView ?: current?.window?.decorView ?: error("no activity is showing"))
+            val t = texts.firstOrNull { it.text.toString() == name } ?: texts.firstOrNull()
+                ?: error("no view with id or text $name on ${current?.javaClass?.simpleName}")
+            val layout = t.layout
+            if (layout != null) { // the middle of the text's first character's line
+                val at = t.text.toString().indexOf(name) + name.length / 2
+                val line = layout.getLineForOffset(at)
+                x = layout.getPrimaryHorizontal(at) + t.totalPaddingLeft - t.scrollX
+                y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + t.totalPaddingTop - t.scrollY
+            }
+            v = t
+        }
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val down = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0)
+            v.rootView.dispatchTouchEvent(e)
+            e.recycle()
+        }
+    }
+
+    private fun start(intent: Intent, caller: Activity? = null) {
         if (intent.component == null) {
             val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("no activity handles $intent")
             intent.component = ComponentName(info.packageName, info.name)
@@ -173,7 +278,14 @@ class LaunchApp {
         // an activity-alias starts its target
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.targetActivity
         val cls = Class.forName(target ?: intent.component!!.className).asSubclass(Activity::class.java)
+        // a screen the manifest holds in landscape (or portrait) turns the phone
+        when (app.packageManager.getActivityInfo(ComponentName(app, cls), 0).screenOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> "+land"
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT -> "+port"
+            else -> null
+        }?.let { RuntimeEnvironment.setQualifiers(it) }
         stack += Robolectric.buildActivity(cls, intent).setup()
+        caller?.let { callers[stack.last().get()] = it to intent }
         follow()
         dump("after start of ${cls.simpleName}")
     }
@@ -184,6 +296,12 @@ class LaunchApp {
         fun destroyFinished() = stack.filter { it.get().isFinishing }.forEach {
             // what it started before finishing still starts
             shadowOf(it.get()).nextStartedActivity?.let { started -> pending += started }
+            // what it set as its result goes back to the screen that started it (for a result)
+            callers.remove(it.get())?.let { (caller, request) ->
+                if (caller in stack.map { c -> c.get() }) runCatching {
+                    shadowOf(caller).receiveResult(request, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+                }
+            }
             it.pause().stop().destroy(); stack -= it
         }
         repeat(10) {
@@ -203,12 +321,19 @@ class LaunchApp {
                     })
                 idle()
             }
+            // services the app started run (their overlays show over the screens)
+            generateSequence { shadowOf(app).nextStartedService }.forEach { service ->
+                val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
+                services += Robolectric.buildService(cls, service).create().startCommand(0, services.size + 1)
+                println("== service ${cls.simpleName} started")
+            }
+            val caller = if (pending.isEmpty()) current else null
             val next = pending.removeFirstOrNull() ?: stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
             if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
                 println("== the app asked for $next, which nothing here handles")
                 return
             }
-            start(next)
+            start(next, caller)
         }
     }
 
@@ -226,8 +351,21 @@ class LaunchApp {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Follows for 3 s more: replies from the servers and the player arrive on the main looper later. */
-    private fun settle() = repeat(30) { Thread.sleep(100); follow() }
+    /**
+     * Follows for 3 s more: replies from the servers and the player arrive on the main looper later;
+     * the app's clock moves on with the wait.
+     */
+    private fun settle() = repeat(30) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        follow()
+    }
+
+    private fun texts(v: View?): List<CharSequence> = when (v) {
+        is TextView -> listOf(v.text)
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
