@@ -105,8 +105,9 @@ public class DinoTVApplication extends Application {
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
         HyperEngine.setDefaultUrlInterceptor(new WebUrlInterceptor(this));
 
-        // room part: the downloader the room's pages use (okdownload) gets the app
-        com.liulishuo.okdownload.OkDownload.setSingletonInstance(new com.liulishuo.okdownload.OkDownload.Builder(this).build());
+        // room part: the downloader the room's pages use (okdownload) gets the app, as its provider (in its own
+        // manifest, which is not merged here) does on a phone
+        com.liulishuo.okdownload.OkDownloadProvider.context = this;
 
     }
 

@@ -256,11 +256,11 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
 
     public void onVideoResume(boolean seek) {
         if (mCurrentState != CURRENT_STATE_PAUSE || !mHadPrepared) return;
+        getGSYVideoManager().start();
+        setStateAndUi(CURRENT_STATE_PLAYING);
         if (seek && mCurrentPosition >= 0) {
             getGSYVideoManager().seekTo(mCurrentPosition);
         }
-        getGSYVideoManager().start();
-        setStateAndUi(CURRENT_STATE_PLAYING);
     }
 
     public void setSpeedPlaying(float speed, boolean soundTouch) {
