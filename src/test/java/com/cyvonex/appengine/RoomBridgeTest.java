@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cyvonex.appengine.module_controller.bean.AEAccount;
@@ -21,9 +19,8 @@ import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEWebBridge;
 import com.cyvonex.appengine.module_controller.controller.AEController;
 import com.cyvonex.appengine.module_controller.utils.HostRetryUtils;
-import com.cyvonex.appengine.module_inputboard.InputBoardService;
-import com.cyvonex.appengine.windowservice.AEWindowService;
 import com.cyvonex.dinotv.DinoTVApplication;
+import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
 import com.taobao.orange.OrangeConfig;
 
 import java.net.URLEncoder;
@@ -34,13 +31,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The room page's bridge: bridge URLs as the page sends them go through the web view's client to
- * the controller and its services; their answers are the scripts the web view evaluates.
+ * The room page's bridge on the room screen opened by its route: bridge URLs as the page sends them go
+ * through the web view's client to the controller and its services; their answers are the scripts the web
+ * view evaluates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBridgeTest {
@@ -49,39 +46,22 @@ public class RoomBridgeTest {
     private AEWebBridge bridge;
     private AEController controller;
 
-    /** The room layout the bridge and the input board rest on (activity_room_newkit's rl_test). */
+    /** The room screen opened by its route: its layout, bridge and controller with the room's services. */
     @Before
     public void openRoom() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        room = new RelativeLayout(activity);
-        room.addView(new View(activity));
-        room.addView(new View(activity));
-        room.addView(new RelativeLayout(activity));
-        RelativeLayout board = new RelativeLayout(activity);
-        RelativeLayout field = new RelativeLayout(activity);
-        field.addView(new EditText(activity));
-        field.addView(new ImageView(activity));
-        board.addView(field);
-        board.setVisibility(View.GONE);
-        room.addView(board);
-        room.addView(new View(activity));
-        activity.setContentView(room);
-        bridge = new AEWebBridge(activity, room);
-        controller = new AEController(bridge);
-        controller.addService(new AEWindowService((RelativeLayout) room.getChildAt(2)));
-        controller.addService(new InputBoardService((RelativeLayout) room.getChildAt(3)));
-        idle();
+        AEKitRoomActivity screen = RoomTestSupport.open("").get();
+        activity = screen;
+        room = screen.getRootView();
+        bridge = screen.bridge;
+        controller = screen.controller;
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        RoomTestSupport.idle();
     }
 
-    /** The page's part: a bridge URL handed to the web view's client; returns the script it made the web view run. */
     private String page(String url) {
-        shadowOf(bridge.webView).getWebViewClient().shouldOverrideUrlLoading(bridge.webView, url);
-        idle();
-        return shadowOf(bridge.webView).getLastEvaluatedJavascript();
+        return RoomTestSupport.page(bridge, url);
     }
 
     private RelativeLayout board() {
@@ -92,16 +72,8 @@ public class RoomBridgeTest {
         return (EditText) ((RelativeLayout) board().getChildAt(0)).getChildAt(0);
     }
 
-    /** The message a receiveFromNative script carries (the string literal read back). */
     private static JSONObject message(String script) throws Exception {
-        String prefix = "VKAppBridge.receiveFromNative('";
-        String literal = script.substring(script.indexOf(prefix) + prefix.length(), script.lastIndexOf("')"));
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < literal.length(); i++) {
-            char c = literal.charAt(i);
-            text.append(c == '\\' ? literal.charAt(++i) : c);
-        }
-        return new JSONObject(text.toString());
+        return RoomTestSupport.message(script);
     }
 
     @Test
@@ -178,8 +150,9 @@ public class RoomBridgeTest {
         controller.innerInvokeServiceWithMethod("createView", params, null);
     }
 
+    /** A page view of type 2, which no room service makes: the test hands its own views. */
     private static String position(String uid, int status, int zIndex) {
-        return "{\"uid\":\"" + uid + "\",\"status\":" + status + ",\"type\":3,\"zIndex\":" + zIndex
+        return "{\"uid\":\"" + uid + "\",\"status\":" + status + ",\"type\":2,\"zIndex\":" + zIndex
                 + ",\"originX\":10,\"originY\":20,\"viewWidth\":100,\"viewHeight\":50,\"borderRadius\":0}";
     }
 
