@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyvonex.study.utils.module_study_utils.R;
 
-import app.util.study.base.DensityUtils;
+import app.common.module.visualtrack.util.DisplayUtil;
 import app.util.study.base.bubble.CopyAnimatorUpdateListener;
 import app.util.study.base.bubble.GoAnimatorUpdateListener;
 import app.util.study.base.bubble.GoClickListener;
@@ -107,7 +107,7 @@ public class HorizontalBubbleWindow extends PopupWindow {
 
         // maxWidth is in dp; 0 leaves the text width unbounded.
         if(maxWidth != 0){
-            tv.setMaxWidth(DensityUtils.dpToPx(context,maxWidth));
+            tv.setMaxWidth(DisplayUtil.dpToPx(context,maxWidth));
         }
 
         setContentView(contentView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyvonex.study.utils.module_study_utils.R;
 
-import app.util.study.base.DensityUtils;
+import app.common.module.visualtrack.util.DisplayUtil;
 import app.util.study.base.bubble.VerticalBubbleHandler;
 
 /**
@@ -61,7 +61,7 @@ public class VerticalBubbleWindow extends PopupWindow {
 
         // marginOffset is in dp. It becomes the arrow's margin from the aligned text edge and is
         // ignored for DIRECTION_MIDDLE.
-        int offset = DensityUtils.dpToPx(context,marginOffset);
+        int offset = DisplayUtil.dpToPx(context,marginOffset);
 
         // Any other direction leaves the arrow where the layout places it.
         switch (direction){
@@ -84,7 +84,7 @@ public class VerticalBubbleWindow extends PopupWindow {
         tv.setText(content);
 
         if(maxWidth != 0){
-            tv.setMaxWidth(DensityUtils.dpToPx(context,maxWidth));
+            tv.setMaxWidth(DisplayUtil.dpToPx(context,maxWidth));
         }
 
         setContentView(contentView);
