@@ -73,6 +73,10 @@ class LaunchApp {
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
         com.example.room.RoomFileServer.start()
+        // remote config values, as the config server would push them: namespace/key=value,...
+        prop("config")?.split(',')?.map { it.split('/', '=') }?.forEach { (ns, key, value) ->
+            com.taobao.orange.OrangeConfig.getInstance().updateConfigs(ns, mapOf(key to value))
+        }
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = prop("uri")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
