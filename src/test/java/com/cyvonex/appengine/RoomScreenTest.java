@@ -141,6 +141,15 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void thePagesHistoryBackWithExitLeavesTheRoom() {
+        AEKitRoomActivity room = open("").get();
+        page(room.bridge, "hyper://aiCourse/historyBack?exit=false#1");
+        assertFalse(room.isFinishing());
+        page(room.bridge, "hyper://aiCourse/historyBack?exit=true#2");
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
     public void aPictureThePageAsksForIsChosenInTheImageChooser() {
         AEKitRoomActivity room = open("").get();
         boolean[] answered = new boolean[1];

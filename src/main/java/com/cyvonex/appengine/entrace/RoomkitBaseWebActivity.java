@@ -49,6 +49,7 @@ import com.cyvonex.appengine.module_controller.utils.FileHandleUtils;
 import com.cyvonex.appengine.module_controller.utils.HostRetryUtils;
 import com.cyvonex.appengine.module_controller.utils.KitDecodeUtil;
 import com.cyvonex.appengine.module_controller.utils.Vklogger;
+import com.cyvonex.appengine.module_universal.bean.ExitHyView;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.utils.SharePreUtil;
 import com.cyvonex.study.baseelement.BaseActivity;
@@ -969,6 +970,12 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     @Subscribe(threadMode = ThreadMode.MAIN)//主线程执行
     public void network(NetWorkNotifyCode code) {
         handleJsMethodNet(code);
+    }
+
+    /** The page's historyBack with exit: the room is left as by every other exit. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void exitHyView(ExitHyView exit) {
+        noNetExitRoom(true, null);
     }
 
 

@@ -5,7 +5,7 @@ import java.util.HashSet
 object AEUniVersalUtils {
 
     var AI_COURSE_CONFIG: String = "config"
-    var AI_COURSE_HISTORY_BACK: String = "aiCourse/historyBack"
+    var AI_COURSE_HISTORY_BACK: String = "historyBack"
     var AI_COURSE_HEART_BEAT: String = "heartbeat"
     var AI_COURSE_ROUTE_TO: String = "routeTo"
 
