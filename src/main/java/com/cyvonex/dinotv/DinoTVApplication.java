@@ -105,10 +105,6 @@ public class DinoTVApplication extends Application {
         HybridEngine.Companion.getInstance().init2(this, AppBuildConfig.DEBUG);
         HyperEngine.setDefaultUrlInterceptor(new WebUrlInterceptor(this));
 
-        // room part: the downloader the room's pages use (okdownload) gets the app, as its provider (in its own
-        // manifest, which is not merged here) does on a phone
-        com.liulishuo.okdownload.OkDownloadProvider.context = this;
-
     }
 
     public void resetVKLoggerCommonParams(String userId) {
@@ -117,6 +113,8 @@ public class DinoTVApplication extends Application {
     }
 
     public void resetOpenSDKParams(String userId, String token) {
+        app.playback.config.PlaybackConfig2.setUserId(userId);
+        app.playback.config.PlaybackConfig2.setToken(token);
     }
 
     public void resetCrashReportParams(String userId) {

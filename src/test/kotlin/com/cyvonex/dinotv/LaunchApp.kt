@@ -1,7 +1,6 @@
 package com.cyvonex.dinotv
 
 import android.app.Activity
-import app.login.LoginTestSupport
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -51,6 +50,7 @@ class LaunchApp {
         @JvmStatic
         fun startServers() {
             PreloadServer.start()
+            com.example.apm.ApmServer.start()
         }
     }
 
@@ -65,14 +65,18 @@ class LaunchApp {
     fun launch() {
         // the account server keeps its accounts and codes from one start to the next
         if (System.getProperty("account.server.state") == null) System.setProperty("account.server.state", "target/account-server.json")
-        LoginTestSupport.start()
+        // the app's background work (RxJava's io threads) runs off the main thread, as on a phone
+        com.example.account.AccountServer.start()
         // other apps on the phone, e.g. com.tencent.mm (WeChat)
         prop("installed")?.split(',')?.forEach {
             shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = it.trim() })
         }
         RuntimeEnvironment.setQualifiers(prop("qualifiers") ?: "w360dp-h640dp-xhdpi")
         com.example.playback.PlaybackServer.start()
+        com.example.iscp.IscpServer.start()
         com.example.room.RoomFileServer.start()
+        // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
+        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
         // remote config values, as the config server would push them: namespace/key=value,...
         prop("config")?.split(',')?.map { it.split('/', '=') }?.forEach { (ns, key, value) ->
             com.taobao.orange.OrangeConfig.getInstance().updateConfigs(ns, mapOf(key to value))
@@ -126,12 +130,42 @@ class LaunchApp {
             settle()
             dump("after click on $name")
         }
+        // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
+        // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
+        // (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close and error end it ----
+        prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
+            val dialog = com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog() ?: error("no captcha check is under way")
+            val page = shadowOf(dialog.webView).getJavascriptInterface("JSInterface") as com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+            fun md5(s: String) = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+            val v = md5(if (step == "answer") dialog.challenge else "wrong")
+            when {
+                step == "ready" -> page.gtReady()
+                step == "answer" || step == "wrong" -> page.gtCallBack("1",
+                    """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
+                step == "close" -> page.gtClose()
+                step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}"}""")
+                else -> error("unknown check page step $step")
+            }
+            settle()
+            dump("after the check page's $step")
+            println("gt3: GT3Dialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.fullUrl}")
+        }
+        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { v ->
+            val png = File(File(prop("png") ?: "target/screenshots/launch.png").absoluteFile.parentFile, "gt3-dialog.png")
+            val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot of the GT3Dialog ${bmp.width}x${bmp.height}: $png")
+        }
+        // ---- end of the captcha part ----
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        screenshot(current ?: error("no activity is showing"), File(prop("png") ?: "target/screenshots/launch.png"))
+        // the last screen may have closed itself (a room left with quitRoom)
+        current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
     }
 
     private fun find(name: String): View {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        // the app's ids, then the platform's (an AlertDialog's button1, button2)
+        val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(name, "id", "android")
         return current?.findViewById(id) ?: dialog()?.findViewById(id) ?: error("no view with id $name on ${current?.javaClass?.simpleName}")
     }
 
