@@ -104,6 +104,10 @@ class LaunchApp {
         com.example.room.RoomFileServer.start()
         // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
+        // remote config values, as the config server would push them: namespace/key=value,...
+        prop("config")?.split(',')?.map { it.split('/', '=') }?.forEach { (ns, key, value) ->
+            com.taobao.orange.OrangeConfig.getInstance().updateConfigs(ns, mapOf(key to value))
+        }
         // a device has an Android ID (Robolectric's has none)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
