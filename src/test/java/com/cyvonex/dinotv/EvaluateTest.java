@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,7 @@ public class EvaluateTest {
     @After
     public void tearDown() throws Exception {
         IscpServer.hold(false);
+        EvaluateConfig.appId = null;
         service.reset();
         await(() -> service.getStatus() == 0);
     }
@@ -148,6 +150,40 @@ public class EvaluateTest {
     }
 
     @Test
+    public void theMicrophoneIsRecordedUntilTheLongestRecordingTime() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] tone = block(true);
+                int n = Math.min(size, tone.length * 2);
+                for (int i = 0; i < n / 2; i++) {
+                    data[offset + 2 * i] = (byte) tone[i];
+                    data[offset + 2 * i + 1] = (byte) (tone[i] >> 8);
+                }
+                try {
+                    Thread.sleep(50); // the microphone's pace: 0.1 s of audio in 0.05 s
+                } catch (InterruptedException e) {
+                    return -3;
+                }
+                return n;
+            }
+        });
+        EvaluateParam param = new EvaluateParam("sing along");
+        param.setMaxRecordTime(400);
+        try {
+            assertTrue(service.start(param, callback));
+            await(() -> result != null);
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+        assertTrue(heard.indexOf("stop") < heard.indexOf("result"));
+        assertEquals(100, result.score, 0.01);
+        long blocks = result.recordFile.length() / 3200;
+        assertTrue(blocks + " blocks", blocks >= 4 && blocks <= 12);
+        assertTrue(result.audioUrl.endsWith(result.scoreID + ".wav"));
+    }
+
+    @Test
     public void aFailedUploadIsReportedAsSuch() throws Exception {
         System.setProperty("qiniu.upload.host", IscpServer.ADDRESS + ":9"); // nothing listens there
         try {
@@ -158,6 +194,7 @@ public class EvaluateTest {
             assertEquals("failed", uploaded);
             assertEquals(100, result.score, 0.01);
 
+            await(() -> service.getStatus() == 0);
             await(() -> service.getStatus() == 0);
             result = null;
             heard.clear();
