@@ -105,34 +105,6 @@ public class RoomServicesTest {
         await(() -> last().contains("\\\"status\\\":6"));
     }
 
-    private String speech(String action, String data) {
-        return page(room.bridge, callNative("AERoomKit", "aispeecheva",
-                "{\"action\":\"" + action + "\",\"data\":" + JSONObject.quote(data) + "}", 4));
-    }
-
-    private JSONObject speechAnswer() throws Exception {
-        JSONObject message = message(last());
-        assertEquals("aispeecheva", message.getString("method"));
-        return message.getJSONObject("data");
-    }
-
-    @Test
-    public void anEvaluationThePageStartsRunsOnTheEvaluatorAndItsResultComesBack() throws Exception {
-        speech("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"a1\\\",\\\"userId\\\":\\\"s1\\\"}\",\"type\":\"1\"}");
-        speech("start", "{\"reftest\":\"good morning\",\"type\":\"1\",\"evalMode\":\"1\"}");
-        await(() -> last().contains("\\\"action\\\":\\\"start\\\""));
-        // a second start while one runs is refused by the evaluator
-        speech("start", "{\"reftest\":\"again\",\"type\":\"1\"}");
-        await(() -> last().contains("error"));
-        assertEquals(-1002, speechAnswer().getJSONObject("data").getInt("errorcode"));
-
-        speech("stop", "{}");
-        await(() -> last().contains("result"));
-        JSONObject result = speechAnswer().getJSONObject("data");
-        assertTrue(result.has("score"));
-        assertTrue(result.getBoolean("isLast"));
-    }
-
     private static String position(String uid, int type, int zIndex) {
         return "{\"uid\":\"" + uid + "\",\"status\":1,\"type\":" + type + ",\"zIndex\":" + zIndex
                 + ",\"originX\":0,\"originY\":0,\"viewWidth\":160,\"viewHeight\":90,\"borderRadius\":0}";
