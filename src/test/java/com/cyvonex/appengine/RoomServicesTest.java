@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.example.iscp.IscpServer;
 import com.example.room.RoomFileServer;
 import com.taobao.orange.OrangeConfig;
 
@@ -33,6 +34,7 @@ public class RoomServicesTest {
     @Before
     public void openRoom() {
         RoomFileServer.start();
+        IscpServer.start();
         Map<String, String> effects = new HashMap<>();
         effects.put("stopen", "true");
         OrangeConfig.getInstance().updateConfigs("shangtang_config", effects);
@@ -119,7 +121,7 @@ public class RoomServicesTest {
     @Test
     public void anEvaluationThePageStartsRunsOnTheEvaluatorAndItsResultComesBack() throws Exception {
         speech("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"a1\\\",\\\"userId\\\":\\\"s1\\\"}\",\"type\":\"1\"}");
-        speech("start", "{\"reftest\":\"good morning\",\"type\":\"1\",\"evalMode\":\"1\"}");
+        speech("start", "{\"reftest\":\"{\\\"text\\\":\\\"good morning\\\"}\",\"type\":\"1\",\"evalMode\":\"1\"}");
         await(() -> last().contains("\\\"action\\\":\\\"start\\\""));
         // a second start while one runs is refused by the evaluator
         speech("start", "{\"reftest\":\"again\",\"type\":\"1\"}");

@@ -2,6 +2,8 @@ package com.cyvonex.appengine.speechservice;
 
 import android.content.Context;
 
+import app.config3.EvaluateConfig;
+
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.libraryeva.EvaluateService;
 import com.cyvonex.libraryeva.listener.EvaluateCallback;
@@ -36,9 +38,10 @@ public class AEAppraisal implements EvaluateCallback {
         this.service = service;
     }
 
-    /** As init(debug, service), with the page's evaluation app and user (the user goes with each evaluation). */
+    /** As init(debug, service), with the page's evaluation app (the service's) and user (each evaluation's). */
     public void init(AESpeechService service, boolean debug, String appId, String userId) {
         init(debug, service);
+        EvaluateConfig.appId = appId;
         this.userId = userId;
     }
 
