@@ -122,10 +122,11 @@ public class RoomServicesTest {
     public void anEvaluationThePageStartsRunsOnTheEvaluatorAndItsResultComesBack() throws Exception {
         speech("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"a1\\\",\\\"userId\\\":\\\"s1\\\"}\",\"type\":\"1\"}");
         speech("start", "{\"reftest\":\"{\\\"text\\\":\\\"good morning\\\"}\",\"type\":\"1\",\"evalMode\":\"1\"}");
-        await(() -> last().contains("\\\"action\\\":\\\"start\\\""));
-        // a second start while one runs is refused by the evaluator
-        speech("start", "{\"reftest\":\"again\",\"type\":\"1\"}");
-        await(() -> last().contains("error"));
+        // the evaluator records and the page hears its volume
+        await(() -> last().contains("volume"));
+        // a second start while one runs is refused by the evaluator (answered at once)
+        shadowOf(room.bridge.webView).getWebViewClient().shouldOverrideUrlLoading(room.bridge.webView, callNative("AERoomKit",
+                "aispeecheva", "{\"action\":\"start\",\"data\":" + JSONObject.quote("{\"reftest\":\"again\",\"type\":\"1\"}") + "}", 4));
         assertEquals(-1002, speechAnswer().getJSONObject("data").getInt("errorcode"));
 
         speech("stop", "{}");
