@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.libraryeva.EvaluateService;
 import com.example.iscp.IscpServer;
 import com.example.room.RoomFileServer;
 import com.taobao.orange.OrangeConfig;
@@ -120,6 +121,8 @@ public class RoomServicesTest {
 
     @Test
     public void anEvaluationThePageStartsRunsOnTheEvaluatorAndItsResultComesBack() throws Exception {
+        speech("reset", "{}"); // the evaluator is the app's one: no evaluation of an earlier page runs on
+        await(() -> EvaluateService.getService().getStatus() == 0);
         speech("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"a1\\\",\\\"userId\\\":\\\"s1\\\"}\",\"type\":\"1\"}");
         speech("start", "{\"reftest\":\"{\\\"text\\\":\\\"good morning\\\"}\",\"type\":\"1\",\"evalMode\":\"1\"}");
         // the evaluator records and the page hears its volume
