@@ -79,7 +79,7 @@ public final class PlaybackServer {
     public static synchronized PlaybackServer start() {
         if (instance != null) return instance;
         PlaybackServer s = new PlaybackServer();
-        long past = System.currentTimeMillis() - 86_400_000L;
+        long past = (System.currentTimeMillis() / 86_400_000L - 1) * 86_400_000L; // yesterday 00:00 UTC, the same at each start of a day
         s.publish(1, "Animals of the sea", "Ms. Lee", "", 1800, 1, past).chat(65_000, "TEACHER", "Ms. Lee", "Hello everyone!")
                 .chat(70_000, "STUDENT", "Tom", "Hi teacher");
         s.publish(2, "Colours and shapes", "Mr. Brown", "", 1200, 0, past);
