@@ -3,7 +3,7 @@ package cloud.fendalix.upload;
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
 
 import app.config3.EvLog;
-import com.google.gson.Gson;
+import sdk.support.json.JsonConverter;
 
 import rx.Subscriber;
 
@@ -32,6 +32,6 @@ public final class AbnormalReportSubscriber extends Subscriber<Response>
     @Override
     public void onNext(Response response)
     {
-        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u5F02\u5E38\u4E0A\u62A5\u5B8C\u6210  : ").append((new Gson()).toJson(response)).toString());
+        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u5F02\u5E38\u4E0A\u62A5\u5B8C\u6210  : ").append((new JsonConverter()).toJson(response)).toString());
     }
 }

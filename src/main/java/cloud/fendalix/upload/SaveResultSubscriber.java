@@ -6,7 +6,7 @@ import com.cyvonex.iscp.httpserve.httpframe.model.Response;
 import com.cyvonex.libraryeva.core.Constants;
 
 import app.config3.EvLog;
-import com.google.gson.Gson;
+import sdk.support.json.JsonConverter;
 
 import java.util.List;
 
@@ -51,6 +51,6 @@ public final class SaveResultSubscriber extends Subscriber<Response>
     @Override
     public void onNext(Response response)
     {
-        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u4FDD\u5B58\u8BC4\u6D4B\u7ED3\u679C : ").append((new Gson()).toJson(response)).toString());
+        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u4FDD\u5B58\u8BC4\u6D4B\u7ED3\u679C : ").append((new JsonConverter()).toJson(response)).toString());
     }
 }

@@ -8,7 +8,7 @@ import com.cyvonex.libraryeva.core.Constants;
 
 import app.config3.EvLog;
 import sdk.speech.cloud.net.client.RequestClient;
-import com.google.gson.Gson;
+import sdk.support.json.JsonConverter;
 
 import java.util.List;
 import java.util.Map;
@@ -59,7 +59,7 @@ public final class UploadCompleteSubscriber extends Subscriber<Response<Map<Stri
     @Override
     public void onNext(Response<Map<String, String>> response)
     {
-        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u4E0A\u62A5\u4E0A\u4F20\u5B8C\u6BD5\uFF0Csuccess  : ").append((new Gson()).toJson(response)).toString());
+        EvLog.logDebug(IscpUploader.getTag(), (new StringBuilder()).append("======> \u4E91\u5E73\u53F0\u4E0A\u62A5\u4E0A\u4F20\u5B8C\u6BD5\uFF0Csuccess  : ").append((new JsonConverter()).toJson(response)).toString());
         // Only the first key's address is returned, since uploadFile sends a single file. An empty
         // key list counts as a failure.
         if (keys.size() > 0)
