@@ -104,6 +104,18 @@ class LaunchApp {
         com.example.room.RoomFileServer.start()
         // the manifest's providers, which Robolectric does not create as a phone does (okdownload takes the app there)
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
+        // the phone's microphone hears a tone at its real pace (Robolectric's hands out silence as fast as it is read)
+        org.robolectric.shadows.ShadowAudioRecord.setSource(object : org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size / 2) {
+                    val s = (8000 * Math.sin(i / 10.0)).toInt()
+                    data[offset + 2 * i] = s.toByte()
+                    data[offset + 2 * i + 1] = (s shr 8).toByte()
+                }
+                Thread.sleep(size / 32L) // 16 kHz 16-bit mono: 32 bytes a millisecond
+                return size
+            }
+        })
         // remote config values, as the config server would push them: namespace/key=value,...
         prop("config")?.split(',')?.map { it.split('/', '=') }?.forEach { (ns, key, value) ->
             com.taobao.orange.OrangeConfig.getInstance().updateConfigs(ns, mapOf(key to value))
