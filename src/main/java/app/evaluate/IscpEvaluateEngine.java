@@ -53,12 +53,13 @@ public class IscpEvaluateEngine implements EvaluateEngin {
 
                 @Override
                 public void onCompleted() {
-                    EMITTER.post(child::onCompleted);
+                    // one turn later, so that the manager's status observer, a second main-thread hop away, has its messages first
+                    EMITTER.post(() -> EMITTER.post(child::onCompleted));
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    EMITTER.post(() -> child.onError(e));
+                    EMITTER.post(() -> EMITTER.post(() -> child.onError(e)));
                 }
             };
             subscriber = s;
