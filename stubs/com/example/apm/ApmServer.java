@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,15 +23,11 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.security.Provider;
-import java.security.Security;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class ApmServer {
@@ -48,26 +43,7 @@ public final class ApmServer {
     public static synchronized void start() {
         if (started) return;
         try {
-            char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-                ks.load(in, pass);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            // the JDK's TLS sets its curves up through the first provider, which Conscrypt (installed
-            // first by Robolectric) cannot do for some of them: set up once without it
-            Provider[] providers = Security.getProviders();
-            for (Provider p : providers) if (p.getClass().getName().startsWith("org.conscrypt")) Security.removeProvider(p.getName());
-            try {
-                ssl.createSSLEngine();
-            } finally {
-                for (int i = 0; i < providers.length; i++) {
-                    if (Security.getProvider(providers[i].getName()) == null) Security.insertProviderAt(providers[i], i + 1);
-                }
-            }
+            SSLContext ssl = com.example.preload.PreloadServer.tlsContext(); // the stand-ins' TLS key
             HttpsServer https;
             try {
                 https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);

@@ -61,17 +61,7 @@ public final class PreloadServer {
     public static synchronized void start() {
         if (instance != null) return;
         try {
-            // the stand-ins' TLS key (src/test/tls.p12), which the tests' JVM also trusts (see pom.xml)
-            char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-                ks.load(in, pass);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            initTls(ssl);
+            SSLContext ssl = tlsContext();
             PreloadServer s = new PreloadServer();
             HttpsServer https;
             try {
@@ -95,6 +85,23 @@ public final class PreloadServer {
         } catch (Exception e) {
             throw new IllegalStateException("preload server: " + e, e);
         }
+    }
+
+    /**
+     * The stand-ins' TLS key (src/test/tls.p12), which the tests' JVM also trusts (see pom.xml), as a server context.
+     */
+    public static SSLContext tlsContext() throws Exception {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        initTls(ssl);
+        return ssl;
     }
 
     /**
