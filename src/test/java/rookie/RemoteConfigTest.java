@@ -3,6 +3,9 @@ package rookie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.taobao.orange.OrangeConfig;
 
@@ -30,6 +33,7 @@ public class RemoteConfigTest {
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -51,7 +55,7 @@ public class RemoteConfigTest {
         OrangeConfig.getInstance().updateConfigs("home", Map.of("banner", "off"));
         assertEquals(1, updates.size());
 
-        // the app binds, then its core channel service binds: the long chain may be used
+        // the app binds, then its core channel service binds (the channel answers on the main looper): the long chain may be used
         await(() -> config.accsClient != null && HttpEngine.getInstance().initSuccess);
     }
 

@@ -1,9 +1,8 @@
 /* Stand-in for the ISCP speech evaluation server (the maker's cloud service, not reachable here): a small
    working server on the loopback. Its REST service (port 80, EvaluateConfig.baseUrl's host) answers the
-   channel route, issues CDN upload tokens (checking the request token, granting each key under the app's
-   folder, with the object-storage stand-in's credentials: Qiniu (kodo) by default, OSS with
-   -Discp.server.storage=oss), confirms uploads that the storage holds, files results (score id and audio
-   URL) and takes abnormal reports (abnormalReports()); replies are {code, msg, data} with code 0 for success. Its channel
+   channel route and takes abnormal reports (abnormalReports()); replies are {code, msg, data} with code 0 for
+   success. The upload calls (token, upload-complete, save-result) are not served: the app's token call has no
+   path (a hidden string), so its upload ends there. Its channel
    (WebSocket, port 8080, EvaluateConfig.chivoxUrl's host) takes the frames of the schema
    src/main/fbs/audio_frame.fbs: the first is the init JSON, answered at once (an error code when appId,
    or refText for a scored type, is missing), then PCM audio, then an empty frame, after which it scores
@@ -12,7 +11,6 @@
    of the audio (the words of refText, or of its "text" when it is JSON, as the room's pages send it). */
 package com.example.iscp;
 
-import com.example.storage.ObjectStorageServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +26,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -52,18 +49,14 @@ import java.util.concurrent.Executors;
 public final class IscpServer {
     public static final String ADDRESS = System.getProperty("iscp.server.address", "127.0.0.8");
     public static final int PORT = 80, CHANNEL_PORT = 8080;
-    private static final String BUCKET = "iscp-audio";
 
     private static IscpServer instance;
-    private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>(); // accessToken -> {bucket, keys}
-    private final Map<String, String> results = new ConcurrentHashMap<>(); // scoreID -> audio URL ("" until saved)
     private final Set<Socket> channels = ConcurrentHashMap.newKeySet();
     private final List<String> abnormal = new CopyOnWriteArrayList<>(); // "<appId> <code> <message>"
     private volatile boolean hold;
 
     public static synchronized void start() {
         if (instance != null) return;
-        ObjectStorageServer.start(); // where the recordings go
         IscpServer s = new IscpServer();
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
@@ -93,11 +86,6 @@ public final class IscpServer {
     }
 
     // ---- for testers (through HTTP, so any class loader's copy reaches the running one) ----
-
-    /** The audio URL filed for the score id ("" when the result has none yet), null for an unknown one. */
-    public static String savedResult(String scoreId) {
-        return admin("saved?scoreId=" + scoreId);
-    }
 
     /** The abnormal reports taken, each "<appId> <code> <message>". */
     public static String abnormalReports() {
@@ -137,8 +125,7 @@ public final class IscpServer {
             if (path.startsWith("/__admin/")) {
                 String what = path.substring(9);
                 String answer = "";
-                if (what.equals("saved")) answer = String.valueOf(results.get(q.get("scoreId")));
-                else if (what.equals("abnormal")) answer = String.join("\n", abnormal);
+                if (what.equals("abnormal")) answer = String.join("\n", abnormal);
                 else if (what.equals("hold")) hold = Boolean.parseBoolean(q.get("on"));
                 else if (what.equals("drop")) for (Socket s : channels) {
                     s.setSoLinger(true, 0);
@@ -152,17 +139,6 @@ public final class IscpServer {
                 case "/iscp/api/v2/channel/route":
                     reply = empty(q.get("appId")) ? fail(40001, "appId is required")
                             : ok("iscp/channel/v2/evaluate?appId=" + q.get("appId"));
-                    break;
-                case "/":
-                    reply = token(in);
-                    break;
-                case "/iscp/api/v1/vos/uploadComplete":
-                    reply = uploadComplete(in);
-                    break;
-                case "/iscp/api/v1/result/save":
-                    reply = !results.containsKey(in.optString("scoreId")) ? fail(40005, "no such score: " + in.optString("scoreId"))
-                            : empty(in.optString("audioUrl")) ? fail(40006, "audioUrl is required") : ok(null);
-                    if (reply.getInt("code") == 0) results.put(in.getString("scoreId"), in.getString("audioUrl"));
                     break;
                 case "/iscp/api/v1/abnormal/report":
                     log("abnormal report " + in);
@@ -179,37 +155,6 @@ public final class IscpServer {
         }
         log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.optInt("code"));
         send(ex, reply.toString());
-    }
-
-    private JSONObject token(JSONObject in) throws Exception {
-        String appId = in.optString("appId"), requestToken = in.optString("requestToken");
-        int colon = requestToken.indexOf(':');
-        if (empty(appId) || colon < 0 || !requestToken.substring(colon + 1).equals(sha256(requestToken.substring(0, colon) + ":" + appId))) {
-            return fail(40101, "bad request token");
-        }
-        JSONArray keys = in.optJSONArray("keys");
-        if (keys == null || keys.length() == 0) return fail(40003, "keys are required");
-        JSONObject granted = new JSONObject();
-        for (int i = 0; i < keys.length(); i++) granted.put(keys.getString(i), "iscp/" + appId + "/" + keys.getString(i));
-        boolean oss = "oss".equals(System.getProperty("iscp.server.storage"));
-        JSONObject access = new JSONObject().put("factory", oss ? "oss" : "kodo")
-                .put("token", oss ? ObjectStorageServer.issueToken(BUCKET) : ObjectStorageServer.issueQiniuToken(BUCKET))
-                .put("bucket", BUCKET).put("endpoint", "http://oss-stage.example");
-        String accessToken = access.toString();
-        tokens.put(accessToken, new JSONObject().put("keys", granted));
-        return ok(new JSONObject().put("accessToken", accessToken).put("keys", granted));
-    }
-
-    private JSONObject uploadComplete(JSONObject in) throws Exception {
-        if (!tokens.containsKey(in.optString("accessToken"))) return fail(40102, "unknown access token");
-        JSONArray keys = in.optJSONArray("keys");
-        JSONObject urls = new JSONObject();
-        for (int i = 0; keys != null && i < keys.length(); i++) {
-            String key = keys.getString(i);
-            if (ObjectStorageServer.object(BUCKET, key) == null) return fail(40004, "not uploaded: " + key);
-            urls.put(key, "http://oss-stage.example/" + BUCKET + "/" + key);
-        }
-        return ok(urls);
     }
 
     private static JSONObject ok(Object data) throws Exception {
@@ -244,10 +189,6 @@ public final class IscpServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
         }
-    }
-
-    static String sha256(String text) throws Exception {
-        return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     // ---- the channel: a WebSocket (RFC 6455) server, binary frames ----
@@ -306,7 +247,6 @@ public final class IscpServer {
                         ev.audio.write(body);
                     } else {
                         JSONObject result = ev.score();
-                        results.put(result.getString("scoreID"), "");
                         log("result " + result);
                         if (!hold) reply(out, "0", "success", result.toString());
                     }

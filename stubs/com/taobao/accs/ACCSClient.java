@@ -1,11 +1,14 @@
 /* Stand-in for the ACCS push SDK (Alibaba EMAS channel, not served here): no network. A client per
-   tag: binding the app, a user or a service is answered at once (200) through the app's receiver and
-   the channel service the receiver names for the service id (created from its class name); each message
-   sent is kept (sent()), given a data id and confirmed to its service (onSendData); down data handed to
-   deliver() reaches the service's onData, as a push would. */
+   tag: binding the app, a user or a service is answered (200) through the app's receiver and the
+   channel service the receiver names for the service id (created from its class name); each message
+   sent is kept (sent()), given a data id and confirmed to its service (onSendData). As from a channel,
+   the answers come after the call has returned, on the main looper. Down data handed to deliver()
+   reaches the service's onData, as a push would. */
 package com.taobao.accs;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taobao.accs.base.TaoBaseService;
 
@@ -18,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ACCSClient {
     private static final Map<String, ACCSClient> CLIENTS = new ConcurrentHashMap<>();
     private static int environment;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final AccsClientConfig config;
     private final Map<String, TaoBaseService> services = new ConcurrentHashMap<>();
     private final List<ACCSManager.AccsRequest> sent = new CopyOnWriteArrayList<>();
@@ -44,27 +48,29 @@ public class ACCSClient {
 
     public void bindApp(String channel, IAppReceiver receiver) {
         this.receiver = receiver;
-        receiver.onBindApp(200);
+        MAIN.post(() -> receiver.onBindApp(200));
     }
 
     public void bindUser(String userId) {
         this.userId = userId;
-        if (receiver != null) receiver.onBindUser(userId, 200);
+        if (receiver != null) MAIN.post(() -> receiver.onBindUser(userId, 200));
     }
 
     public void unbindUser() {
         userId = null;
-        if (receiver != null) receiver.onUnbindUser(200);
+        if (receiver != null) MAIN.post(() -> receiver.onUnbindUser(200));
     }
 
     public void bindService(String serviceId) {
-        TaoBaseService s = service(serviceId);
-        if (s != null) s.onBind(serviceId, 200, new TaoBaseService.ExtraInfo());
+        MAIN.post(() -> {
+            TaoBaseService s = service(serviceId);
+            if (s != null) s.onBind(serviceId, 200, new TaoBaseService.ExtraInfo());
+        });
     }
 
     public void unbindService(String serviceId) {
         TaoBaseService s = services.remove(serviceId);
-        if (s != null) s.onUnbind(serviceId, 200, new TaoBaseService.ExtraInfo());
+        if (s != null) MAIN.post(() -> s.onUnbind(serviceId, 200, new TaoBaseService.ExtraInfo()));
     }
 
     public String sendData(ACCSManager.AccsRequest request) {
@@ -83,7 +89,7 @@ public class ACCSClient {
         if (request.dataId == null) request.dataId = UUID.randomUUID().toString();
         sent.add(request);
         TaoBaseService s = service(request.serviceId);
-        if (s != null) s.onSendData(request.serviceId, request.dataId, 200, new TaoBaseService.ExtraInfo());
+        if (s != null) MAIN.post(() -> s.onSendData(request.serviceId, request.dataId, 200, new TaoBaseService.ExtraInfo()));
         return request.dataId;
     }
 

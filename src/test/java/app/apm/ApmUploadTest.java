@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
 
 import com.example.apm.ApmServer;
@@ -28,6 +29,7 @@ import app.analytics.ApmTracker;
 import app.apm.report.ApmInitializer;
 import app.apm.report.ApmReporter;
 import app.apm.report.EventMessage;
+import app.apm.util.DeviceUtils;
 import cn.com.cyvonex.nymph.NymphRepositories;
 
 /**
@@ -65,5 +67,7 @@ public class ApmUploadTest {
         }
         assertEquals("other", taken.get("event").getAsString());
         assertEquals(ApmInitializer.reportConfig.vTraceOnlyKey, taken.get("@key").getAsString());
+        assertEquals("SampleApp/" + DeviceUtils.getAppVersion(app) + "(Android;" + Build.VERSION.RELEASE + ")",
+                taken.get("@agent").getAsString());
     }
 }

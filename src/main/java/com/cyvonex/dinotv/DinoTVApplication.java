@@ -9,8 +9,6 @@ import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.idlefish.flutterboost.FlutterBoost;
 
-import com.cyvonex.openclassback.net.HostConfig;
-import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 
 import app.analytics.ApmTracker;
 import app.core.AccountPrefs;
@@ -28,9 +26,6 @@ import app.core.WebUrlInterceptor;
 import app.hybrid.engine.HybridEngine;
 import app.live.pending.AccountManager;
 import app.login.listeners.ContentTitleProvider;
-import app.playback.common.PlaybackSensorTracker;
-import app.pay.PayManager;
-import cn.com.cyvonex.engine.pay.PayConfig;
 import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
 import rookie.config.internal.RookieConfigHolder;
 import routing.core.impl.base.Router;
@@ -67,21 +62,13 @@ public class DinoTVApplication extends Application {
         AccountManager.INSTANCE.registerExtraDeserializer(new ExtraDataJsonDeserializer(this));
         AccountManager.INSTANCE.getAccountStateLiveData().observeForever(new AccountStateObserver(this));
         ApmTracker.start(this, AccountManager.INSTANCE.getAccountId());
-        // playback part
-        HostConfig.setEnv(AppNav.envName(EnvConfig.ENV));
-        PlaybackSensorTracker.init(this);
-        PlaybackSdk.init(this, AppBuildConfig.DEBUG);
-
-        // shell part
+        // shell part (the modules' starts: logger, crash reporting, pay, open-class replay)
         app.support.AppBootstrap.init(this, AccountManager.INSTANCE.getAccountId());
         medusa.module.ModuleRegistry.dispatchCreate(this);
         com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance(this).addEventListener(event ->
                 app.brirorio.BriroRioManager.getInstance(this).trackEvent(event.optString("event"), event.optString("properties")));
         app.brirorio.BriroRioManager.getInstance(this).startServiceIfNeeded();
         com.cyvonex.libraryeva.EvaluateService.getService().init(this, AppBuildConfig.DEBUG);
-
-        // captcha, pay and upload part
-        PayManager.INSTANCE.init(this, new PayConfig(AppNav.toPayEnv(EnvConfig.ENV)));
 
         // config part
         RookieConfigHolder.setInstance(new RookieConfig.Builder(this)

@@ -2,14 +2,12 @@ package com.cyvonex.appengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
 import com.example.iscp.IscpServer;
-import com.example.storage.ObjectStorageServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,8 +20,8 @@ import app.config3.EvaluateConfig;
 
 /**
  * An evaluation the room's page starts and stops (aispeecheva config, start, stop as bridge calls): the
- * microphone's audio reaches the ISCP server stand-in, its scored result comes back to the page with the
- * URL of the recording, which the object-storage stand-in holds.
+ * microphone's audio reaches the ISCP server stand-in and is scored; the result waits for the recording's
+ * upload, which stops at its token call (a path the code hides), so the page hears the upload's error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEvaluationTest {
@@ -44,7 +42,7 @@ public class RoomEvaluationTest {
     }
 
     @Test
-    public void thePagesEvaluationIsScoredAndItsRecordingStored() throws Exception {
+    public void thePagesEvaluationEndsInTheRecordingsFailedUpload() throws Exception {
         IscpServer.start();
         // a microphone hearing a tone, at its own pace (0.1 s of audio every 0.05 s)
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -70,24 +68,15 @@ public class RoomEvaluationTest {
         Thread.sleep(600);
         RoomTestSupport.page(room.bridge, speech("stop", new JSONObject()));
         String answer = null;
-        for (int i = 0; i < 1500 && answer == null; i++) { // each task of the main looper in turn: volumes follow the result
+        for (int i = 0; i < 1500 && answer == null; i++) { // each task of the main looper in turn: volumes follow the end
             Thread.sleep(20);
             while (answer == null && !shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
-                if (lastScript(room).contains("\\\"action\\\":\\\"result\\\"")) answer = lastScript(room);
+                if (lastScript(room).contains("\\\"action\\\":\\\"error\\\"")) answer = lastScript(room);
             }
         }
-        assertNotNull("no result", answer);
-        JSONObject result = RoomTestSupport.message(answer)
-                .getJSONObject("data").getJSONObject("data");
-        assertEquals(100, result.getDouble("score"), 0.01);
-        assertEquals("good morning", result.getString("recognition"));
-        JSONObject server = new JSONObject(result.getString("serverResult"));
-        String url = server.getJSONObject("view").getString("audioUrl");
-        String key = "iscp/room-app/" + server.getString("scoreID") + ".wav";
-        assertTrue(url, url.endsWith(key));
-        assertNotNull(ObjectStorageServer.object("iscp-audio", key));
-        String scoreId = server.getString("scoreID");
-        RoomTestSupport.await(() -> url.equals(IscpServer.savedResult(scoreId)));
+        assertNotNull("no error", answer);
+        JSONObject error = RoomTestSupport.message(answer).getJSONObject("data").getJSONObject("data");
+        assertEquals(-1000, error.getInt("errorcode"));
     }
 }

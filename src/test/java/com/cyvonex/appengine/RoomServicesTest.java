@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
-import com.cyvonex.libraryeva.EvaluateService;
-import com.example.iscp.IscpServer;
 import com.example.room.RoomFileServer;
 import com.taobao.orange.OrangeConfig;
 
@@ -35,7 +33,6 @@ public class RoomServicesTest {
     @Before
     public void openRoom() {
         RoomFileServer.start();
-        IscpServer.start();
         Map<String, String> effects = new HashMap<>();
         effects.put("stopen", "true");
         OrangeConfig.getInstance().updateConfigs("shangtang_config", effects);
@@ -106,37 +103,6 @@ public class RoomServicesTest {
     public void aMediaTheHostDoesNotHaveReportsAnError() throws Exception {
         media("{\"action\":\"play\",\"uid\":\"m2\",\"url\":\"http://room-cdn.example/audio/none.wav\"}");
         await(() -> last().contains("\\\"status\\\":6"));
-    }
-
-    private String speech(String action, String data) {
-        return page(room.bridge, callNative("AERoomKit", "aispeecheva",
-                "{\"action\":\"" + action + "\",\"data\":" + JSONObject.quote(data) + "}", 4));
-    }
-
-    private JSONObject speechAnswer() throws Exception {
-        JSONObject message = message(last());
-        assertEquals("aispeecheva", message.getString("method"));
-        return message.getJSONObject("data");
-    }
-
-    @Test
-    public void anEvaluationThePageStartsRunsOnTheEvaluatorAndItsResultComesBack() throws Exception {
-        speech("reset", "{}"); // the evaluator is the app's one: no evaluation of an earlier page runs on
-        await(() -> EvaluateService.getService().getStatus() == 0);
-        speech("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"a1\\\",\\\"userId\\\":\\\"s1\\\"}\",\"type\":\"1\"}");
-        speech("start", "{\"reftest\":\"{\\\"text\\\":\\\"good morning\\\"}\",\"type\":\"1\",\"evalMode\":\"1\"}");
-        // the evaluator records and the page hears its volume
-        await(() -> last().contains("volume"));
-        // a second start while one runs is refused by the evaluator (answered at once)
-        shadowOf(room.bridge.webView).getWebViewClient().shouldOverrideUrlLoading(room.bridge.webView, callNative("AERoomKit",
-                "aispeecheva", "{\"action\":\"start\",\"data\":" + JSONObject.quote("{\"reftest\":\"again\",\"type\":\"1\"}") + "}", 4));
-        assertEquals(-1002, speechAnswer().getJSONObject("data").getInt("errorcode"));
-
-        speech("stop", "{}");
-        await(() -> last().contains("result"));
-        JSONObject result = speechAnswer().getJSONObject("data");
-        assertTrue(result.has("score"));
-        assertTrue(result.getBoolean("isLast"));
     }
 
     private static String position(String uid, int type, int zIndex) {

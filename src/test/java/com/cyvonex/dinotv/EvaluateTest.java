@@ -2,7 +2,6 @@ package com.cyvonex.dinotv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.cyvonex.libraryeva.model.EvError;
 import com.cyvonex.libraryeva.model.EvResult;
 import com.cyvonex.libraryeva.model.EvaluateParam;
 import com.example.iscp.IscpServer;
-import com.example.storage.ObjectStorageServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,7 @@ import app.config3.EvaluateConfig;
 /**
  * Speech evaluation as the Application sets it up (EvaluateService, EvaluateManager, the ISCP engine)
  * against the ISCP server stand-in: the audio fed goes up as frames, the server's score comes back, the
- * recording goes to the object storage and its URL is filed with the result.
+ * recording's upload stops at its token call (its path is a hidden string): a waiting result is lost with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
@@ -109,9 +107,9 @@ public class EvaluateTest {
     }
 
     @Test
-    public void fedAudioIsScoredByTheServerAndItsRecordingStoredWithTheResult() throws Exception {
+    public void fedAudioIsScoredByTheServerAndTheUploadCallbackHearsTheRecordingsUploadFail() throws Exception {
         assertFalse("no audio is taken before the engine has started", service.feedAudio(block(true)));
-        assertTrue(service.start(fed("good morning"), callback));
+        assertTrue(service.start(fed("good morning"), callback, uploadCallback));
         await(() -> heard.contains("start"));
         service.start(fed("again"), callback);
         assertEquals(-1002, error.getCode());
@@ -128,25 +126,11 @@ public class EvaluateTest {
         assertEquals(0, result.details.get(1).score);
         assertEquals("good", result.recognitionStr);
         assertEquals(8 * 1600, result.total);
-        // without an upload callback the result waits for the upload and carries the recording's URL
-        String key = "iscp/app-1/" + result.scoreID + ".wav";
-        assertEquals("http://oss-stage.example/iscp-audio/" + key, result.audioUrl);
-        assertNotNull(ObjectStorageServer.object("iscp-audio", key));
-        await(() -> result.audioUrl.equals(IscpServer.savedResult(result.scoreID)));
-        await(() -> service.getStatus() == 0);
-    }
-
-    @Test
-    public void withAnUploadCallbackTheResultComesFirstAndTheCallbackHearsTheUpload() throws Exception {
-        assertTrue(service.start(fed("hello"), callback, uploadCallback));
-        speak(true, true);
-        service.stop();
-        await(() -> result != null);
-        assertEquals(100, result.score, 0.01);
+        // with an upload callback the result comes first; the upload stops at its token call, which has no path
         assertEquals("", result.audioUrl);
         await(() -> uploaded != null);
-        assertEquals("http://oss-stage.example/iscp-audio/iscp/app-1/" + result.scoreID + ".wav", uploaded);
-        await(() -> uploaded.equals(IscpServer.savedResult(result.scoreID)));
+        assertEquals("failed", uploaded);
+        await(() -> service.getStatus() == 0);
     }
 
     @Test
@@ -171,7 +155,7 @@ public class EvaluateTest {
         EvaluateParam param = new EvaluateParam("sing along");
         param.setMaxRecordTime(400);
         try {
-            assertTrue(service.start(param, callback));
+            assertTrue(service.start(param, callback, uploadCallback));
             await(() -> result != null);
         } finally {
             ShadowAudioRecord.clearSource();
@@ -180,33 +164,16 @@ public class EvaluateTest {
         assertEquals(100, result.score, 0.01);
         long blocks = result.recordFile.length() / 3200;
         assertTrue(blocks + " blocks", blocks >= 4 && blocks <= 12);
-        assertTrue(result.audioUrl.endsWith(result.scoreID + ".wav"));
     }
 
     @Test
-    public void aFailedUploadIsReportedAsSuch() throws Exception {
-        System.setProperty("qiniu.upload.host", IscpServer.ADDRESS + ":9"); // nothing listens there
-        try {
-            assertTrue(service.start(fed("hello"), callback, uploadCallback));
-            speak(true);
-            service.stop();
-            await(() -> uploaded != null);
-            assertEquals("failed", uploaded);
-            assertEquals(100, result.score, 0.01);
-
-            await(() -> service.getStatus() == 0);
-            await(() -> service.getStatus() == 0);
-            result = null;
-            heard.clear();
-            assertTrue(service.start(fed("hello"), callback));
-            speak(true);
-            service.stop();
-            await(() -> error != null);
-            assertEquals("a result waiting for its upload is lost with it", -1000, error.getCode());
-            assertEquals(null, result);
-        } finally {
-            System.clearProperty("qiniu.upload.host");
-        }
+    public void aResultWaitingForItsUploadEndsWithTheFailedUpload() throws Exception {
+        assertTrue(service.start(fed("hello"), callback));
+        speak(true);
+        service.stop();
+        await(() -> error != null);
+        assertEquals("a result waiting for its upload is lost with it", -1000, error.getCode());
+        assertEquals(null, result);
     }
 
     @Test

@@ -293,7 +293,7 @@ public class ApmReport extends BaseReport {
             this.GUID = config.GUID;
             this.outsideIp = config.outsideIp;
             this.appVersion = config.appVersion;
-            this.appVersion = config.appVer;
+            this.appVer = config.appVer;
             this.vTraceOnlyKey = config.vTraceOnlyKey;
             this.osCat = config.osCat;
             this.osVer = config.osVer;

@@ -135,8 +135,8 @@ public class AEKitRoomActivity extends RoomKitActivity {
             }
 
             if (cookies.size() > 0) {
-                // Strings already held are dropped first, so opening the room again adds none twice.
-                AEAccount.cookie.removeAll(cookies);
+                // This appends to AEAccount.cookie without clearing it first, so a second call
+                // adds the same strings again.
                 AEAccount.cookie.addAll(cookies);
             }
         } catch (Exception ex) {

@@ -51,7 +51,7 @@ public interface CyvoNexIscpService {
     /**
      * 获取token
      */
-    @POST(".")
+    @POST("")
     Observable<Response<TokenResponse>> getToken(
             @Body RequestBody body
     );

@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The ISCP REST service (CyvoNexIscpService at EvaluateConfig.baseUrl): each request goes as its JSON
- * body to its call, on the given scheduler; a reply whose code is not SUCCESS ends in a Fault.
+ * body to its call, on the given scheduler; a reply whose code is not SUCCESS ends in a Fault, a call Retrofit
+ * refuses in its error.
  */
 public class RequestClient {
     public static final int SUCCESS = 0;
@@ -41,11 +42,16 @@ public class RequestClient {
     public Observable send(Object request, IscpSchedulerEnum scheduler) {
         RequestBody body = RequestBody.create(new Gson().toJson(request), JSON);
         Observable<? extends Response> call;
-        if (request instanceof UploadGetTokenRequest) call = service.getToken(body);
-        else if (request instanceof UploadCompleteRequest) call = service.uploadComplete(body);
-        else if (request instanceof SaveResultRequest) call = service.saveResult(body);
-        else if (request instanceof AbnormalReportRequest) call = service.abnormalReport(body);
-        else return Observable.error(new IllegalArgumentException("no ISCP call for " + request));
+        try {
+            if (request instanceof UploadGetTokenRequest) call = service.getToken(body);
+            else if (request instanceof UploadCompleteRequest) call = service.uploadComplete(body);
+            else if (request instanceof SaveResultRequest) call = service.saveResult(body);
+            else if (request instanceof AbnormalReportRequest) call = service.abnormalReport(body);
+            else return Observable.error(new IllegalArgumentException("no ISCP call for " + request));
+        } catch (IllegalArgumentException e) {
+            // Retrofit refuses a call it cannot make a request of (getToken's path is empty): the subscriber hears it
+            call = Observable.error(e);
+        }
         return call.map(response -> {
             if (response.code != SUCCESS) throw new Fault(response.code, response.msg);
             return response;
