@@ -8,31 +8,20 @@
    and the start command play here (the page's script does not run under Robolectric). The answer is not
    posted to an api2 URL unless the app gives one. Like the SDK it keeps one check at a time. There is no
    GT3GeetestButton, so the button listener is null. A check still open when the page goes away
-   (destroy) reports status 1. The SDK's bind mode (startCaptchaBind, which the app does not use) loads the
-   page in the first commit's GT3WaitDialog, with the app's app.captcha.core listeners (ResultListener,
-   BackKeyListener, CancelListener) as its relay to the same kind of listener. */
+   (destroy) reports status 1. */
 package com.geetest.gt3unbindsdk;
 
 import android.app.Activity;
 import android.content.Context;
 
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
-
-import app.captcha.core.BackKeyListener;
-import app.captcha.core.CancelListener;
 import app.captcha.core.EventAdapter;
-import app.captcha.core.ResultListener;
-import app.captcha.core.ValidateRequest;
 import app.captcha.ui.CaptchaEventListener;
 import app.captcha.ui.DialogBackKeyListener;
 import app.captcha.ui.DialogCancelListener;
@@ -73,9 +62,7 @@ public class GT3GeetestUtils {
     private EventAdapter listener;
     private String api2Url;
     private boolean touchOutside = true;
-    private GT3WaitDialog waitDialog;
     private boolean running;
-    private String errorFlag;
     private String errorText;
     private String errorCode;
     /** Set once a failure was reported, so it is reported once. */
@@ -97,21 +84,6 @@ public class GT3GeetestUtils {
 
     public static ButtonListener getButtonListener(GT3GeetestUtils utils) {
         return null;
-    }
-
-    /** The app's listener of this controller's check. */
-    public static EventAdapter getConfig(GT3GeetestUtils utils) {
-        return utils.listener;
-    }
-
-    /** The bind mode's dialog. */
-    public static GT3WaitDialog getWaitDialog(GT3GeetestUtils utils) {
-        return utils.waitDialog;
-    }
-
-    /** "1" once the page was ready, "0" after a page error. */
-    public static void setErrorFlag(GT3GeetestUtils utils, String flag) {
-        utils.errorFlag = flag;
     }
 
     public static void setRunning(GT3GeetestUtils utils, boolean running) {
@@ -170,37 +142,6 @@ public class GT3GeetestUtils {
         shownListener = listener;
     }
 
-    /** The bind mode: loads the check page in a GT3WaitDialog, which shows its waiting screen at once. */
-    public void startCaptchaBind(Activity activity, String lang, EventAdapter listener) {
-        this.activity = activity;
-        this.listener = listener;
-        running = true;
-        waitDialog = new GT3WaitDialog(activity);
-        waitDialog.setLang(lang == null ? "zh-cn" : lang);
-        waitDialog.setListener(new ResultListener(this));
-        waitDialog.setOnKeyListener(new BackKeyListener(this));
-        waitDialog.setOnCancelListener(new CancelListener(this));
-        waitDialog.setCanceledOnTouchOutside(touchOutside);
-        waitDialog.configure(new ValidateRequest(initData.optString("gt"), initData.optString("challenge"), "", "",
-                "", "", 0), 10000, null);
-        waitDialog.show();
-    }
-
-    /** What the listener's onWarning gets: the check's gt, challenge, page state and the message. */
-    public String buildParams(String message) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("gt", initData.optString("gt"));
-            params.put("challenge", initData.optString("challenge"));
-            params.put("ready", errorFlag);
-            params.put("running", running);
-            params.put("message", message);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return params.toString();
-    }
-
     /** Posts the page's answer to the app's api2 URL, as the SDK does after onFailed; none is given here. */
     public void postResult(String result) {
         if (api2Url == null || api2Url.isEmpty()) {
@@ -228,9 +169,6 @@ public class GT3GeetestUtils {
         running = false;
         if (dialog != null) {
             dialog.dismiss();
-        }
-        if (waitDialog != null) {
-            waitDialog.dismiss();
         }
     }
 
@@ -263,14 +201,5 @@ public class GT3GeetestUtils {
         }
         listener = null;
         dialog = null;
-    }
-
-    public static String md5Hex(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

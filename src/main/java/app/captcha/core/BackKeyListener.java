@@ -1,15 +1,13 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
-
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 public class BackKeyListener implements DialogInterface.OnKeyListener {
 
-    public final GT3GeetestUtils owner;
+    public final CaptchaController owner;
 
-    public BackKeyListener(GT3GeetestUtils owner) {
+    public BackKeyListener(CaptchaController owner) {
         this.owner = owner;
     }
 
@@ -21,8 +19,8 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (event.getRepeatCount() == 0) {
-                if (GT3GeetestUtils.getConfig(owner) != null) {
-                    GT3GeetestUtils.getConfig(owner).onStatusCode(3);
+                if (CaptchaController.getConfig(owner) != null) {
+                    CaptchaController.getConfig(owner).onStatusCode(3);
                 }
                 owner.dismissDialog();
                 return true;

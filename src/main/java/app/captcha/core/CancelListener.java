@@ -1,14 +1,12 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
-
 import android.content.DialogInterface;
 
 public class CancelListener implements DialogInterface.OnCancelListener {
 
-    public final GT3GeetestUtils owner;
+    public final CaptchaController owner;
 
-    public CancelListener(GT3GeetestUtils owner) {
+    public CancelListener(CaptchaController owner) {
         this.owner = owner;
     }
 
@@ -17,8 +15,8 @@ public class CancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (GT3GeetestUtils.getConfig(owner) != null) {
-            GT3GeetestUtils.getConfig(owner).onStatusCode(2);
+        if (CaptchaController.getConfig(owner) != null) {
+            CaptchaController.getConfig(owner).onStatusCode(2);
         }
     }
 }

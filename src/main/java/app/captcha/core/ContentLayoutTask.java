@@ -31,8 +31,8 @@ public class ContentLayoutTask implements Runnable {
             ViewGroup.LayoutParams l = outer.webView.getLayoutParams();
             l.width = outer.width;
             if (outer.widthRatio != 0) {
-                // The value from f is used as a percentage of e. For example, e=300 and f=50 give
-                // a height of 150.
+                // widthRatio is used as a percentage of width. For example, width=300 and
+                // widthRatio=50 give a height of 150.
                 float hPercent = (float)outer.widthRatio / 100F;
                 l.height = (int) ((hPercent) * (outer.width));
             } else {
@@ -43,8 +43,8 @@ public class ContentLayoutTask implements Runnable {
             outer.webView.setLayoutParams(l);
         } else {
             ViewGroup.LayoutParams l = outer.webView.getLayoutParams();
-            // Landscape divides e by the same percentage. For example, e=300 and f=50 give a width
-            // of 600.
+            // Landscape divides width by the same percentage. For example, width=300 and
+            // widthRatio=50 give a width of 600.
             l.height = (int) (outer.width);
             float hPercent = (float)outer.widthRatio / 100F;
             l.width = (int) ((outer.width) / hPercent);

@@ -10,7 +10,7 @@ public class DialogDismissTask implements Runnable {
 	}
 
 	/**
-	 * Dismisses only when the view from b exists and is still showing.
+	 * Dismisses only when the owner's dialog exists and is still showing.
 	 */
 	@Override
 	public void run() {

@@ -1,7 +1,5 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
-
 public class ResultDisplayTask implements Runnable {
     public final String code;
     public final String text;
@@ -19,12 +17,12 @@ public class ResultDisplayTask implements Runnable {
      */
     @Override
     public void run() {
-        if (GT3GeetestUtils.getConfig(owner.owner) != null) {
-            if (GT3GeetestUtils.getWaitDialog(owner.owner) != null) {
-                GT3GeetestUtils.getWaitDialog(owner.owner).showError(code, text.replaceAll("[a-zA-Z]", ""));
+        if (CaptchaController.getConfig(owner.owner) != null) {
+            if (CaptchaController.getDialog(owner.owner) != null) {
+                CaptchaController.getDialog(owner.owner).showError(code, text.replaceAll("[a-zA-Z]", ""));
             }
-            GT3GeetestUtils.getConfig(owner.owner).onMessage(text);
-            GT3GeetestUtils.getConfig(owner.owner).onWarning(owner.owner.buildParams(text));
+            CaptchaController.getConfig(owner.owner).onMessage(text);
+            CaptchaController.getConfig(owner.owner).onWarning(owner.owner.buildParams(text));
         }
     }
 }

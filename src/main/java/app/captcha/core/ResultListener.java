@@ -3,7 +3,6 @@ package app.captcha.core;
 import android.os.SystemClock;
 
 import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 
 /**
  * Routes SDK events to the controller's config callbacks. Each callback is skipped when no config
@@ -11,9 +10,9 @@ import com.geetest.gt3unbindsdk.GT3GeetestUtils;
  */
 public class ResultListener implements GT3WaitDialog.GT3WaitListener {
     public long[] timestamps;
-    public final GT3GeetestUtils owner;
+    public final CaptchaController owner;
 
-    public ResultListener(GT3GeetestUtils owner) {
+    public ResultListener(CaptchaController owner) {
         this.owner = owner;
         timestamps = new long[5];
 
@@ -22,18 +21,19 @@ public class ResultListener implements GT3WaitDialog.GT3WaitListener {
     @Override
     public void onResult(boolean me, String message) {
         if (me) {
-            if (GT3GeetestUtils.getConfig(owner) != null) {
-                if (GT3GeetestUtils.getConfig(owner).isReady()) {
-                    GT3GeetestUtils.getConfig(owner).onResult(me, message);
+            if (CaptchaController.getConfig(owner) != null) {
+                if (CaptchaController.getConfig(owner).isReady()) {
+                    CaptchaController.getConfig(owner).onResult(me, message);
                 } else {
-                    GT3GeetestUtils.getConfig(owner).onFailed(message);
-                    owner.postResult(message);
+                    CaptchaController.getConfig(owner).onFailed(message);
+                    CaptchaController.setJsonTask(owner, owner.new JsonTask(null));
+                    CaptchaController.getJsonTask(owner).execute(message);
                 }
             }
         } else {
             // A false result only touches the dialog. No config callback runs.
-            if (GT3GeetestUtils.getWaitDialog(owner) != null) {
-                GT3GeetestUtils.getWaitDialog(owner).shake();
+            if (CaptchaController.getDialog(owner) != null) {
+                CaptchaController.getDialog(owner).shake();
             }
         }
     }
@@ -49,10 +49,10 @@ public class ResultListener implements GT3WaitDialog.GT3WaitListener {
 
     @Override
     public void onClose() {
-        if (GT3GeetestUtils.getConfig(owner) != null) {
+        if (CaptchaController.getConfig(owner) != null) {
             // Status code 1 is reported here. The cancel listener reports 2 and the back key
             // reports 3.
-            GT3GeetestUtils.getConfig(owner).onStatusCode(1);
+            CaptchaController.getConfig(owner).onStatusCode(1);
         }
 
     }
@@ -65,19 +65,19 @@ public class ResultListener implements GT3WaitDialog.GT3WaitListener {
     public void onError(String message, Boolean b) {
         DebugLog.log("Timessss", b + "");
         if (b) {
-            if (GT3GeetestUtils.getConfig(owner) != null) {
+            if (CaptchaController.getConfig(owner) != null) {
                 // The session error flag is set before the callbacks run: "1" on this branch, "0"
                 // on the other.
-                GT3GeetestUtils.setErrorFlag(owner, "1");
-                GT3GeetestUtils.getConfig(owner).onStart();
-                GT3GeetestUtils.getConfig(owner).onWarning(owner.buildParams(""));
+                CaptchaController.getSession(owner).setErrorFlag("1");
+                CaptchaController.getConfig(owner).onStart();
+                CaptchaController.getConfig(owner).onWarning(owner.buildParams(""));
 
             }
         } else {
-            if (GT3GeetestUtils.getConfig(owner) != null) {
-                GT3GeetestUtils.setErrorFlag(owner, "0");
-                GT3GeetestUtils.getConfig(owner).onMessage(message);
-                GT3GeetestUtils.getConfig(owner).onWarning(owner.buildParams(message));
+            if (CaptchaController.getConfig(owner) != null) {
+                CaptchaController.getSession(owner).setErrorFlag("0");
+                CaptchaController.getConfig(owner).onMessage(message);
+                CaptchaController.getConfig(owner).onWarning(owner.buildParams(message));
             }
         }
     }

@@ -1,16 +1,14 @@
 package app.captcha.core;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
-
 import android.app.Activity;
 
 import com.geetest.gt3unbindsdk.Bind.GT3Geetest;
 
 public class VerifyResultHandler implements GT3Geetest.ResultListener {
 
-    public final GT3GeetestUtils owner;
+    public final CaptchaController owner;
 
-    public VerifyResultHandler(GT3GeetestUtils owner) {
+    public VerifyResultHandler(CaptchaController owner) {
         this.owner = owner;
     }
 
@@ -20,9 +18,9 @@ public class VerifyResultHandler implements GT3Geetest.ResultListener {
      */
     @Override
     public void onResult(String code, String message) {
-        GT3GeetestUtils.setRunning(owner, false);
-        if (owner.getActivity() != null && !((Activity) owner.getActivity()).isFinishing()) {
-            ((Activity) owner.getActivity()).runOnUiThread(new ResultDisplayTask(this, code, message));
+        CaptchaController.setRunning(owner, false);
+        if (CaptchaController.getActivity(owner) != null && !((Activity) CaptchaController.getActivity(owner)).isFinishing()) {
+            ((Activity) CaptchaController.getActivity(owner)).runOnUiThread(new ResultDisplayTask(this, code, message));
         } else {
             owner.dismissDialog();
         }

@@ -12,8 +12,8 @@ public class ViewDismissTask implements Runnable {
 
     @Override
     public void run() {
-        // Dismisses only while the view from b is still showing, so a late or repeated run does
-        // nothing.
+        // Dismisses only while the owner's dialog is still showing, so a late or repeated run
+        // does nothing.
         if (owner.owner.dialog != null && owner.owner.dialog.isShowing()) {
             owner.owner.dismiss();
         }

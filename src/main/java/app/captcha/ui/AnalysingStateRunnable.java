@@ -15,8 +15,8 @@ public class AnalysingStateRunnable implements Runnable {
     }
 
     /**
-     * Posted by CaptchaStateListener.O00000o() after its flags are set, so those flags are already
-     * changed when this runs.
+     * Posted by CaptchaStateListener.onAnalysing() after its flags are set, so those flags are
+     * already changed when this runs.
      */
     @Override
     public void run() {

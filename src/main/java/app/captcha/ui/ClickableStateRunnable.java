@@ -19,8 +19,8 @@ public class ClickableStateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        // Unlike ReadyStateRunnable, the helper call comes first here, and it is O00000Oo() rather
-        // than O00000o0().
+        // Unlike ReadyStateRunnable, the helper call comes first here, and it is showClickable()
+        // rather than showReady().
         GT3GeetestButton.getGeetestView(parent.button).showClickable();
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
         if (GT3GeetestButton.isLogoTinted(parent.button) == true) {

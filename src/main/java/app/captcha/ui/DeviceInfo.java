@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+import app.captcha.core.CaptchaController;
 
 /**
  * 设备信息收集类
@@ -286,7 +286,7 @@ public class DeviceInfo {
             jsonObject.put("ts", "" + System.currentTimeMillis());
             jsonObject.put("vendor", pkgName);
             // app is the MD5 hex of the application label, not the label itself.
-            jsonObject.put("app", GT3GeetestUtils.md5Hex(appName));
+            jsonObject.put("app", CaptchaController.md5Hex(appName));
             jsonObject.put("gt3", sdkVersion);
 
             // 获取各种接口的IP地址

@@ -19,7 +19,9 @@ public class GeetestWebListener implements GT3GtWebView.GtWebViewListener {
 
     @Override
     public void onPageEvent() {
-        // The dialog's listener has no hook for this event.
+        if (dialog.listener != null) {
+            dialog.listener.onRetry();
+        }
     }
 
     @Override

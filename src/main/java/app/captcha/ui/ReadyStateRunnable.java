@@ -16,7 +16,7 @@ public class ReadyStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same look as ClickableStateRunnable, but the helper's O00000o0() runs last, after text
+        // Same look as ClickableStateRunnable, but the helper's showReady() runs last, after text
         // and colour are set.
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
         if (GT3GeetestButton.isLogoTinted(parent.button) == true) {

@@ -15,11 +15,11 @@ public class ResetStateRunnable implements Runnable {
     }
 
     /**
-     * Posted by CaptchaStateListener.O0000O0o(), which changes no flags before posting.
+     * Posted by CaptchaStateListener.onReset(), which changes no flags before posting.
      */
     @Override
     public void run() {
-        // Same calls as ReadyStateRunnable, but O00000o0() runs first instead of last.
+        // Same calls as ReadyStateRunnable, but showReady() runs first instead of last.
         GT3GeetestButton.getGeetestView(parent.button).showReady();
         parent.button.setBackground(parent.button.getResources().getDrawable(R.drawable.gt3_lin_click_shape));
         if (GT3GeetestButton.isLogoTinted(parent.button) == true) {
