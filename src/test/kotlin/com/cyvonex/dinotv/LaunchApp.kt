@@ -87,6 +87,8 @@ class LaunchApp {
     private val pending = mutableListOf<Intent>()
     private val callers = mutableMapOf<Activity, Pair<Activity, Intent>>()
     private val services = mutableListOf<Any>()
+    /** The last script each WebView was seen asked to evaluate (printed or, at its page's load, taken as it is). */
+    private val scripts = mutableMapOf<WebView, String?>()
 
     @Test
     fun launch() {
@@ -150,6 +152,7 @@ class LaunchApp {
                 shadowOf(web).lastEvaluatedJavascript.takeIf { s -> s !== last }?.let { s -> println("js: $s"); last = s }
             }
             if (last === before) println("js: (no script)")
+            scripts[web] = last
             dump("after bridge call")
         }
         // events a Flutter page sends (name?key=value&...), sent from the Flutter page showing, as its page would
@@ -189,7 +192,9 @@ class LaunchApp {
         // (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close and error end it ----
         prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
             val dialog = com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog() ?: error("no captcha check is under way")
-            val page = shadowOf(dialog.webView).getJavascriptInterface("JSInterface") as com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+            // a check that ended (a wrong answer's retry refused, a close) has no page left to play
+            val page = dialog.webView?.let { shadowOf(it).getJavascriptInterface("JSInterface") } as? com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+                ?: run { println("gt3: no captcha check is showing: the check page's $step is not played"); return@forEach }
             fun md5(s: String) = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
             val v = md5(if (step == "answer") dialog.challenge else "wrong")
             when {
@@ -345,8 +350,10 @@ class LaunchApp {
             }
             val caller = if (pending.isEmpty()) current else null
             val next = pending.removeFirstOrNull() ?: stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity ?: return
-            if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
-                println("== the app asked for $next, which nothing here handles")
+            // an implicit intent nothing answers, or another app's screen (a named component not on the phone)
+            if (app.packageManager.resolveActivity(next, 0) == null) {
+                val extras = next.extras?.let { e -> e.keySet().joinToString(", ", " extras {", "}") { "$it=${e.get(it).let { v -> (v as? Array<*>)?.contentToString() ?: v }}" } } ?: ""
+                println("== the app asked for $next$extras, which nothing here handles")
                 return
             }
             start(next, caller)
@@ -362,6 +369,7 @@ class LaunchApp {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks()
         web.loadUrl(web.url ?: return)
         idle()
+        scripts[web] = shadowOf(web).lastEvaluatedJavascript
         dump("after the page loaded (${web.url}, user agent: ${web.settings.userAgentString})")
     }
 
@@ -369,12 +377,14 @@ class LaunchApp {
 
     /**
      * Follows for 3 s more: replies from the servers and the player arrive on the main looper later;
-     * the app's clock moves on with the wait.
+     * the app's clock moves on with the wait. The scripts the showing WebView is asked to evaluate meanwhile are
+     * printed, as after a bridge call.
      */
     private fun settle() = repeat(30) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         follow()
+        webView()?.let { web -> shadowOf(web).lastEvaluatedJavascript.takeIf { it !== scripts[web] }?.let { println("js: $it"); scripts[web] = it } }
     }
 
     private fun texts(v: View?): List<CharSequence> = when (v) {
