@@ -10,9 +10,12 @@ public interface ApplicationLifecycleCallbacks {
 
     void onCreate(Application application);
 
-    void onConfigurationChanged(Configuration newConfig);
+    default void onConfigurationChanged(Configuration newConfig) {
+    }
 
-    void onLowMemory();
+    default void onLowMemory() {
+    }
 
-    void onTrimMemory(int level);
+    default void onTrimMemory(int level) {
+    }
 }

@@ -1,7 +1,6 @@
 package com.cyvonex.openclassback.proxy;
 
 import android.app.Application;
-import android.content.res.Configuration;
 
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 import com.cyvonex.openclassback.net.HostConfig;
@@ -23,17 +22,5 @@ public class OpenPlaybackApplicationProxy implements ApplicationLifecycleCallbac
         HostConfig.setEnv(AppNav.envName(EnvConfig.ENV));
         PlaybackSensorTracker.init(application);
         PlaybackSdk.init(application, AppBuildConfig.DEBUG);
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    @Override
-    public void onLowMemory() {
-    }
-
-    @Override
-    public void onTrimMemory(int level) {
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.cyvonex.engine.pay;
 
 import android.app.Application;
-import android.content.res.Configuration;
 
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
@@ -17,17 +16,5 @@ public class PayApplicationiProxy implements ApplicationLifecycleCallbacks {
     @Override
     public void onCreate(Application application) {
         PayManager.INSTANCE.init(application, new PayConfig(AppNav.toPayEnv(EnvConfig.ENV)));
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    @Override
-    public void onLowMemory() {
-    }
-
-    @Override
-    public void onTrimMemory(int level) {
     }
 }
