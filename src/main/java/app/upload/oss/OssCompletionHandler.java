@@ -19,8 +19,9 @@ class OssCompletionHandler implements OSSCompletedCallback<PutObjectRequest, Put
         this.wrapper = wrapper;
     }
 
+    // The SDK calls back on its own threads, several puts at once: one count and check at a time
     @Override
-    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+    public synchronized void onSuccess(PutObjectRequest request, PutObjectResult result) {
         // With no callback, reportFailure does nothing, but the remaining tasks are still
         // cancelled.
         if (wrapper.getCallback() == null || request == null) {
