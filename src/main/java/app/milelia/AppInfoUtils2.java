@@ -1,5 +1,7 @@
 package app.milelia;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import app.util.DeviceUtils2;
+
 /**
  * Helpers of the offline packages: version order, file digests, the download result messages and
  * the signature of the platform requests.
@@ -15,6 +19,14 @@ import java.security.NoSuchAlgorithmException;
 public final class AppInfoUtils2 {
 
     private AppInfoUtils2() {
+    }
+
+    public static String getAppVersion(Context context) {
+        return DeviceUtils2.getVersionName(context);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     /**

@@ -6,14 +6,14 @@ import android.os.AsyncTask;
 import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
 
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.util.Encryptor;
 
 /**
  * The check in bind mode: the page of the app server's init data (gt, challenge) loads in a
@@ -112,12 +112,7 @@ public class CaptchaController {
     }
 
     public static String md5Hex(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Encryptor.md5Hex(text);
     }
 
     /** Posts the page's answer to the api2 URL, as the SDK does after onFailed; none: nothing. */

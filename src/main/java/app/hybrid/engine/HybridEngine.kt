@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebView
 import app.webview.statusbar.DeviceInfo
-import app.util.DeviceUtils2
 import cn.com.cyvonex.libs.milelia.MileLia
 import com.cyvonex.appengine.vkwebkit.function.AEContainerKitHybrid
 import com.cyvonex.appengine.vkwebkit.function.AERoomKitHybrid
@@ -65,7 +64,7 @@ class HybridEngine {
     private fun buildUserAgent(context: Context): String {
         val ua = " devicemodel/" + DeviceInfo.getDeviceModel() +
                 " osversion/" + DeviceInfo.getOsVersion() +
-                " os/Android appversion/" + DeviceUtils2.getVersionName(context) +
+                " os/Android appversion/" + DeviceInfo.getAppVersion(context) +
                 " aeversion/0.0.1 appname/" + DeviceInfo.getAppName(context)
 
         return ua

@@ -3,7 +3,6 @@ package app.milelia.preload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.DeviceUtils2;
 import app.milelia.AppInfoUtils2;
 import milelia.log.Logger2;
 
@@ -98,8 +97,8 @@ public class PreloadApi {
     final TreeMap<String, String> params = new TreeMap<>();
     long currentTime = System.currentTimeMillis();
     params.put("", "Android");
-    params.put("appVersion", DeviceUtils2.getVersionName(context));
-    params.put("packageName", context.getPackageName());
+    params.put("appVersion", AppInfoUtils2.getAppVersion(context));
+    params.put("packageName", AppInfoUtils2.getPackageName(context));
     params.put("projectId", projectId);
     params.put("releaseRule", releaseRule);
     params.put("version", MileLia.getInstance().getModuleVersion(projectId));

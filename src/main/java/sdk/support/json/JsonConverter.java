@@ -2,8 +2,6 @@ package sdk.support.json;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
-
 /**
  * The app's JSON converter (the one class the code names under several packages): objects to JSON text and back,
  * through Gson.
@@ -16,10 +14,6 @@ public class JsonConverter {
     }
 
     public <T> T fromJson(String json, Class<T> type) {
-        return gson.fromJson(json, type);
-    }
-
-    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 }

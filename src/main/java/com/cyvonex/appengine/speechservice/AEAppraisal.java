@@ -6,7 +6,6 @@ import app.config3.EvaluateConfig;
 
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.libraryeva.EvaluateService;
-import com.cyvonex.libraryeva.PlatformConfig;
 import com.cyvonex.libraryeva.listener.EvaluateCallback;
 import com.cyvonex.libraryeva.model.EvError;
 import com.cyvonex.libraryeva.model.EvResult;
@@ -15,8 +14,6 @@ import com.cyvonex.libraryeva.model.RefTextType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.config3.EvaluateOptions;
 
 /**
  * The room's speech evaluator: runs the page's evaluations on the app's EvaluateService (started by the
@@ -46,9 +43,6 @@ public class AEAppraisal implements EvaluateCallback {
         init(debug, service);
         EvaluateConfig.appId = appId;
         this.userId = userId;
-        EvaluateOptions options = new EvaluateOptions();
-        options.serverUrl = appId; // the field PlatformConfig files as the app id
-        PlatformConfig.setISCPConfig(options);
     }
 
     public boolean startAi(String text, boolean willFeedAudio, RefTextType type, boolean asr, boolean useMp3,

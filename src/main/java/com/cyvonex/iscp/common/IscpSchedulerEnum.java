@@ -7,8 +7,7 @@ import rx.schedulers.Schedulers;
  * The thread an ISCP request runs on.
  */
 public enum IscpSchedulerEnum {
-    NEW(Schedulers.newThread()),
-    IO(Schedulers.io());
+    NEW(Schedulers.newThread());
 
     public final Scheduler scheduler;
 

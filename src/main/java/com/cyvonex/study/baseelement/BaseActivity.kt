@@ -20,6 +20,7 @@ import app.util.AppLog
 import app.util.ClickSoundPlayer
 import app.util.ImageLoader
 import app.util.Router
+import com.cyvonex.appengine.utils.ScreenUtils
 import app.common.module.visualtrack.util.DisplayUtil
 import app.util.ToastUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -285,7 +286,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                         re_vkbaseFeedBack = View.inflate(this, R.layout.base_feedback_view, null)
                         // The panel is half the screen wide, full height and pinned to the right
                         // edge.
-                        val rl_param = RelativeLayout.LayoutParams(AppContext.getApplication().resources.displayMetrics.widthPixels / 2, AppContext.getApplication().resources.displayMetrics.heightPixels)
+                        val rl_param = RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(AppContext.getApplication()) / 2, ScreenUtils.getScreenHeight(AppContext.getApplication()))
                         rl_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                         re_vkbaseFeedBack?.layoutParams = rl_param
                         vkbaseFeedBack = re_vkbaseFeedBack?.findViewById<SimpleDraweeView>(R.id.vkbaseFeedBack)

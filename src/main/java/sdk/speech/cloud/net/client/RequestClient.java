@@ -29,10 +29,14 @@ import java.util.concurrent.TimeUnit;
 public class RequestClient {
     public static final int SUCCESS = 0;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    // one connection pool and one converter for every client
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder()
+            .connectTimeout(EvaluateConfig.connectTimeout, TimeUnit.MILLISECONDS).build();
+    private static final Gson GSON = new Gson();
 
     public final CyvoNexIscpService service = new Retrofit.Builder()
             .baseUrl(EvaluateConfig.baseUrl)
-            .client(new OkHttpClient.Builder().connectTimeout(EvaluateConfig.connectTimeout, TimeUnit.MILLISECONDS).build())
+            .client(HTTP)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build().create(CyvoNexIscpService.class);
@@ -40,7 +44,7 @@ public class RequestClient {
     /** The reply's type follows the request's (raw, so each subscriber names its own). */
     @SuppressWarnings("rawtypes")
     public Observable send(Object request, IscpSchedulerEnum scheduler) {
-        RequestBody body = RequestBody.create(new Gson().toJson(request), JSON);
+        RequestBody body = RequestBody.create(GSON.toJson(request), JSON);
         Observable<? extends Response> call;
         try {
             if (request instanceof UploadGetTokenRequest) call = service.getToken(body);
