@@ -6,19 +6,15 @@ import android.view.SurfaceView;
 
 import com.videocore.Egl;
 
-/** The view a video is drawn in. */
+/** The view a video is drawn in (nothing is drawn: no frames come). */
 public class SurfaceViewRenderer extends SurfaceView {
-    public boolean initialized;
-
     public SurfaceViewRenderer(Context context) {
         super(context);
     }
 
     public void init(Egl.Context sharedContext, Object rendererEvents) {
-        initialized = true;
     }
 
     public void release() {
-        initialized = false;
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the SenseTime effect engine (vision.engine, a native face/gesture detection and sticker SDK,
    not served). It detects nothing and draws no effect: while started it hands each frame back unchanged as the
    processed frame, and it reports to its listener the number of faces and the gesture it sees (none, 0) when
-   face or gesture detection is switched on. It keeps the sticker state it is given. */
+   face or gesture detection is switched on. Its mode and stickers change nothing here. */
 package vision.engine;
 
 import android.content.Context;
@@ -11,15 +11,11 @@ import com.cyvonex.visioneffect.display.DetectListener;
 public class EffectEngine {
     private DetectListener listener;
     private boolean started;
-    private int mode;
-    private boolean stickerEnabled;
-    private String stickerPath;
 
     public EffectEngine(Context context) {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void start() {
@@ -58,10 +54,8 @@ public class EffectEngine {
     }
 
     public void setStickerEnabled(boolean enabled) {
-        stickerEnabled = enabled;
     }
 
     public void setStickerPath(String path) {
-        stickerPath = path;
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the maker's native RTC engine (the seminole SDK: a Java face over native libraries, not in
-   the tree and not served). No network and no media of its own: it keeps the engine's settings and the
-   classroom's state, and answers each classroom and control call through the observers the app sets, on
-   the event loop the app hands it, as the native engine calls back. Classroom states: INIT_CLASSROOM_END,
+   the tree and not served). No network and no media of its own: it keeps the classroom's state, and
+   answers each classroom and control call through the observers the app sets, on the event loop the app
+   hands it, as the native engine calls back. Classroom states: INIT_CLASSROOM_END,
    START_CLASSROOM_END (joined), EXIT_CLASSROOM_END (left), RELEASE_CLASSROOM_END (engine destroyed), each
    prefixed VK_CLASSROOM_STATE_, or INIT_CLASSROOM_ERROR / START_CLASSROOM_ERROR when the call cannot run.
    A control command {"action":"openMic",...} is answered {"type":"OPEN_MIC","code":0,"data":{its other
@@ -24,12 +24,8 @@ public class SeminoleApi {
     public static final String LOCAL_STREAM = "preview";
 
     private static final Map<ConfigParams, String> envParams = new EnumMap<>(ConfigParams.class);
-    static int debugLevel;
-    static boolean faceEngineMode, qoeMode, speakerMediaMode;
-    static SdkMode sdkMode = SdkMode.SDK_MODE_UNKNOWNS;
 
     public final AppType appType;
-    public final ClassroomType classroomType;
     private final ISLogger logger;
     private final ISEventLooper looper;
     private final SignalApi signalApi = new SignalApi();
@@ -38,13 +34,11 @@ public class SeminoleApi {
     private ISVideoObserver videoObserver;
     private ISSignalObserver signalObserver;
     private ISNetworkObserver networkObserver;
-    public String hostAddress, accessToken, classroomInfo, proxyHost, appStatus, networkStatus;
-    public int proxyPort;
-    public boolean proxyEnabled, initialized, started, destroyed;
+    public String hostAddress;
+    public boolean initialized, started, destroyed;
 
     private SeminoleApi(AppType appType, ClassroomType classroomType, ISLogger logger, ISEventLooper looper) {
         this.appType = appType;
-        this.classroomType = classroomType;
         this.logger = logger;
         this.looper = looper;
     }
@@ -70,23 +64,18 @@ public class SeminoleApi {
     }
 
     public static void setDebug(int level) {
-        debugLevel = level;
     }
 
     public static void setFaceEngineMode(boolean enabled) {
-        faceEngineMode = enabled;
     }
 
     public static void setQOEMode(boolean enabled) {
-        qoeMode = enabled;
     }
 
     public static void setSpeakerMediaMode(boolean enabled) {
-        speakerMediaMode = enabled;
     }
 
     public static void setSdkMode(SdkMode mode) {
-        sdkMode = mode;
     }
 
     public void setApiObserver(ISApiObserver observer) {
@@ -125,22 +114,15 @@ public class SeminoleApi {
         if (destroyed || token == null || token.isEmpty()) {
             return false;
         }
-        accessToken = token;
         return true;
     }
 
     public void setProxy(boolean enabled, String host, int port) {
-        proxyEnabled = enabled;
-        proxyHost = host;
-        proxyPort = port;
     }
 
     /** Needs a host address and the classroom's info. */
     public boolean initClassroom(String info) {
         initialized = !destroyed && hostAddress != null && info != null && !info.isEmpty();
-        if (initialized) {
-            classroomInfo = info;
-        }
         classroomState(initialized ? "INIT_CLASSROOM_END" : "INIT_CLASSROOM_ERROR");
         return initialized;
     }
@@ -217,11 +199,9 @@ public class SeminoleApi {
     }
 
     public void setAppStatus(String status) {
-        appStatus = status;
     }
 
     public void setNetworkStatus(String status) {
-        networkStatus = status;
     }
 
     public void setQoeEvent(String event) {

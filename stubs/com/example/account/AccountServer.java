@@ -126,7 +126,6 @@ public final class AccountServer {
     private final Map<String, Code> codes = new ConcurrentHashMap<>(); // purpose|cc|phone
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // session token -> phone key
     private final Random random = new Random();
-    private long clockOffset;
     private int ids = 1000;
 
     static final class State {
@@ -170,7 +169,7 @@ public final class AccountServer {
     }
 
     long now() {
-        return System.currentTimeMillis() + clockOffset;
+        return System.currentTimeMillis();
     }
 
     // ---- for testers (through HTTP, so any class loader's copy reaches the running one) ----
@@ -178,11 +177,6 @@ public final class AccountServer {
     /** The last code issued for this phone (login or reset), as the log shows it; null if none. */
     public static String lastCode(String phone) {
         return admin("code?phone=" + phone);
-    }
-
-    /** Moves the server's clock on, e.g. past a code's lifetime. */
-    public static void advanceClock(long ms) {
-        admin("advance?ms=" + ms);
     }
 
     /** Adds an account with a password and one child (as a registration would). */
@@ -251,9 +245,6 @@ public final class AccountServer {
                         last = e.getValue();
                 return last == null ? null : last.code;
             }
-            case "advance":
-                clockOffset += Long.parseLong(q.get("ms"));
-                return "ok";
             case "account": {
                 Account a = newAccount(q.get("cc"), q.get("phone"), "6");
                 a.password = q.get("password");

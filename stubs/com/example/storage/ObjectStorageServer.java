@@ -224,12 +224,7 @@ public final class ObjectStorageServer {
             reply = "{\"hash\":\"" + md5Hex(parts.get("file")) + "\",\"key\":\"" + key + "\"}";
         }
         log("POST (qiniu form) " + bucket + "/" + key + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, b.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(b);
-        }
+        send(ex, status, reply, "application/json");
     }
 
     private static String b64(String text) {
@@ -256,13 +251,7 @@ public final class ObjectStorageServer {
     }
 
     private static String hmacSha1(String secret, String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Base64.getEncoder().encodeToString(hmac(secret, text));
     }
 
     private static String md5Hex(byte[] b) {

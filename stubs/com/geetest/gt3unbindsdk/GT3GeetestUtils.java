@@ -6,7 +6,7 @@
    a page error: onMessage with its code), DialogBackKeyListener (status 3) and DialogCancelListener
    (status 2). The stand-in answers nothing itself: the answer comes from the page, which only the tests
    and the start command play here (the page's script does not run under Robolectric). The answer is not
-   posted to an api2 URL unless the app gives one. Like the SDK it keeps one check at a time. There is no
+   posted to an api2 URL (the app gives none). Like the SDK it keeps one check at a time. There is no
    GT3GeetestButton, so the button listener is null. A check still open when the page goes away
    (destroy) reports status 1. */
 package com.geetest.gt3unbindsdk;
@@ -14,10 +14,6 @@ package com.geetest.gt3unbindsdk;
 import android.app.Activity;
 import android.content.Context;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -60,9 +56,7 @@ public class GT3GeetestUtils {
     private Activity activity;
     private GT3Dialog dialog;
     private EventAdapter listener;
-    private String api2Url;
     private boolean touchOutside = true;
-    private boolean running;
     private String errorText;
     private String errorCode;
     /** Set once a failure was reported, so it is reported once. */
@@ -86,8 +80,8 @@ public class GT3GeetestUtils {
         return null;
     }
 
+    /** The SDK's running flag: nothing here reads it. */
     public static void setRunning(GT3GeetestUtils utils, boolean running) {
-        utils.running = running;
     }
 
     public static void setErrorText(GT3GeetestUtils utils, String text) {
@@ -129,7 +123,6 @@ public class GT3GeetestUtils {
     /** Loads the check page in a GT3Dialog on the Activity; the dialog shows when the page is ready. */
     public void startCaptcha(Activity activity, String api1Url, String api2Url, String lang, EventAdapter listener) {
         this.activity = activity;
-        this.api2Url = api2Url;
         this.listener = listener;
         errorReported = false;
         dialog = new GT3Dialog(activity, initData.optString("gt"), initData.optString("challenge"), "", "",
@@ -142,31 +135,11 @@ public class GT3GeetestUtils {
         shownListener = listener;
     }
 
-    /** Posts the page's answer to the app's api2 URL, as the SDK does after onFailed; none is given here. */
+    /** The SDK posts the page's answer to the app's api2 URL after onFailed; the app gives none. */
     public void postResult(String result) {
-        if (api2Url == null || api2Url.isEmpty()) {
-            return;
-        }
-        new Thread(() -> {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(api2Url).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(result.getBytes(StandardCharsets.UTF_8));
-                }
-                c.getResponseCode();
-                c.disconnect();
-            } catch (Exception e) {
-                if (listener != null) {
-                    listener.onMessage("api2 " + e.getMessage());
-                }
-            }
-        }).start();
     }
 
     public void dismissDialog() {
-        running = false;
         if (dialog != null) {
             dialog.dismiss();
         }

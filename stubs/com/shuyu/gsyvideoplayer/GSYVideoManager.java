@@ -13,23 +13,15 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class GSYVideoManager implements GSYVideoViewBridge {
     private IjkMediaPlayer mediaPlayer;
     private GSYMediaPlayerListener listener;
-    private GSYMediaPlayerListener lastListener;
     private boolean looping;
     private boolean restarting;
     private boolean needMute;
     private float speed = 1f;
     private int bufferPercent;
-    private int videoWidth;
-    private int videoHeight;
 
     @Override
     public GSYMediaPlayerListener listener() {
         return listener;
-    }
-
-    @Override
-    public GSYMediaPlayerListener lastListener() {
-        return lastListener;
     }
 
     @Override
@@ -39,7 +31,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
 
     @Override
     public void setLastListener(GSYMediaPlayerListener lastListener) {
-        this.lastListener = lastListener;
     }
 
     @Override
@@ -122,11 +113,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     }
 
     @Override
-    public int getBufferedPercentage() {
-        return bufferPercent;
-    }
-
-    @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
     }
@@ -150,22 +136,10 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     }
 
     @Override
-    public int getCurrentVideoWidth() {
-        return videoWidth;
-    }
-
-    @Override
-    public int getCurrentVideoHeight() {
-        return videoHeight;
-    }
-
-    @Override
     public void setCurrentVideoWidth(int width) {
-        videoWidth = width;
     }
 
     @Override
     public void setCurrentVideoHeight(int height) {
-        videoHeight = height;
     }
 }

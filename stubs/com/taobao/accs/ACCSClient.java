@@ -1,9 +1,8 @@
 /* Stand-in for the ACCS push SDK (Alibaba EMAS channel, not served here): no network. A client per
    tag: binding the app, a user or a service is answered (200) through the app's receiver and the
    channel service the receiver names for the service id (created from its class name); each message
-   sent is kept (sent()), given a data id and confirmed to its service (onSendData). As from a channel,
-   the answers come after the call has returned, on the main looper. Down data handed to deliver()
-   reaches the service's onData, as a push would. */
+   sent is given a data id and confirmed to its service (onSendData). As from a channel, the answers
+   come after the call has returned, on the main looper. */
 package com.taobao.accs;
 
 import android.content.Context;
@@ -12,28 +11,22 @@ import android.os.Looper;
 
 import com.taobao.accs.base.TaoBaseService;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ACCSClient {
     private static final Map<String, ACCSClient> CLIENTS = new ConcurrentHashMap<>();
-    private static int environment;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final AccsClientConfig config;
     private final Map<String, TaoBaseService> services = new ConcurrentHashMap<>();
-    private final List<ACCSManager.AccsRequest> sent = new CopyOnWriteArrayList<>();
     private IAppReceiver receiver;
-    private String userId;
 
     private ACCSClient(AccsClientConfig config) {
         this.config = config;
     }
 
     public static void setEnvironment(Context context, int env) {
-        environment = env;
     }
 
     public static void init(Context context, AccsClientConfig config) {
@@ -52,12 +45,10 @@ public class ACCSClient {
     }
 
     public void bindUser(String userId) {
-        this.userId = userId;
         if (receiver != null) MAIN.post(() -> receiver.onBindUser(userId, 200));
     }
 
     public void unbindUser() {
-        userId = null;
         if (receiver != null) MAIN.post(() -> receiver.onUnbindUser(200));
     }
 
@@ -87,21 +78,9 @@ public class ACCSClient {
 
     private String send(ACCSManager.AccsRequest request) {
         if (request.dataId == null) request.dataId = UUID.randomUUID().toString();
-        sent.add(request);
         TaoBaseService s = service(request.serviceId);
         if (s != null) MAIN.post(() -> s.onSendData(request.serviceId, request.dataId, 200, new TaoBaseService.ExtraInfo()));
         return request.dataId;
-    }
-
-    /** The messages sent so far, oldest first. */
-    public List<ACCSManager.AccsRequest> sent() {
-        return sent;
-    }
-
-    /** Down data for a service, as the channel would push it. */
-    public void deliver(String serviceId, String dataId, byte[] data) {
-        TaoBaseService s = service(serviceId);
-        if (s != null) s.onData(serviceId, dataId, userId, data, new TaoBaseService.ExtraInfo());
     }
 
     private TaoBaseService service(String serviceId) {

@@ -25,16 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.login.net.AccountRepository;
 import app.login.net.NetResult;
+import app.util.Encryptor;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -85,11 +83,6 @@ public class CaptchaTest {
                 + "\",\"geetest_seccode\":\"" + validate + "|jordan\"}";
     }
 
-    private static String md5Hex(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, d));
-    }
-
     private NetResult<Boolean> answer() {
         waitFor(() -> !got.isEmpty());
         return got.get(0);
@@ -112,7 +105,7 @@ public class CaptchaTest {
     public void passedCheck_requestGoesThroughWithThePagesAnswer() throws Exception {
         GT3Dialog dialog = askCode("13900139201");
         assertNull("no code before the check", AccountServer.lastCode("13900139201"));
-        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, md5Hex(dialog.challenge)), "");
+        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, Encryptor.md5Hex(dialog.challenge)), "");
         assertTrue(answer().isSuccess());
         assertNotNull(AccountServer.lastCode("13900139201"));
         assertTrue(!dialog.isShowing());
@@ -121,7 +114,7 @@ public class CaptchaTest {
     @Test
     public void wrongAnswer_isRefusedByTheGateAndSendsNoCode() throws Exception {
         GT3Dialog dialog = askCode("13900139204");
-        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, md5Hex("other")), "");
+        page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, Encryptor.md5Hex("other")), "");
         waitFor(() -> GT3GeetestUtils.getDialog() == null || !dialog.isShowing());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -282,23 +282,11 @@ public class OpenClassReplayTest {
         ActivityController<OpenclassBackActivity> screen = open("1");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
         await(() -> replay.player != null && replay.player.isPlaying());
-        VKCourseView page = find(screen.get().getWindow().getDecorView(), VKCourseView.class);
+        VKCourseView page = replay.player.courseView;
         // the courseware page calls the "replay" module when its SDK is ready; it is answered with the teacher's times
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hyper://replay/sdkReady#5"));
         idle();
         String js = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\\\"responseId\\\":\\\"5\\\"") && js.contains("startTime"));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

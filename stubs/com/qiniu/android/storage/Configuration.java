@@ -14,12 +14,7 @@ public final class Configuration {
 
     public static final class Builder {
         private String upHost = System.getProperty("qiniu.upload.host", "up-z0.qiniup.example");
-        private int connectTimeout = 10;
-
-        public Builder connectTimeout(int seconds) {
-            connectTimeout = seconds;
-            return this;
-        }
+        private final int connectTimeout = 10;
 
         public Configuration build() {
             return new Configuration(this);

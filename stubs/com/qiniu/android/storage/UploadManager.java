@@ -68,7 +68,6 @@ public final class UploadManager {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("token", token == null ? "" : token);
         if (key != null) form.addFormDataPart("key", key);
-        if (o.params != null) o.params.forEach(form::addFormDataPart);
         form.addFormDataPart("file", file.getName(), new FileBody(file, key, o));
         Request request = new Request.Builder().url("http://" + config.upHost + "/").post(form.build()).build();
         try (Response response = client.newCall(request).execute()) {

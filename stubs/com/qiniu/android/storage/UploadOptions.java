@@ -4,18 +4,14 @@ package com.qiniu.android.storage;
 import java.util.Map;
 
 public final class UploadOptions {
-    final Map<String, String> params;
     final String mimeType;
-    final boolean checkCrc;
     final UpProgressHandler progressHandler;
     final UpCancellationSignal cancellationSignal;
     final NetReadyHandler netReadyHandler;
 
     public UploadOptions(Map<String, String> params, String mimeType, boolean checkCrc, UpProgressHandler progressHandler,
                          UpCancellationSignal cancellationSignal, NetReadyHandler netReadyHandler) {
-        this.params = params;
         this.mimeType = mimeType == null ? "application/octet-stream" : mimeType;
-        this.checkCrc = checkCrc;
         this.progressHandler = progressHandler;
         this.cancellationSignal = cancellationSignal;
         this.netReadyHandler = netReadyHandler;

@@ -1,17 +1,11 @@
-/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served here): the process-wide show type of the render view. */
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served here): the show types of the render view (the render view here has one). */
 package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
     public static final int SCREEN_TYPE_DEFAULT = 0;
     public static final int SCREEN_TYPE_FULL = 4;
     public static final int SCREEN_MATCH_FULL = -4;
-    private static int showType = SCREEN_TYPE_DEFAULT;
-
-    public static int getShowType() {
-        return showType;
-    }
 
     public static void setShowType(int type) {
-        showType = type;
     }
 }

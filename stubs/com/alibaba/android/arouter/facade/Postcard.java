@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public final class Postcard {
     private String path;
     private Uri uri;
-    private Object tag;
     private Bundle mBundle = new Bundle();
     private int flags = 0;
     private int enterAnim = -1;
@@ -35,20 +34,6 @@ public final class Postcard {
 
     public Uri getUri() {
         return uri;
-    }
-
-    public Postcard setUri(Uri uri) {
-        this.uri = uri;
-        return this;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Postcard setTag(Object tag) {
-        this.tag = tag;
-        return this;
     }
 
     public Bundle getExtras() {

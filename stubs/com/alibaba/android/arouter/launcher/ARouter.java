@@ -80,11 +80,6 @@ public final class ARouter {
         return instance;
     }
 
-    /** The routes found at init, path to class. */
-    public Map<String, Class<?>> getRoutes() {
-        return routes;
-    }
-
     public Postcard build(String path) {
         PathReplaceService replace = navigation(PathReplaceService.class);
         if (replace != null) {

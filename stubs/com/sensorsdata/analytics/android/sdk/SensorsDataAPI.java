@@ -24,18 +24,11 @@ public class SensorsDataAPI {
 
     private static SensorsDataAPI instance;
 
-    private String serverUrl;
-    private DebugMode debugMode = DebugMode.DEBUG_OFF;
-    private boolean logEnabled;
-    private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
     private final JSONObject superProperties = new JSONObject();
     private final List<SAEventListener> eventListeners = new ArrayList<>();
 
     public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode mode) {
-        SensorsDataAPI api = sharedInstance();
-        api.serverUrl = serverUrl;
-        api.debugMode = mode == null ? DebugMode.DEBUG_OFF : mode;
-        return api;
+        return sharedInstance();
     }
 
     public static SensorsDataAPI sharedInstance(Context context) {
@@ -48,16 +41,11 @@ public class SensorsDataAPI {
         return instance;
     }
 
-    public String getServerUrl() { return serverUrl; }
+    /** Nothing is sent anywhere: the log of tracked events is always on. */
+    public void enableLog(boolean enable) { }
 
-    public DebugMode getDebugMode() { return debugMode; }
-
-    public void enableLog(boolean enable) { logEnabled = enable; }
-
-    public synchronized void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrack.clear();
-        if (types != null) autoTrack.addAll(types);
-    }
+    /** The SDK's own click and page tracking; the app's events are tracked by name here. */
+    public void enableAutoTrack(List<AutoTrackEventType> types) { }
 
     /** Each tracked event is handed to the listeners as {"event": name, "properties": {...}}. */
     public synchronized void addEventListener(SAEventListener listener) {

@@ -42,8 +42,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     protected String mOriginUrl;
     protected String mUrl;
     protected String mTitle;
-    protected String mPlayTag = "";
-    protected int mPlayPosition = -22;
     protected boolean mHadPrepared;
     protected boolean mStartAfterPrepared = true;
     /** Paused while preparing: the media opens and stays paused. */
@@ -120,10 +118,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         mCurrentPosition = 0;
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
-    }
-
-    public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        mVideoAllCallBack = callBack;
     }
 
     public void startPlayLogic() {
@@ -297,10 +291,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         getGSYVideoManager().setSpeedPlaying(speed, soundTouch);
     }
 
-    public float getSpeed() {
-        return mSpeed;
-    }
-
     public void seekTo(long position) {
         getGSYVideoManager().seekTo(position);
     }
@@ -323,19 +313,9 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     }
 
     public void setPlayTag(String playTag) {
-        mPlayTag = playTag;
-    }
-
-    public String getPlayTag() {
-        return mPlayTag;
     }
 
     public void setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
-    }
-
-    public int getPlayPosition() {
-        return mPlayPosition;
     }
 
     /** Nothing is cached here (no cache proxy runs), so there is nothing to clear. */

@@ -6,8 +6,6 @@ import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 public interface GSYVideoViewBridge {
     GSYMediaPlayerListener listener();
 
-    GSYMediaPlayerListener lastListener();
-
     void setListener(GSYMediaPlayerListener listener);
 
     void setLastListener(GSYMediaPlayerListener lastListener);
@@ -28,15 +26,9 @@ public interface GSYVideoViewBridge {
 
     boolean isPlaying();
 
-    int getBufferedPercentage();
-
     void setLooping(boolean looping);
 
     void releaseMediaPlayer();
-
-    int getCurrentVideoWidth();
-
-    int getCurrentVideoHeight();
 
     void setCurrentVideoWidth(int width);
 
