@@ -1,5 +1,6 @@
 package com.cyvonex.dinotv
 
+import app.util.Encryptor
 import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
@@ -43,16 +44,8 @@ import java.time.Duration
 
 /**
  * Starts the app as a user would: the Application, then the launcher activity, following each
- * activity and service the app starts. Properties (mvn test -Dtest=LaunchApp -Dlaunch.X=...):
- * account (an account id: start signed in, as a finished login leaves the account store),
- * route (a route or deep link opened through the app's router once it is up),
- * deny (answer permission requests, the overlay's too, with "deny"), bridge (bridge URLs, separated by
- * white space, handed to the shown WebView's client as its page would send them; the script each makes
- * the WebView evaluate is printed), event (Flutter page events name?key=value&..., separated by white
- * space), type (id=text,... typed before the clicks), click (in order, each tapped as a finger does: a
- * view id, else a text shown, else the drawable of an image in an overlay; an id=text item types on the
- * screen showing then), installed (packages on the phone besides the app), data (a folder that keeps the
- * app's data from one start to the next), png, qualifiers. Its name keeps it out of the suite.
+ * activity and service the app starts. Its options (mvn test -Dtest=LaunchApp -Dlaunch.X=...) are
+ * README's "Start the app". Its name keeps it out of the suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,13 +54,15 @@ class LaunchApp {
     /** The app; with launch.data, what the last start kept there is its data again before it starts, as on a phone. */
     class App : DinoTVApplication() {
         override fun onCreate() {
-            System.getProperty("launch.data")?.takeIf { it.isNotBlank() }?.let { File(it) }?.takeIf { it.isDirectory }
+            prop("data")?.let { File(it) }?.takeIf { it.isDirectory }
                 ?.copyRecursively(dataDir, overwrite = true)
             super.onCreate()
         }
     }
 
     companion object {
+        private fun prop(name: String) = System.getProperty("launch.$name")?.takeIf { it.isNotBlank() }
+
         /** The servers the app asks at its start (the Application's onCreate) come up first. */
         @BeforeClass
         @JvmStatic
@@ -75,11 +70,10 @@ class LaunchApp {
             PreloadServer.start()
             com.example.apm.ApmServer.start()
             // the overlay permission (drawing over other apps) is answered like the others
-            ShadowSettings.setCanDrawOverlays(System.getProperty("launch.deny") == null)
+            ShadowSettings.setCanDrawOverlays(prop("deny") == null)
         }
     }
 
-    private fun prop(name: String) = System.getProperty("launch.$name")?.takeIf { it.isNotBlank() }
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
@@ -89,6 +83,8 @@ class LaunchApp {
     private val services = mutableListOf<Any>()
     /** The last script each WebView was seen asked to evaluate (printed or, at its page's load, taken as it is). */
     private val scripts = mutableMapOf<WebView, String?>()
+    /** The toasts shown so far, counted as printed. */
+    private var toastsSeen = 0
 
     @Test
     fun launch() {
@@ -142,17 +138,14 @@ class LaunchApp {
         prop("bridge")?.trim()?.split(Regex("\\s+"))?.forEach { url ->
             val web = webView() ?: error("no WebView is showing")
             val before = shadowOf(web).lastEvaluatedJavascript
+            scripts[web] = before
             println("== bridge $url")
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-            // answers that come later (downloads, players) are printed as they come, for 3 s
-            var last = before
-            repeat(30) {
-                if (it > 0) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
-                follow()
-                shadowOf(web).lastEvaluatedJavascript.takeIf { s -> s !== last }?.let { s -> println("js: $s"); last = s }
-            }
-            if (last === before) println("js: (no script)")
-            scripts[web] = last
+            // the answer, then those that come later (downloads, players), printed as they come
+            follow()
+            printScripts(web)
+            settle(web)
+            if (scripts[web] === before) println("js: (no script)")
             dump("after bridge call")
         }
         // events a Flutter page sends (name?key=value&...), sent from the Flutter page showing, as its page would
@@ -178,14 +171,9 @@ class LaunchApp {
                 idle()
                 return@forEach
             }
-            val toasts = ShadowToast.shownToastCount()
             tap(name)
             settle()
             dump("after click on $name")
-            if (ShadowToast.shownToastCount() > toasts) { // a toast of the app's own view shows that view's texts
-                val toast = ShadowToast.getLatestToast()
-                println("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(toast.view).joinToString(" ")}")
-            }
         }
         // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
         // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
@@ -195,12 +183,12 @@ class LaunchApp {
             // a check that ended (a wrong answer's retry refused, a close) has no page left to play
             val page = dialog.webView?.let { shadowOf(it).getJavascriptInterface("JSInterface") } as? com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
                 ?: run { println("gt3: no captcha check is showing: the check page's $step is not played"); return@forEach }
-            fun md5(s: String) = java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
-            val v = md5(if (step == "answer") dialog.challenge else "wrong")
             when {
                 step == "ready" -> page.gtReady()
-                step == "answer" || step == "wrong" -> page.gtCallBack("1",
-                    """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
+                step == "answer" || step == "wrong" -> {
+                    val v = Encryptor.md5Hex(if (step == "answer") dialog.challenge else "wrong")
+                    page.gtCallBack("1", """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
+                }
                 step == "close" -> page.gtClose()
                 step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}"}""")
                 else -> error("unknown check page step $step")
@@ -209,16 +197,14 @@ class LaunchApp {
             dump("after the check page's $step")
             println("gt3: GT3Dialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.fullUrl}")
         }
-        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { v ->
-            val png = File(File(prop("png") ?: "target/screenshots/launch.png").absoluteFile.parentFile, "gt3-dialog.png")
-            val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
-            png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot of the GT3Dialog ${bmp.width}x${bmp.height}: $png")
+        val png = File(prop("png") ?: "target/screenshots/launch.png")
+        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            screenshot(it, File(png.absoluteFile.parentFile, "gt3-dialog.png"), " of the GT3Dialog")
         }
         // ---- end of the captcha part ----
-        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        printToasts()
         // the last screen may have closed itself (a room left with quitRoom)
-        current?.let { screenshot(it, File(prop("png") ?: "target/screenshots/launch.png")) } ?: println("== no activity is showing")
+        current?.let { screenshot(it.window.decorView, png) } ?: println("== no activity is showing")
         prop("data")?.let { dir -> // the user leaves the app (its screen pauses and stops), the phone keeps its data
             stack.lastOrNull()?.pause()?.stop()
             idle()
@@ -261,16 +247,11 @@ class LaunchApp {
      */
     private fun tap(name: String) {
         var v = findOrNull(name) ?: overlayImage(name)
-        var x = v?.let { it.width / 2f } ?: 0f
-        var y = v?.let { it.height / 2f } ?: 0f
+        var x: Float? = null
+        var y: Float? = null
         if (v == null) {
-            val texts = mutableListOf<TextView>()
-            fun walk(w: View) {
-                if (!w.isShown) return
-                if (w is TextView && name in w.text.toString()) texts += w
-                if (w is ViewGroup) for (i in 0 until w.childCount) walk(w.getChildAt(i))
-            }
-            walk(dialog()?.window?.decorView ?: current?.window?.decorView ?: error("no activity is showing"))
+            val texts = shownTextViews(dialog()?.window?.decorView ?: current?.window?.decorView ?: error("no activity is showing"))
+                .filter { name in it.text.toString() }
             val t = texts.firstOrNull { it.text.toString() == name } ?: texts.firstOrNull()
                 ?: error("no view with id or text $name on ${current?.javaClass?.simpleName}")
             val layout = t.layout
@@ -285,7 +266,7 @@ class LaunchApp {
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val down = SystemClock.uptimeMillis()
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0)
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + (x ?: v.width / 2f), at[1] + (y ?: v.height / 2f), 0)
             v.rootView.dispatchTouchEvent(e)
             e.recycle()
         }
@@ -377,14 +358,30 @@ class LaunchApp {
 
     /**
      * Follows for 3 s more: replies from the servers and the player arrive on the main looper later;
-     * the app's clock moves on with the wait. The scripts the showing WebView is asked to evaluate meanwhile are
-     * printed, as after a bridge call.
+     * the app's clock moves on with the wait. The scripts the showing WebView (or the watched one, a bridge
+     * call's) is asked to evaluate meanwhile are printed, and a new toast.
      */
-    private fun settle() = repeat(30) {
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        follow()
-        webView()?.let { web -> shadowOf(web).lastEvaluatedJavascript.takeIf { it !== scripts[web] }?.let { println("js: $it"); scripts[web] = it } }
+    private fun settle(watched: WebView? = null) {
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            follow()
+            printScripts(watched ?: webView())
+        }
+        printToasts()
+    }
+
+    /** The script the WebView (the one showing, or one a bridge call went to) was last asked to evaluate, if it is new. */
+    private fun printScripts(web: WebView?) {
+        if (web == null) return
+        shadowOf(web).lastEvaluatedJavascript.takeIf { it !== scripts[web] }?.let { println("js: $it"); scripts[web] = it }
+    }
+
+    /** The latest toast, if one showed since the last look (a toast of the app's own view shows that view's texts). */
+    private fun printToasts() {
+        if (ShadowToast.shownToastCount() == toastsSeen) return
+        toastsSeen = ShadowToast.shownToastCount()
+        println("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view).joinToString(" ")}")
     }
 
     private fun texts(v: View?): List<CharSequence> = when (v) {
@@ -398,24 +395,27 @@ class LaunchApp {
     private fun dump(title: String) {
         val activity = current ?: return
         println("-- visible texts $title (${activity.javaClass.simpleName}):")
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotEmpty()) {
-                val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-                println("  ${v.javaClass.simpleName}${id ?: ""}: ${v.text}")
-            }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        fun print(root: View) = shownTextViews(root).filter { it.text.isNotEmpty() }.forEach { v ->
+            val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            println("  ${v.javaClass.simpleName}${id ?: ""}: ${v.text}")
         }
-        walk(activity.window.decorView)
-        dialog()?.let { println("  (dialog)"); walk(it.window!!.decorView) }
+        print(activity.window.decorView)
+        dialog()?.let { println("  (dialog)"); print(it.window!!.decorView) }
     }
 
-    private fun screenshot(activity: Activity, out: File) {
-        val root = activity.window.decorView
+    /** The text views shown under this root, in drawing order. */
+    private fun shownTextViews(v: View): List<TextView> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTextViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenshot(root: View, out: File, what: String = "") {
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         out.absoluteFile.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot ${bmp.width}x${bmp.height}: ${out.absolutePath}")
+        println("screenshot$what ${bmp.width}x${bmp.height}: ${out.absolutePath}")
     }
 }
