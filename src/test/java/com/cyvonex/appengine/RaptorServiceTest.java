@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyvonex.appengine.RoomTestSupport.encode;
+import static com.cyvonex.appengine.RoomTestSupport.idle;
+import static com.cyvonex.appengine.RoomTestSupport.message;
+import static com.cyvonex.appengine.RoomTestSupport.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -22,7 +23,6 @@ import com.cyvonex.seminole.AppType;
 import com.cyvonex.seminole.ISAudioFrame;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,15 +30,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.raptor.RaptorEngine;
-import routing.core.impl.base.Router;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The room's RTC service in the room opened by its route; the page's part is played as bridge URLs.
@@ -53,40 +50,15 @@ public class RaptorServiceTest {
     public void openRoom() {
         RaptorEngine.setSeminoleApi(engine, null);
         AEAccount.StudentId = "2001";
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        Router.getInstance().build("/appengine/roomkit?url=https%3A%2F%2Froom.classroom.example%2Flive%3Fid%3D7").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        room = Robolectric.buildActivity(AEKitRoomActivity.class, intent).setup().get();
-        idle();
+        room = open("").get();
         web = room.bridge.webView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page sends callNative with this command; returns the last message the page got, if any. */
     private JSONObject page(String type, String content) throws Exception {
-        String url = "hyper://AERoomKit/callNative?type=" + type
-                + (content == null ? "" : "&content=" + URLEncoder.encode(content, "UTF-8")) + "#1";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-        idle();
-        String script = shadowOf(web).getLastEvaluatedJavascript();
+        String script = RoomTestSupport.page(room.bridge, "hyper://AERoomKit/callNative?type=" + type
+                + (content == null ? "" : "&content=" + encode(content)) + "#1");
         return script == null ? null : message(script);
-    }
-
-    private static JSONObject message(String script) throws Exception {
-        String prefix = "VKAppBridge.receiveFromNative('";
-        String literal = script.substring(script.indexOf(prefix) + prefix.length(), script.lastIndexOf("')"));
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < literal.length(); i++) {
-            char c = literal.charAt(i);
-            text.append(c == '\\' ? literal.charAt(++i) : c);
-        }
-        return new JSONObject(text.toString());
     }
 
     /** The engine's answer the page got last: the raptor bridge's JSON, checked for its method. */
