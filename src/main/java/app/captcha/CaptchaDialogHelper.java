@@ -10,8 +10,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckCallback;
 
+import app.captcha.core.CaptchaController;
 import app.captcha.core.EventAdapter;
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ public class CaptchaDialogHelper {
     public static final int MSG_RESULT = 1 << 4;
     public static final int MSG_DISMISS = 1 << 5;
 
-    public GT3GeetestUtils dialog;
+    public CaptchaController dialog;
 
     public CaptchaCheckCallback callback;
 
@@ -74,7 +74,7 @@ public class CaptchaDialogHelper {
         helper.dismissDialog();
     }
 
-    public static GT3GeetestUtils getDialog(CaptchaDialogHelper helper) {
+    public static CaptchaController getDialog(CaptchaDialogHelper helper) {
         return helper.dialog;
     }
 
@@ -94,7 +94,7 @@ public class CaptchaDialogHelper {
         return helper.callback;
     }
 
-    public static GT3GeetestUtils setDialog(CaptchaDialogHelper helper, GT3GeetestUtils dialog) {
+    public static CaptchaController setDialog(CaptchaDialogHelper helper, CaptchaController dialog) {
         helper.dialog = dialog;
         return dialog;
     }
@@ -186,7 +186,7 @@ public class CaptchaDialogHelper {
         }
 
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.dismissDialog();
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+import app.captcha.core.CaptchaController;
 
 /**
  * Runs all dialog work on the Activity's main looper. Message codes are distinct bits but are
@@ -41,7 +41,7 @@ public class CaptchaHandler extends Handler {
                     || CaptchaDialogHelper.getActivityRef(session).get().isFinishing()) {
                 return;
             }
-            CaptchaDialogHelper.setDialog(session,new GT3GeetestUtils(CaptchaDialogHelper.getActivityRef(session).get()));
+            CaptchaDialogHelper.setDialog(session,new CaptchaController(CaptchaDialogHelper.getActivityRef(session).get()));
             // The listener holds this handler so that it can reach the session's callback.
             CaptchaDialogHelper.setListener(session,new CaptchaWebListener(this));
         } else if (what == CaptchaDialogHelper.MSG_RESULT) {

@@ -14,8 +14,8 @@ import androidx.lifecycle.LiveData;
 
 import com.example.account.AccountServer;
 import com.example.account.CaptchaGate;
-import com.geetest.gt3unbindsdk.GT3Dialog;
-import com.geetest.gt3unbindsdk.GT3GeetestUtils;
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog;
+import com.geetest.sdk.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +38,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The human check of the account calls: a code request for a number the service's risk list holds is
- * answered 410 until the check is passed in the first commit's GT3Dialog shown on the top page
- * (AccountRepository's CaptchaInterceptor, the GT3 stand-in's relay, the account server's captcha gate).
+ * answered 410 until the check is passed in the first commit's GT3WaitDialog shown on the top page
+ * (AccountRepository's CaptchaInterceptor, the app's CaptchaController and its relay, the account
+ * server's captcha gate).
  * No page runs in the dialog's WebView here: the test plays the page's part through its "JSInterface".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +62,26 @@ public class CaptchaTest {
         RxJavaPlugins.reset();
     }
 
-    private GT3Dialog askCode(String phone) {
+    private GT3WaitDialog askCode(String phone) {
         CaptchaGate.flag(phone);
         LiveData<NetResult<Boolean>> call = repo.sendSmsLoginCode(phone, null);
         call.observeForever(got::add);
-        waitFor(() -> GT3GeetestUtils.getDialog() != null && GT3GeetestUtils.getDialog().challenge.length() > 0
-                && !GT3GeetestUtils.getDialog().webReady);
-        GT3Dialog dialog = GT3GeetestUtils.getDialog();
-        assertTrue("hidden until the page is ready", !dialog.isShowing());
+        waitFor(() -> check() != null && check().isShowing() && !check().webReady);
+        GT3WaitDialog dialog = check();
+        assertNotNull("the waiting screen until the page is ready", dialog.findViewById(R.id.gt3_wait_ll));
         page(dialog).gtReady();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
+        assertNull(dialog.findViewById(R.id.gt3_wait_ll));
         return dialog;
     }
 
-    private static GT3Dialog.JsBridge page(GT3Dialog dialog) {
-        return (GT3Dialog.JsBridge) shadowOf(dialog.webView).getJavascriptInterface("JSInterface");
+    private static GT3WaitDialog check() {
+        return ShadowDialog.getLatestDialog() instanceof GT3WaitDialog ? (GT3WaitDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    private static GT3WaitDialog.WaitJsBridge page(GT3WaitDialog dialog) {
+        return (GT3WaitDialog.WaitJsBridge) shadowOf(dialog.webView).getJavascriptInterface("JSInterface");
     }
 
     /** The page's answer: validate = MD5 hex of the challenge, seccode = validate + "|jordan". */
@@ -103,7 +110,7 @@ public class CaptchaTest {
 
     @Test
     public void passedCheck_requestGoesThroughWithThePagesAnswer() throws Exception {
-        GT3Dialog dialog = askCode("13900139201");
+        GT3WaitDialog dialog = askCode("13900139201");
         assertNull("no code before the check", AccountServer.lastCode("13900139201"));
         page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, Encryptor.md5Hex(dialog.challenge)), "");
         assertTrue(answer().isSuccess());
@@ -113,9 +120,9 @@ public class CaptchaTest {
 
     @Test
     public void wrongAnswer_isRefusedByTheGateAndSendsNoCode() throws Exception {
-        GT3Dialog dialog = askCode("13900139204");
+        GT3WaitDialog dialog = askCode("13900139204");
         page(dialog).gtCallBack("1", pageAnswer(dialog.challenge, Encryptor.md5Hex("other")), "");
-        waitFor(() -> GT3GeetestUtils.getDialog() == null || !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(got.isEmpty() || !got.get(0).isSuccess());
@@ -129,7 +136,7 @@ public class CaptchaTest {
         assertNull(AccountServer.lastCode("13900139202"));
 
         got.clear();
-        GT3Dialog dialog = askCode("13900139205");
+        GT3WaitDialog dialog = askCode("13900139205");
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(NetResult.ErrorCode.CAPUN, answer().getCode());
         assertTrue(!dialog.isShowing());
@@ -145,8 +152,8 @@ public class CaptchaTest {
 
     @Test
     public void pageError_endsTheCallWithoutACode() {
-        GT3Dialog dialog = askCode("13900139206");
-        page(dialog).gt3Error("{\"error_code\":\"E202\"}");
+        GT3WaitDialog dialog = askCode("13900139206");
+        page(dialog).gt3Error("{\"error_code\":\"E202\",\"user_error\":\"network\"}");
         assertEquals(NetResult.ErrorCode.UNKNOW, answer().getCode());
         assertTrue(!dialog.isShowing());
         assertNull(AccountServer.lastCode("13900139206"));

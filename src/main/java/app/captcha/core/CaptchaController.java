@@ -16,9 +16,10 @@ import org.json.JSONObject;
 import app.util.Encryptor;
 
 /**
- * The check in bind mode: the page of the app server's init data (gt, challenge) loads in a
- * GT3WaitDialog, which shows its waiting screen at once, with ResultListener, BackKeyListener and
- * CancelListener as its relay to the app's listener (the config). One check per controller.
+ * The app's human check: the page of the app server's init data (gt, challenge) loads in a
+ * GT3WaitDialog on the Activity, which shows its waiting screen at once, with ResultListener,
+ * BackKeyListener and CancelListener as its relay to the app's listener (the config). One check
+ * per controller.
  */
 public class CaptchaController {
     private Activity activity;
@@ -29,6 +30,11 @@ public class CaptchaController {
     private boolean running;
     private String errorFlag;
     private JsonTask jsonTask;
+    private boolean paused;
+
+    public CaptchaController(Activity activity) {
+        this.activity = activity;
+    }
 
     public static EventAdapter getConfig(CaptchaController controller) {
         return controller.config;
@@ -70,11 +76,12 @@ public class CaptchaController {
     }
 
     /**
-     * Loads the check page in a GT3WaitDialog on the Activity. An answer the config does not take
-     * itself (isReady() false) goes to api2Url.
+     * Loads the check page in a GT3WaitDialog on the Activity. The init data comes through
+     * setInitData, so api1Url (where the SDK would fetch it) is not read. An answer the config does
+     * not take itself (isReady() false) goes to api2Url.
      */
-    public void startCaptchaBind(Activity activity, String api2Url, String lang,
-                                 EventAdapter config) {
+    public void startCaptcha(Activity activity, String api1Url, String api2Url, String lang,
+                             EventAdapter config) {
         this.activity = activity;
         this.api2Url = api2Url;
         this.config = config;
@@ -87,6 +94,38 @@ public class CaptchaController {
         dialog.configure(new ValidateRequest(initData.optString("gt"),
                 initData.optString("challenge"), "", "", "", "", 0), 10000, null);
         dialog.show();
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancel);
+        }
+    }
+
+    /** Hides a showing check while the Activity is paused; onResume shows it again. */
+    public void onPause() {
+        if (dialog != null && dialog.isShowing()) {
+            paused = true;
+            dialog.hide();
+        }
+    }
+
+    public void onResume() {
+        if (dialog != null && paused) {
+            paused = false;
+            dialog.show();
+        }
+    }
+
+    /** The Activity is gone: the check is reported closed (status 1) to its config. */
+    public void destroy() {
+        if (dialog != null) {
+            dialog.release();
+        }
+        if (config != null) {
+            config.onStatusCode(1);
+        }
+        config = null;
     }
 
     /** What the config's onWarning gets: the check's gt, challenge, page state and message. */

@@ -22,6 +22,7 @@ import android.widget.TextView
 import app.live.pending.AccountManager
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
 import com.example.preload.PreloadServer
+import com.geetest.gt3unbindsdk.Bind.GT3WaitDialog
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -175,13 +176,15 @@ class LaunchApp {
             settle()
             dump("after click on $name")
         }
-        // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3Dialog
-        // under way (no page runs here): ready shows the dialog; answer is the page's right answer to its challenge
-        // (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close and error end it ----
+        // ---- captcha part: -Dlaunch.gt3=ready,answer|wrong|close|error=<code> plays the check page of the GT3WaitDialog
+        // under way (no page runs here): ready puts the page in place of the waiting screen; answer is the page's right
+        // answer to its challenge (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close
+        // and error end it ----
+        val check = { ShadowDialog.getLatestDialog() as? GT3WaitDialog }
         prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
-            val dialog = com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog() ?: error("no captcha check is under way")
+            val dialog = check() ?: error("no captcha check is under way")
             // a check that ended (a wrong answer's retry refused, a close) has no page left to play
-            val page = dialog.webView?.let { shadowOf(it).getJavascriptInterface("JSInterface") } as? com.geetest.gt3unbindsdk.GT3Dialog.JsBridge
+            val page = dialog.webView?.let { shadowOf(it).getJavascriptInterface("JSInterface") } as? GT3WaitDialog.WaitJsBridge
                 ?: run { println("gt3: no captcha check is showing: the check page's $step is not played"); return@forEach }
             when {
                 step == "ready" -> page.gtReady()
@@ -190,16 +193,16 @@ class LaunchApp {
                     page.gtCallBack("1", """{"geetest_challenge":"${dialog.challenge}","geetest_validate":"$v","geetest_seccode":"$v|jordan"}""", "")
                 }
                 step == "close" -> page.gtClose()
-                step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}"}""")
+                step.startsWith("error=") -> page.gt3Error("""{"error_code":"${step.substringAfter('=')}","user_error":"network"}""")
                 else -> error("unknown check page step $step")
             }
             settle()
             dump("after the check page's $step")
-            println("gt3: GT3Dialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.fullUrl}")
+            println("gt3: GT3WaitDialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.webView?.url}")
         }
         val png = File(prop("png") ?: "target/screenshots/launch.png")
-        com.geetest.gt3unbindsdk.GT3GeetestUtils.getDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
-            screenshot(it, File(png.absoluteFile.parentFile, "gt3-dialog.png"), " of the GT3Dialog")
+        check()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            screenshot(it, File(png.absoluteFile.parentFile, "gt3-dialog.png"), " of the GT3WaitDialog")
         }
         // ---- end of the captcha part ----
         printToasts()
