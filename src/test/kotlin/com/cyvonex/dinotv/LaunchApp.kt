@@ -180,9 +180,8 @@ class LaunchApp {
         // under way (no page runs here): ready puts the page in place of the waiting screen; answer is the page's right
         // answer to its challenge (validate = MD5 hex of it, seccode = validate + "|jordan"), wrong a wrong one; close
         // and error end it ----
-        val check = { ShadowDialog.getLatestDialog() as? GT3WaitDialog }
         prop("gt3")?.split(',')?.map { it.trim() }?.forEach { step ->
-            val dialog = check() ?: error("no captcha check is under way")
+            val dialog = ShadowDialog.getLatestDialog() as? GT3WaitDialog ?: error("no captcha check is under way")
             // a check that ended (a wrong answer's retry refused, a close) has no page left to play
             val page = dialog.webView?.let { shadowOf(it).getJavascriptInterface("JSInterface") } as? GT3WaitDialog.WaitJsBridge
                 ?: run { println("gt3: no captcha check is showing: the check page's $step is not played"); return@forEach }
@@ -201,7 +200,7 @@ class LaunchApp {
             println("gt3: GT3WaitDialog ${if (dialog.isShowing) "showing" else "not showing"}, page ${dialog.webView?.url}")
         }
         val png = File(prop("png") ?: "target/screenshots/launch.png")
-        check()?.takeIf { it.isShowing }?.window?.decorView?.let {
+        (dialog() as? GT3WaitDialog)?.window?.decorView?.let {
             screenshot(it, File(png.absoluteFile.parentFile, "gt3-dialog.png"), " of the GT3WaitDialog")
         }
         // ---- end of the captcha part ----
