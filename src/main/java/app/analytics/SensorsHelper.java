@@ -12,6 +12,7 @@ import app.playback.net.params.DeviceInfo;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -279,6 +280,7 @@ public class SensorsHelper {
             // as its own property and str1 as {"x":"1"}. A "str1" from the map is overwritten
             // whenever any unknown key remains.
             if (properties != null && properties.size() > 0) {
+                properties = new HashMap<String, String>(properties);
                 mergeKnownProperties(eventProperties, properties);
                 if (properties.size() > 0) {
                     eventProperties.put("str1", new JSONObject(properties).toString());
@@ -334,6 +336,7 @@ public class SensorsHelper {
                 eventProperties.put("content", eventContent);
             }
             if (properties != null && properties.size() > 0) {
+                properties = new HashMap<String, String>(properties);
                 mergeKnownProperties(eventProperties, properties);
                 if (properties.size() > 0) {
                     eventProperties.put("str1", new JSONObject(properties).toString());
@@ -399,6 +402,7 @@ public class SensorsHelper {
             // Merged last here, unlike the click and view methods, so map values for class_id or
             // type replace the parameters set above.
             if (properties != null && properties.size() > 0) {
+                properties = new HashMap<String, String>(properties);
                 mergeKnownProperties(eventProperties, properties);
                 if (properties.size() > 0) {
                     eventProperties.put("str1", new JSONObject(properties).toString());
