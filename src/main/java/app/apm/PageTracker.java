@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Tracks one PageInfoBean per live activity, keyed by the activity's hashCode. currentPage is
- * whichever activity was last created or resumed, or null after any destroy.
+ * whichever activity was last created or resumed, or null after that activity is destroyed.
  */
 @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class PageTracker implements Application.ActivityLifecycleCallbacks {
@@ -114,12 +114,13 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         if (activity == null) return;
         int pageBeanKey = activity.hashCode();
+        PageInfoBean destroyedPage = pages.get(pageBeanKey);
         if (pages.containsKey(pageBeanKey)) {
             pages.remove(pageBeanKey);
         }
-        // Destroying any activity clears currentPage, even if another one is still on screen. Page
-        // getters return "" until the next create or resume.
-        if (currentPage != null) {
+        // Destroying the activity that owns currentPage clears it. Page getters return "" until
+        // the next create or resume.
+        if (currentPage != null && currentPage == destroyedPage) {
             currentPage = null;
         }
     }
