@@ -21,7 +21,7 @@ import java.util.List;
 public class BriroRioManager {
 
     public Context context;
-    public static BriroRioManager instance;
+    public static volatile BriroRioManager instance;
 
     public boolean running = false;
     /**
