@@ -138,17 +138,22 @@ public class CaptchaInterceptor implements Interceptor {
                     results.get(request).clear();
                     results.remove(request);
 
+                    response.close();
                     return chain.proceed(builder.build());
                 } else {
                     //GT3验证结果为空时保护
                     throw new SecurityException("captcha operate result is error.");
                 }
             } catch (Exception e) {
-                // Every failure releases the session. Only CaptchaCheckException keeps its type;
-                // anything else becomes SecurityException.
+                // Every failure releases the session and its results. CaptchaCheckException and
+                // IOException keep their type; anything else becomes SecurityException.
                 releaseSession(request);
+                results.remove(request);
                 if (e instanceof CaptchaCheckException) {
                     throw (CaptchaCheckException) e;
+                }
+                if (e instanceof IOException) {
+                    throw (IOException) e;
                 }
 
                 throw new SecurityException("captcha init result json is error.");
