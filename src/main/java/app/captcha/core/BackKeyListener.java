@@ -12,13 +12,13 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Only a non-repeated back key event reports status 3 and closes the dialog. Repeats and other
-     * keys are left unhandled.
+     * Only a non-repeated back key-down event reports status 3 and closes the dialog. Repeats,
+     * key-up events and other keys are left unhandled.
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 if (CaptchaController.getConfig(owner) != null) {
                     CaptchaController.getConfig(owner).onStatusCode(3);
                 }
