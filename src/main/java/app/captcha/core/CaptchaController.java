@@ -166,13 +166,16 @@ public class CaptchaController {
             }
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(api2Url).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(results[0].getBytes(StandardCharsets.UTF_8));
+                try {
+                    c.setRequestMethod("POST");
+                    c.setDoOutput(true);
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(results[0].getBytes(StandardCharsets.UTF_8));
+                    }
+                    c.getResponseCode();
+                } finally {
+                    c.disconnect();
                 }
-                c.getResponseCode();
-                c.disconnect();
             } catch (Exception e) {
                 if (config != null) {
                     config.onMessage("api2 " + e.getMessage());
