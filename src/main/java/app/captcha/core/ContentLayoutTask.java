@@ -46,8 +46,12 @@ public class ContentLayoutTask implements Runnable {
             // Landscape divides width by the same percentage. For example, width=300 and
             // widthRatio=50 give a width of 600.
             l.height = (int) (outer.width);
-            float hPercent = (float)outer.widthRatio / 100F;
-            l.width = (int) ((outer.width) / hPercent);
+            if (outer.widthRatio != 0) {
+                float hPercent = (float)outer.widthRatio / 100F;
+                l.width = (int) ((outer.width) / hPercent);
+            } else {
+                l.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             outer.webView.setLayoutParams(l);
         }
     }
