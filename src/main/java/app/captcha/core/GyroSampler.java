@@ -17,11 +17,11 @@ import java.util.List;
  * clears it.
  */
 public class GyroSampler implements SensorEventListener {
-    public static GyroSampler instance;
+    public static volatile GyroSampler instance;
     public static final List<Object> samples = new ArrayList<Object>();
     public SensorManager sensorManager;
     public boolean hasGyro = false;
-    public float lastTimestamp;
+    public long lastTimestamp;
     public final float[] angles = new float[3];
     public int sampleCount;
 
@@ -126,9 +126,12 @@ public class GyroSampler implements SensorEventListener {
     }
 
     public void start() {
-        // Only the count resets. The accumulated angles and lastTimestamp carry over from earlier
-        // runs.
+        // The count, the accumulated angles and lastTimestamp reset for each run.
         sampleCount = 0;
+        lastTimestamp = 0;
+        angles[0] = 0;
+        angles[1] = 0;
+        angles[2] = 0;
         if (hasGyro) {
             Sensor gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             if (gyroSensor != null) {
