@@ -19,7 +19,7 @@ public class ColorTheme {
 
     /** 白色 */
     public static int colorWhite = 0xFFFFFFFF;
-    public static int colorAccent = 0x27C267;
+    public static int colorAccent = 0xFF27C267;
 
     public static int colorBackground = 0xFFAFBBBF;
 
