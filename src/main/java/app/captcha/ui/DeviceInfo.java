@@ -252,7 +252,12 @@ public class DeviceInfo {
                     TelephonyManager telephonyManager = (TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
-                        String imei = telephonyManager.getDeviceId();
+                        String imei = null;
+                        try {
+                            imei = telephonyManager.getDeviceId();
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
                         imei = imei == null ? "unknown" : imei;
                         jsonObject.put("imei", imei);
                     } else {
