@@ -42,7 +42,7 @@ public class ErrorStateRunnable implements Runnable {
             if (("en").equals(GT3GeetestButton.getLang(parent.button))) {
                 // Codes 202 and 204 share the timeout text. The match is exact, so "_202" or null
                 // falls through to the message branch.
-                GT3GeetestButton.getTextView(parent.button).setText("Error");
+                GT3GeetestButton.getTextView(parent.button).setText("Timeout");
             } else {
                 GT3GeetestButton.getTextView(parent.button).setText(new StringResources().getTextHttpTimeout());
             }
