@@ -113,10 +113,10 @@ public class TouchTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         DebugLog.log("GT3CallBacks", "onActivityDestroyed," + activity.toString());
-        if (TouchTracker.instance != null) {
+        if (TouchTracker.instance != null && activityRef != null && activityRef.get() == activity) {
             Application application = (Application) activity.getApplicationContext();
-            // Any destroyed activity unregisters the singleton from the application, so no later
-            // activity refreshes views or activityRef.
+            // Only the destroyed activity that was last resumed unregisters the singleton from
+            // the application; other destroyed activities leave the callbacks in place.
             application.unregisterActivityLifecycleCallbacks(TouchTracker.getInstance());
         }
 
