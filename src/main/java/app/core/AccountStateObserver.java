@@ -57,7 +57,8 @@ public class AccountStateObserver implements Observer<AccountState> {
             // Home is opened even when the extras are null.
             AppNav.navigateWithParams(app, "/flutter/home");
         } else if (accountState == AccountState.LOGOUT) {
-            // The saved account token is left as it is.
+            // The saved account token is cleared.
+            AccountPrefs.saveAccountToken(app.getApplicationContext(), "");
             AccountPrefs.saveAccountInfo(app.getApplicationContext(), "");
             AccountPrefs.saveCurrentStudentId(app.getApplicationContext(), "");
             DinoTVApplication.curStudentIdLive.setValue("");
