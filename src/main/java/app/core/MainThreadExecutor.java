@@ -16,14 +16,13 @@ public class MainThreadExecutor implements Executor {
     public final Scheduler scheduler;
 
     public MainThreadExecutor() {
-        // The handler binds to the looper of the constructing thread. On a thread without a
-        // looper, construction fails.
-        this.handler = new Handler(Looper.myLooper());
+        // The handler binds to the looper of the main thread, whichever thread constructs it.
+        this.handler = new Handler(Looper.getMainLooper());
         this.scheduler = Schedulers.from(this);
     }
 
     /**
-     * The shared scheduler posts to whichever thread first calls this. Later callers reuse it.
+     * The shared scheduler posts to the main thread. Later callers reuse it.
      */
     public static synchronized Scheduler getScheduler() {
         if (sharedInstance == null) {
