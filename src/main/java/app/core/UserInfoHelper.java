@@ -126,6 +126,9 @@ public class UserInfoHelper {
         for (ExtraUserInfo.StudentInfo dInfo : parentInfo.getStudentList()) {
             if (id.equals("" + dInfo.id)) {
                 List<ExtraUserInfo.CookieInfo> cookieList = dInfo.getSetCookies();
+                if (cookieList == null) {
+                    continue;
+                }
                 for (ExtraUserInfo.CookieInfo cookieInfo : cookieList) {
                     if (cookieInfo != null && !TextUtils.isEmpty(cookieInfo.getCookie())) {
                         CookieSync.getInstance(DinoTVApplication.BASE_APPLICATION).setCookie(cookieInfo.getUrl(), cookieInfo.getCookie());
