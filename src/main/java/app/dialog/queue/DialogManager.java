@@ -31,7 +31,7 @@ public class DialogManager implements IDialogListener.OnDismissListener {
      */
     public Map<Activity, BaseDialog> current = new HashMap<Activity, BaseDialog>();
 
-    public static DialogManager instance;
+    public static volatile DialogManager instance;
 
     public static DialogManager getInstance() {
         if (null == instance) {
@@ -149,13 +149,18 @@ public class DialogManager implements IDialogListener.OnDismissListener {
     }
 
     /**
-     * Forgets the current dialog without dismissing it, and empties the queue but keeps it in the
-     * map.
+     * Forgets the current dialog without dismissing it, and drops the activity's queue from the
+     * map and its queued activity dialogs from the registry.
      */
     public void clearActivity(Activity activity) {
         current.remove(activity);
-        if (isQueueEmpty(activity)) return;
-        pendingQueues.get(activity).clear();
+        Queue<BaseDialog> queue = pendingQueues.remove(activity);
+        if (null == queue) return;
+        for (BaseDialog dialog : queue) {
+            if (dialog instanceof ActivityDialog) {
+                ActivityDialogRegistry.unregister((ActivityDialog) dialog);
+            }
+        }
     }
 
     @Nullable
