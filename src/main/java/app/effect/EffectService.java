@@ -182,6 +182,7 @@ EffectService implements AECommonService, AEInnerService {
         if (engine != null) {
             engine.stop();
             engine.release();
+            engine = null;
         }
     }
 }

@@ -19,7 +19,7 @@ public class SendFileAction implements Action {
     @Override
     public void run() throws Exception {
         File file = FileMapper.toFile(url);
-        if (file != null) {
+        if (file != null && EffectService.engineOf(effectService) != null) {
             EffectService.engineOf(effectService).setStickerPath(file.getAbsolutePath());
         }
     }
