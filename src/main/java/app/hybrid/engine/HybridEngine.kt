@@ -36,10 +36,10 @@ class HybridEngine {
         /**
          * set custom userAgent for webview
          */
-        HyperEngine.setUserAgent(buildUserAgent(context))
+        HyperEngine.setUserAgent(buildUserAgent(context) + customUserAgent.orEmpty())
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true)//Chrome DEBUG
+            WebView.setWebContentsDebuggingEnabled(debug)//Chrome DEBUG
         }
         /**
          * 设置拦截器
@@ -71,7 +71,7 @@ class HybridEngine {
     }
 
     companion object {
-        private var instance: HybridEngine? = null
+        @Volatile private var instance: HybridEngine? = null
         fun getInstance(): HybridEngine? {
             if (instance == null)
                 synchronized(HybridEngine::class.java) {
