@@ -347,7 +347,7 @@ class AccountRepository(context: Context) {
       if (result.isOK() && !isValidLoginResult(result.data)) {
         return Observable.error(IllegalArgumentException("用户信息错误"))
       }
-      return Observable.just(BaseModel(result.code, result.desc, false))
+      return Observable.just(BaseModel(result.code, result.desc, result.isOK()))
     }
 
     private fun isValidLoginResult(result: LoginResult?): Boolean {
