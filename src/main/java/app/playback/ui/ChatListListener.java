@@ -16,7 +16,7 @@ public class ChatListListener implements PlaybackPlayer2.ChatListener {
 
     @Override
     public void onChatMessages(List<RoomMember> list) {
-        Logger2.error("openPlaychat", list.toString());
+        Logger2.error("openPlaychat", String.valueOf(list));
         // A null or empty list resets the stored count, so the next non-empty list is shown.
         if(null == list || 0 == list.size()) {
             owner.chatRequesting = false;
