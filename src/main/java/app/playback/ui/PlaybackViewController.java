@@ -303,9 +303,10 @@ public class PlaybackViewController {
             }
 
             if (NetworkUtils2.getSimpleType(context) == Type.MOBILE && !PlaybackState.getInstance().isEnabled()) {
-                // This does not return, so the start below still runs; the task fires 500 ms later
-                // on loadingText's thread.
+                // This returns without starting; the task fires 500 ms later on loadingText's
+                // thread.
                 loadingText.postDelayed(new ResumePlaybackTask(this), 500);
+                return;
             }
 
             if (player != null && !player.isPlaying()) {
