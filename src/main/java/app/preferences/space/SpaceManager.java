@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SpaceManager {
 
-    public static SpaceManager instance;
+    public static volatile SpaceManager instance;
 
     // Current space.
     public String currentSpace = "";
