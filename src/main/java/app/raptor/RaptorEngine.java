@@ -105,10 +105,13 @@ public class RaptorEngine  implements IRaptor {
 
     @Override
     public void createEngine(int appType, int classroomType) {
-        // A repeat call is only logged. The new engine replaces the field and the previous one is
-        // not destroyed here.
+        // A repeat call is logged, and the previous engine is destroyed before the new one
+        // replaces the field. Its observer is detached first, so that its release state does not
+        // clear the field once the new engine is in it.
         if (seminoleApi != null) {
             RaptorLog.debug("ray", "createEngine 多次调用");
+            seminoleApi.setApiObserver(null);
+            destroyEngine();
         }
 
 
@@ -151,11 +154,12 @@ public class RaptorEngine  implements IRaptor {
     @Override
     public boolean destroyEngine() {
         RaptorLog.debug("ray", "destroyEngine seminole");
-        // With no engine this throws before the detector is touched. The field stays set after
-        // destroy, so later requireApi checks still pass.
+        // With no engine this throws before the detector is touched. The field is cleared after
+        // destroy, so later requireApi checks throw.
         requireApi(seminoleApi);
         releaseInterruptDetector();
         boolean ret = seminoleApi.destroyEngine();
+        seminoleApi = null;
 
         return ret;
     }
@@ -303,7 +307,7 @@ public class RaptorEngine  implements IRaptor {
         if (seminoleApi == null) {
             return;
         }
-        SeminoleApi.setDebug(5);
+        SeminoleApi.setDebug(logLevel);
     }
 
     @Override
