@@ -188,10 +188,11 @@ public class OssUploadWrapper implements IUploadKit {
         this.bucket = bucket;
         // 从解析accesstoken 阿里云OSS初始化
         OssTokenModel ossTokenModel = TokenParser.parseOssToken(accessToken);
-        // On a parse failure ossClient is not set here. startUpload reports failure when it is
+        // On a parse failure ossClient is cleared here. startUpload reports failure when it is
         // null.
         if (ossTokenModel == null) {
             AppLogger.debug(tag, "阿里云解析token错误");
+            ossClient = null;
             return;
         }
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossTokenModel
@@ -208,6 +209,7 @@ public class OssUploadWrapper implements IUploadKit {
         // A fresh map for each run, seeded with 0 for every name so the progress listener accepts
         // each key.
         progressMap = new HashMap<>();
+        completedCount = 0;
         //获取需要上传文件的key
         keys = names;
         for (String key : names) {
