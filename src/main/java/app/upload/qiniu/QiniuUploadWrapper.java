@@ -98,6 +98,8 @@ public class QiniuUploadWrapper implements IUploadKit {
         }
         //获取需要上传文件的key
         this.keys = names;
+        completedCount = 0;
+        progressMap.clear();
         for (String key : names) {
             // Every key starts at 0 so the progress handler accepts it.
             progressMap.put(key, 0);
