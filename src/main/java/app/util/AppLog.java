@@ -98,13 +98,13 @@ public class AppLog {
 
     /**
      * Null data does nothing. Console output needs AppContext.isEnabled(); the file write needs
-     * both a ready log dir and toFileLog. The -1 passed here, versus -2 in logXmlTagged, is the
-     * only difference between the two.
+     * both a ready log dir and toFileLog. Unlike logXmlTagged, the console output is not XML
+     * formatted and the file write passes -1 instead of -2.
      */
     public static void logObjectTagged(String data, boolean toFileLog, String tag) {
         if (data != null) {
             if (AppContext.isEnabled()) {
-                Logger.xml(data);
+                Logger.log(Log.DEBUG, null, data, null);
             }
             if (DiskLogger.isLogDirReady() && toFileLog) {
                 FileLogger.write(data, tag, -1);
