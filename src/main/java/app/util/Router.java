@@ -54,6 +54,8 @@ public class Router {
             getRouter().build(path).navigation(activity, callback);
         } else if (callback == null) {
             getRouter().build(path).navigation(activity, requestCode);
+        } else {
+            getRouter().build(path).navigation(activity, requestCode, callback);
         }
     }
 
