@@ -42,6 +42,11 @@ class NetLiveData<T>(
         this.observers.add(observer)
     }
 
+    override fun removeObserver(observer: Observer<in NetResult<T>>) {
+        super.removeObserver(observer)
+        this.observers.remove(observer)
+    }
+
     /**
      * A new subscription starts each time this becomes active while disposable is null or
      * disposed; results are delivered through NetLiveDataObserver.
