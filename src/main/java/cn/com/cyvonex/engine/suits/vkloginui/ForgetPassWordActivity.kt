@@ -136,9 +136,8 @@ class ForgetPassWordActivity : AppCompatActivity() {
         }
     }
     /**
-     * The privacy link is added only when LoginConfig.password is non-empty. The second link is
-     * nested inside that check, so when only LoginConfig.email is set the row shows just the
-     * leading text.
+     * The privacy link is added only when LoginConfig.password is non-empty, and the second link
+     * only when LoginConfig.email is non-empty.
      */
     private fun setupAgreement() {
         if (!isAgreementRequired()) {
@@ -159,8 +158,9 @@ class ForgetPassWordActivity : AppCompatActivity() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spannable.append(privacySpan)
-                if (!TextUtils.isEmpty(LoginConfig.email)) {
-                    spannable.append("，")
+            }
+            if (!TextUtils.isEmpty(LoginConfig.email)) {
+                    if (!TextUtils.isEmpty(LoginConfig.password)) spannable.append("，")
                     val agreementSpan = SpannableString(LoginConfig.email)
                     val agreementLinkSpan: LinkSpan = LinkSpan(
                         this,
@@ -172,18 +172,18 @@ class ForgetPassWordActivity : AppCompatActivity() {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannable.append(agreementSpan)
-                }
             }
             // Link spans receive taps only when the TextView has a LinkMovementMethod. The
             // transparent highlight hides the tap flash.
             agreementText?.setMovementMethod(LinkMovementMethod.getInstance())
             agreementText?.setHighlightColor(Color.TRANSPARENT)
             agreementText?.setText(spannable)
-            // When protocolAccepted is false the checkbox is hidden, but updateLoginButton still
-            // requires it to be checked while an agreement is required.
+            // When protocolAccepted is false the checkbox is hidden and checked, since
+            // updateLoginButton requires it to be checked while an agreement is required.
             if (LoginConfig.protocolAccepted) {
                 agreementCheckBox?.setChecked(RegionConfig.useTestServer)
             } else {
+                agreementCheckBox?.setChecked(true)
                 agreementCheckBox?.setVisibility(View.GONE)
             }
         }
