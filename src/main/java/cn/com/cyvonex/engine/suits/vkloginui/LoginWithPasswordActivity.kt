@@ -142,28 +142,29 @@ class LoginWithPasswordActivity : AppCompatActivity() {
                 privacySpan.setClickListener(OneLoginPrivacyClickListener)
                 privacySpannable.setSpan(privacySpan, 0, privacySpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 agreementBuilder.append(privacySpannable)
+            }
 
-                // The user agreement link is appended only inside the privacy-title branch. If
-                // only agreementTitle is set, the layout is shown with just the leading text.
-                if (!TextUtils.isEmpty(LoginConfig.email)) {
-                    agreementBuilder.append("，")
-                    val userSpannable = SpannableString(LoginConfig.email)
-                    val userSpan = LinkSpan(this, LoginConfig.region)
-                    userSpan.setClickListener(OneLoginUserAgreementClickListener)
-                    userSpannable.setSpan(userSpan, 0, userSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    agreementBuilder.append(userSpannable)
-                }
+            // The user agreement link is appended whenever agreementTitle is set, with a separator
+            // only when a privacy link precedes it.
+            if (!TextUtils.isEmpty(LoginConfig.email)) {
+                if (!TextUtils.isEmpty(LoginConfig.password)) agreementBuilder.append("，")
+                val userSpannable = SpannableString(LoginConfig.email)
+                val userSpan = LinkSpan(this, LoginConfig.region)
+                userSpan.setClickListener(OneLoginUserAgreementClickListener)
+                userSpannable.setSpan(userSpan, 0, userSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                agreementBuilder.append(userSpannable)
             }
             // Without LinkMovementMethod the LinkSpan taps are not delivered. The transparent
             // highlight keeps a tapped link from staying tinted.
             agreementText?.setMovementMethod(LinkMovementMethod.getInstance())
             agreementText?.setHighlightColor(Color.TRANSPARENT)
             agreementText?.setText(agreementBuilder)
-            // When the checkbox is hidden its checked state is still read by
-            // updateLoginButtonState.
+            // When the checkbox is hidden it is left checked, since its checked state is still
+            // read by updateLoginButtonState.
             if (LoginConfig.protocolAccepted) {
                 agreementCheckBox?.setChecked(LoginState.useTestServer)
             } else {
+                agreementCheckBox?.setChecked(true)
                 agreementCheckBox?.setVisibility(View.GONE)
             }
         }
