@@ -374,16 +374,15 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
                 linkSpan.setClickListener(PrivacyPolicyClickListener)
                 spanPrivacy.setSpan(linkSpan, 0, spanPrivacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 privacyLabel.append(spanPrivacy)
-                // The agreement link is appended only after a non-empty privacy title, joined by
-                // "，". For example "我已同意" + privacy + "，" + agreement.
-                if (!TextUtils.isEmpty(stringContent)) {
-                    privacyLabel.append("，")
-                    val spanContent = SpannableString(stringContent)
-                    val contentSpan = LinkSpan(this, linkContent)
-                    contentSpan.setClickListener(UserAgreementClickListener)
-                    spanContent.setSpan(contentSpan, 0, spanContent.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    privacyLabel.append(spanContent)
-                }
+            }
+            // The agreement link follows any privacy link, joined by "，" only when both show.
+            if (!TextUtils.isEmpty(stringContent)) {
+                if (!TextUtils.isEmpty(stringPrivacy)) privacyLabel.append("，")
+                val spanContent = SpannableString(stringContent)
+                val contentSpan = LinkSpan(this, linkContent)
+                contentSpan.setClickListener(UserAgreementClickListener)
+                spanContent.setSpan(contentSpan, 0, spanContent.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                privacyLabel.append(spanContent)
             }
 
             // LinkMovementMethod is required for the LinkSpan clicks to fire. The transparent
@@ -392,9 +391,12 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
             agreementView?.highlightColor = Color.TRANSPARENT
             agreementView?.text = privacyLabel
 
-            // When the checkbox is hidden it is not pre-checked, so updateLoginButtonState() sees
-            // it unchecked.
-            if (LoginConfig.protocolAccepted) privacyCheckBox?.isChecked = LoginState.useTestServer else privacyCheckBox?.visibility = View.GONE
+            // When the checkbox is hidden it is pre-checked, so updateLoginButtonState() does not
+            // wait on it.
+            if (LoginConfig.protocolAccepted) privacyCheckBox?.isChecked = LoginState.useTestServer else {
+                privacyCheckBox?.visibility = View.GONE
+                privacyCheckBox?.isChecked = true
+            }
         }
     }
 
