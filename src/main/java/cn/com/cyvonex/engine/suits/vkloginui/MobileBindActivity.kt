@@ -110,6 +110,7 @@ class MobileBindActivity : AppCompatActivity() {
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed before super.onDestroy().
         dismissBlockingDialog()
+        dismissProgressDialog()
         super.onDestroy()
     }
 
@@ -166,14 +167,16 @@ class MobileBindActivity : AppCompatActivity() {
                 clickListener = BindPhonePrivacyClickListener
             }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.append(linkSpan)
-            if (!TextUtils.isEmpty(LoginConfig.email)) {
+        }
+        if (!TextUtils.isEmpty(LoginConfig.email)) {
+            if (!TextUtils.isEmpty(LoginConfig.password)) {
                 stringBuilder.append("，")
-                val linkSpan = SpannableString(LoginConfig.email)
-                linkSpan.setSpan(LinkSpan(this, LoginConfig.region).apply {
-                    clickListener = BindPhoneAgreementClickListener
-                }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                stringBuilder.append(linkSpan)
             }
+            val linkSpan = SpannableString(LoginConfig.email)
+            linkSpan.setSpan(LinkSpan(this, LoginConfig.region).apply {
+                clickListener = BindPhoneAgreementClickListener
+            }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stringBuilder.append(linkSpan)
         }
         // LinkMovementMethod is needed for taps on the LinkSpan ranges to be delivered. A
         // transparent highlight stops the tapped link from flashing a colored background.
@@ -298,10 +301,10 @@ class MobileBindActivity : AppCompatActivity() {
         bindButton?.let {
             // Elvis binds tighter than '>', so a null field counts as length 0. The button is
             // enabled only when both trimmed fields are non-empty and the agreement is either not
-            // required or checked.
+            // required, its checkbox feature is off, or it is checked.
             it.isEnabled = verifyCodeEditText?.text?.let { it.trim().length } ?: 0 > 0
                     && phoneEditText?.text?.let { it.trim().length } ?: 0 > 0
-                    && (!isAgreementRequired() || agreementCheckBox?.isChecked == true)
+                    && (!isAgreementRequired() || !LoginConfig.protocolAccepted || agreementCheckBox?.isChecked == true)
         }
     }
 
