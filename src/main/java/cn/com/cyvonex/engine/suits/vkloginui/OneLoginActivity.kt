@@ -375,6 +375,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
             )
         }
 
+        authHelper?.removeAuthRegisterXmlConfig()
         authHelper?.addAuthRegisterXmlConfig(
             AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.m_user_layout_onelogin_action_bar, AuthViewDelegate())
