@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import cn.com.cyvonex.engine.suits.vkloginui.R;
 
 /**
- * Frame layout whose height follows its width by mRatio whenever the ratio is positive.
+ * Frame layout whose height follows its width by mRatio (or whose width follows its height in
+ * auto-width mode) whenever the ratio is positive.
  */
 public class AutoSizeView extends FrameLayout {
 
@@ -70,6 +71,16 @@ public class AutoSizeView extends FrameLayout {
 
         int originHeight = MeasureSpec.getSize(heightMeasureSpec);
         int originHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+
+        if (mMode == MODE_AUTO_WIDTH) {
+            if (originHeightMode == MeasureSpec.EXACTLY || originHeightMode == MeasureSpec.AT_MOST) {
+                int newWidth = (int) (originHeight * mRatio);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+            return;
+        }
 
         // Only a bounded width (EXACTLY or AT_MOST) gives a size to derive from. With UNSPECIFIED
         // the parent's height spec is kept.
