@@ -60,9 +60,8 @@ public class NewRegionPhoneView extends LinearLayout {
     }
 
     private void init(Context context) {
-        // Inflating through the application context builds these views with the application theme,
-        // not the activity's.
-        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.vklogin_layout_region_phone_edittext, this);
+        // Inflating through the given context builds these views with the hosting screen's theme.
+        View view = LayoutInflater.from(context).inflate(R.layout.vklogin_layout_region_phone_edittext, this);
         tvRegionNumber = (TextView) view.findViewById(R.id.text_region_number);
         // The region number text and the arrow each get a listener holding this view.
         tvRegionNumber.setOnClickListener(new RegionClickListener(NewRegionPhoneView.this));
