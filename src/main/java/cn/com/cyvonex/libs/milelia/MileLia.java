@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -55,8 +56,8 @@ public final class MileLia {
      * firstTables is filled from the router database query, and secondTables from addRouterTable.
      * volatile covers only the list reference, not its contents.
      */
-    public volatile List<RouterModule> firstTables = new ArrayList<>();
-    public volatile List<RouterModule> secondTables = new ArrayList<>();
+    public volatile List<RouterModule> firstTables = new CopyOnWriteArrayList<>();
+    public volatile List<RouterModule> secondTables = new CopyOnWriteArrayList<>();
     public LinkedList<WebView> mCacheWebView = new LinkedList<>();
     public Context mContext;
     public SpeedMonitor mMonitor;
@@ -144,9 +145,8 @@ public final class MileLia {
             RouterManager.getInstance().queryAll(new QueryCallback() {
                 @Override
                 public void onResult(List<RouterModule> routerModules) {
-                    firstTables.clear();
                     secondTables.clear();
-                    firstTables.addAll(routerModules);
+                    firstTables = new CopyOnWriteArrayList<>(routerModules);
                     mDBInintSuccess = true;
                     if (mGetAllModuleCallback != null) {
                         mGetAllModuleCallback.onGetAllModules(firstTables);
@@ -202,7 +202,7 @@ public final class MileLia {
         secondTables.remove(deleteModule);
 
         File fileDir = new File(mContext.getFilesDir(), "milelia");
-        if (fileDir.exists() && !fileDir.isFile() && !firstTables.isEmpty()) {
+        if (fileDir.exists() && !fileDir.isFile()) {
             deleteFiles(new File(fileDir, moduleName).getPath());
             RouterManager.getInstance().removeModule(moduleName);
         }
