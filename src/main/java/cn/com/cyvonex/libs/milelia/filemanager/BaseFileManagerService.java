@@ -77,7 +77,7 @@ public abstract class BaseFileManagerService extends IntentService {
     private void ensureRootDir() {
         File root = new File(getFilesDir(), "milelia");
         if (root.exists() && root.isFile()) {
-            root.deleteOnExit();
+            root.delete();
         }
 
         if (!root.exists()) {
@@ -107,7 +107,7 @@ public abstract class BaseFileManagerService extends IntentService {
      */
     public boolean ensureDirectoryReady(File offlineDir) {
         if (offlineDir.isFile()) {
-            offlineDir.deleteOnExit();
+            offlineDir.delete();
         }
 
         if (!offlineDir.exists()) {
