@@ -123,9 +123,9 @@ public final class DownloadService extends BaseFileManagerService {
             }
 
             String currentModuleVersion = MileLia.getInstance().getVersion(entry.moduleName);
-            // Continues only when the target is newer than the current version; otherwise it
-            // reports -8005.
-            if (TextUtils.isEmpty(currentModuleVersion) || AppInfoUtils2.isVersionAtLeast(currentModuleVersion, entry.targetVersion)) {
+            // Continues when no version is installed or the target is newer than the current
+            // version; otherwise it reports -8005.
+            if (!TextUtils.isEmpty(currentModuleVersion) && AppInfoUtils2.isVersionAtLeast(currentModuleVersion, entry.targetVersion)) {
                 reportErrorCode(entry, -8005);
                 Logger2.log("current module's version is too lower");
                 return;
@@ -172,6 +172,7 @@ public final class DownloadService extends BaseFileManagerService {
                     Logger2.log("createNewFile: " + patchedFile.getAbsolutePath() + "： createNewFile result " + createNewFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    reportErrorCode(entry, -8006);
                     return;
                 }
 
@@ -194,6 +195,7 @@ public final class DownloadService extends BaseFileManagerService {
                     downLoadFile = patchedFile;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportErrorCode(entry, -8006);
                     return;
                 }
             }
@@ -335,8 +337,7 @@ public final class DownloadService extends BaseFileManagerService {
      * Bytes written earlier stay in the file, so a retry's range starts at the current length.
      */
     private boolean downloadFile(DownloadEntry entry, File targetFile) {
-        try {
-            RandomAccessFile output = new RandomAccessFile(targetFile, "rw");
+        try (RandomAccessFile output = new RandomAccessFile(targetFile, "rw")) {
             long pos = output.length();
             Request request = new Request.Builder()
                     .header("RANGE", "bytes=" + pos + "-")
@@ -363,6 +364,7 @@ public final class DownloadService extends BaseFileManagerService {
                 }
             } else {
                 // The first call is cancelled before the full request is opened.
+                response.close();
                 call.cancel();
                 Request newRequest = new Request.Builder()
                         .url(entry.fileUrl)
@@ -387,7 +389,7 @@ public final class DownloadService extends BaseFileManagerService {
                 }
             }
 
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             AtomicInteger integer = retryCounts.get(entry.moduleName);
