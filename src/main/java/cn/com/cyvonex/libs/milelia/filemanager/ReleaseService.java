@@ -75,9 +75,9 @@ public final class ReleaseService extends BaseFileManagerService {
         }
 
         String currentModuleVersion = MileLia.getInstance().getVersion(releaseEntry.moduleName);
-        // Continues only when the target is newer than the current version.
-        if (TextUtils.isEmpty(currentModuleVersion)
-                || AppInfoUtils2.isVersionAtLeast(currentModuleVersion, releaseEntry.targetVersion)) {
+        // Continues when no version is installed or the target is newer than the current version.
+        if (!TextUtils.isEmpty(currentModuleVersion)
+                && AppInfoUtils2.isVersionAtLeast(currentModuleVersion, releaseEntry.targetVersion)) {
             return;
         }
 
