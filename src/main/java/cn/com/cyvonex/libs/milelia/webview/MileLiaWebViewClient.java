@@ -114,7 +114,9 @@ public class MileLiaWebViewClient
                 }
                 // The hit is counted before the file is opened. If opening fails, the request also
                 // falls through below and counts as a miss.
-                hitCount++;
+                synchronized (this) {
+                    hitCount++;
+                }
                 // Set on the first hit and never cleared in this class.
                 localFlag = true;
                 WebResourceResponse response = new WebResourceResponse(mimeType, "utf-8",
@@ -132,7 +134,9 @@ public class MileLiaWebViewClient
         if(MileLia.getInstance().getHitMonitor() != null) {
             MileLia.getInstance().getHitMonitor().onMiss(requestUrl);
         }
-        missCount++;
+        synchronized (this) {
+            missCount++;
+        }
         return super.shouldInterceptRequest(view, requestUrl);
 
     }
@@ -190,9 +194,11 @@ public class MileLiaWebViewClient
         // The evaluateJavascript callbacks run later, so on API 19+ the start URL is still set
         // when this check runs.
         if(!TextUtils.isEmpty(mPageStartUrl) && mPageStartUrl.equals(pageUrl) && shouldTrack(view,pageUrl)) {
-            apmTrack(url,missCount,hitCount);
-            missCount = 0;
-            hitCount = 0;
+            synchronized (this) {
+                apmTrack(url,missCount,hitCount);
+                missCount = 0;
+                hitCount = 0;
+            }
         }
 
         super.onPageFinished(view, url);
@@ -295,7 +301,7 @@ public class MileLiaWebViewClient
             long endRequest = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return new WebResourceResponse(contentType, "utf-8",
-                        200, "OK",
+                        urlConnection.getResponseCode(), urlConnection.getResponseMessage(),
                         getHttpResponseHeader(urlConnection),
                         urlConnection.getInputStream());
             } else {
@@ -335,6 +341,7 @@ public class MileLiaWebViewClient
                     case HttpURLConnection.HTTP_SEE_OTHER:
                         // get redirect url from "location" header field
                         String newUrl = urlConnection.getHeaderField("Location");
+                        urlConnection.disconnect();
                         urlConnection = getRealConnection(request, newUrl);
                         break;
                     case HttpURLConnection.HTTP_NOT_MODIFIED:
