@@ -226,12 +226,15 @@ public class RookieConfig {
 
     /**
      * One Orange wrapper is stored per VKConfigListener so it can be unregistered later.
-     * Registering the same listener again replaces the stored wrapper, so unregisterListener
-     * reaches only the newest one.
+     * Registering the same listener again reuses the stored wrapper, so unregisterListener
+     * reaches every registration of it.
      */
     public void registerListener(String[] namespaces, VKConfigListener listener, boolean hasCache) {
-        OConfigListener OConfigListener = ConfigConverters.createOrangeListener(listener, hasCache);
-        listenerMap.put(listener, OConfigListener);
+        OConfigListener OConfigListener = listenerMap.get(listener);
+        if (OConfigListener == null) {
+            OConfigListener = ConfigConverters.createOrangeListener(listener, hasCache);
+            listenerMap.put(listener, OConfigListener);
+        }
         OrangeConfig.getInstance().registerListener(namespaces, OConfigListener);
     }
 
@@ -239,7 +242,7 @@ public class RookieConfig {
      * A listener that was never passed to registerListener is ignored.
      */
     public void unregisterListener(String[] namespaces, VKConfigListener configListener) {
-        OConfigListener OConfigListener = listenerMap.get(configListener);
+        OConfigListener OConfigListener = listenerMap.remove(configListener);
         if (OConfigListener != null) {
             OrangeConfig.getInstance().unregisterListener(namespaces, OConfigListener);
         }
