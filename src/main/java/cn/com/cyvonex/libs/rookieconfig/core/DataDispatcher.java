@@ -85,7 +85,7 @@ public final class DataDispatcher {
             // Non-JSON payloads fall through to the lookup below instead of being dropped here.
             e.printStackTrace();
         }
-        dataCenter = findDataCenter(userId);
+        dataCenter = findDataCenter(dataId);
         dataCenter.updateWhenReceiveDownData(serviceId, dataId, userId, data, extraInfo);
     }
 
