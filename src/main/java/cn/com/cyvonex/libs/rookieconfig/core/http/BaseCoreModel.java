@@ -19,6 +19,8 @@ public abstract class BaseCoreModel implements Serializable {
             mSemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            mSemaphore.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
     }
 
