@@ -106,6 +106,7 @@ public final class CoreHttpDataCenter extends AbsDataCenter<CoreHttpResponse> {
 
         // Callbacks for unknown or removed dataIds are ignored.
         if (response != null) {
+            dataCenter.remove(dataId);
             String string = new String(data);
             unpack(string, response);
             /** 解除阻塞 */
