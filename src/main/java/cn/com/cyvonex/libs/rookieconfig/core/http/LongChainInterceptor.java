@@ -265,7 +265,7 @@ public final class LongChainInterceptor implements Interceptor {
      * proceeded once even though the response came from coreAdapter. The chain must be a
      * RealInterceptorChain; the field is looked up only once.
      */
-    private boolean updateRealInterceptorChainCalls(final Chain chain) {
+    private synchronized boolean updateRealInterceptorChainCalls(final Chain chain) {
         if (realInterceptorChainClass == null) {
             realInterceptorChainClass = RealInterceptorChain.class;
             try {
