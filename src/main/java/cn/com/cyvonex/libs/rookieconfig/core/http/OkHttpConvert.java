@@ -91,8 +91,10 @@ public final class OkHttpConvert implements CoreConvert<Request, Response> {
                 requestBody.writeTo(buffer);
                 request.bodyBytes = buffer.readByteArray();
             } catch (IOException e) {
-                // On a write failure, bodyBytes is left unset.
+                // On a write failure, the conversion fails instead of sending the request without its body.
                 e.printStackTrace();
+                timeRecord.remove(hashCode);
+                throw new IllegalStateException("Failed to write request body", e);
             }
         }
         return request;
