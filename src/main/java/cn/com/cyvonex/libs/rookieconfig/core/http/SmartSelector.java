@@ -198,6 +198,7 @@ public final class SmartSelector {
 
         @Override
         public synchronized void onFreeze(Recorder recorder, boolean isLongChain) {
+            synchronized (SmartSelector.this) {
             // Drops every Recorder, and with them any samples still pending, then switches to the
             // new split at once.
             mRecorders.clear();
@@ -226,6 +227,7 @@ public final class SmartSelector {
             mCurrentDispatcher = mCurrentDispatcher.next;
 
             mSendRequestIndex = 0;
+            }
         }
     };
 
