@@ -161,6 +161,7 @@ public class PBVideoControl extends PBBaseControlImpl {
       PBMedia playerMedia = mMediasMap.get(skMedia.mid);
       if (playerMedia != null) {
         PBLog.sensor(TAG, "rpDestroyMedia   " + playerMedia.toString(), true);
+        cancelTask(playerMedia);
         playerMedia.player.releaseVideos();
         mParent.removeView(playerMedia.player);
         mMediasMap.remove(playerMedia.mid);
@@ -605,6 +606,8 @@ public class PBVideoControl extends PBBaseControlImpl {
         mParent.removeView(childAt);
         mParent.addView(childAt, mParent.getChildCount());
         logChildIndex("移动index"+ i+ "  media:"+media.toString(), true);
+        i--;
+        mIndexViewIndex--;
       } else if (i > mIndexViewIndex && media.config.zIndex < 0) {
         mParent.removeView(childAt);
         mParent.addView(childAt, 0);
@@ -900,7 +903,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     }
     for (int i = 0; i < medias.size(); i++) {
       PBMedia media = medias.get(i);
-      PBLog.sensor(TAG, call + "   " + media.toString(), isRelease);
+      PBLog.sensor(TAG, call + "   " + media, isRelease);
     }
   }
 }
