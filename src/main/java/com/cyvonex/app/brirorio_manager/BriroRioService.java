@@ -39,11 +39,21 @@ public class BriroRioService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (floatingCard != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(floatingCard);
+            floatingCard = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The bubble is added only on API 23+ with overlay permission granted. Otherwise the
         // service starts and shows nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && Settings.canDrawOverlays(getApplicationContext())) {
+                && Settings.canDrawOverlays(getApplicationContext())
+                && floatingCard == null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // From API 26, app overlays must use TYPE_APPLICATION_OVERLAY. Older versions use
