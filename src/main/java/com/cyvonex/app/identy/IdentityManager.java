@@ -43,7 +43,7 @@ public class IdentityManager{
 
     public static Mode mode;
 
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     public String androidId;//android_id
     public String packageName;//包名
