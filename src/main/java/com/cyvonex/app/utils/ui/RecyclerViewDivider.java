@@ -80,14 +80,19 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Draws a vertical line right of each child's margin, dividerSize wide, shortened by
-     * paddingStart at the top and paddingEnd at the bottom. The last attached child gets no line.
+     * paddingStart at the top and paddingEnd at the bottom. The last adapter item gets no line
+     * unless showLastDivider is set.
      */
     private void drawVertical(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        final int itemCount = (parent.getAdapter() == null) ? 0 : parent.getAdapter().getItemCount();
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == itemCount - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;
@@ -103,14 +108,19 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Draws a horizontal line under each child's margin, dividerSize high, shortened by
-     * paddingStart on the left and paddingEnd on the right. The last attached child gets no line.
+     * paddingStart on the left and paddingEnd on the right. The last adapter item gets no line
+     * unless showLastDivider is set.
      */
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        final int itemCount = (parent.getAdapter() == null) ? 0 : parent.getAdapter().getItemCount();
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == itemCount - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + dividerSize;
