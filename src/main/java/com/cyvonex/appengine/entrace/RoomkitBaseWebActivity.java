@@ -35,6 +35,7 @@ import com.cyvonex.appengine.entrace.receive.NetWorkChangHyReceiver;
 import com.cyvonex.appengine.entrace.utils.AEEntranceUtils;
 import com.cyvonex.appengine.entrace.utils.CommonDialogUtils;
 import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_controller.bean.HostRetry;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
@@ -385,7 +386,19 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         stuhybird_hyperView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                String host = request.getOrigin() != null ? request.getOrigin().getHost() : null;
+                boolean roomHost = host != null && url != null && host.equals(Uri.parse(url).getHost());
+                // The room may also be loaded from a backup host of the retry config.
+                if (host != null && HostRetryUtils.domains != null) {
+                    for (HostRetry retry : HostRetryUtils.domains) {
+                        roomHost |= retry.getHost() != null && retry.getHost().contains(host);
+                    }
+                }
+                if (roomHost) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             @Override
@@ -425,7 +438,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                                     if (takePictureIntent != null) {
                                         intentArray = new Intent[]{takePictureIntent};
                                     } else {
-                                        intentArray = new Intent[2];
+                                        intentArray = new Intent[0];
                                     }
                                     Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
                                     chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
@@ -654,6 +667,10 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
 
         if (mDisposable != null) {
             mDisposable.dispose();
+        }
+
+        if (mNetDisposable != null) {
+            mNetDisposable.dispose();
         }
 
         if (stuhybird_hyperView != null) {
@@ -979,9 +996,14 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     }
 
 
+    private Disposable mNetDisposable = null;
+
     public void networklogic(NetWorkNotifyCode code) {
         if (code != null && code.getCode() == 0) {
-            Observable.timer(10 * 1000, TimeUnit.MILLISECONDS)
+            if (mNetDisposable != null) {
+                mNetDisposable.dispose();
+            }
+            mNetDisposable = Observable.timer(10 * 1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
