@@ -47,6 +47,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
       case "releaseView":
         //释放播放器
         if (mPlayMaps.get(mid) != null) {
+          cancelTask(mid);
           mPlayMaps.get(mid).releaseVideos();
           mPlayMaps.remove(mid);
         }
@@ -118,6 +119,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
   private void cancelTask(String mid) {
     if (mTaskMap.get(mid) != null) {
       mTaskMap.get(mid).cancel();
+      mTaskMap.remove(mid);
     }
   }
 
@@ -219,7 +221,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
                   });
                 }
               });
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
               e.printStackTrace();
             }
 
@@ -316,13 +318,14 @@ public class AEMediaService implements AECommonService, AEInnerService {
       //循环播放
       mediaPlayer.setLooping(true);
     }
-    mediaPlayer.startPlay(url);
+    mediaPlayer.startPlay(mediaBean.getUrl());
     setVideoListener(mediaPlayer, mediaBean.getUid());
   }
 
   private void stopMedia(AEMediaBean mediaBean) {
     AEMediaPlayer player = mPlayMaps.get(mediaBean.getUid());
     if (player != null) {
+      cancelTask(mediaBean.getUid());
       player.releaseVideos();
       mPlayMaps.remove(mediaBean.getUid());
     }
