@@ -12,6 +12,7 @@ import app.permission.PermissionRequestFactory;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -45,18 +46,20 @@ public class KitDownLoadManager {
             // down(1, [a, b]) followed by down(1, [c]) enqueues a and b again.
             DownloadTask[] oldTasks = cacheMid.get(gid);
             if (oldTasks == null) {
+                List<DownloadTask> validTasks = new ArrayList<>();
                 for (int i = 0; i < urls.size(); i++) {
                     String url = urls.get(i);
                     if (!TextUtils.isEmpty(url)) {
                         DownloadTask.Builder task = new DownloadTask.Builder(url, MyFilePathUtils.getParentFile(context, filePathName)).setPassIfAlreadyCompleted(true);
                         DownloadTask build = task.build();
-                        tasks[i] = build;
+                        validTasks.add(build);
                     } else {
                         if (callback != null) {
                             callback.error(url, "url不能为空");
                         }
                     }
                 }
+                tasks = validTasks.toArray(new DownloadTask[0]);
                 cacheMid.put(gid, tasks);
             } else {
                 tasks = oldTasks;
