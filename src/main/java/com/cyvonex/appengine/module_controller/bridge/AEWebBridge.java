@@ -117,12 +117,14 @@ public class AEWebBridge implements AECommonBridge {
                                 result.cancel();
                             }
                         });
+                builder.setCancelable(false);
                 builder.create().show();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
