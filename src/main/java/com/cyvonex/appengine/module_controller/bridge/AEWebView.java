@@ -117,7 +117,7 @@ public class AEWebView extends HyperWebView {
         clearHistory();
         //清除动画
         clearAnimation();
-        loadUrl("about:blank");
+        super.loadUrl("about:blank");
         //移除Root中的View组件
         removeAllViews();
         freeMemory();
@@ -158,7 +158,7 @@ public class AEWebView extends HyperWebView {
         CookieManager.getInstance().flush();
 
         HashMap<String, String> origincookie = new HashMap<>();
-        origincookie.put("origin-cookie", AEAccount.cookie.toString());
+        origincookie.put("origin-cookie", String.valueOf(AEAccount.cookie.size()));
 
         Vklogger.e("ENGINE_CLASSROOM_TAG::origin-cookie-> " + AEAccount.cookie.size());
 
@@ -183,7 +183,7 @@ public class AEWebView extends HyperWebView {
             mController.trackEvent("ENGINE_CLASSROOM_TAG:", "超级课堂用户信息日志", useruamap);
         }
         HashMap<String, String> cookiemap = new HashMap<>();
-        cookiemap.put("cookie", cookieManager.getCookie(url));
+        cookiemap.put("cookie", String.valueOf(cookieManager.getCookie(url) != null));
 
         HashMap<String, String> tempurlmap = new HashMap<>();
         tempurlmap.put("url", url);
@@ -212,10 +212,10 @@ public class AEWebView extends HyperWebView {
         mController = controller;
 
         getSettings().setAllowFileAccess(true);
-        //允许file协议下的js跨域访问
+        //禁止file协议下的js跨域访问
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            getSettings().setAllowFileAccessFromFileURLs(true);
-            getSettings().setAllowUniversalAccessFromFileURLs(true);
+            getSettings().setAllowFileAccessFromFileURLs(false);
+            getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         setLoadingListener(new LoadingListener() {
             @Override
