@@ -24,8 +24,10 @@ import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 import hyper.bridge.ModuleSpec;
 import network.monitor.NetworkUtils2;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class AEWebViewClient extends HyperWebViewClient {
@@ -185,10 +187,15 @@ public class AEWebViewClient extends HyperWebViewClient {
         /*file:///地址直接读取本地文件*/
         if (url.startsWith("file:///")) {
             try {
-                FileInputStream fis = new FileInputStream(url.replace("file:///", ""));
+                File file = new File(url.replace("file:///", "")).getCanonicalFile();
+                String dataDir = new File(ApplicationHelper.getAppContext().getApplicationInfo().dataDir).getCanonicalPath();
+                if (file.getPath().equals(dataDir) || file.getPath().startsWith(dataDir + File.separator)) {
+                    return new WebResourceResponse("text/plain", "utf-8", null);
+                }
+                FileInputStream fis = new FileInputStream(file);
                 WebResourceResponse response = new WebResourceResponse("image/*", "utf-8", fis);
                 return response;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
