@@ -18,8 +18,9 @@ import com.cyvonex.libs.hyper.webview.HyperWebViewClient
 import hyper.bridge.ModuleSpec
 import network.monitor.NetworkUtils2
 
+import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
+import java.io.IOException
 
 class AEWebViewClientW(val display: WebViewDisplay, private val bridge: AECommonBridge) : HyperWebViewClient() {
 
@@ -66,7 +67,7 @@ class AEWebViewClientW(val display: WebViewDisplay, private val bridge: AECommon
         sensorData(url, SUCCESS_CODE, "onReceivedSuccess")
     }
 
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         display.onPageStarted(url, favicon)
     }
@@ -103,9 +104,14 @@ class AEWebViewClientW(val display: WebViewDisplay, private val bridge: AECommon
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
         if (url.startsWith("file:///")) {
             try {
-                val fis = FileInputStream(url.replace("file:///", ""))
+                val file = File(url.replace("file:///", "")).canonicalFile
+                val dataDir = File(ApplicationHelper.getAppContext().applicationInfo.dataDir).canonicalPath
+                if (file.path == dataDir || file.path.startsWith(dataDir + File.separator)) {
+                    return WebResourceResponse("text/plain", "utf-8", null)
+                }
+                val fis = FileInputStream(file)
                 return WebResourceResponse("image/*", "utf-8", fis)
-            } catch (e: FileNotFoundException) {
+            } catch (e: IOException) {
                 e.printStackTrace()
             }
         }
