@@ -175,14 +175,19 @@ public class HostRetryUtils {
                                 builder.append("&");
                             }
                             String prama = params.next();
-                            // getQueryParameter returns the decoded first value for the name.
-                            // Decoded values are appended as they are, and a repeated name keeps
-                            // only its first value.
-                            String paramValue =  uri.getQueryParameter(prama);
+                            // getQueryParameters returns every decoded value for the name.
+                            // Names and values are encoded again (a value's "+" stays as
+                            // sent), and a repeated name keeps all of its values.
+                            List<String> paramValues =  uri.getQueryParameters(prama);
                             if (!TextUtils.isEmpty(prama)) {
-                                builder.append(prama);
-                                builder.append("=");
-                                builder.append(paramValue);
+                                for (int j = 0; j < paramValues.size(); j++) {
+                                    if (j > 0) {
+                                        builder.append("&");
+                                    }
+                                    builder.append(Uri.encode(prama));
+                                    builder.append("=");
+                                    builder.append(Uri.encode(paramValues.get(j), "+"));
+                                }
                             }
                             paramCount += 1;
                         }
@@ -346,13 +351,19 @@ public class HostRetryUtils {
                 // HostRetry rules and integer codes.
                 String domainList = result.optString("BACKUP_DOMAINS");
                 String errorCodes = result.optString("HIT_ERROR_CODES");
-                HostRetryUtils.domains = JSON.parseArray(domainList, HostRetry.class);
-                Vklogger.e("domain域名备用列表" + HostRetryUtils.domains.toString());
+                List<HostRetry> parsedDomains = JSON.parseArray(domainList, HostRetry.class);
+                if (parsedDomains != null) {
+                    HostRetryUtils.domains = parsedDomains;
+                }
+                Vklogger.e("domain域名备用列表" + HostRetryUtils.getDomains().toString());
 
-                HostRetryUtils.errorCodes = JSON.parseArray(errorCodes, Integer.class);
-                Vklogger.e("domain原始错误码率" + HostRetryUtils.errorCodes.toString());
+                List<Integer> parsedCodes = JSON.parseArray(errorCodes, Integer.class);
+                if (parsedCodes != null) {
+                    HostRetryUtils.errorCodes = parsedCodes;
+                }
+                Vklogger.e("domain原始错误码率" + HostRetryUtils.getErrorCodes().toString());
 
-            } catch (JSONException e) {
+            } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
             }
 
