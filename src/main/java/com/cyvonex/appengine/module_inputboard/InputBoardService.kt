@@ -135,9 +135,8 @@ class InputBoardService(views: RelativeLayout) : AECommonService, AEInnerService
             }
             if (type != null && type ==  AEInputBoardUtils.AI_COURSE_INPUT_BOARD){
                 if(content != null && content?.isEmpty() == true) return;
-                // Non-empty content that is not valid JSON throws here, outside the try blocks
-                // below.
-                val json = JSONObject(content)
+                // Non-empty content that is not valid JSON is ignored.
+                val json = try { JSONObject(content) } catch (e: Exception) { return }
                 var action = "";
                 try {
                     action = json.getString("action")
@@ -173,9 +172,11 @@ class InputBoardService(views: RelativeLayout) : AECommonService, AEInnerService
             imm = view?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         }
         edit?.text?.clear()
-        // A maximum of 0 or less leaves the filters from an earlier show in place.
+        // A maximum of 0 or less clears the filters from an earlier show.
         if (maximum > 0) {
             edit?.filters = arrayOf(InputFilter.LengthFilter(maximum))
+        } else {
+            edit?.filters = emptyArray<InputFilter>()
         }
         if (text != null) {
             edit?.setText(text)
