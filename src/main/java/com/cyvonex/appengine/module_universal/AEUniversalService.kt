@@ -218,8 +218,12 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                         // a JSON content string.
                         val json = JSONObject(content)
                         val map = HashMap<String, Any>()
-                        map["route"] = json.opt("url").toString()
-                        innerInvokeServiceWithMethod("routePage", map, RoutePageCallback())
+                        map["route"] = json.optString("url")
+                        if (!TextUtils.isEmpty(json.optString("url"))) {
+                            innerInvokeServiceWithMethod("routePage", map, RoutePageCallback())
+                        } else {
+                            Toast.makeText(ApplicationHelper.getAppContext(), "您访问的页面飞走啦", Toast.LENGTH_LONG).show()
+                        }
                     } else {
                         Toast.makeText(ApplicationHelper.getAppContext(), "您访问的页面飞走啦", Toast.LENGTH_LONG).show()
                     }
