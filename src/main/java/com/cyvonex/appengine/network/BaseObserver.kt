@@ -35,14 +35,14 @@ abstract class BaseObserver<T : Any> : Observer<T> {
             onFailure(e, isNoNet)
             return
         }
-        // Case-sensitive substring matches; both this and the next text map to
+        // Substring matches; both this and the next text map to
         // FAILURE_CAUSE_NO_NET.
         if (exceptionMsg.contains("No address")) {
             e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
             onFailure(e, isNoNet)
             return
         }
-        if (exceptionMsg.contains("failed to connect to")) {
+        if (exceptionMsg.contains("failed to connect to", ignoreCase = true)) {
             e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
             onFailure(e, isNoNet)
             return
