@@ -16,6 +16,7 @@ import okhttp3.Response
 import okio.Buffer
 import org.json.JSONObject
 import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * 附带公共信息的拦截器
@@ -165,13 +166,13 @@ class ComInterceptor : Interceptor {
         requestUrlBuilder.append(url)
         if (commonParams.size > 0) {
             // Each pair is prefixed with "&", so "/a" becomes "/a?&uid=X&os=a"; values are
-            // appended without URL encoding.
+            // URL encoded before being appended.
             if (index == -1) { //无参，添加参数
                 requestUrlBuilder.append("?")
             }
             val keys = commonParams.keys
             for (key: String in keys) {
-                requestUrlBuilder.append("&").append(key).append("=").append(commonParams[key])
+                requestUrlBuilder.append("&").append(key).append("=").append(URLEncoder.encode(commonParams[key].toString(), "UTF-8"))
             }
         }
         return request.newBuilder()
