@@ -272,10 +272,10 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         if (jsonObject != null) //jsonObject判断是否为空 避免NPE
         {
             try {
-                // getString throws when a key is missing. A missing audioFormat therefore jumps to
-                // the catch, needSensitiveFilter is never read, and both flags keep the false
-                // values set above.
-                if (jsonObject.getString("audioFormat") != null) {
+                // A missing audioFormat is skipped and isUseMp3 keeps the false value set above.
+                // getBoolean throws when needSensitiveFilter is missing, so isSensitive then keeps
+                // the false value set above.
+                if (jsonObject.has("audioFormat")) {
                     if (jsonObject.getString("audioFormat").equals("0")) {
                         isUseMp3 = false;
                     }
@@ -314,6 +314,9 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         }
 
         Vklogger.e("调用录音: type " + this.type + "  :测评类型:" + refTextType + "  :isUseMp3:" + isUseMp3 + "  keyword:" + keyWords + "  textJson:" + textJson);
+        if (pcmList != null) {
+            pcmList.clear();
+        }
         setInSpeech(true);
         Map<String, Object> map = new HashMap<>();
         map.put("data", true);
@@ -518,7 +521,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                     int leftPoint_datanums = 0;
                     int pointer = 0;
 
-                    // Keeps sampleFlag bytes, then drops sampleFlag bytes, and repeats. The
+                    // Keeps one 16-bit sample (2 bytes) out of every 2*sampleFlag bytes. The
                     // counter runs from 1 to 2*sampleFlag and is reset to 0 on the last dropped
                     // byte. The loop stops once the output array, sized pcmdata.length /
                     // sampleFlag, is full. For sampleFlag = 2 and 8 input bytes, bytes 0, 1, 4 and
@@ -528,7 +531,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                         if (pointer == reformattedData.length) {
                             break;
                         } else {
-                            if (leftPoint_datanums < sampleFlag + 1) { //取样
+                            if (leftPoint_datanums < 3) { //取样
                                 reformattedData[pointer] = pcmdata[i];
                                 pointer++;
                             } else if (leftPoint_datanums == sampleFlag * 2) {
