@@ -17,7 +17,7 @@ public class VKAELoggerClient {
     public Application context;
     public CommonConfig commonConfig;
 
-    public static VKAELoggerClient INSTANCE;
+    public static volatile VKAELoggerClient INSTANCE;
 
     public HashMap<String, ILog> logers = new HashMap<>();
 
