@@ -84,6 +84,19 @@ class AESuperWebview : HyperWebView {
         coundownJob?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A countdown that was stopped by a detach is started again.
+        if (coundownJob?.isCancelled == true) {
+            checkHeatBeat()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        coundownJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     suspend fun startCountDown() {
         // LoadReadyChecker is posted 5 s after the last restart, and the heartbeat-back view is
         // requested 1 s later, 6 s in all.
