@@ -193,7 +193,7 @@ public class AEWindowService implements AECommonService, AEInnerService {
             mParent.addView(v, para);
         }
 
-        clipViewCornerByDp(v, position.getBorderRadius());
+        clipViewCornerByDp(v, (int) (position.getBorderRadius() * density));
     }
 
     /**
@@ -264,6 +264,9 @@ public class AEWindowService implements AECommonService, AEInnerService {
                             // Only a content string that is not a JSON object raises JSONException
                             // here.
                             List<AEViewPosition> configList = JSON.parseArray(json.optString("viewPosition"), AEViewPosition.class);
+                            if (configList == null) {
+                                break;
+                            }
                             for (AEViewPosition p1 : configList) {
                                 // Entries without a uid are skipped. A later entry with the same
                                 // uid replaces the earlier one.
