@@ -87,6 +87,7 @@ public class HongMengDispatchActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        AccountManager.INSTANCE.getAccountStateLiveData().removeObserver(loginObserver);
         super.onDestroy();
     }
 
@@ -129,6 +130,8 @@ public class HongMengDispatchActivity extends AppCompatActivity {
         String action = bundle.getString(INTENT_KEY_ACTION);
         String data = bundle.getString(INTENT_KEY_DATA);
         String router = bundle.getString(INTENT_KEY_ROUTER);
+        newUrl = bundle.getString("newurl");
+        fromType = bundle.getString("fromType");
         if (!INTENT_FROM_SCREEN_HELPER.equals(from)) {
             Log.d(TAG, "handleOuterRequest:from is empty");
             finish();
