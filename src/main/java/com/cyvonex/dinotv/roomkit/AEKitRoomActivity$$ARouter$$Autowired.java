@@ -11,14 +11,13 @@ public class AEKitRoomActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AEKitRoomActivity substitute = (AEKitRoomActivity)target;
-    // getStringExtra returns null for an absent key, which replaces any field initializer.
     substitute.targetUrl = substitute.getIntent().getStringExtra("url");
-    substitute.autoHideLoadingHudFlag = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-    substitute.addBackButtonFlag = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-    substitute.nativeVideoSupport = substitute.getIntent().getStringExtra("supportNativeVideo");
-    substitute.evaluatorSupport = substitute.getIntent().getStringExtra("supportEvaluator");
-    substitute.sensorsEventData = substitute.getIntent().getStringExtra("sensorsEvent");
-    substitute.supportHeartBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+    substitute.autoHideLoadingHudFlag = substitute.getIntent().hasExtra("autoHideLoadingHud") ? substitute.getIntent().getStringExtra("autoHideLoadingHud") : substitute.autoHideLoadingHudFlag;
+    substitute.addBackButtonFlag = substitute.getIntent().hasExtra("addBackButtonForWebView") ? substitute.getIntent().getStringExtra("addBackButtonForWebView") : substitute.addBackButtonFlag;
+    substitute.nativeVideoSupport = substitute.getIntent().hasExtra("supportNativeVideo") ? substitute.getIntent().getStringExtra("supportNativeVideo") : substitute.nativeVideoSupport;
+    substitute.evaluatorSupport = substitute.getIntent().hasExtra("supportEvaluator") ? substitute.getIntent().getStringExtra("supportEvaluator") : substitute.evaluatorSupport;
+    substitute.sensorsEventData = substitute.getIntent().hasExtra("sensorsEvent") ? substitute.getIntent().getStringExtra("sensorsEvent") : substitute.sensorsEventData;
+    substitute.supportHeartBeat = substitute.getIntent().hasExtra("supportHearBeat") ? substitute.getIntent().getStringExtra("supportHearBeat") : substitute.supportHeartBeat;
     substitute.fromLogin = substitute.getIntent().getStringExtra("isFromLogin");
     substitute.appType = substitute.getIntent().getStringExtra("appType");
     substitute.recodeCourse = substitute.getIntent().getStringExtra("recodeCourse");

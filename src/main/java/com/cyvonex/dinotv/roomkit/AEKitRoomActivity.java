@@ -45,10 +45,6 @@ public class AEKitRoomActivity extends RoomKitActivity {
     @Autowired(name = "url")
     public String targetUrl;
 
-    /**
-     * The "1" and "0" defaults only hold until injection. The injector assigns getStringExtra
-     * unconditionally, so a missing extra leaves null here.
-     */
     @Autowired(name = "autoHideLoadingHud")
     public String autoHideLoadingHudFlag = "1";
 
