@@ -72,12 +72,19 @@ public class IscpActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int code, @NonNull String[] permissionList, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(code, permissionList, grantResults);
-        // Only the first permission's result is examined.
+        // Every result is examined and the first denied permission decides the response.
         if (code == this.requestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            int denied = -1;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied = i;
+                    break;
+                }
+            }
+            if (denied >= 0) {
                 // A false rationale after a denial means the system will not ask again, so only
                 // settings can grant it. If the user can still be asked, the activity finishes.
-                if (!this.shouldShowRequestPermissionRationale(permissionList[0])) {
+                if (!this.shouldShowRequestPermissionRationale(permissionList[denied])) {
                     this.showStoragePermissionDialog();
                 } else {
                     this.finish();
