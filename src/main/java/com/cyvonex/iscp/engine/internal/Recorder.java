@@ -62,14 +62,17 @@ public class Recorder {
     /** The microphone loop, on the thread that runs it, until stop or the longest recording time. */
     public void runRecording() {
         int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3200);
-        AudioRecord record;
+        AudioRecord record = null;
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             if (record.getState() != AudioRecord.STATE_INITIALIZED) throw new IllegalStateException("no microphone");
             record.startRecording();
         } catch (RuntimeException e) {
+            if (record != null) record.release();
             running = false;
+            discard = true;
             listener.onRecorderError();
+            finish(false);
             return;
         }
         byte[] buffer = new byte[3200];
@@ -122,6 +125,7 @@ public class Recorder {
             running = false;
             discard = true;
             listener.onFileError();
+            if (fed) finish(false);
             return;
         }
         listener.onRecorderData(pcm);
