@@ -35,7 +35,7 @@ public class EvaluateManager {
     public EvaluateEngin mEngin;
     public EvaluateCallback mCallBack;
     public int mStatus = 0;
-    public static EvaluateManager mInstance;
+    public static volatile EvaluateManager mInstance;
     public static final int GROUP_MESSAGE_VOLUME = 0;
     public static final int GROUP_MESSAGE_STATUS = 1;
 
@@ -120,12 +120,15 @@ public class EvaluateManager {
 
         mEngin = IscpEvaluateEngine.getInstance();
 
-        if (mEngin == null && callBack != null) {
-            EvError evError = new EvError();
-            evError.setCode(-1009);
-            String msg = "can not start when the engin is in running";
-            evError.setMessage(msg);
-            callBack.onError(evError);
+        if (mEngin == null) {
+            if (callBack != null) {
+                EvError evError = new EvError();
+                evError.setCode(-1009);
+                String msg = "can not start when the engin is in running";
+                evError.setMessage(msg);
+                callBack.onError(evError);
+            }
+            return;
         }
 
         // Set before subscribing, so a second start() arriving meanwhile is rejected.
