@@ -181,7 +181,9 @@ public class PlaybackController extends PlaybackPlayer2 {
                     bufferStartTime = System.currentTimeMillis();
                     notifyReleasing();
                     seekStartTime = System.currentTimeMillis();
-                    view.onVolumeChange();
+                    if (view != null) {
+                        view.onVolumeChange();
+                    }
                     break;
                 // 缓冲结束
                 case 101:
