@@ -207,6 +207,7 @@ public class AiPlayBackActivity extends BaseBPAppCompatActivity implements PBLoa
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         cancelHeartMonitor();
+        mHandler.removeCallbacks(mNetRunnable);
         mMediaView.onDestroy();
     }
 
