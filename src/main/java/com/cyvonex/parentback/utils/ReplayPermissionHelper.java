@@ -81,11 +81,13 @@ public class ReplayPermissionHelper {
             // screen.
             @Override
             public void onPermissionRequestNeverAskAgain() {
+                final boolean[] answered = {false};
                 DialogUtils.createAndShowChooseDialog(mActivity,
                         "开启存储权限",
                         "开启存储权限后才能查看回放",
                         "去开启",
                         (dialog, which) -> {
+                            answered[0] = true;
                             toPermissionSetting(dialog);
                             // The grant is unknown at this point, so the caller should check again
                             // when the user returns.
@@ -94,11 +96,16 @@ public class ReplayPermissionHelper {
                         },
                         "取消",
                         (dialog, which) -> {
+                            answered[0] = true;
                             dialog.dismiss();
                             mPermissionListener.onFailed();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         },
-                        dialog -> {});
+                        dialog -> {
+                            if (!answered[0]) {
+                                mPermissionListener.onFailed();
+                            }
+                        });
             }
         });
     }
