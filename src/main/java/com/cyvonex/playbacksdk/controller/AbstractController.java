@@ -197,7 +197,9 @@ public abstract class AbstractController<T extends View> implements IMediaContro
         this.show();
         // An earlier queued hide is not removed, so a shorter earlier timeout still hides the view
         // first.
-        handler.sendEmptyMessageDelayed(MSG_SHOW_DELAYED, timeout);
+        if (timeout != 0) {
+            handler.sendEmptyMessageDelayed(MSG_SHOW_DELAYED, timeout);
+        }
     }
 
     @Override
