@@ -150,7 +150,7 @@ public class PlaybackController implements IVKPlaybackController {
         int maxPosition = 0;
         for (BaseMediaPlayer player: players) {
             int temp = player.getCurrentPosition();
-            if (minPosition == 0 || temp < minPosition) {
+            if (temp > 0 && (minPosition == 0 || temp < minPosition)) {
                 minPosition = temp;
             }
             if (maxPosition ==0 || temp > maxPosition) {
