@@ -2,6 +2,7 @@ package com.cyvonex.playbacksdk.player;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.MediaController;
 
@@ -136,10 +137,10 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl , ICourseLi
             return;
         }
         if (isInPlaybackState()&&mMediaPlayer.isPrepared(null)) {
-            // This clears every pending message and runnable on the handler, not just progress
-            // ticks. That includes queued client callbacks and the delayed restarts posted by
-            // syncPause.
-            handler.removeCallbacksAndMessages(null);
+            // Pending progress ticks and the delayed restarts posted by syncPause are cleared
+            // (playbackManager.seekTo starts the paused targets). Queued client callbacks are kept.
+            stopUpdateProgress();
+            handler.removeCallbacksAndMessages(SyncStartRunnable.class);
             onStartSeek(pos);
             mMediaPlayer.seekTo(pos);
             playbackManager.seekTo(pos);
@@ -452,7 +453,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl , ICourseLi
                 Runnable runnable = new SyncStartRunnable(this,t,resume,complete);
                 // Each target restarts seekPosition + 100 ms later. For example, 500 gives 600 ms.
                 // A seekTo in the meantime cancels these runnables.
-                handler.postDelayed(runnable, t.seekPosition + 100);
+                handler.postAtTime(runnable, SyncStartRunnable.class, SystemClock.uptimeMillis() + t.seekPosition + 100);
                 TrackInfo info = TrackInfo.create(103);
                 info.put("type", 1);
                 info.put("duration", t.seekPosition);
