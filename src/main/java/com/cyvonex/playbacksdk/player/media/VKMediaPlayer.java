@@ -53,7 +53,7 @@ public class VKMediaPlayer extends BaseMediaPlayer {
 
     @Override
     public void checkPlayer() {
-        // Once mediaPlayer is non-null it is kept as is. This class never resets it to null.
+        // Once mediaPlayer is non-null it is kept as is until release() resets it to null.
         if (mediaPlayer == null) {
             //此时底层应该已经创建好player
             mediaPlayer = vkVideoView.getMediaPlayer();
@@ -159,6 +159,7 @@ public class VKMediaPlayer extends BaseMediaPlayer {
     @Override
     public void release() {
         vkVideoView.release(true);
+        mediaPlayer = null;
     }
 
     @Override
