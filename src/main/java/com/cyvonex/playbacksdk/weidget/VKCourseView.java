@@ -90,7 +90,7 @@ public class VKCourseView extends HyperWebView {
         // 支持播放音频自动
         o.setMediaPlaybackRequiresUserGesture(false);
         // 开启混合模式加载
-        o.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        o.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setWebViewClient(new WebClient());
     }
 
@@ -163,6 +163,8 @@ public class VKCourseView extends HyperWebView {
     }
 
     public void release() {
+        mHandler.removeMessages(CASE_TIME_OUT);
+        mHandler.removeMessages(CASE_GET_PPT_INFO_TIME_OUT);
         //clear cache
         clearCache(true);
         clearHistory();
