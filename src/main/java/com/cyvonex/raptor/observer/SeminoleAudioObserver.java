@@ -4,6 +4,10 @@ import com.cyvonex.raptor.SeminoleCallBack;
 import com.cyvonex.seminole.ISAudioFrame;
 import com.cyvonex.seminole.ISAudioObserver;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 public class SeminoleAudioObserver extends ISAudioObserver {
     public SeminoleCallBack callBack;
 
@@ -11,6 +15,8 @@ public class SeminoleAudioObserver extends ISAudioObserver {
      * -1 means no volume seen yet, so the first frame always forwards its volume.
      */
     public int mLastVolume = -1;
+
+    private final Map<String, Integer> mLastVolumes = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public SeminoleAudioObserver(SeminoleCallBack callBack) {
         this.callBack = callBack;
@@ -21,7 +27,9 @@ public class SeminoleAudioObserver extends ISAudioObserver {
         if (isAudioFrame != null && callBack != null) {
             int volum = isAudioFrame.getVolum();
             // Volume goes out only on change, not on every frame.
-            if ((mLastVolume == -1) || (mLastVolume != volum)) {
+            Integer lastVolume = mLastVolumes.get(cid);
+            if ((lastVolume == null) || (lastVolume != volum)) {
+                mLastVolumes.put(cid, volum);
                 mLastVolume = volum;
                 callBack.onRemoteAudioVolume(cid, volum);
             }
