@@ -62,8 +62,8 @@ public class SeminoleVKLog extends ISLogger {
 
     @Override
     public void verbose(String tag, String msg) {
-        // verbose is mapped to RaptorLog.severe.
-        RaptorLog.severe(tag, msg);
+        // verbose is mapped to RaptorLog.debug.
+        RaptorLog.debug(tag, msg);
     }
 
     @Override
