@@ -47,6 +47,7 @@ public class GradientRelativeLayout extends RelativeLayout {
         mInnerColor = ta.getColor(R.styleable.GradientRelativeLayout_inner_color, Color.WHITE);
         mShaderColor = ta.getString(R.styleable.GradientRelativeLayout_shader_color);
         mShaderRegion = ta.getString(R.styleable.GradientRelativeLayout_shader_region);
+        ta.recycle();
         initPaint();
     }
 
@@ -109,10 +110,11 @@ public class GradientRelativeLayout extends RelativeLayout {
             try {
                 String[] strs = mShaderColor.split("_");
                 if (strs != null && strs.length > 0) {
-                    shaderColor = new int[strs.length];
+                    int[] parsed = new int[strs.length];
                     for (int i = 0; i < strs.length; i++) {
-                        shaderColor[i] = Color.parseColor(strs[i]);
+                        parsed[i] = Color.parseColor(strs[i]);
                     }
+                    shaderColor = parsed;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,10 +135,11 @@ public class GradientRelativeLayout extends RelativeLayout {
             try {
                 String[] strs = mShaderRegion.split("_");
                 if (strs != null && strs.length > 0) {
-                    shaderRegion = new float[strs.length];
+                    float[] parsed = new float[strs.length];
                     for (int i = 0; i < strs.length; i++) {
-                        shaderRegion[i] = Float.parseFloat(strs[i]);
+                        parsed[i] = Float.parseFloat(strs[i]);
                     }
+                    shaderRegion = parsed;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
