@@ -168,6 +168,17 @@ public class HorizontalBubbleWindow extends PopupWindow {
         goCopyAnimator.addUpdateListener(new GoAnimatorUpdateListener(this,mGoca));
     }
 
+    @Override
+    public void dismiss() {
+        if (goAnimator != null) {
+            goAnimator.cancel();
+        }
+        if (goCopyAnimator != null) {
+            goCopyAnimator.cancel();
+        }
+        super.dismiss();
+    }
+
     public void setAutoDissmiss(boolean autoDissmiss) {
         this.autoDissmiss = autoDissmiss;
     }
