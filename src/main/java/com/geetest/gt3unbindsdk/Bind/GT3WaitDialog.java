@@ -259,8 +259,12 @@ public class GT3WaitDialog extends Dialog {
         } else {
             ViewGroup.LayoutParams params = webView.getLayoutParams();
             params.height = width;
-            float ratio = widthRatio / 100f;
-            params.width = (int) (params.height / ratio);
+            if (widthRatio != 0) {
+                float ratio = widthRatio / 100f;
+                params.width = (int) (params.height / ratio);
+            } else {
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             webView.setLayoutParams(params);
         }
     }
@@ -306,6 +310,13 @@ public class GT3WaitDialog extends Dialog {
         if (context != null) {
             try {
                 DebugLog.log("GtDialog", "cookie: ***");
+                if (webView != null) {
+                    ViewGroup oldParent = (ViewGroup) webView.getParent();
+                    if (oldParent != null) {
+                        oldParent.removeView(webView);
+                    }
+                    webView.destroy();
+                }
                 webView = new GT3GtWebView(context);
                 webView.init();
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
