@@ -98,9 +98,10 @@ public class GT3Dialog extends Dialog {
             webView.loadUrl(fullUrl);
             webView.buildLayer();
         } catch (Exception e) {
-            // The error is recorded and reported only if a listener is already set at this point.
+            // The error is recorded here and reported now if a listener is set, else when the first
+            // listener is set.
+            errored = true;
             if (listener != null) {
-                errored = true;
                 listener.onError("204u", false);
             }
         }
@@ -129,8 +130,13 @@ public class GT3Dialog extends Dialog {
         } else {
             ViewGroup.LayoutParams params = webView.getLayoutParams();
             params.height = webViewWidth;
-            float radio = widthRatio / 100f;
-            params.width = (int) (params.height / radio);
+            if (widthRatio != 0) {
+                float radio = widthRatio / 100f;
+                params.width = (int) (params.height / radio);
+            } else {
+                params.width = webViewWidth;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             webView.setLayoutParams(params);
         }
     }
@@ -254,8 +260,13 @@ public class GT3Dialog extends Dialog {
         } else {
             ViewGroup.LayoutParams params = webView.getLayoutParams();
             params.height = webViewWidth;
-            float radio = widthRatio / 100f;
-            params.width = (int) (params.height / radio);
+            if (widthRatio != 0) {
+                float radio = widthRatio / 100f;
+                params.width = (int) (params.height / radio);
+            } else {
+                params.width = webViewWidth;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             webView.setLayoutParams(params);
         }
     }
@@ -365,7 +376,11 @@ public class GT3Dialog extends Dialog {
     }
 
     public void setListener(GT3DialogListener listener) {
+        boolean pendingError = errored && this.listener == null && listener != null;
         this.listener = listener;
+        if (pendingError) {
+            listener.onError("204u", false);
+        }
     }
 
     /**
