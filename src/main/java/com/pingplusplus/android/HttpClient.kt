@@ -180,11 +180,11 @@ class HttpClient(context: Context?) {
             urlConnection.readTimeout = 5000
             urlConnection.useCaches = false
 
-            for ((key, value) in headers!!) {
+            for ((key, value) in headers.orEmpty()) {
                 urlConnection.setRequestProperty(key, value)
             }
 
-            for ((key, value) in headers) {
+            for ((key, value) in headers.orEmpty()) {
                 urlConnection.setRequestProperty(key, value)
             }
 
@@ -199,7 +199,7 @@ class HttpClient(context: Context?) {
                         is String -> body
                         is Map<*, *> -> JSONObject(body).toString()
                         is List<*> -> JSONArray(body).toString()
-                        else -> "{}"
+                        else -> body?.toString() ?: "{}"
                     }
 
                     try {
@@ -217,7 +217,7 @@ class HttpClient(context: Context?) {
                     urlConnection.errorStream
                 }
 
-                responseBody = readStream(inputStream)
+                responseBody = if (inputStream != null) readStream(inputStream) else ""
                 val resHeaders = urlConnection.headerFields
 
                 return HttpResponse(statusCode, responseBody, resHeaders, httpRequestParams.callback)
