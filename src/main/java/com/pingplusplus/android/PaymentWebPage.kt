@@ -107,7 +107,7 @@ open class PaymentWebPage(paymentActivity: Activity, chargeJson: JSONObject) {
     }
 
     fun setBackVisible(visible: Boolean): PaymentWebPage {
-        backButton.visibility = if (visible) View.GONE else View.VISIBLE
+        backButton.visibility = if (visible) View.VISIBLE else View.GONE
         return this
     }
 
