@@ -45,7 +45,7 @@ public class FileDownload {
      * While one download runs, any further uncached request returns silently, calling neither
      * downloadSuccess nor downloadFail.
      */
-    public static boolean downloading;
+    public static volatile boolean downloading;
 
     /*启动下载*/
     public static void fileDownload(final String url, final DownloadHandler handler) {
@@ -66,9 +66,13 @@ public class FileDownload {
                     }
                     return;
                 }
-                if (downloading) {
-                    return;
+                synchronized (FileDownload.class) {
+                    if (downloading) {
+                        return;
+                    }
+                    downloading = true;
                 }
+                final File tmpFile = new File(file.getPath() + ".tmp");
                 BufferedInputStream bis = null;
                 BufferedOutputStream bos = null;
                 try {
@@ -83,7 +87,7 @@ public class FileDownload {
                         file.getParentFile().mkdirs();
                     }
                     //实例化BufferedOutputStream对象
-                    bos = new BufferedOutputStream(new FileOutputStream(file));
+                    bos = new BufferedOutputStream(new FileOutputStream(tmpFile));
                     // read may return fewer than 1024 bytes, so only len bytes are written each
                     // pass.
                     byte[] buf = new byte[1024];
@@ -92,11 +96,16 @@ public class FileDownload {
                     while ((len = bis.read(buf)) != -1) {
                         bos.write(buf, 0, len);
                     }
+                    bos.close();
+                    if (!tmpFile.renameTo(file)) {
+                        throw new IOException("rename failed: " + file.getPath());
+                    }
                     if (handler != null) {
                         handler.downloadSuccess(file);
                     }
                     System.out.println("下载文件完成");
                 } catch (Exception e) {
+                    tmpFile.delete();
                     if (handler != null) {
                         handler.downloadFail(e.getMessage());
                     }
