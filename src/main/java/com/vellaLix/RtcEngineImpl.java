@@ -329,10 +329,11 @@ public class RtcEngineImpl extends RtcEngine {
     }
 
     /**
-     * Tears down in order: renderers, then the Egl they were initialized with, then the background
+     * Tears down in order: capture, renderers, then the Egl they were initialized with, then the background
      * task, and the native engine last. The handle is left at its old value.
      */
     public void Destory() {
+        stopCapture();
         if (mLocalVideoView != null) {
             mLocalVideoView.release();
             mLocalVideoView = null;
@@ -368,6 +369,8 @@ public class RtcEngineImpl extends RtcEngine {
         // Any failure is only printed, so a view assigned before the failure stays set and
         // initialized.
         try {
+            if (mRemoteVideoView != null) mRemoteVideoView.release();
+            if (mRemoteVideoView2 != null) mRemoteVideoView2.release();
             mRemoteVideoView = (SurfaceViewRenderer)remote.view;
             // Remote renderers share the engine's Egl context, which Destory destroys after
             // releasing them.
@@ -399,6 +402,7 @@ public class RtcEngineImpl extends RtcEngine {
     }
 
     private void startCapture() {
+        stopCapture();
         // The same width and height are used for preview and output, so frames are not scaled. For
         // example, a 640x480 profile previews and encodes at 640x480, with fps and bitrate taken
         // from the same profile.
