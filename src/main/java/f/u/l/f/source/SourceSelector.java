@@ -21,9 +21,8 @@ public class SourceSelector {
         if (urls == null || urls.size() <= 0) {
             return;
         }
-        // Each accepted list overwrites count, so it holds only the size of the last non-empty
-        // list added.
-        count = urls.size();
+        // count holds the size of the largest non-empty list added so far.
+        count = Math.max(count, urls.size());
         candidates.add(new SourceCandidate(urls, role));
     }
 
