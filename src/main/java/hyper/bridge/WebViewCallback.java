@@ -43,7 +43,8 @@ public class WebViewCallback implements JSCallback {
     }
 
     public String getCurrentPageUrl() {
-        return webView.get().getUrl();
+        WebView currentWebView = webView.get();
+        return currentWebView == null ? null : currentWebView.getUrl();
     }
 
     @Override
@@ -62,7 +63,9 @@ public class WebViewCallback implements JSCallback {
             webView.get().evaluateJavascript(js, null);
         } else {
             try {
-                webView.get().loadUrl(URLEncoder.encode(js, "utf-8"));
+                String scheme = "javascript:";
+                String body = js.startsWith(scheme) ? js.substring(scheme.length()) : js;
+                webView.get().loadUrl(scheme + URLEncoder.encode(body, "utf-8").replace("+", "%20"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 webView.get().loadUrl(js);
@@ -81,6 +84,8 @@ public class WebViewCallback implements JSCallback {
     }
 
     public void loadUrl(String url) {
-        webView.get().loadUrl(url);
+        WebView currentWebView = webView.get();
+        if (currentWebView == null) return;
+        currentWebView.loadUrl(url);
     }
 }
