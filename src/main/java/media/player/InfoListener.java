@@ -31,8 +31,9 @@ public class InfoListener implements IMediaPlayer.OnInfoListener {
                     } else if (player.mCurrentState == 4) {
                         if (player.mTargetState != 3) {
                             player.mTargetState = 4;
+                        } else {
+                            player.mMediaPlayer.start();
                         }
-                        player.mMediaPlayer.start();
                         Logger2.debug("seek complete when paused------>>");
                     }
                 }
