@@ -80,11 +80,15 @@ public class AudioTrackPlayer {
     }
 
     /**
-     * Only sets the flag. It does not start a thread.
+     * Sets the flag, and starts a new write thread when the old one has ended.
      */
     public void resume() {
         if (this.playThread != null) {
             this.playThread.running = true;
+            if (!this.playThread.isAlive() && this.initialized) {
+                this.playThread = new PcmWriteThread();
+                this.playThread.start();
+            }
         }
     }
 
@@ -125,6 +129,8 @@ public class AudioTrackPlayer {
         this.initialized = true;
         this.audioTrack = new AudioTrack(streamType, sampleRateInHz, channelConfig, audioFormat, this.minBufferSize, TRACK_MODE);
         if (this.audioTrack.getState() == 0) {
+            this.initialized = false;
+            this.audioTrack.release();
             return false;
         }
         // start() always sets threadStarted, so any existing thread is told to stop and replaced
