@@ -41,6 +41,9 @@ public class YuvVideoPlayer implements IPlay {
         // the next PCM push.
         if (state != S_PLAYING) {
             initAudioPlayer();
+            if (state != S_INIT) {
+                return;
+            }
             audioPlayer.resume();
             state = S_PLAYING;
         }
@@ -92,8 +95,9 @@ public class YuvVideoPlayer implements IPlay {
         if (!audioPlayer.startPlayback()) {
             // 音频播放器初始化失败
             notifyError(1);
+            return;
         }
-        // Set even when init fails. pushPcmData then overwrites it with S_PLAYING.
+        // Set only when init succeeds. pushPcmData then overwrites it with S_PLAYING.
         state = S_INIT;
     }
 
