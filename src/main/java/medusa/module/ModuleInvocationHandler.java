@@ -3,6 +3,7 @@ package medusa.module;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 //隐式调用，寻找当前上下文中实现接口的类，进行实现的方法的的分发
@@ -15,7 +16,11 @@ public final class ModuleInvocationHandler implements InvocationHandler {
         // throws NullPointerException.
         Object implement = ModuleRegistry.getImplementations().get(method.getDeclaringClass());
         if (implement != null) {
-            return method.invoke(implement, args);
+            try {
+                return method.invoke(implement, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         } else {
             Log.w("Module", "invoke: " + method.getName() + " can`t find implement");
         }
