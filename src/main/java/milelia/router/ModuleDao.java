@@ -50,6 +50,7 @@ public final class ModuleDao implements IDao {
             // module name, because the table has no unique key.
             SQLiteDatabase db = RouterManager.getInstance().getDbHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // 1.先删除旧module
             db.delete(ModuleEntry.TABLE_NAME, ModuleEntry.COL_MODULE_NAME + " = ?", new String[]{module.moduleName});
             // 2.插入新的module
@@ -61,7 +62,9 @@ public final class ModuleDao implements IDao {
             db.insert(ModuleEntry.TABLE_NAME, null, moduleItem);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -76,11 +79,14 @@ public final class ModuleDao implements IDao {
         public void run() {
             SQLiteDatabase db = RouterManager.getInstance().getDbHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // 删除module
             db.delete(ModuleEntry.TABLE_NAME, ModuleEntry.COL_MODULE_NAME + " = ?", new String[]{moduleName});
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
