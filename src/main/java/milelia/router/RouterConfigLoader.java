@@ -82,6 +82,7 @@ public final class RouterConfigLoader {
                 RouterManager.getInstance().saveModule(module);
                 Logger2.log("完成数据库更新");
             } catch (Exception e) {
+                Logger2.log("配置文件加载失败: " + configPath + ", " + e);
             }
         }
     }
