@@ -51,6 +51,7 @@ public final class RouterDao implements IDao {
             // A null module still commits an empty transaction.
             SQLiteDatabase db = RouterManager.getInstance().getDbHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // Existing rows for the module are deleted first, so a save replaces its whole route
             // table. A module with no mappings ends up with no route rows.
             if (module != null) {
@@ -71,7 +72,9 @@ public final class RouterDao implements IDao {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -86,11 +89,14 @@ public final class RouterDao implements IDao {
         public void run() {
             SQLiteDatabase db = RouterManager.getInstance().getDbHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // 删除该module的路由表
             db.delete(RouterEntry.TABLE_NAME, RouterEntry.COL_MODULE_NAME + "= ?", new String[]{moduleName});
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
