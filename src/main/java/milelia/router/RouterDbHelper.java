@@ -30,5 +30,6 @@ public final class RouterDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL(RouterEntry.DROP_TABLE_SQL);
         sqLiteDatabase.execSQL(ModuleEntry.DROP_TABLE_SQL);
+        onCreate(sqLiteDatabase);
     }
 }
