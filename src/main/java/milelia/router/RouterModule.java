@@ -43,7 +43,7 @@ public final class RouterModule {
      * This is a substring test, and an empty baseUrl matches every URL.
      */
     public boolean matchesBaseUrl(String targetUrl) {
-        if (targetUrl.contains(baseUrl)) {
+        if (baseUrl != null && targetUrl.contains(baseUrl)) {
             return true;
         } else {
             return false;
