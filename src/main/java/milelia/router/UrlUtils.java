@@ -78,7 +78,7 @@ public class UrlUtils {
             if (!TextUtils.isEmpty(pathWithNoQuery)) {
                 if (isLocalFileExists(pathWithNoQuery)) {
                     String finalpath = pathWithNoQuery.replaceAll("file://", "");
-                    urlWithNoQuery = urlWithDomian + "/" + finalpath;
+                    urlWithNoQuery = urlWithDomian;
                 }
             }
         }
