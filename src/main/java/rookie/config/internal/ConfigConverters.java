@@ -59,14 +59,14 @@ public final class ConfigConverters {
         } else if (compareClass == VKDefCandidateCompare.class) {
             cls = DefCandidateCompare.class;
         } else {
-            // The class needs an accessible no-arg constructor. Any failure here is printed and
-            // swallowed.
+            // The class needs an accessible no-arg constructor. Any failure here is rethrown as
+            // IllegalArgumentException.
             try {
                 IVKCandidateCompare compare = compareClass.newInstance();
                 CustomCandidateCompare customCandidateCompare = new CustomCandidateCompare();
                 customCandidateCompare.setCompare(compare);
                 OCandidate ocandidate = new OCandidate(key, value);
-                Field[] declaredFields = compareClass.getFields();
+                Field[] declaredFields = OCandidate.class.getDeclaredFields();
                 for (Field declaredField : declaredFields) {
                     if (declaredField.getType() == ICandidateCompare.class) {
                         declaredField.setAccessible(true);
@@ -75,7 +75,7 @@ public final class ConfigConverters {
                     }
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("cannot install compare class " + compareClass.getName(), e);
             }
         }
         // If the custom branch did not return, cls is still null, so the candidate is built with a
