@@ -35,7 +35,7 @@ public class LoadingDialogHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(v);
 
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(cancelTouchOutside);
         dialog.setCancelable(cancelTouchOutside);
 
         dialog.show();
