@@ -203,6 +203,20 @@ public class OpenClassReplayTest {
     }
 
     @Test
+    public void aSeekWhilePausedStaysPaused() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        screen.get().findViewById(R.id.playback_control_play_button).performClick();
+        idle();
+        replay.player.seekTo(10 * 60 * 1000);
+        play(Duration.ofSeconds(1));
+        assertFalse(replay.player.isPlaying());
+    }
+
+    @Test
     public void onlyAPositionAMinuteFromBothEndsIsKept() throws Exception {
         signIn();
         onWifi();
