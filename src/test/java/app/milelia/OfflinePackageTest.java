@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
@@ -35,6 +36,9 @@ import cn.com.cyvonex.libs.milelia.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadService;
 import cn.com.cyvonex.libs.milelia.webview.MileLiaWebView;
 import cn.com.cyvonex.libs.milelia.webview.MileLiaWebViewClient;
+import milelia.router.ModuleEntry;
+import milelia.router.RouterDbHelper;
+import milelia.router.RouterEntry;
 
 /**
  * The offline packages: the whitelist MileLia asks for when the Application starts, and a package
@@ -129,6 +133,14 @@ public class OfflinePackageTest {
         runDownload(new DownloadEntry("quiz", "quiz.zip", zip, "1", false, "ab"));
         runDownload(new DownloadEntry("../quiz", "quiz.zip", zip, "2", false, "ab"));
         assertEquals(List.of(), errors);
+    }
+
+    @Test
+    public void routeTablesStoredByAnOlderVersionAreThereAfterTheUpdate() {
+        new RouterDbHelper(app, "routes_before_update", null, 2).getWritableDatabase().close();
+        SQLiteDatabase db = new RouterDbHelper(app, "routes_before_update", null, 3).getWritableDatabase();
+        db.query(RouterEntry.TABLE_NAME, RouterEntry.COLUMNS, null, null, null, null, null).close();
+        db.query(ModuleEntry.TABLE_NAME, ModuleEntry.COLUMNS, null, null, null, null, null).close();
     }
 
     private void runDownload(DownloadEntry entry) {
