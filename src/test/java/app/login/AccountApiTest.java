@@ -11,6 +11,7 @@ import com.example.account.AccountServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.live.pending.AccountManager;
+import app.login.listeners.ContentTitleProvider;
 import app.login.net.AccountRepository;
 import app.login.net.NetResult;
+import cn.com.cyvonex.engine.suits.vkloginui.LoginWithPasswordActivity;
+import cn.com.cyvonex.engine.suits.vkloginui.R;
 
 /** The account API's part the login screens rest on: the signed-in account stays in the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,19 @@ public class AccountApiTest {
         assertNotNull(token);
         AccountManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         assertEquals(token, AccountManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void aHiddenAgreementBoxLeavesThePasswordLoginOpen() {
+        ContentTitleProvider.INSTANCE.setProtocolAccepted(false);
+        try {
+            LoginWithPasswordActivity screen = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup().get();
+            screen.getPhoneEditText().setText("13800138001");
+            screen.getPasswordEditText().setText("secret1");
+            screen.updateLoginButtonState();
+            assertTrue(screen.findViewById(R.id.txv_login).isEnabled());
+        } finally {
+            ContentTitleProvider.INSTANCE.setProtocolAccepted(true);
+        }
     }
 }
