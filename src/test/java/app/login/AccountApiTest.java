@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.lifecycle.LiveData;
 
 import com.example.account.AccountServer;
@@ -66,6 +68,18 @@ public class AccountApiTest {
             assertTrue(screen.findViewById(R.id.txv_login).isEnabled());
         } finally {
             ContentTitleProvider.INSTANCE.setProtocolAccepted(true);
+        }
+    }
+
+    @Test
+    public void theUserAgreementLinkShowsWithoutAPrivacyTitle() {
+        String privacyTitle = ContentTitleProvider.INSTANCE.getPassword();
+        ContentTitleProvider.INSTANCE.setPassword("");
+        try {
+            LoginWithPasswordActivity screen = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup().get();
+            assertEquals("我已同意《用户协议》", ((TextView) screen.findViewById(R.id.agreement_text)).getText().toString());
+        } finally {
+            ContentTitleProvider.INSTANCE.setPassword(privacyTitle);
         }
     }
 }
