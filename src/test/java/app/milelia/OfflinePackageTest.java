@@ -143,6 +143,21 @@ public class OfflinePackageTest {
         db.query(ModuleEntry.TABLE_NAME, ModuleEntry.COLUMNS, null, null, null, null, null).close();
     }
 
+    @Test
+    public void aPackageMissingOnTheServerIsReportedAsADownloadError() {
+        List<String> errors = new ArrayList<>();
+        MileLia.getInstance().setDownloadAndReleaseMonitor(new DownloadAndReleaseMonitor() {
+            public void onBsPathError(String url) { errors.add("patch " + url); }
+            public void onUnZipFileError(String url) { errors.add("unzip " + url); }
+            public void onMD5CheckError(String url, String md5) { errors.add("md5 " + url); }
+            public void onDownloadError(String url) { errors.add("download " + url); }
+            public void onRouterConfigFileNoExist(String url) { errors.add("config " + url); }
+        });
+        String zip = "https://mobile.preload-service.example/files/quiz/9.zip";
+        runDownload(new DownloadEntry("quiz", "quiz.zip", zip, "9", false, "00000000000000000000000000000000"));
+        assertEquals(List.of("download " + zip), errors);
+    }
+
     private void runDownload(DownloadEntry entry) {
         Intent intent = new Intent(app, DownloadService.class).putExtra(DownloadService.EXTRA_DOWNLOAD_ENTRY, entry);
         Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
