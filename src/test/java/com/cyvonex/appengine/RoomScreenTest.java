@@ -201,4 +201,16 @@ public class RoomScreenTest {
                 dispatch(HongMengDispatchActivity.INTENT_ACTION_ENTER_CLASSROOM, "vkstudy://appengine/roomkit?fromType=pad")).setup().get();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aRouterWithoutThePageOpensTheRoomTheHelperNamesApart() {
+        AccountManager.INSTANCE.setAccountInfo(new AccountInfo("1001", "token-1001"));
+        HongMengDispatchActivity screen = Robolectric.buildActivity(HongMengDispatchActivity.class,
+                dispatch(HongMengDispatchActivity.INTENT_ACTION_ENTER_CLASSROOM, "vkstudy://appengine/roomkit?fromType=pad")
+                        .putExtra("newurl", PAGE).putExtra("fromType", "pad")).setup().get();
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AERoomProductActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(PAGE, room.getStringExtra("url"));
+        assertEquals("pad", room.getStringExtra("roomFromType"));
+    }
 }
