@@ -52,4 +52,13 @@ public class IscpActivityTest {
         assertEquals("权限获取成功", ShadowToast.getTextOfLatestToast());
         assertFalse(allowed.isFinishing());
     }
+
+    @Test
+    public void aDeniedMicrophoneIsNotReportedAsGranted() {
+        IscpActivity screen = Robolectric.buildActivity(IscpActivity.class).setup().get();
+        screen.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.permissionDialog.isShowing());
+    }
 }
