@@ -209,6 +209,15 @@ public class AiReplayTest {
     }
 
     @Test
+    public void backingOutOfTheSettingsOfferClosesTheReplay() {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_DENIED);
+        dialog().onBackPressed();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(screen.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
     public void heartbeatsHideTheBackButton_itShowsAgainWhenTheyStop() {
         AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
         View back = screen.findViewById(R.id.playback_back_img);
