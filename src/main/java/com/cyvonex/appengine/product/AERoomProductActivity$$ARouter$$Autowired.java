@@ -15,18 +15,16 @@ public class AERoomProductActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AERoomProductActivity substitute = (AERoomProductActivity)target;
-    // getStringExtra returns null for an absent extra. A missing extra therefore replaces a field
-    // default such as "1", "0" or "" with null.
     substitute.murl = substitute.getIntent().getStringExtra("url");
     substitute.mrecodeCourse = substitute.getIntent().getStringExtra("recodeCourse");
-    substitute.mautoHideLoadingHud = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-    substitute.maddBackButtonForWebView = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-    substitute.msupportNativeVideo = substitute.getIntent().getStringExtra("supportNativeVideo");
+    substitute.mautoHideLoadingHud = substitute.getIntent().hasExtra("autoHideLoadingHud") ? substitute.getIntent().getStringExtra("autoHideLoadingHud") : substitute.mautoHideLoadingHud;
+    substitute.maddBackButtonForWebView = substitute.getIntent().hasExtra("addBackButtonForWebView") ? substitute.getIntent().getStringExtra("addBackButtonForWebView") : substitute.maddBackButtonForWebView;
+    substitute.msupportNativeVideo = substitute.getIntent().hasExtra("supportNativeVideo") ? substitute.getIntent().getStringExtra("supportNativeVideo") : substitute.msupportNativeVideo;
     substitute.msupportEvaluator = substitute.getIntent().getStringExtra("supportEvaluator");
     substitute.msensorsEvent = substitute.getIntent().getStringExtra("sensorsEvent");
-    substitute.msupportHearBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+    substitute.msupportHearBeat = substitute.getIntent().hasExtra("supportHearBeat") ? substitute.getIntent().getStringExtra("supportHearBeat") : substitute.msupportHearBeat;
     substitute.misFromLogin = substitute.getIntent().getStringExtra("isFromLogin");
     substitute.mapptype = substitute.getIntent().getStringExtra("apptype");
-    substitute.mroomFromType = substitute.getIntent().getStringExtra("roomFromType");
+    substitute.mroomFromType = substitute.getIntent().hasExtra("roomFromType") ? substitute.getIntent().getStringExtra("roomFromType") : substitute.mroomFromType;
   }
 }
