@@ -83,6 +83,15 @@ public class OssUploadTest {
     }
 
     @Test
+    public void aSecondUploadWithTheSameKitSucceedsToo() throws Exception {
+        String token = ObjectStorageServer.issueToken("media");
+        kit.upload(new AccessTokenModel(token, "media", ENDPOINT), files("a"), new ArrayList<>(Arrays.asList("rec/5.txt")));
+        assertEquals("success 1", next());
+        kit.upload(new AccessTokenModel(token, "media", ENDPOINT), files("b"), new ArrayList<>(Arrays.asList("rec/6.txt")));
+        assertEquals("success 1", next());
+    }
+
+    @Test
     public void refusedOrUnreadableTokenFails() throws Exception {
         String forged = ObjectStorageServer.issueToken("media").replaceFirst("\"accessKeySecret\":\"[^\"]*\"", "\"accessKeySecret\":\"guess\"");
         kit.upload(new AccessTokenModel(forged, "media", ENDPOINT), files("x"), new ArrayList<>(Arrays.asList("rec/3.txt")));
