@@ -290,6 +290,23 @@ public class OpenClassReplayTest {
     }
 
     @Test
+    public void backOnMobileDataTheReplayWaitsForTheParent() throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open("2");
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        screen.pause();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        screen.resume();
+        idle();
+        assertFalse(replay.player.isPlaying());
+        play(Duration.ofSeconds(1));
+        assertEquals("当前为移动网络，是否继续播放？", dialogText(R.id.txv_content));
+    }
+
+    @Test
     public void theCoursewarePageAsksTheReplayModuleForTheTeacherMedia() throws Exception {
         signIn();
         onWifi();
