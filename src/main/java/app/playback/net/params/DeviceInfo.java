@@ -42,7 +42,11 @@ public class DeviceInfo {
         if (tm != null) {
             int checkPermissionRet = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (checkPermissionRet == PackageManager.PERMISSION_GRANTED) {
-                deviceId = tm.getDeviceId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
