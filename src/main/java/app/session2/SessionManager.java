@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class SessionManager {
 
-    public static SessionManager instance;
+    public static volatile SessionManager instance;
 
     public String token;
 

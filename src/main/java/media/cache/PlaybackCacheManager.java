@@ -10,7 +10,7 @@ import java.util.List;
 
 public class PlaybackCacheManager {
 
-    public static PlaybackCacheManager instance;
+    public static volatile PlaybackCacheManager instance;
 
     /**
      * Lazily creates the shared instance. The second null check inside the lock stops two threads

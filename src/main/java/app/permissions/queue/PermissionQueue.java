@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PermissionQueue {
 
-    public static PermissionQueue instance;
+    public static volatile PermissionQueue instance;
 
     /**
      * Insertion order is request order and index 0 is the head; entries leave only through the

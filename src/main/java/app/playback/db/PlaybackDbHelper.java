@@ -8,7 +8,7 @@ import com.cyvonex.openclassback.db.OpenRecordStore;
 
 public class PlaybackDbHelper extends SQLiteOpenHelper {
 
-    public static PlaybackDbHelper instance;
+    public static volatile PlaybackDbHelper instance;
     public Context context;
 
     public PlaybackDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

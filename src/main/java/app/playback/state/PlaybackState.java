@@ -7,7 +7,7 @@ import java.util.Set;
  * Process-wide holder for the enabled flag, which starts false; DelayedResumeTask sets it true.
  */
 public class PlaybackState {
-    public static PlaybackState instance;
+    public static volatile PlaybackState instance;
     public boolean enabled = false;
     public Set<String> seenKeys = new HashSet<>();
 

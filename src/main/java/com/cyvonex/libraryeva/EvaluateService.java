@@ -17,7 +17,7 @@ import app.config3.EvaluateConfig;
 @Keep
 public class EvaluateService {
 
-    public static EvaluateService mInstance;
+    public static volatile EvaluateService mInstance;
     public static Context mAppContext;
     public boolean mDebug;
 

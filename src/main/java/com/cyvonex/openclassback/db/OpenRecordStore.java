@@ -20,7 +20,7 @@ public class OpenRecordStore extends DbTable {
      * findByOnlineClassId.
      */
     public static final List<Column> columns = new ArrayList();
-    public static OpenRecordStore instance;
+    public static volatile OpenRecordStore instance;
 
     static {
         columns.add(new Column(1, ColumnName.online_class_id.name(), "TEXT"));

@@ -19,7 +19,7 @@ import network.monitor.NetworkUtils2;
 public class NetMonitor extends BroadcastReceiver {
     public boolean registered = false;
     public NetworkObservable observable;
-    public static NetMonitor instance;
+    public static volatile NetMonitor instance;
 
     public void addObserver(NetworkStateObserver observer) {
         observable.addObserver(observer);
