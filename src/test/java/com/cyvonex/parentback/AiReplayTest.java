@@ -405,6 +405,18 @@ public class AiReplayTest {
     }
 
     @Test
+    public void playersBothRaisedOverThePageShowAboveIt() throws Exception {
+        AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
+        page(screen, call("rpCreateMedia", "medias", "[{\"mid\":1,\"config\":{\"zIndex\":-1,\"rect\":{\"x\":0,\"y\":0,\"w\":160,\"h\":90}}},"
+                + "{\"mid\":2,\"config\":{\"zIndex\":-2,\"rect\":{\"x\":160,\"y\":0,\"w\":160,\"h\":90}}}]"));
+        page(screen, call("rpConfig", "medias", "[{\"mid\":1,\"config\":{\"zIndex\":1}},{\"mid\":2,\"config\":{\"zIndex\":2}}]"));
+        RelativeLayout players = players(screen);
+        assertSame(screen.mWebView, players.getChildAt(0));
+        assertEquals(1, players.getChildAt(1).getTag());
+        assertEquals(2, players.getChildAt(2).getTag());
+    }
+
+    @Test
     public void theControlsLogIsTracked() throws Exception {
         AiPlayBackActivity screen = open(PackageManager.PERMISSION_GRANTED);
         page(screen, "hyper://playback/rpSetCanPlayBufferLength?length=3");
