@@ -96,6 +96,13 @@ public class RoomBridgeTest {
     }
 
     @Test
+    public void aBoardShownWithoutAMaximumTakesTextLongerThanAnEarlierMaximum() {
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%2C%22text%22%3A%22hi%22%2C%22maximum%22%3A5%7D#1");
+        page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%2C%22text%22%3A%22hello%20world%22%7D#2");
+        assertEquals("hello world", field().getText().toString());
+    }
+
+    @Test
     public void backdropTapClosesTheBoardAndAnyOtherActionHidesIt() {
         page("hyper://AERoomKit/callNative?type=inputboard&content=%7B%22action%22%3A%22show%22%7D#1");
         room.getChildAt(4).performClick();
