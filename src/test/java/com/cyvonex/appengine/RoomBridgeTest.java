@@ -225,4 +225,16 @@ public class RoomBridgeTest {
         failLoad("https://a.classroom.example/live?id=9", -2);
         assertEquals("https://b.classroom.example/live?id=9", shadowOf(bridge.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aRetryConfigWithoutBackupHostsRetriesNothing() throws Exception {
+        Map<String, String> values = new HashMap<>();
+        values.put("list", new JSONObject().put("HIT_ERROR_CODES", "[-2]").toString());
+        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
+        HostRetryUtils.updateHostList();
+
+        bridge.loadUrl("https://a.classroom.example/live?id=7");
+        failLoad("https://a.classroom.example/live?id=7", -2);
+        assertEquals("https://a.classroom.example/live?id=7", shadowOf(bridge.webView).getLastLoadedUrl());
+    }
 }
