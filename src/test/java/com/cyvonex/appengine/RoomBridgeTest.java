@@ -227,6 +227,24 @@ public class RoomBridgeTest {
     }
 
     @Test
+    public void aRetriedLoadKeepsTheQueryAsSent() throws Exception {
+        Map<String, String> values = new HashMap<>();
+        values.put("list", new JSONObject()
+                .put("BACKUP_DOMAINS", "[{\"host\":[\"b.classroom.example\"],\"index\":0,"
+                        + "\"regx\":\"https://a\\\\.classroom\\\\.example/.*\"}]")
+                .put("HIT_ERROR_CODES", "[-2]").toString());
+        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
+        HostRetryUtils.updateHostList();
+
+        bridge.loadUrl("https://a.classroom.example/live?id=7&tag=a&tag=b&title=Tom+%26+Jerry");
+        failLoad("https://a.classroom.example/live?id=7&tag=a&tag=b&title=Tom+%26+Jerry", -2);
+        assertEquals("https://b.classroom.example/live?id=7&tag=a&tag=b&title=Tom+%26+Jerry",
+                shadowOf(bridge.webView).getLastLoadedUrl());
+        // the backup host serves the page, which ends the retries
+        shadowOf(bridge.webView).getWebViewClient().onPageFinished(bridge.webView, shadowOf(bridge.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aRetryConfigWithoutBackupHostsRetriesNothing() throws Exception {
         Map<String, String> values = new HashMap<>();
         values.put("list", new JSONObject().put("HIT_ERROR_CODES", "[-2]").toString());
