@@ -73,13 +73,13 @@ public class AccountApiTest {
 
     @Test
     public void theUserAgreementLinkShowsWithoutAPrivacyTitle() {
-        String privacyTitle = ContentTitleProvider.INSTANCE.getPassword();
-        ContentTitleProvider.INSTANCE.setPassword("");
+        String privacyTitle = ContentTitleProvider.INSTANCE.getPrivacyTitle();
+        ContentTitleProvider.INSTANCE.setPrivacyTitle("");
         try {
             LoginWithPasswordActivity screen = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup().get();
             assertEquals("我已同意《用户协议》", ((TextView) screen.findViewById(R.id.agreement_text)).getText().toString());
         } finally {
-            ContentTitleProvider.INSTANCE.setPassword(privacyTitle);
+            ContentTitleProvider.INSTANCE.setPrivacyTitle(privacyTitle);
         }
     }
 }

@@ -23,7 +23,7 @@ object BindPhoneAgreementClickListener : View.OnClickListener {
         VKAELogger.log(VKAEBean().apply {
             page_type = "page_click_viptrack"
             event_id = "aelogin_bindPhoneNum_pricacy"
-            content_title = ContentTitleProvider.email
+            content_title = ContentTitleProvider.agreementTitle
         }, 4, VKAELogDest.DEST_S)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

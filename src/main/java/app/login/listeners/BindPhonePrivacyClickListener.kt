@@ -23,7 +23,7 @@ object BindPhonePrivacyClickListener : View.OnClickListener {
         VKAELogger.log(VKAEBean().apply {
             page_type = "page_click_viptrack"
             event_id = "aelogin_bindPhoneNum_pricacy"
-            content_title = ContentTitleProvider.password
+            content_title = ContentTitleProvider.privacyTitle
         }, 4, VKAELogDest.DEST_S)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

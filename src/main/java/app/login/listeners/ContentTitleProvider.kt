@@ -9,10 +9,10 @@ object ContentTitleProvider {
     var smsLoginEnabled = false
 
     var phone = ""
-    var password = ""
-    var verifyCode = ""
-    var email = ""
-    var region = ""
+    var privacyTitle = ""
+    var privacyUrl = ""
+    var agreementTitle = ""
+    var agreementUrl = ""
 
     var protocolAccepted = true
     var authUrl = ""

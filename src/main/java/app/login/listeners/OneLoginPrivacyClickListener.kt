@@ -15,7 +15,7 @@ object OneLoginPrivacyClickListener : View.OnClickListener {
             VKAEBean().apply {
                 page_type = "page_click_viptrack"
                 event_id = "aelogin_loginWithPwd_pricacy"
-                content_title = ContentTitleProvider.password
+                content_title = ContentTitleProvider.privacyTitle
             },
             4,
             VKAELogDest.DEST_S

@@ -15,7 +15,7 @@ object OneLoginUserAgreementClickListener : View.OnClickListener {
             VKAEBean().apply {
                 page_type = "page_click_viptrack"
                 event_id = "aelogin_loginWithPwd_pricacy"
-                content_title = ContentTitleProvider.email
+                content_title = ContentTitleProvider.agreementTitle
             },
             4,
             VKAELogDest.DEST_S

@@ -17,7 +17,7 @@ object PrivacyPolicyClickListener : View.OnClickListener {
         val bean = VKAEBean()
         bean.page_type = "page_click_viptrack"
         bean.event_id = "aelogin_loginWithVerify_pricacy"
-        bean.content_title = ContentTitleProvider.password
+        bean.content_title = ContentTitleProvider.privacyTitle
         VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
         // The auto-track call comes last, after the custom log entry is written.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -19,7 +19,7 @@ object UserAgreementClickListener : View.OnClickListener {
         // Same page type and event id as the privacy-policy listener; only the content title tells
         // the two clicks apart.
         bean.event_id = "aelogin_loginWithVerify_pricacy"
-        bean.content_title = ContentTitleProvider.email
+        bean.content_title = ContentTitleProvider.agreementTitle
         VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

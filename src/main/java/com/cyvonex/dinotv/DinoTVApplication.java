@@ -82,10 +82,10 @@ public class DinoTVApplication extends Application {
         // login part
         ContentTitleProvider.INSTANCE.setOneLoginEnabled(true);
         ContentTitleProvider.INSTANCE.setWechatInstalled(true);
-        ContentTitleProvider.INSTANCE.setPassword("《隐私政策》");
-        ContentTitleProvider.INSTANCE.setVerifyCode(ServerUrls.URL_PRIVACY_PROTOCOL);
-        ContentTitleProvider.INSTANCE.setEmail("《用户协议》");
-        ContentTitleProvider.INSTANCE.setRegion(ServerUrls.URL_USER_PROTOCOL);
+        ContentTitleProvider.INSTANCE.setPrivacyTitle("《隐私政策》");
+        ContentTitleProvider.INSTANCE.setPrivacyUrl(ServerUrls.URL_PRIVACY_PROTOCOL);
+        ContentTitleProvider.INSTANCE.setAgreementTitle("《用户协议》");
+        ContentTitleProvider.INSTANCE.setAgreementUrl(ServerUrls.URL_USER_PROTOCOL);
         ContentTitleProvider.INSTANCE.setToken("dinotv-number-auth");
 
         // web container and hybrid engine part

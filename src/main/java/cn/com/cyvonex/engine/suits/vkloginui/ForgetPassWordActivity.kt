@@ -136,8 +136,8 @@ class ForgetPassWordActivity : AppCompatActivity() {
         }
     }
     /**
-     * The privacy link is added only when LoginConfig.password is non-empty, and the second link
-     * only when LoginConfig.email is non-empty.
+     * The privacy link is added only when LoginConfig.privacyTitle is non-empty, and the second link
+     * only when LoginConfig.agreementTitle is non-empty.
      */
     private fun setupAgreement() {
         if (!isAgreementRequired()) {
@@ -146,11 +146,11 @@ class ForgetPassWordActivity : AppCompatActivity() {
             privacyLayout?.setVisibility(View.VISIBLE)
             val agreeText = "我已同意"
             val spannable = SpannableStringBuilder(agreeText)
-            if (!TextUtils.isEmpty(LoginConfig.password)) {
-                val privacySpan = SpannableString(LoginConfig.password)
+            if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) {
+                val privacySpan = SpannableString(LoginConfig.privacyTitle)
                 val linkSpan: LinkSpan = LinkSpan(
                     this,
-                    LoginConfig.verifyCode
+                    LoginConfig.privacyUrl
                 )
                 linkSpan.setClickListener(ForgetPwdPrivacyClickListener)
                 privacySpan.setSpan(
@@ -159,12 +159,12 @@ class ForgetPassWordActivity : AppCompatActivity() {
                 )
                 spannable.append(privacySpan)
             }
-            if (!TextUtils.isEmpty(LoginConfig.email)) {
-                    if (!TextUtils.isEmpty(LoginConfig.password)) spannable.append("，")
-                    val agreementSpan = SpannableString(LoginConfig.email)
+            if (!TextUtils.isEmpty(LoginConfig.agreementTitle)) {
+                    if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) spannable.append("，")
+                    val agreementSpan = SpannableString(LoginConfig.agreementTitle)
                     val agreementLinkSpan: LinkSpan = LinkSpan(
                         this,
-                        LoginConfig.region
+                        LoginConfig.agreementUrl
                     )
                     agreementLinkSpan.setClickListener(ForgetPwdAgreementClickListener)
                     agreementSpan.setSpan(
@@ -341,7 +341,7 @@ class ForgetPassWordActivity : AppCompatActivity() {
      * row's visibility and the button's enabled state.
      */
     private fun isAgreementRequired(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
+        return !TextUtils.isEmpty(LoginConfig.privacyTitle) || !TextUtils.isEmpty(LoginConfig.agreementTitle)
     }
 
     /**

@@ -136,9 +136,9 @@ class LoginWithPasswordActivity : AppCompatActivity() {
         } else {
             privacyLayout?.visibility = View.VISIBLE
             val agreementBuilder = SpannableStringBuilder("我已同意")
-            if (!TextUtils.isEmpty(LoginConfig.password)) {
-                val privacySpannable = SpannableString(LoginConfig.password)
-                val privacySpan = LinkSpan(this, LoginConfig.verifyCode)
+            if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) {
+                val privacySpannable = SpannableString(LoginConfig.privacyTitle)
+                val privacySpan = LinkSpan(this, LoginConfig.privacyUrl)
                 privacySpan.setClickListener(OneLoginPrivacyClickListener)
                 privacySpannable.setSpan(privacySpan, 0, privacySpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 agreementBuilder.append(privacySpannable)
@@ -146,10 +146,10 @@ class LoginWithPasswordActivity : AppCompatActivity() {
 
             // The user agreement link is appended whenever agreementTitle is set, with a separator
             // only when a privacy link precedes it.
-            if (!TextUtils.isEmpty(LoginConfig.email)) {
-                if (!TextUtils.isEmpty(LoginConfig.password)) agreementBuilder.append("，")
-                val userSpannable = SpannableString(LoginConfig.email)
-                val userSpan = LinkSpan(this, LoginConfig.region)
+            if (!TextUtils.isEmpty(LoginConfig.agreementTitle)) {
+                if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) agreementBuilder.append("，")
+                val userSpannable = SpannableString(LoginConfig.agreementTitle)
+                val userSpan = LinkSpan(this, LoginConfig.agreementUrl)
                 userSpan.setClickListener(OneLoginUserAgreementClickListener)
                 userSpannable.setSpan(userSpan, 0, userSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 agreementBuilder.append(userSpannable)
@@ -311,7 +311,7 @@ class LoginWithPasswordActivity : AppCompatActivity() {
     }
 
     private fun hasAgreementText(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
+        return !TextUtils.isEmpty(LoginConfig.privacyTitle) || !TextUtils.isEmpty(LoginConfig.agreementTitle)
     }
 
     private fun showToast(message: String) {

@@ -363,10 +363,10 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
         } else {
             privacyLayout?.visibility = View.VISIBLE
             val stringInit = "我已同意"
-            val stringPrivacy = LoginConfig.password
-            val linkPrivacy = LoginConfig.verifyCode
-            val stringContent = LoginConfig.email
-            val linkContent = LoginConfig.region
+            val stringPrivacy = LoginConfig.privacyTitle
+            val linkPrivacy = LoginConfig.privacyUrl
+            val stringContent = LoginConfig.agreementTitle
+            val linkContent = LoginConfig.agreementUrl
             val privacyLabel = SpannableStringBuilder(stringInit)
             if (!TextUtils.isEmpty(stringPrivacy)) {
                 val spanPrivacy = SpannableString(stringPrivacy)
@@ -404,7 +404,7 @@ class LoginWithVerifyCodeActivity : AppCompatActivity() {
      * An agreement is needed if either the privacy or the agreement title is non-empty.
      */
     fun needsAgreement(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
+        return !TextUtils.isEmpty(LoginConfig.privacyTitle) || !TextUtils.isEmpty(LoginConfig.agreementTitle)
     }
 
     /** Result of a verify code request; [verifyType] is [smsType] or [callType]. */

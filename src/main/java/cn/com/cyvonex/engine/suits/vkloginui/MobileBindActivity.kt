@@ -128,7 +128,7 @@ class MobileBindActivity : AppCompatActivity() {
      * The agreement counts as required if either title is non-empty.
      */
     private fun isAgreementRequired(): Boolean {
-        return !TextUtils.isEmpty(LoginConfig.password) || !TextUtils.isEmpty(LoginConfig.email)
+        return !TextUtils.isEmpty(LoginConfig.privacyTitle) || !TextUtils.isEmpty(LoginConfig.agreementTitle)
     }
 
     private fun dismissBlockingDialog() {
@@ -161,19 +161,19 @@ class MobileBindActivity : AppCompatActivity() {
         }
         privacyLayout?.visibility = View.VISIBLE
         val stringBuilder = SpannableStringBuilder("我已同意")
-        if (!TextUtils.isEmpty(LoginConfig.password)) {
-            val linkSpan = SpannableString(LoginConfig.password)
-            linkSpan.setSpan(LinkSpan(this, LoginConfig.verifyCode).apply {
+        if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) {
+            val linkSpan = SpannableString(LoginConfig.privacyTitle)
+            linkSpan.setSpan(LinkSpan(this, LoginConfig.privacyUrl).apply {
                 clickListener = BindPhonePrivacyClickListener
             }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.append(linkSpan)
         }
-        if (!TextUtils.isEmpty(LoginConfig.email)) {
-            if (!TextUtils.isEmpty(LoginConfig.password)) {
+        if (!TextUtils.isEmpty(LoginConfig.agreementTitle)) {
+            if (!TextUtils.isEmpty(LoginConfig.privacyTitle)) {
                 stringBuilder.append("，")
             }
-            val linkSpan = SpannableString(LoginConfig.email)
-            linkSpan.setSpan(LinkSpan(this, LoginConfig.region).apply {
+            val linkSpan = SpannableString(LoginConfig.agreementTitle)
+            linkSpan.setSpan(LinkSpan(this, LoginConfig.agreementUrl).apply {
                 clickListener = BindPhoneAgreementClickListener
             }, 0, linkSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.append(linkSpan)
