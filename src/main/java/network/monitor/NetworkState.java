@@ -3,19 +3,18 @@ package network.monitor;
 import com.cyvonex.appengine.vkwebkit.networkobserver.Type;
 
 /**
- * Snapshot built by NetworkUtils2.getNetworkState, where connected is true only for an available
- * wifi network, never for mobile.
+ * Snapshot built by NetworkUtils2.getNetworkState.
  */
 public class NetworkState {
 
     public boolean available = false;
-    public boolean connected = false;
+    public boolean wifi = false;
 
     public Type type;
 
-    public NetworkState(boolean available, boolean connected, Type type) {
+    public NetworkState(boolean available, boolean wifi, Type type) {
         this.available = available;
-        this.connected = connected;
+        this.wifi = wifi;
         this.type = type;
     }
 
@@ -31,7 +30,7 @@ public class NetworkState {
         return available;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isWifi() {
+        return wifi;
     }
 }

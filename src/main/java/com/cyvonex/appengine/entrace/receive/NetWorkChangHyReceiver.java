@@ -18,7 +18,7 @@ public class NetWorkChangHyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkState state = NetworkUtils2.getNetworkState(context);
-        int code = !NetworkUtils2.isNetworkConnected(context) ? 0 : state.isConnected() ? 1 : 2;
+        int code = !NetworkUtils2.isNetworkConnected(context) ? 0 : state.isWifi() ? 1 : 2;
         EventBus.getDefault().post(new NetWorkNotifyCode(code));
     }
 }
