@@ -76,7 +76,6 @@ public class FileDownload {
                 BufferedInputStream bis = null;
                 BufferedOutputStream bos = null;
                 try {
-                    downloading = true;
                     //通过URLConnection对象获取文件数据流
                     URLConnection con = getConnection(url);
                     // getConnection has already connected, so network and HTTP failures surface
