@@ -111,14 +111,7 @@ public class OfflinePackageTest {
 
     @Test
     public void badPackagesAreReportedAndLeaveTheRouteTableAlone() throws Exception {
-        List<String> errors = new ArrayList<>();
-        MileLia.getInstance().setDownloadAndReleaseMonitor(new DownloadAndReleaseMonitor() {
-            public void onBsPathError(String url) { errors.add("patch " + url); }
-            public void onUnZipFileError(String url) { errors.add("unzip " + url); }
-            public void onMD5CheckError(String url, String md5) { errors.add("md5 " + url); }
-            public void onDownloadError(String url) { errors.add("download " + url); }
-            public void onRouterConfigFileNoExist(String url) { errors.add("config " + url); }
-        });
+        List<String> errors = recordErrors();
         String zip = "https://mobile.preload-service.example/files/quiz/1.zip";
         DownloadEntry wrongMd5 = new DownloadEntry("quiz", "quiz.zip", zip, "1", false, "00000000000000000000000000000000");
         runDownload(wrongMd5);
@@ -145,6 +138,13 @@ public class OfflinePackageTest {
 
     @Test
     public void aPackageMissingOnTheServerIsReportedAsADownloadError() {
+        List<String> errors = recordErrors();
+        String zip = "https://mobile.preload-service.example/files/quiz/9.zip";
+        runDownload(new DownloadEntry("quiz", "quiz.zip", zip, "9", false, "00000000000000000000000000000000"));
+        assertEquals(List.of("download " + zip), errors);
+    }
+
+    private static List<String> recordErrors() {
         List<String> errors = new ArrayList<>();
         MileLia.getInstance().setDownloadAndReleaseMonitor(new DownloadAndReleaseMonitor() {
             public void onBsPathError(String url) { errors.add("patch " + url); }
@@ -153,9 +153,7 @@ public class OfflinePackageTest {
             public void onDownloadError(String url) { errors.add("download " + url); }
             public void onRouterConfigFileNoExist(String url) { errors.add("config " + url); }
         });
-        String zip = "https://mobile.preload-service.example/files/quiz/9.zip";
-        runDownload(new DownloadEntry("quiz", "quiz.zip", zip, "9", false, "00000000000000000000000000000000"));
-        assertEquals(List.of("download " + zip), errors);
+        return errors;
     }
 
     private void runDownload(DownloadEntry entry) {

@@ -188,6 +188,10 @@ public class OpenClassReplayTest {
         play.performClick();
         idle();
         assertFalse(replay.player.isPlaying());
+        // a seek while paused leaves the replay paused
+        replay.player.seekTo(5 * 60 * 1000);
+        play(Duration.ofSeconds(1));
+        assertFalse(replay.player.isPlaying());
         play.performClick();
         idle();
         assertTrue(replay.player.isPlaying());
@@ -200,20 +204,6 @@ public class OpenClassReplayTest {
         drag.onStopTrackingTouch(bar);
         await(() -> replay.player.isPlaying());
         assertEquals(600, replay.player.getCurrentPosition() / 1000);
-    }
-
-    @Test
-    public void aSeekWhilePausedStaysPaused() throws Exception {
-        signIn();
-        onWifi();
-        ActivityController<OpenclassBackActivity> screen = open("2");
-        PlaybackViewController replay = screen.get().openPlaybackPresenter;
-        await(() -> replay.player != null && replay.player.isPlaying());
-        screen.get().findViewById(R.id.playback_control_play_button).performClick();
-        idle();
-        replay.player.seekTo(10 * 60 * 1000);
-        play(Duration.ofSeconds(1));
-        assertFalse(replay.player.isPlaying());
     }
 
     @Test
