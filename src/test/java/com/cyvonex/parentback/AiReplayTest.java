@@ -343,7 +343,7 @@ public class AiReplayTest {
         assertEquals(3, (int) statuses(2).get(statuses(2).size() - 1));
         play(Duration.ofSeconds(2));
         // progress comes four times a (wall-clock) second
-        await(() -> last(told("rpMediaProgress", 1)).getDouble("nativeCurrent") >= 2);
+        await(() -> !told("rpMediaProgress", 1).isEmpty() && last(told("rpMediaProgress", 1)).getDouble("nativeCurrent") >= 2);
         assertEquals(2, last(told("rpMediaProgress", 1)).getDouble("nativeCurrent"), 0.3);
 
         page(screen, call("rpSeek", "medias", "[{\"mid\":1,\"time\":30}]"));
