@@ -77,7 +77,6 @@ public class UrlUtils {
             String pathWithNoQuery = MileLia.convertToLocal(urlWithDomian);
             if (!TextUtils.isEmpty(pathWithNoQuery)) {
                 if (isLocalFileExists(pathWithNoQuery)) {
-                    String finalpath = pathWithNoQuery.replaceAll("file://", "");
                     urlWithNoQuery = urlWithDomian;
                 }
             }

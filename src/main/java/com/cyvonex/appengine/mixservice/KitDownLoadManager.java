@@ -39,7 +39,7 @@ public class KitDownLoadManager {
 
     private void dowloadMulFile(int gid, List<String> urls, DownLoadCallback callback) {
         if (urls != null && urls.size() > 0) {
-            DownloadTask[] tasks = new DownloadTask[urls.size()];
+            DownloadTask[] tasks;
             HashMap<String, String> multeMap = new HashMap<>();
 
             // A cached gid reuses its old tasks and ignores the urls passed now. For example,

@@ -11,11 +11,6 @@ import java.util.Map;
 public class SeminoleAudioObserver extends ISAudioObserver {
     public SeminoleCallBack callBack;
 
-    /**
-     * -1 means no volume seen yet, so the first frame always forwards its volume.
-     */
-    public int mLastVolume = -1;
-
     private final Map<String, Integer> mLastVolumes = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public SeminoleAudioObserver(SeminoleCallBack callBack) {
@@ -30,7 +25,6 @@ public class SeminoleAudioObserver extends ISAudioObserver {
             Integer lastVolume = mLastVolumes.get(cid);
             if ((lastVolume == null) || (lastVolume != volum)) {
                 mLastVolumes.put(cid, volum);
-                mLastVolume = volum;
                 callBack.onRemoteAudioVolume(cid, volum);
             }
             // Missing or empty buffers skip the audio callback; volume is still reported.
