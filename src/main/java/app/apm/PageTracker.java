@@ -114,10 +114,7 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         if (activity == null) return;
         int pageBeanKey = activity.hashCode();
-        PageInfoBean destroyedPage = pages.get(pageBeanKey);
-        if (pages.containsKey(pageBeanKey)) {
-            pages.remove(pageBeanKey);
-        }
+        PageInfoBean destroyedPage = pages.remove(pageBeanKey);
         // Destroying the activity that owns currentPage clears it. Page getters return "" until
         // the next create or resume.
         if (currentPage != null && currentPage == destroyedPage) {

@@ -3,6 +3,7 @@ package app.effect;
 import app.rx.mapper.FileMapper;
 
 import io.reactivex.functions.Action;
+import vision.engine.EffectEngine;
 
 import java.io.File;
 
@@ -19,8 +20,9 @@ public class SendFileAction implements Action {
     @Override
     public void run() throws Exception {
         File file = FileMapper.toFile(url);
-        if (file != null && EffectService.engineOf(effectService) != null) {
-            EffectService.engineOf(effectService).setStickerPath(file.getAbsolutePath());
+        EffectEngine engine = EffectService.engineOf(effectService);
+        if (file != null && engine != null) {
+            engine.setStickerPath(file.getAbsolutePath());
         }
     }
 }
