@@ -1,5 +1,7 @@
 package cn.com.cyvonex.log;
 
+import org.json.JSONObject;
+
 public abstract class Message {
 
     /**
@@ -12,40 +14,16 @@ public abstract class Message {
     public abstract String getType();
 
     /**
-     * Content that is already JSON is embedded raw. Anything else is wrapped in quotes, e.g. abc
-     * becomes "abc".
+     * Content that is already JSON is embedded raw. Anything else becomes a JSON string, e.g. abc
+     * becomes "abc" and a"b becomes "a\"b".
      */
     public String getFormatContent() {
         String result = getContent();
         if (Utils.isJsonFormat(result)) {
             return result;
         } else {
-            return "\"" + escapeJson(result) + "\"";
+            return JSONObject.quote(String.valueOf(result));
         }
-    }
-
-    private static String escapeJson(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 
     @Override
