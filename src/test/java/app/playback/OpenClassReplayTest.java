@@ -79,9 +79,23 @@ public class OpenClassReplayTest {
     }
 
     private void onWifi() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        onNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private void onNetwork(int type) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+    }
+
+    /** Signs in on wifi and opens the class's replay, once it plays. */
+    private ActivityController<OpenclassBackActivity> openPlaying(String classId) throws Exception {
+        signIn();
+        onWifi();
+        ActivityController<OpenclassBackActivity> screen = open(classId);
+        PlaybackViewController replay = screen.get().openPlaybackPresenter;
+        await(() -> replay.player != null && replay.player.isPlaying());
+        return screen;
     }
 
     private ActivityController<OpenclassBackActivity> open(String classId) {
@@ -150,11 +164,8 @@ public class OpenClassReplayTest {
     public void qualityHeartbeatsAndEventsReachTheUploadServerInSequence() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
-        signIn();
-        onWifi();
-        ActivityController<OpenclassBackActivity> screen = open("1");
+        ActivityController<OpenclassBackActivity> screen = openPlaying("1");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
-        await(() -> replay.player != null && replay.player.isPlaying());
         clock.advanceTimeBy(25, TimeUnit.SECONDS);
         idle();
 
@@ -178,11 +189,8 @@ public class OpenClassReplayTest {
 
     @Test
     public void controlBarPausesPlaysAndSeeks() throws Exception {
-        signIn();
-        onWifi();
-        ActivityController<OpenclassBackActivity> screen = open("2");
+        ActivityController<OpenclassBackActivity> screen = openPlaying("2");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
-        await(() -> replay.player != null && replay.player.isPlaying());
         View play = screen.get().findViewById(R.id.playback_control_play_button);
 
         play.performClick();
@@ -271,8 +279,7 @@ public class OpenClassReplayTest {
         screen = open("2");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
         await(() -> replay.player != null && replay.player.isPlaying());
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertFalse(replay.player.isPlaying());
@@ -281,14 +288,10 @@ public class OpenClassReplayTest {
 
     @Test
     public void backOnMobileDataTheReplayWaitsForTheParent() throws Exception {
-        signIn();
-        onWifi();
-        ActivityController<OpenclassBackActivity> screen = open("2");
+        ActivityController<OpenclassBackActivity> screen = openPlaying("2");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
-        await(() -> replay.player != null && replay.player.isPlaying());
         screen.pause();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
         screen.resume();
         idle();
         assertFalse(replay.player.isPlaying());
@@ -298,11 +301,8 @@ public class OpenClassReplayTest {
 
     @Test
     public void theCoursewarePageAsksTheReplayModuleForTheTeacherMedia() throws Exception {
-        signIn();
-        onWifi();
-        ActivityController<OpenclassBackActivity> screen = open("1");
+        ActivityController<OpenclassBackActivity> screen = openPlaying("1");
         PlaybackViewController replay = screen.get().openPlaybackPresenter;
-        await(() -> replay.player != null && replay.player.isPlaying());
         VKCourseView page = replay.player.courseView;
         // the courseware page calls the "replay" module when its SDK is ready; it is answered with the teacher's times
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hyper://replay/sdkReady#5"));
