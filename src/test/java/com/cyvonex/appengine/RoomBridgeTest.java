@@ -191,6 +191,14 @@ public class RoomBridgeTest {
         assertSame(bridge.webView, layer.getChildAt(1));
     }
 
+    /** Pushes the room's host retry config as the config server would, and lets the room read it. */
+    private static void pushRetryConfig(JSONObject list) {
+        Map<String, String> values = new HashMap<>();
+        values.put("list", list.toString());
+        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
+        HostRetryUtils.updateHostList();
+    }
+
     /** The page fails to load with this error code, as the web view reports it, then the load ends. */
     private void failLoad(String url, int errorCode) {
         shadowOf(bridge.webView).getWebViewClient().onReceivedError(bridge.webView, errorCode, "unreachable", url);
@@ -200,13 +208,10 @@ public class RoomBridgeTest {
 
     @Test
     public void aFailedLoadIsRetriedOnTheBackupHostsOfTheRemoteConfig() throws Exception {
-        Map<String, String> values = new HashMap<>();
-        values.put("list", new JSONObject()
+        pushRetryConfig(new JSONObject()
                 .put("BACKUP_DOMAINS", "[{\"host\":[\"b.classroom.example\",\"c.classroom.example\"],\"index\":0,"
                         + "\"regx\":\"https://[a-c]\\\\.classroom\\\\.example/.*\"}]")
-                .put("HIT_ERROR_CODES", "[-2]").toString());
-        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
-        HostRetryUtils.updateHostList();
+                .put("HIT_ERROR_CODES", "[-2]"));
 
         bridge.loadUrl("https://a.classroom.example/live?id=7");
         failLoad("https://a.classroom.example/live?id=7", -2);
@@ -228,13 +233,10 @@ public class RoomBridgeTest {
 
     @Test
     public void aRetriedLoadKeepsTheQueryAsSent() throws Exception {
-        Map<String, String> values = new HashMap<>();
-        values.put("list", new JSONObject()
+        pushRetryConfig(new JSONObject()
                 .put("BACKUP_DOMAINS", "[{\"host\":[\"b.classroom.example\"],\"index\":0,"
                         + "\"regx\":\"https://a\\\\.classroom\\\\.example/.*\"}]")
-                .put("HIT_ERROR_CODES", "[-2]").toString());
-        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
-        HostRetryUtils.updateHostList();
+                .put("HIT_ERROR_CODES", "[-2]"));
 
         bridge.loadUrl("https://a.classroom.example/live?id=7&tag=a&tag=b&title=Tom+%26+Jerry");
         failLoad("https://a.classroom.example/live?id=7&tag=a&tag=b&title=Tom+%26+Jerry", -2);
@@ -246,10 +248,7 @@ public class RoomBridgeTest {
 
     @Test
     public void aRetryConfigWithoutBackupHostsRetriesNothing() throws Exception {
-        Map<String, String> values = new HashMap<>();
-        values.put("list", new JSONObject().put("HIT_ERROR_CODES", "[-2]").toString());
-        OrangeConfig.getInstance().updateConfigs("roomkit_host_retry", values);
-        HostRetryUtils.updateHostList();
+        pushRetryConfig(new JSONObject().put("HIT_ERROR_CODES", "[-2]"));
 
         bridge.loadUrl("https://a.classroom.example/live?id=7");
         failLoad("https://a.classroom.example/live?id=7", -2);
