@@ -22,6 +22,7 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.mobile.auth.gatewayauth.AuthPageActivity
 import org.junit.After
 import app.core.ServerUrls
+import app.sdk.login.engine.suite.ui.wx.WXDispatchManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -183,6 +184,14 @@ class LoginScreensTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         System.setProperty("wechat.user", "wxuser-bind")
         AccountServer.addAccount("86", "13900139005", "secret5")
+        // an answer that does not carry the request's state is not taken
+        val forged = open(WXLoginActivity::class.java)
+        open(cn.com.cyvonex.engine.suits.vkloginui.wx.WXEntryActivity::class.java, started().putExtra("_wxapi_sendauth_resp_state", "forged"))
+        assertTrue(forged.isFinishing)
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+        assertFalse(AccountManager.isLoggedIn())
+        WXDispatchManager.getInstance().unregister(forged)
+
         open(WXLoginActivity::class.java)
         val entry = started()
         assertEquals("com.cyvonex.dinotv.wxapi.WXEntryActivity", entry.component?.className)

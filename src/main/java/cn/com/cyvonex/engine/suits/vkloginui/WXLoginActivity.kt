@@ -104,7 +104,8 @@ class WXLoginActivity : AppCompatActivity(), IDispatchListener {
     fun startWechatAuth() {
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
-        req.state = "wechat_sdk_demo_test"
+        req.state = java.util.UUID.randomUUID().toString()
+        WxApiManager.authState = req.state
         WxApiManager.getInstance(this@WXLoginActivity).api.sendReq(req)
     }
 

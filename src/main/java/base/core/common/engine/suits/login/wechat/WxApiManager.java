@@ -11,6 +11,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public final class WxApiManager {
     /** The app's id at WeChat's open platform (a setting of the build). */
     public static String appId = "wx-dinotv";
+    /** The state of the last OAuth request sent; an answer that does not carry it is not taken. */
+    public static String authState;
 
     private static WxApiManager instance;
     private final IWXAPI api;

@@ -8,7 +8,7 @@ import app.sdk.login.engine.suite.ui.wx.WXDispatchManager;
 
 /**
  * Hands WeChat's OAuth answer to the screen waiting for it: the auth code, or null when the user
- * did not authorize.
+ * did not authorize or the answer does not carry the request's state.
  */
 public class WxEventHandler implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
     @Override
@@ -18,7 +18,9 @@ public class WxEventHandler implements com.tencent.mm.opensdk.openapi.IWXAPIEven
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
-            String code = resp.errCode == BaseResp.ErrCode.ERR_OK ? ((SendAuth.Resp) resp).code : null;
+            String state = ((SendAuth.Resp) resp).state;
+            String code = resp.errCode == BaseResp.ErrCode.ERR_OK && WxApiManager.authState != null
+                    && WxApiManager.authState.equals(state) ? ((SendAuth.Resp) resp).code : null;
             WXDispatchManager.getInstance().dispatch(code);
         }
     }
