@@ -61,7 +61,7 @@ public class SocketWorker {
 
         try {
             WebSocketFactory factory = new WebSocketFactory();
-            factory.setVerifyHostname(false);
+            factory.setVerifyHostname(true);
             webSocket = factory.createSocket(EvaluateConfig.chivoxUrl + endpoint, EvaluateConfig.connectTimeout);
             // set the TLS host name through reflection; any failure is ignored
             try {
