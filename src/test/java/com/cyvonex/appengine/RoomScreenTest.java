@@ -4,15 +4,18 @@ import static com.cyvonex.appengine.RoomTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.cyvonex.appengine.product.AERoomProductActivity;
@@ -20,6 +23,7 @@ import com.cyvonex.appengine.utils.SharePreUtil;
 import com.cyvonex.dinotv.R;
 import com.cyvonex.dinotv.hongmeng.HongMengDispatchActivity;
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
+import com.cyvonex.study.utils.permisson.VkPermissionAct;
 
 import java.util.concurrent.TimeUnit;
 
@@ -160,6 +164,29 @@ public class RoomScreenTest {
         // nothing chosen: the page's file input is answered with none
         room.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertTrue(answered[0]);
+    }
+
+    @Test
+    public void theRoomsPageTakesNoPlainHttpContent() {
+        AEKitRoomActivity room = open("").get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, room.bridge.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aPictureInputWhoseStoragePermissionIsDeniedIsAnsweredWithNone() {
+        AEKitRoomActivity room = open("").get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        boolean[] answered = new boolean[1];
+        ValueCallback<Uri[]> callback = uris -> answered[0] = uris == null;
+        assertTrue(shadowOf(room.bridge.webView).getWebChromeClient().onShowFileChooser(room.bridge.webView, callback, null));
+        Intent ask = shadowOf(room).getNextStartedActivity();
+        VkPermissionAct act = Robolectric.buildActivity(VkPermissionAct.class, ask).setup().get();
+        act.onRequestPermissionsResult(VkPermissionAct.REQUEST_CODE_PERMISSIONS, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(answered[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Intent dispatch(String action, String router) {

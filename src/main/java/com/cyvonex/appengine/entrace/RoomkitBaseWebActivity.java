@@ -64,6 +64,8 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import routing.core.impl.base.Router;
 import app.util.AppContext;
 import app.permission.PermissionRequestFactory;
+import app.permission.PermissionDialog;
+import app.permission.PermissionUtils;
 import app.util.ImageLoader;
 import app.util.SafeClickListener;
 import app.util.ToastUtils;
@@ -453,6 +455,14 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                                     uploadMessage = null;
                                     ToastUtils.showTextToastNoContext("选取照片失败");
                                 }
+                            }
+                        })
+                        .setOnDenied(new Action() {
+                            @Override
+                            public void onAction(Object data) {
+                                filePathCallback.onReceiveValue(null);
+                                new PermissionDialog(RoomkitBaseWebActivity.this, PermissionUtils.buildDeniedMessage(
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), true).show();
                             }
                         })
                         .setRationale(true)

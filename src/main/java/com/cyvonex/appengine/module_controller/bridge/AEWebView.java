@@ -93,8 +93,8 @@ public class AEWebView extends HyperWebView {
 
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            /*系统版本5.0及以上时，允许混合内容*/
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            /*系统版本5.0及以上时，不允许混合内容*/
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -290,8 +290,8 @@ public class AEWebView extends HyperWebView {
         setWebViewClient(client);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            /*系统版本5.0及以上时，允许混合内容*/
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            /*系统版本5.0及以上时，不允许混合内容*/
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -346,8 +346,8 @@ public class AEWebView extends HyperWebView {
 
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            /*系统版本5.0及以上时，允许混合内容*/
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            /*系统版本5.0及以上时，不允许混合内容*/
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 }
