@@ -20,7 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import app.live.pending.AccountManager;
+import app.login.net.BaseModelObserver;
 import app.login.listeners.ContentTitleProvider;
 import app.login.net.AccountRepository;
 import app.login.net.NetResult;
@@ -81,5 +87,26 @@ public class AccountApiTest {
         } finally {
             ContentTitleProvider.INSTANCE.setPrivacyTitle(privacyTitle);
         }
+    }
+
+    @Test
+    public void anHttpErrorWhoseBodyHasNoCodeIsStillReportedAsAFailure() {
+        int[] failed = {0};
+        new BaseModelObserver<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                failed[0] = code;
+            }
+
+            @Override
+            public void onFailure(int code, Throwable error) {
+                failed[0] = code;
+            }
+        }.onError(new HttpException(Response.error(502, ResponseBody.create(MediaType.parse("application/json"), "{\"desc\":\"bad gateway\"}"))));
+        assertEquals(502, failed[0]);
     }
 }

@@ -44,6 +44,8 @@ abstract class BaseModelObserver<T> : Observer<BaseModel<T>> {
                     val code = baseModel?.code
                     if (baseModel != null && code != null) {
                         onFailure(code, baseModel.desc)
+                    } else {
+                        onFailure(responseCode, error)
                     }
                 } catch (e: Exception) {
                     onFailure(responseCode, error)
