@@ -25,12 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.milelia.preload.ConfigDataCallback;
+import app.milelia.preload.PlatformDataCallback;
 import cn.com.cyvonex.libs.milelia.MileLia;
+import cn.com.cyvonex.libs.milelia.config.ConfigContract;
+import cn.com.cyvonex.libs.milelia.config.PlatformBean;
+import cn.com.cyvonex.libs.milelia.config.PlatformContract;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadAndReleaseMonitor;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.milelia.filemanager.DownloadService;
@@ -39,6 +45,16 @@ import cn.com.cyvonex.libs.milelia.webview.MileLiaWebViewClient;
 import milelia.router.ModuleEntry;
 import milelia.router.RouterDbHelper;
 import milelia.router.RouterEntry;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * The offline packages: the whitelist MileLia asks for when the Application starts, and a package
@@ -142,6 +158,35 @@ public class OfflinePackageTest {
         String zip = "https://mobile.preload-service.example/files/quiz/9.zip";
         runDownload(new DownloadEntry("quiz", "quiz.zip", zip, "9", false, "00000000000000000000000000000000"));
         assertEquals(List.of("download " + zip), errors);
+    }
+
+    @Test
+    public void anAnswerWithoutDataOrWhoseBodyBreaksIsReportedAsAFailure() {
+        List<String> failed = new ArrayList<>();
+        new ConfigDataCallback(new ConfigContract() {
+            public void getConfigDataFailed(String msg) { failed.add("config"); }
+            public void getConfigDataSuccess(ArrayList array) { }
+        }).onResponse(null, answer(ResponseBody.create("{\"code\":0}", null)));
+        new PlatformDataCallback(new PlatformContract() {
+            public void getPlatformDataFailed(String msg) { failed.add("platform " + msg); }
+            public void getPlatformDataSuccess(PlatformBean platformBean) { }
+        }).onResponse(null, answer(new ResponseBody() {
+            public MediaType contentType() { return null; }
+            public long contentLength() { return -1; }
+            public BufferedSource source() {
+                return Okio.buffer(new Source() {
+                    public long read(Buffer sink, long byteCount) throws IOException { throw new IOException("reset"); }
+                    public Timeout timeout() { return Timeout.NONE; }
+                    public void close() { }
+                });
+            }
+        }));
+        assertEquals(List.of("config", "platform reset"), failed);
+    }
+
+    private static Response answer(ResponseBody body) {
+        return new Response.Builder().request(new Request.Builder().url("https://mobile.preload-service.example/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(body).build();
     }
 
     private static List<String> recordErrors() {

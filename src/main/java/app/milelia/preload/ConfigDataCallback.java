@@ -58,6 +58,7 @@ public final class ConfigDataCallback implements Callback {
         }
       } catch (IOException | JSONException e) {
         e.printStackTrace();
+        contract.getConfigDataFailed("" + e.getMessage());
       }
     } else {
       contract.getConfigDataFailed("" + response.code());

@@ -40,6 +40,7 @@ public final class PlatformDataCallback implements Callback {
         PreloadApi.dispatchPlatformData(result, contract);
       } catch (IOException e) {
         e.printStackTrace();
+        contract.getPlatformDataFailed("" + e.getMessage());
       }
     } else {
       contract.getPlatformDataFailed("" + response.code());
