@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_controller.controller.AEController;
+import com.cyvonex.appengine.raptorservice.AERaptorService;
 import com.cyvonex.appengine.speechservice.AESpeechService;
 import com.cyvonex.appengine.videoservice.AEVideoService;
 import com.cyvonex.dinotv.roomkit.AEKitRoomActivity;
@@ -148,6 +150,18 @@ public class RaptorServiceTest {
         before = shadowOf(web).getLastEvaluatedJavascript();
         page("openDoor", "{}");
         assertEquals(before, shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void callbacksRemovedWhileNoBindServiceIsThereAreNotHandedToTheNextOne() {
+        AEController controller = room.controller;
+        AERaptorService raptor = (AERaptorService) controller.bindService;
+        controller.removeService(raptor);
+        controller.removeService((AESpeechService) controller.audioCallback);
+        controller.removeService((AEVideoService) controller.videoCallback);
+        controller.addService(raptor);
+        assertNull(raptor.audioCallback);
+        assertNull(raptor.videoCallback);
     }
 
     /** An audio frame the app sends into the engine, which the stand-in gives back as the local stream. */

@@ -303,15 +303,15 @@ public class AEController implements AEControllerInterface {
         if (aeService instanceof AEAudioFrameCallback) {
             if (bindService != null) {
                 bindService.setAudioCallback(null);
-                audioCallback = null;
             }
+            audioCallback = null;
         }
 
         if (aeService instanceof AEVideoFrameCallback) {
             if (bindService != null) {
                 bindService.setVideoCallback(null);
-                videoCallback = null;
             }
+            videoCallback = null;
         }
     }
 
