@@ -3,6 +3,11 @@ package com.cyvonex.appengine.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
+import com.cyvonex.appengine.network.kt.ext.HttpApiThrowableExtKt;
+import com.cyvonex.appengine.network.kt.ext.HttpApiWrongState;
+import com.cyvonex.appengine.network.kt.ext.MediaPlayExtensionKt;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,7 +37,7 @@ import retrofit2.http.Query;
 /**
  * The HTTP factory's clients (BaseHttpServer, as AccountRepository builds them) carry the device's common
  * parameters (ComInterceptor) on every request: appended to a form, merged into a JSON body, added to a
- * GET's query.
+ * GET's query. A failed request's cause (BaseObserver) stays with its own throwable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonParamsTest {
@@ -89,5 +95,30 @@ public class CommonParamsTest {
 
         String get = seen.get(2);
         assertTrue(get, get.startsWith("a=1&") && get.contains("&os=a") && get.contains("&aid="));
+    }
+
+    @Test
+    public void eachFailedRequestAndEachPlayerKeepsItsOwnValue() {
+        List<Throwable> failed = new ArrayList<>();
+        BaseObserver<ResponseBody> observer = new BaseObserver<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody body) {
+            }
+
+            @Override
+            public void onFailure(Throwable e, boolean isNoNet) {
+                failed.add(e);
+            }
+        };
+        observer.onError(new ConnectException("Failed to connect to /127.0.0.1:1"));
+        observer.onError(new IllegalStateException("bad answer"));
+        assertEquals(HttpApiWrongState.INSTANCE.getFAILURE_CAUSE_NO_NET(), HttpApiThrowableExtKt.getHttpApiFailureCause(failed.get(0)));
+        assertEquals(HttpApiWrongState.INSTANCE.getFAILURE_CAUSE_OHTHER(), HttpApiThrowableExtKt.getHttpApiFailureCause(failed.get(1)));
+
+        MediaPlayer first = new MediaPlayer();
+        MediaPlayer second = new MediaPlayer();
+        MediaPlayExtensionKt.setUrl(first, "a.mp3");
+        MediaPlayExtensionKt.setUrl(second, "b.mp3");
+        assertEquals("a.mp3", MediaPlayExtensionKt.getUrl(first));
     }
 }

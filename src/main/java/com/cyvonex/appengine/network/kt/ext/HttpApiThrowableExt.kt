@@ -1,6 +1,10 @@
 package com.cyvonex.appengine.network.kt.ext
 
-import kotlin.properties.Delegates
+import java.util.Collections
+import java.util.WeakHashMap
+
+private val failureCauses = Collections.synchronizedMap(WeakHashMap<Throwable, String>())
+private val indexes = Collections.synchronizedMap(WeakHashMap<Throwable, Int>())
 
 /**
  * 接口请求的失败原因 ,自定义一些，在接口请求失败的时候，标记一下
@@ -10,11 +14,13 @@ import kotlin.properties.Delegates
  *
  */
 var Throwable.httpApiFailureCause: String
-        by Delegates.notNull()
+        get() = failureCauses[this] ?: throw IllegalStateException("httpApiFailureCause is not set")
+        set(value) { failureCauses[this] = value }
 
 /**
- * One shared delegate backs every Throwable; reading before any assignment throws
+ * Each Throwable keeps its own index; reading it before an assignment throws
  * IllegalStateException.
  */
 var Throwable.index: Int
-        by Delegates.notNull()
+        get() = indexes[this] ?: throw IllegalStateException("index is not set")
+        set(value) { indexes[this] = value }
