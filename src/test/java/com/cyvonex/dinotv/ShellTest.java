@@ -37,6 +37,7 @@ import app.brirorio.BriroRioManager;
 import app.crash.CrashReporter;
 import app.logging2.DiskLogger;
 import app.support.AppBootstrap;
+import app.playback.net.params.DeviceInfo;
 import app.util.AppLog;
 
 
@@ -48,7 +49,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
-/** The shell's parts as the Application joins them: the event viewer, crash reporting. */
+/** The shell's parts as the Application joins them: the event viewer, crash reporting, the logger's event properties. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -207,5 +208,10 @@ public class ShellTest {
         String lines = new String(Files.readAllBytes(day[0].toPath()));
         assertTrue(lines, lines.contains("lesson kept line"));
         assertFalse(lines.contains("console only"));
+    }
+
+    @Test
+    public void eventsCarryTheAppsDistributionChannel() throws Exception {
+        assertEquals(DeviceInfo.getChannel(app), SensorsDataAPI.sharedInstance().getSuperProperties().getString("channel_id"));
     }
 }

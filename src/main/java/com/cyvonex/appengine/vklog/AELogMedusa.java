@@ -10,6 +10,7 @@ import com.cyvonex.appengine.vklog.sensor.VKAESensorLog;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 import app.config2.AppConfig;
+import app.playback.net.params.DeviceInfo;
 import app.util.DeviceUtils2;
 
 /**
@@ -60,8 +61,8 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
         // product and app_name both take the Chinese app name. business takes the English one.
         vkaeBean.product = configBean.getApp_name();
         vkaeBean.business = configBean.getApp_name_en();
-        // channel_id is filled from AppConfig.getBaseUrl().
-        vkaeBean.channel_id = AppConfig.getBaseUrl();
+        // channel_id is the app's distribution channel.
+        vkaeBean.channel_id = DeviceInfo.getChannel(application);
         vkaeBean.platform = "Android";
         vkaeBean.app_build_version = DeviceUtils2.getVersionName(application);
 
