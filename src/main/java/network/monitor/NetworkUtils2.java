@@ -145,11 +145,10 @@ public class NetworkUtils2 {
         return isConnected;
     }
 
-    // Looks only at the first network interface
     public static String getLocalIpAddress() {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
-            if (en.hasMoreElements()) {
+            while (en.hasMoreElements()) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr
                         .hasMoreElements(); ) {
