@@ -4,24 +4,24 @@ package app.config3;
  * The options an app hands to PlatformConfig.setISCPConfig.
  */
 public class EvaluateOptions {
-    public String serverUrl;
-    public String refText;
-    public String recordPath;
-    public String userToken;
+    public String appId;
+    public String sessionToken;
+    public String baseUrl;
+    public String chivoxUrl;
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getRefText() {
-        return refText;
+    public String getSessionToken() {
+        return sessionToken;
     }
 
-    public String getRecordPath() {
-        return recordPath;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
-    public String getUserToken() {
-        return userToken;
+    public String getChivoxUrl() {
+        return chivoxUrl;
     }
 }

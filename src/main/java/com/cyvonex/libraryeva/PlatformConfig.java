@@ -24,13 +24,13 @@ public class PlatformConfig {
     public static void setISCPConfig(EvaluateOptions options){
         if (options == null)
             throw new NullPointerException("the ISCPConfig can not be null");
-        EvaluateConfig.appId = options.getServerUrl();
-        EvaluateConfig.sessionToken = options.getRefText();
-        String recordPath = options.getRecordPath();
-        if (!TextUtils.isEmpty(recordPath)) {
-            EvaluateConfig.baseUrl = recordPath;
+        EvaluateConfig.appId = options.getAppId();
+        EvaluateConfig.sessionToken = options.getSessionToken();
+        String baseUrl = options.getBaseUrl();
+        if (!TextUtils.isEmpty(baseUrl)) {
+            EvaluateConfig.baseUrl = baseUrl;
         }
-        String chivoxUrl = options.getUserToken();
+        String chivoxUrl = options.getChivoxUrl();
         if (!TextUtils.isEmpty(chivoxUrl)) {
             EvaluateConfig.chivoxUrl = chivoxUrl;
         }
