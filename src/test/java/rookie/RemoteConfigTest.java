@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
+import cn.com.cyvonex.libs.rookieconfig.condidate.VKIntCompare;
+import cn.com.cyvonex.libs.rookieconfig.condidate.VKVersionCompare;
 import cn.com.cyvonex.libs.rookieconfig.core.http.HttpEngine;
 import cn.com.cyvonex.libs.rookieconfig.listener.VKConfigListener;
 import rookie.config.internal.ConfigConstants;
@@ -65,5 +67,12 @@ public class RemoteConfigTest {
         RookieConfigHolder.getInstance().registerListener(new String[]{"feature"}, (ns, configs) -> updates.add(configs), false);
         OrangeConfig.getInstance().updateConfigs("feature", Map.of("a", "1"));
         assertEquals("{\"a\":\"1\"}", updates.get(0).get(ConfigConstants.CUSTOM_CONFIG_KEY));
+    }
+
+    @Test
+    public void intAndVersionCandidatesAreOrderedAsNumbers() {
+        assertTrue(new VKIntCompare().less("9", "10"));
+        assertTrue(new VKVersionCompare().greater("1.10", "1.9"));
+        assertTrue(new VKVersionCompare().lessEquals("2.0", "2"));
     }
 }

@@ -21,21 +21,28 @@ public class VKDefCandidateCompare implements IVKCandidateCompare {
 
     @Override
     public boolean lessEquals(String platformCandidate, String candidate) {
-        return platformCandidate.compareTo(candidate) <= 0;
+        return compare(platformCandidate, candidate) <= 0;
     }
 
     @Override
     public boolean greaterEquals(String platformCandidate, String candidate) {
-        return platformCandidate.compareTo(candidate) >= 0;
+        return compare(platformCandidate, candidate) >= 0;
     }
 
     @Override
     public boolean less(String platformCandidate, String candidate) {
-        return platformCandidate.compareTo(candidate) < 0;
+        return compare(platformCandidate, candidate) < 0;
     }
 
     @Override
     public boolean greater(String platformCandidate, String candidate) {
-        return platformCandidate.compareTo(candidate) > 0;
+        return compare(platformCandidate, candidate) > 0;
+    }
+
+    /**
+     * The order of two candidates, as strings here.
+     */
+    protected int compare(String platformCandidate, String candidate) {
+        return platformCandidate.compareTo(candidate);
     }
 }
